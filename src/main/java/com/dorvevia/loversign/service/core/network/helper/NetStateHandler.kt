@@ -45,7 +45,7 @@ class NetStateHandler{
                     aListener.onError(RequestState.STATE_REQUEST_TOKENFAIL)
                     // The listener hears of the token failure first; the dialog only appears while
                     // a user is logged in.
-                    if (UserManager.manager.isLogin) {
+                    if (UserManager.getManager().isLogin) {
                         showWarningDialog(title = "温馨提示",desc =  aTXModel.desc,
                                 confirmBtnTitle = "重新登录",onConfirmCallback = { }
                         )

@@ -12,20 +12,20 @@ class XInterceptor : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         // Package info is read again on every request.
-        val packageInfo: PackageInfo = XApplication.application.packageManager.getPackageInfo(XApplication.application.packageName, 0)
+        val packageInfo: PackageInfo = XApplication.getApplication().packageManager.getPackageInfo(XApplication.getApplication().packageName, 0)
       val request: Request = chain.request()
       // 创建一个request
         val builder: Request.Builder = request.newBuilder()
         builder.addHeader("VERSIONCODE",packageInfo.versionCode.toString())
         builder.addHeader("VERSIONNAME",packageInfo.versionName.toString())
-        builder.addHeader("PACKAGENAME",XApplication.application.packageName)
+        builder.addHeader("PACKAGENAME",XApplication.getApplication().packageName)
         builder.addHeader("CLIENT_TYPE","ANDROID")
         // Identity headers are sent only when logged in, and each is skipped separately if null.
-        if (UserManager.manager.isLogin){
-            UserManager.manager.user.USERID?.let {
+        if (UserManager.getManager().isLogin){
+            UserManager.getManager().user.getUSERID()?.let {
                 builder.addHeader("USERID",it)
             }
-            UserManager.manager.user.TOKEN?.let {
+            UserManager.getManager().user.getTOKEN()?.let {
                 builder.addHeader("TOKEN",it)
             }
         }

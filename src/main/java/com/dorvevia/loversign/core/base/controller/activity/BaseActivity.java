@@ -1,0 +1,71 @@
+package com.dorvevia.loversign.core.base.controller.activity;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+
+import com.dorvevia.loversign.core.base.controller.mvvm.XViewModel;
+import com.dorvevia.loversign.core.manager.mapping.layoutmapping.LayoutMapping;
+import com.dorvevia.loversign.core.utils.tool.Utils;
+
+/**
+ * A screen whose layout comes from {@link LayoutMapping} or {@link #getLayoutId()}.
+ */
+public abstract class BaseActivity<VM extends XViewModel> extends XBaseActivity {
+
+    /**
+     * The content layout; by default the one that the class's LayoutMapping names, 0 for none.
+     */
+    protected int getLayoutId() {
+        LayoutMapping mapping = getClass().getAnnotation(LayoutMapping.class);
+        return mapping == null ? 0 : mapping.mapping();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getLayoutId() != 0) setContentView(getLayoutId());
+        LayoutMapping mapping = getClass().getAnnotation(LayoutMapping.class);
+        if (mapping != null) {
+            if (mapping.statusBarColor() != 0) {
+                getWindow().setStatusBarColor(ContextCompat.getColor(this, mapping.statusBarColor()));
+            }
+            if (mapping.autoFullScreen()) totalState();
+        }
+    }
+
+    /**
+     * Lets the content run behind a transparent status bar with dark icons.
+     */
+    protected void totalState() {
+        getWindow().setStatusBarColor(Color.TRANSPARENT);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
+
+    protected void topReservedSpace(View aView) {
+        Utils.topReservedSpace(aView);
+    }
+
+    /**
+     * The screen's toolbar: its navigation button closes the screen.
+     */
+    protected void initToolbar(Toolbar aToolbar) {
+        aToolbar.setNavigationOnClickListener(v -> finish());
+    }
+
+    protected void initToolbar(Toolbar aToolbar, String aTitle) {
+        aToolbar.setTitle(aTitle);
+        initToolbar(aToolbar);
+    }
+
+    /**
+     * Closes the screen.
+     */
+    protected void close() {
+        finish();
+    }
+}

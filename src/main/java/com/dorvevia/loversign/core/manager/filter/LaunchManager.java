@@ -1,0 +1,31 @@
+package com.dorvevia.loversign.core.manager.filter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.dorvevia.loversign.controller.login.PwLoginActivity;
+import com.dorvevia.loversign.core.manager.user.manager.UserManager;
+
+/**
+ * Opens screens; the filter forms open the login screen instead when no user is logged in.
+ */
+public final class LaunchManager {
+
+    public static void activity(Context aContext, Class<?> aClass) {
+        activity(aContext, new Intent(aContext, aClass));
+    }
+
+    public static void activity(Context aContext, Intent aIntent) {
+        if (!(aContext instanceof Activity)) aIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        aContext.startActivity(aIntent);
+    }
+
+    public static void launchLogin(Context aContext) {
+        activity(aContext, PwLoginActivity.class);
+    }
+
+    public static void filterLogin(Context aContext, Class<?> aClass) {
+        UserManager.getManager().isLoginAndLaunch(aContext, () -> activity(aContext, aClass));
+    }
+}

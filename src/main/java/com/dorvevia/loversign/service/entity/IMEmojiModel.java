@@ -1,0 +1,7 @@
+package com.dorvevia.loversign.service.entity;
+
+/**
+ * Recently used IM emoji, kept locally by AppSetting.saveImEmojiArray.
+ */
+public class IMEmojiModel {
+}

@@ -1,0 +1,7 @@
+package com.dorvevia.loversign.service.entity;
+
+/**
+ * Payload of a NOTIFICATION (TYPE 4) socket message.
+ */
+public class NotifyMessageEntity {
+}

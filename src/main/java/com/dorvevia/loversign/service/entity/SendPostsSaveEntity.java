@@ -1,0 +1,7 @@
+package com.dorvevia.loversign.service.entity;
+
+/**
+ * An unsent post draft, kept by AppSetting.savePostsDraft / saveAnonymousPostsDraft.
+ */
+public class SendPostsSaveEntity {
+}

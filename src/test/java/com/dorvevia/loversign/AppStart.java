@@ -1,0 +1,79 @@
+package com.dorvevia.loversign;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dorvevia.loversign.controller.welcome.WelcomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Not a test (surefire's default patterns skip the name): the app's start under Robolectric, its
+ * host here. Runs XApplication and the launcher WelcomeActivity as a new user would, prints each
+ * screen (every view's id and text, and an open dialog's), taps 同意 on the consent dialog and
+ * follows where the app goes next.
+ *   mvn -q test -Dtest=AppStart
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+    @Test
+    public void start() {
+        Activity activity = Robolectric.setupActivity(WelcomeActivity.class);
+        show(activity);
+        Dialog consent = ShadowDialog.getLatestDialog();
+        if (consent != null && consent.isShowing()) {
+            System.out.println(">>> tap 同意");
+            consent.findViewById(R.id.sure).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        while (next != null) {
+            activity = Robolectric.buildActivity(classOf(next), next).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            show(activity);
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> classOf(Intent aIntent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(aIntent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void show(Activity aActivity) {
+        System.out.println("=== screen of " + aActivity.getClass().getName() + " ===");
+        dump(aActivity.getWindow().getDecorView(), "");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("--- dialog ---");
+            dump(dialog.getWindow().getDecorView(), "");
+        }
+    }
+
+    private static void dump(View aView, String aIndent) {
+        if (aView.getVisibility() != View.VISIBLE) return;
+        String id = aView.getId() == View.NO_ID || aView.getId() >>> 24 == 0 ? "" : " #" + aView.getResources().getResourceEntryName(aView.getId());
+        String text = aView instanceof TextView ? " \"" + ((TextView) aView).getText() + "\"" : "";
+        System.out.println(aIndent + aView.getClass().getSimpleName() + id + text);
+        if (aView instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) aView;
+            for (int i = 0; i < group.getChildCount(); i++) dump(group.getChildAt(i), aIndent + "  ");
+        }
+    }
+}

@@ -1,0 +1,39 @@
+// Stand-in for the Pangle ad SDK (not served): records init; start() reports success() only
+// after init() was called, else fail(). No ads are ever loaded.
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+
+public class TTAdSdk {
+
+    private static TTAdConfig sConfig;
+
+    private TTAdSdk() {
+    }
+
+    public interface Callback {
+
+        void success();
+
+        void fail(int code, String message);
+    }
+
+    public static synchronized void init(Context context, TTAdConfig config) {
+        sConfig = config;
+    }
+
+    public static void start(Callback callback) {
+        boolean initialised;
+        synchronized (TTAdSdk.class) {
+            initialised = sConfig != null;
+        }
+        if (callback == null) {
+            return;
+        }
+        if (initialised) {
+            callback.success();
+        } else {
+            callback.fail(-1, "init() was not called");
+        }
+    }
+}

@@ -1,0 +1,218 @@
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x (not served): a single-layout adapter with an
+// empty view and load-more. The empty view is the single item when the data is empty; load-more
+// is asked for (posted) when the last item is bound, load-more is on and not ended, and no earlier
+// request is still waiting for data.
+package com.chad.library.adapter.base;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
+
+    private static final int EMPTY_VIEW = 0x10000555;
+
+    public interface RequestLoadMoreListener {
+        void onLoadMoreRequested();
+    }
+
+    protected Context mContext;
+    protected int mLayoutResId;
+    protected List<T> mData;
+
+    private View emptyView;
+    private RecyclerView recyclerView;
+    private RequestLoadMoreListener loadMoreListener;
+    private boolean loadMoreEnabled;
+    private boolean loadMoreEnded;
+    private boolean loadMoreWaiting;
+
+    public BaseQuickAdapter(int layoutResId) {
+        this(layoutResId, null);
+    }
+
+    public BaseQuickAdapter(int layoutResId, List<T> data) {
+        mLayoutResId = layoutResId;
+        mData = data == null ? new ArrayList<T>() : data;
+    }
+
+    protected abstract void convert(K helper, T item);
+
+    public List<T> getData() {
+        return mData;
+    }
+
+    public void setNewData(List<T> data) {
+        mData = data == null ? new ArrayList<T>() : data;
+        loadMoreEnded = false;
+        loadMoreWaiting = false;
+        notifyDataSetChanged();
+    }
+
+    public void addData(T item) {
+        boolean wasEmptyView = isShowingEmptyView();
+        mData.add(item);
+        loadMoreWaiting = false;
+        if (wasEmptyView) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemInserted(mData.size() - 1);
+        }
+    }
+
+    public void addData(Collection<? extends T> items) {
+        loadMoreWaiting = false;
+        if (items == null || items.isEmpty()) {
+            return;
+        }
+        boolean wasEmptyView = isShowingEmptyView();
+        int start = mData.size();
+        mData.addAll(items);
+        if (wasEmptyView) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemRangeInserted(start, items.size());
+        }
+    }
+
+    public void remove(int position) {
+        if (position < 0 || position >= mData.size()) {
+            return;
+        }
+        mData.remove(position);
+        if (isShowingEmptyView()) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemRemoved(position);
+            notifyItemRangeChanged(position, mData.size() - position);
+        }
+    }
+
+    public void setEmptyView(View view) {
+        emptyView = view;
+        notifyDataSetChanged();
+    }
+
+    public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
+        if (recyclerView != null) {
+            this.recyclerView = recyclerView;
+        }
+        setOnLoadMoreListener(listener);
+    }
+
+    public void setOnLoadMoreListener(RequestLoadMoreListener listener) {
+        loadMoreListener = listener;
+        loadMoreEnabled = listener != null;
+        loadMoreEnded = false;
+        loadMoreWaiting = false;
+    }
+
+    /** The page asked for has arrived; the next last-item bind may ask again. */
+    public void loadMoreComplete() {
+        loadMoreWaiting = false;
+    }
+
+    /** There is nothing more to load until setNewData is called. */
+    public void loadMoreEnd() {
+        loadMoreEnd(false);
+    }
+
+    /** As loadMoreEnd(); there is no footer, so gone changes nothing. */
+    public void loadMoreEnd(boolean gone) {
+        loadMoreEnded = true;
+        loadMoreWaiting = false;
+    }
+
+    public void setEnableLoadMore(boolean enable) {
+        loadMoreEnabled = enable;
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        this.recyclerView = recyclerView;
+    }
+
+    @Override
+    public int getItemCount() {
+        return isShowingEmptyView() ? 1 : mData.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return isShowingEmptyView() ? EMPTY_VIEW : 0;
+    }
+
+    @Override
+    public K onCreateViewHolder(ViewGroup parent, int viewType) {
+        mContext = parent.getContext();
+        if (viewType == EMPTY_VIEW) {
+            FrameLayout box = new FrameLayout(mContext);
+            box.setLayoutParams(new RecyclerView.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            if (emptyView != null) {
+                if (emptyView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) emptyView.getParent()).removeView(emptyView);
+                }
+                box.addView(emptyView);
+            }
+            return createBaseViewHolder(box);
+        }
+        View view = LayoutInflater.from(mContext).inflate(mLayoutResId, parent, false);
+        return createBaseViewHolder(view);
+    }
+
+    /** Override when K is a subclass of BaseViewHolder. */
+    @SuppressWarnings("unchecked")
+    protected K createBaseViewHolder(View view) {
+        return (K) new BaseViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(K holder, int position) {
+        if (holder.getItemViewType() == EMPTY_VIEW) {
+            return;
+        }
+        convert(holder, mData.get(position));
+        if (position == mData.size() - 1) {
+            requestLoadMore();
+        }
+    }
+
+    private boolean isShowingEmptyView() {
+        return emptyView != null && mData.isEmpty();
+    }
+
+    private void requestLoadMore() {
+        final RequestLoadMoreListener listener = loadMoreListener;
+        if (listener == null || !loadMoreEnabled || loadMoreEnded || loadMoreWaiting) {
+            return;
+        }
+        loadMoreWaiting = true;
+        Runnable call = new Runnable() {
+            @Override
+            public void run() {
+                if (loadMoreListener == listener && loadMoreEnabled && !loadMoreEnded) {
+                    listener.onLoadMoreRequested();
+                } else {
+                    loadMoreWaiting = false;
+                }
+            }
+        };
+        if (recyclerView != null) {
+            recyclerView.post(call);
+        } else {
+            new Handler(Looper.getMainLooper()).post(call);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the WeChat OpenSDK (served, but its classes fail the JVM's verifier under Robolectric):
+// a sign-in request (scope, state).
+package com.tencent.mm.opensdk.modelmsg;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+
+public final class SendAuth {
+    public static class Req extends BaseReq {
+        public String scope;
+        public String state;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the WeChat OpenSDK (served, but its classes fail the JVM's verifier under Robolectric):
+// a share request.
+package com.tencent.mm.opensdk.modelmsg;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+
+public final class SendMessageToWX {
+    public static class Req extends BaseReq {
+        public static final int WXSceneSession = 0;
+        public WXMediaMessage message;
+        public int scene;
+    }
+}

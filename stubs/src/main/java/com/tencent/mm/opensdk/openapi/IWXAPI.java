@@ -1,0 +1,13 @@
+// Stand-in for the WeChat OpenSDK (served, but its classes fail the JVM's verifier under Robolectric):
+// the app's handle on the WeChat app.
+package com.tencent.mm.opensdk.openapi;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+
+public interface IWXAPI {
+    boolean registerApp(String appId);
+
+    boolean isWXAppInstalled();
+
+    boolean sendReq(BaseReq req);
+}
