@@ -8,10 +8,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.dorvevia.loversign.controller.login.PwLoginActivity;
 import com.dorvevia.loversign.controller.welcome.WelcomeActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,13 +23,19 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Not a test (surefire's default patterns skip the name): the app's start under Robolectric, its
- * host here. Runs XApplication and the launcher WelcomeActivity as a new user would, prints each
- * screen (every view's id and text, and an open dialog's), taps 同意 on the consent dialog and
- * follows where the app goes next.
+ * host here. Starts the app server stand-in, runs XApplication and the launcher WelcomeActivity as
+ * a new user would, prints each screen (every view's id and text, and an open dialog's), taps 同意
+ * on the consent dialog, then on the login screen ticks the terms and taps 游客登录, and follows
+ * where the app goes.
  *   mvn -q test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
+
+    @BeforeClass
+    public static void startServer() {
+        System.out.println("=== app server stand-in at " + Serving.server().baseUrl());
+    }
 
     @Test
     public void start() {
@@ -43,6 +52,13 @@ public class AppStart {
             activity = Robolectric.buildActivity(classOf(next), next).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             show(activity);
+            if (activity instanceof PwLoginActivity) {
+                System.out.println(">>> tick the terms, tap 游客登录");
+                ((CheckBox) activity.findViewById(R.id.checkbox)).setChecked(true);
+                activity.findViewById(R.id.youkeImageView).performClick();
+                Activity login = activity;
+                Serving.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+            }
             next = shadowOf(activity).getNextStartedActivity();
         }
     }

@@ -1,12 +1,13 @@
 package com.dorvevia.loversign.service.entity;
 
 /**
- * Third-party accounts bound to the current user, from /loveruser/getAccountBindInfo. A null or
+ * The phone and third-party accounts bound to the current user, from /loveruser/getAccountBindInfo. A null or
  * empty ID means that account is not bound.
  */
 public class AccountBindInfoEntity {
     private String WXID;
     private String QQID;
+    private String PHONE;
 
     public String getWXID() {
         return WXID;
@@ -22,5 +23,9 @@ public class AccountBindInfoEntity {
 
     public void setQQID(String QQID) {
         this.QQID = QQID;
+    }
+
+    public String getPHONE() {
+        return PHONE;
     }
 }

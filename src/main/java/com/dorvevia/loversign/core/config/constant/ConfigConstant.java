@@ -2,11 +2,8 @@ package com.dorvevia.loversign.core.config.constant;
 
 import android.content.Context;
 
-import com.dorvevia.loversign.core.config.gson.XGsonManager;
 import com.dorvevia.loversign.service.entity.FunctionEntity;
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,8 +37,12 @@ public final class ConfigConstant {
         return System.getProperty("loversign.server", "http://127.0.0.1:8686");
     }
 
+    /**
+     * The server's websocket: the same host, on the port after the server's.
+     */
     public static String getSocketUrl() {
-        return getServerUrl().replaceFirst("^http", "ws") + "/websocket";
+        java.net.URI server = java.net.URI.create(getServerUrl());
+        return "ws://" + server.getHost() + ":" + (server.getPort() + 1) + "/websocket";
     }
 
     public static String getCSJAdAppId() {
@@ -61,12 +62,9 @@ public final class ConfigConstant {
     }
 
     /**
-     * Gson for server data: strings and string lists are read leniently (XGsonManager's readers).
+     * Gson for server data.
      */
     public static Gson buildGson() {
-        return new GsonBuilder()
-                .registerTypeAdapter(String.class, new XGsonManager.XJsonDeserializer())
-                .registerTypeAdapter(new TypeToken<List<String>>() {}.getType(), new XGsonManager.XJsonArrayDeserializer())
-                .create();
+        return new Gson();
     }
 }

@@ -9,6 +9,7 @@ import com.dorvevia.loversign.core.config.constant.ConfigConstant;
 import com.dorvevia.loversign.core.config.crash.XLog;
 import com.dorvevia.loversign.core.manager.event.EventManager;
 import com.dorvevia.loversign.core.manager.websocket.imcore.model.IMAckModel;
+import com.dorvevia.loversign.service.entity.MatchMsgNotifyMessageEntity;
 import com.dorvevia.loversign.service.entity.NotifyMessageEntity;
 
 import org.json.JSONObject;
@@ -113,6 +114,9 @@ public class MessageHandler {
                         break;
                     case UPDATE_TREE_INFO:
                         EventManager.post(194);
+                        break;
+                    case MATCH_MSG_NOTIFY:
+                        EventManager.post(157, ConfigConstant.buildGson().fromJson(content, MatchMsgNotifyMessageEntity.class));
                         break;
                     // Any type not listed above, including the IM types, does nothing here.
                     default:

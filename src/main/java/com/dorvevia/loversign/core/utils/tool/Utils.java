@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.net.Uri;
+import android.os.Vibrator;
 import android.provider.MediaStore;
 import android.util.TypedValue;
 import android.view.View;
@@ -204,6 +205,14 @@ public final class Utils {
         if (params == null || id == 0) return;
         params.height = aView.getResources().getDimensionPixelSize(id);
         aView.setLayoutParams(params);
+    }
+
+    /**
+     * A short buzz as feedback for a tap; aLevel is its length in 20 ms steps.
+     */
+    public static void vibrator(Context aContext, int aLevel) {
+        Vibrator vibrator = (Vibrator) aContext.getSystemService(Context.VIBRATOR_SERVICE);
+        if (vibrator != null && vibrator.hasVibrator()) vibrator.vibrate(aLevel * 20L);
     }
 
     public static void copy(Context aContext, String aText) {

@@ -26,6 +26,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         void onLoadMoreRequested();
     }
 
+    public interface OnItemClickListener {
+        void onItemClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
     protected Context mContext;
     protected int mLayoutResId;
     protected List<T> mData;
@@ -33,6 +37,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private View emptyView;
     private RecyclerView recyclerView;
     private RequestLoadMoreListener loadMoreListener;
+    private OnItemClickListener itemClickListener;
     private boolean loadMoreEnabled;
     private boolean loadMoreEnded;
     private boolean loadMoreWaiting;
@@ -101,6 +106,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void setEmptyView(View view) {
         emptyView = view;
         notifyDataSetChanged();
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        itemClickListener = listener;
     }
 
     public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
@@ -182,6 +191,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void onBindViewHolder(K holder, int position) {
         if (holder.getItemViewType() == EMPTY_VIEW) {
             return;
+        }
+        if (itemClickListener != null) {
+            holder.itemView.setOnClickListener(v -> itemClickListener.onItemClick(this, v, holder.getAdapterPosition()));
         }
         convert(holder, mData.get(position));
         if (position == mData.size() - 1) {

@@ -51,15 +51,18 @@ public abstract class BaseActivity<VM extends XViewModel> extends XBaseActivity 
     }
 
     /**
-     * The screen's toolbar: its navigation button closes the screen.
+     * The screen's toolbar as its action bar (the options menu shows there); its back button closes
+     * the screen.
      */
     protected void initToolbar(Toolbar aToolbar) {
+        setSupportActionBar(aToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         aToolbar.setNavigationOnClickListener(v -> finish());
     }
 
     protected void initToolbar(Toolbar aToolbar, String aTitle) {
-        aToolbar.setTitle(aTitle);
         initToolbar(aToolbar);
+        getSupportActionBar().setTitle(aTitle);
     }
 
     /**

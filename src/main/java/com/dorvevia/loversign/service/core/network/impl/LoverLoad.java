@@ -81,10 +81,15 @@ public class LoverLoad<T> {
         return this;
     }
 
-    public LoverLoad<T> setListener(Class<T> aClass, IListener<T> aListener) {
-        mClass = aClass;
-        mListener = aListener;
-        return this;
+    /**
+     * aClass: the entity that DATA is read into; the request takes its type.
+     */
+    @SuppressWarnings("unchecked")
+    public <E> LoverLoad<E> setListener(Class<E> aClass, IListener<E> aListener) {
+        LoverLoad<E> load = (LoverLoad<E>) this;
+        load.mClass = aClass;
+        load.mListener = aListener;
+        return load;
     }
 
     public void get(boolean showDialog) {
@@ -97,6 +102,10 @@ public class LoverLoad<T> {
             url.addQueryParameter(e.getKey(), String.valueOf(e.getValue()));
         }
         send(new Request.Builder().url(url.build()).get().build(), showDialog);
+    }
+
+    public void post(Map<String, ?> aParams) {
+        post(aParams, false);
     }
 
     public void post(Map<String, ?> aParams, boolean showDialog) {

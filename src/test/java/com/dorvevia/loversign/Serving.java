@@ -1,0 +1,102 @@
+package com.dorvevia.loversign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dorvevia.loversign.core.config.constant.ConfigConstant;
+import com.dorvevia.loversign.core.manager.user.manager.UserManager;
+import com.dorvevia.loversign.server.AppServer;
+import com.dorvevia.loversign.service.entity.UserEntity;
+
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test helpers: the app server stand-in in this process (the app pointed at it), waiting for the
+ * app's requests, and users made on the server as the app's tourist login makes them.
+ */
+public final class Serving {
+    private static AppServer sServer;
+
+    public static synchronized AppServer server() {
+        if (sServer == null) {
+            try {
+                sServer = AppServer.start(0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("loversign.server", sServer.baseUrl());
+        }
+        return sServer;
+    }
+
+    /**
+     * Runs the main looper until the condition holds (the app's answers arrive on other threads).
+     */
+    public static void waitFor(BooleanSupplier aCondition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (aCondition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("timed out");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /**
+     * Waits for aActivity to start another screen and checks it is aExpected.
+     */
+    public static Intent nextStarted(Activity aActivity, Class<? extends Activity> aExpected) {
+        waitFor(() -> shadowOf(aActivity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(aActivity).getNextStartedActivity();
+        assertEquals(aExpected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /**
+     * A user made on the server by a tourist login, logged in in the app.
+     */
+    public static UserEntity loginTourist(String aAccount) {
+        UserEntity user = touristOnServer(aAccount);
+        UserManager.getManager().login(user);
+        return user;
+    }
+
+    public static UserEntity touristOnServer(String aAccount) {
+        try {
+            String json = get("/loveruser/touristLogin?ACCOUNT=" + URLEncoder.encode(aAccount, "UTF-8"), null);
+            return ConfigConstant.buildGson().fromJson(new JSONObject(json).getJSONObject("DATA").toString(), UserEntity.class);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * A GET to the server as the given user (or anonymous), returning the body.
+     */
+    public static String get(String aPathAndQuery, UserEntity aUser) throws IOException {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new URL(server().baseUrl() + aPathAndQuery).openConnection();
+        if (aUser != null) {
+            c.setRequestProperty("USERID", aUser.getUSERID());
+            c.setRequestProperty("TOKEN", aUser.getTOKEN());
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}

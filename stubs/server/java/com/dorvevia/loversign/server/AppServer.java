@@ -1,0 +1,515 @@
+// A stand-in for the app's server, for tests and the start command: HTTP on 127.0.0.1:PORT (the
+// account and couple-binding endpoints, answered as {"CODE","DESC","DATA"}, and a file upload point
+// for the app's object-storage client) and its websocket on PORT + 1 (SocketServer). Data is kept in
+// memory (Store). `main` starts it on port 8686 for a person; tests use start(0).
+package com.dorvevia.loversign.server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.URLConnection;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
+
+public final class AppServer {
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    private static final String SIGN_SALT = "loversign";
+
+    private final Store store = new Store();
+    private final Map<String, Endpoint> routes = new HashMap<>();
+    private HttpServer http;
+    private SocketServer socket;
+    private int port;
+
+    /** An endpoint's answer: DESC and DATA (null for none). */
+    record Reply(String desc, Object data) {
+    }
+
+    interface Endpoint {
+        Reply call(Request r);
+    }
+
+    /** Ends a request with that CODE and DESC. */
+    static final class Fail extends RuntimeException {
+        final String code;
+
+        Fail(String code, String desc) {
+            super(desc);
+            this.code = code;
+        }
+    }
+
+    private static Fail fail(String desc) {
+        return new Fail("201", desc);
+    }
+
+    /** One request's parameters (query and form) and headers. */
+    final class Request {
+        final Map<String, String> params;
+        final Headers headers;
+
+        Request(Map<String, String> params, Headers headers) {
+            this.params = params;
+            this.headers = headers;
+        }
+
+        String get(String key) {
+            return params.getOrDefault(key, "");
+        }
+
+        String need(String key) {
+            String value = get(key).trim();
+            if (value.isEmpty()) throw fail("缺少参数" + key);
+            return value;
+        }
+
+        /** A value the app URL-encoded once more itself. */
+        String decoded(String key) {
+            try {
+                return URLDecoder.decode(get(key), StandardCharsets.UTF_8);
+            } catch (IllegalArgumentException e) {
+                return get(key);
+            }
+        }
+
+        void checkSign(String account) {
+            if (!Store.digest("MD5", account + SIGN_SALT).equals(get("SIGN"))) throw fail("签名错误");
+        }
+
+        /** The logged-in user named by the USERID and TOKEN headers, else 401. */
+        Store.User user() {
+            Store.User u = store.user(headers.getFirst("USERID"));
+            if (u == null || u.token == null || !u.token.equals(headers.getFirst("TOKEN"))) {
+                throw new Fail("401", "登录已失效，请重新登录");
+            }
+            return u;
+        }
+    }
+
+    private AppServer() {
+        routes.put("/loveruser/touristLogin", r -> {
+            String account = r.need("ACCOUNT");
+            Store.User u = store.find(x -> "TOURIST".equals(x.accountType) && account.equals(x.account));
+            if (u == null) {
+                u = store.create("TOURIST", account);
+                u.nickname = "游客" + tail(u.id);
+            }
+            return login(u, "登录成功");
+        });
+        routes.put("/loveruser/sendCode", r -> {
+            String phone = r.need("PHONE");
+            r.checkSign(phone);
+            String code = store.newCode(phone);
+            System.out.println("SMS code for +" + r.get("AREA") + " " + phone + ": " + code);
+            return new Reply("验证码已发送", null);
+        });
+        routes.put("/loveruser/verifyCodeSecurityLogin", r -> {
+            String phone = r.need("ACCOUNT");
+            if (!store.useCode(phone, r.get("CODE"))) throw fail("验证码错误");
+            Store.User u = store.find(x -> phone.equals(x.phone));
+            if (u == null) {
+                u = store.create("PHONE", phone);
+                u.phone = phone;
+                u.nickname = "用户" + tail(phone);
+            }
+            return login(u, "登录成功");
+        });
+        routes.put("/loveruser/registerSecurity", r -> {
+            String phone = r.need("ACCOUNT");
+            r.checkSign(phone);
+            String password = r.need("PASSWORD");
+            if (!store.useCode(phone, r.get("CODE"))) throw fail("验证码错误");
+            if (store.find(x -> phone.equals(x.phone)) != null) throw fail("该手机号已注册");
+            Store.User u = store.create("PHONE", phone);
+            u.phone = phone;
+            u.passwordHash = Store.hashPassword(password);
+            u.nickname = "用户" + tail(phone);
+            return login(u, "注册成功");
+        });
+        routes.put("/loveruser/phoneLogin", r -> {
+            String phone = r.need("ACCOUNT");
+            r.checkSign(phone);
+            Store.User u = store.find(x -> phone.equals(x.phone));
+            if (u == null || !Store.checkPassword(u.passwordHash, r.get("PASSWORD"))) throw fail("账号或密码错误");
+            return login(u, "登录成功");
+        });
+        routes.put("/loveruser/tokenLogin", r -> new Reply("请求成功", r.user().entity()));
+        routes.put("/loveruser/securitySwitchBindPhone", r -> {
+            Store.User u = r.user();
+            String phone = r.need("NEW_PHONE");
+            if (!store.useCode(phone, r.get("CODE"))) throw fail("验证码错误");
+            Store.User other = store.find(x -> phone.equals(x.phone));
+            if (other != null && other != u) throw fail("该手机号已绑定其他账号");
+            if ("PHONE".equals(u.accountType)) u.account = phone;
+            u.phone = phone;
+            return new Reply("手机号已更换", u.entity());
+        });
+        routes.put("/loveruser/getAccountBindInfo", r -> {
+            Store.User u = r.user();
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("WXID", u.wxId);
+            info.put("QQID", u.qqId);
+            info.put("PHONE", u.phone);
+            return new Reply("请求成功", info);
+        });
+        routes.put("/loveruser/bindWX", r -> {
+            Store.User u = r.user();
+            if (unbinding(r)) {
+                u.wxId = null;
+                return new Reply("已解除微信绑定", null);
+            }
+            String wxId = wxAccount(r.need("WXID"));
+            Store.User other = store.find(x -> wxId.equals(x.wxId));
+            if (other != null && other != u) throw fail("该微信已绑定其他账号");
+            u.wxId = wxId;
+            return new Reply("微信绑定成功", null);
+        });
+        routes.put("/loveruser/bindQQ", r -> {
+            Store.User u = r.user();
+            if (unbinding(r)) {
+                u.qqId = null;
+                return new Reply("已解除QQ绑定", null);
+            }
+            String qqId = r.need("QQID");
+            Store.User other = store.find(x -> qqId.equals(x.qqId));
+            if (other != null && other != u) throw fail("该QQ已绑定其他账号");
+            u.qqId = qqId;
+            return new Reply("QQ绑定成功", null);
+        });
+        routes.put("/loveruser/wxLogin", r -> {
+            String wxId = wxAccount(r.need("CODE"));
+            Store.User u = store.find(x -> wxId.equals(x.wxId));
+            if (u == null) {
+                u = store.create("WX", wxId);
+                u.openId = wxId;
+                u.wxId = wxId;
+                u.nickname = "微信用户" + tail(u.id);
+            }
+            return login(u, "登录成功");
+        });
+        routes.put("/loveruser/qqLogin", r -> {
+            String openId = r.need("ACCOUNT");
+            r.checkSign(openId);
+            Store.User u = store.find(x -> openId.equals(x.qqId));
+            if (u == null) {
+                u = store.create("QQ", openId);
+                u.openId = openId;
+                u.qqId = openId;
+                profile(u, r);
+            }
+            return login(u, "登录成功");
+        });
+        routes.put("/loveruser/wbLogin", r -> {
+            String wbId = r.need("ACCOUNT");
+            r.checkSign(wbId);
+            Store.User u = store.find(x -> wbId.equals(x.wbId));
+            if (u == null) {
+                u = store.create("WB", wbId);
+                u.openId = wbId;
+                u.wbId = wbId;
+                profile(u, r);
+                u.signature = r.decoded("DESCRIPTION");
+            }
+            return login(u, "登录成功");
+        });
+        routes.put("/config/cancellationUserSure", r -> {
+            Store.User u = r.user();
+            Store.User lover = store.user(u.loverId);
+            if (lover != null) lover.loverId = null;
+            store.remove(u.id);
+            return new Reply("账号已注销", null);
+        });
+        routes.put("/match/getMatchLoversCode", r -> {
+            Store.User u = r.user();
+            Map<String, Object> q = question(u, u);
+            q.put("INDEX", u.matchCode);
+            return new Reply("请求成功", q);
+        });
+        routes.put("/match/validationMatchCode", r -> {
+            Store.User u = r.user();
+            Store.User owner = codeOwner(r, u);
+            if (u.loverId == null && owner.loverId != null) throw fail("对方已有情侣");
+            return new Reply(u.loverId == null ? "请求成功" : "你已有情侣", question(owner, u));
+        });
+        routes.put("/match/bindMatchCode", r -> {
+            Store.User u = r.user();
+            Store.User owner = codeOwner(r, u);
+            if (!owner.id.equals(u.loverId)) {
+                if (u.loverId != null) throw fail("你已有情侣");
+                if (owner.loverId != null) throw fail("对方已有情侣");
+                u.loverId = owner.id;
+                owner.loverId = u.id;
+                socket.sendTo(owner.id, 12, Map.of("USERID", owner.id));
+            }
+            return new Reply("绑定成功", question(owner, u));
+        });
+        routes.put("/match/commitQuestion", r -> {
+            Store.User u = r.user();
+            if (r.get("QUESTION").isBlank() || r.get("ANSWER").isBlank()) throw fail("输入不能为空");
+            u.question = r.get("QUESTION");
+            u.answer = r.get("ANSWER");
+            Map<String, Object> q = new LinkedHashMap<>();
+            q.put("QUESTION", u.question);
+            q.put("ANSWER", u.answer);
+            return new Reply("提交成功", q);
+        });
+    }
+
+    /** Starts on 127.0.0.1:port and the websocket on port + 1; port 0 picks a free pair. */
+    public static AppServer start(int port) throws IOException {
+        for (int attempt = 1; ; attempt++) {
+            AppServer server = new AppServer();
+            try {
+                server.open(port != 0 ? port : freePort());
+                return server;
+            } catch (IOException e) {
+                server.stop();
+                if (port != 0 || attempt == 20) throw e;
+            }
+        }
+    }
+
+    private void open(int port) throws IOException {
+        this.port = port;
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::handle);
+        http.start();
+        socket = new SocketServer(store, port + 1);
+        socket.open();
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port;
+    }
+
+    public String socketUrl() {
+        return "ws://127.0.0.1:" + (port + 1) + "/websocket";
+    }
+
+    public void stop() {
+        if (http != null) http.stop(0);
+        if (socket != null) {
+            try {
+                socket.stop(1000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** The last SMS code sent to the phone (kept after it is used), or null. */
+    public String lastCode(String phone) {
+        return store.lastCode(phone);
+    }
+
+    /** The user's stored data (UserEntity's keys plus PHONE, WXID, QQID, WBID, MATCHCODE, QUESTION, ANSWER), or null. */
+    public Map<String, Object> user(String userId) {
+        synchronized (store) {
+            Store.User u = store.user(userId);
+            return u == null ? null : u.details();
+        }
+    }
+
+    public Map<String, Object> userByPhone(String phone) {
+        synchronized (store) {
+            Store.User u = store.find(x -> phone.equals(x.phone));
+            return u == null ? null : u.details();
+        }
+    }
+
+    public List<Map<String, Object>> users() {
+        synchronized (store) {
+            return store.all().stream().map(Store.User::details).collect(Collectors.toList());
+        }
+    }
+
+    /** Pushes {"TYPE":type,"MESSAGE":message,"ACK":id} to the user's sockets; the ACK id, or null when not connected. */
+    public String sendTo(String userId, int type, Map<String, ?> message) {
+        return socket.sendTo(userId, type, message);
+    }
+
+    /** Whether a socket is bound to the user. */
+    public boolean online(String userId) {
+        return socket.online(userId);
+    }
+
+    /** ACK ids the app has acknowledged (TYPE 10013). */
+    public Set<String> acked() {
+        return socket.acked();
+    }
+
+    private Reply login(Store.User u, String desc) {
+        store.login(u);
+        return new Reply(desc, u.entity());
+    }
+
+    private static void profile(Store.User u, Request r) {
+        u.nickname = r.decoded("NICKNAME");
+        u.imagePath = r.decoded("IMAGEURL");
+        u.gender = r.get("GENDER");
+    }
+
+    private static boolean unbinding(Request r) {
+        String isBind = r.get("ISBIND");
+        if (!isBind.equals("Y") && !isBind.equals("N")) throw fail("参数错误ISBIND");
+        return isBind.equals("N");
+    }
+
+    /** The WeChat account id of an auth code (the real server asks WeChat; here a fixed function). */
+    static String wxAccount(String code) {
+        return "wx_" + code;
+    }
+
+    private Store.User codeOwner(Request r, Store.User u) {
+        String index = r.decoded("INDEX").trim();
+        Store.User owner = store.find(x -> index.equalsIgnoreCase(x.matchCode));
+        if (owner == null) throw fail("匹配码不存在");
+        if (owner == u) throw fail("不能绑定自己");
+        return owner;
+    }
+
+    /** QuestionEntity: the owner's profile and the asking user's ISLOVERS. */
+    private static Map<String, Object> question(Store.User owner, Store.User asking) {
+        Map<String, Object> q = new LinkedHashMap<>();
+        q.put("USERID", owner.id);
+        q.put("NICKNAME", owner.nickname);
+        q.put("IMAGEPATH", owner.imagePath);
+        q.put("ISLOVERS", asking.loverId == null ? "N" : "Y");
+        return q;
+    }
+
+    private static String tail(String s) {
+        return s.length() <= 4 ? s : s.substring(s.length() - 4);
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            if (path.equals("/cos/upload")) {
+                upload(ex);
+            } else if (path.startsWith("/cos/files/")) {
+                byte[] bytes = store.file(path.substring("/cos/files/".length()));
+                String type = URLConnection.guessContentTypeFromName(path);
+                if (bytes == null) send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                else send(ex, 200, type == null ? "application/octet-stream" : type, bytes);
+            } else {
+                send(ex, 200, "application/json; charset=utf-8", GSON.toJson(answer(ex, path)).getBytes(StandardCharsets.UTF_8));
+            }
+        } finally {
+            ex.close();
+        }
+    }
+
+    private Map<String, Object> answer(HttpExchange ex, String path) throws IOException {
+        byte[] body = ex.getRequestBody().readAllBytes();
+        try {
+            Map<String, String> params = new HashMap<>();
+            parseForm(ex.getRequestURI().getRawQuery(), params);
+            String contentType = ex.getRequestHeaders().getFirst("Content-Type");
+            if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
+                parseForm(new String(body, StandardCharsets.UTF_8), params);
+            }
+            synchronized (store) {
+                return call(path, new Request(params, ex.getRequestHeaders()));
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("CODE", "201");
+            answer.put("DESC", "服务器错误: " + e);
+            return answer;
+        }
+    }
+
+    private Map<String, Object> call(String path, Request r) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        try {
+            Endpoint endpoint = routes.get(path);
+            if (endpoint == null) throw fail("接口不存在");
+            Reply reply = endpoint.call(r);
+            answer.put("CODE", "200");
+            answer.put("DESC", reply.desc());
+            if (reply.data() != null) answer.put("DATA", reply.data());
+        } catch (Fail f) {
+            answer.put("CODE", f.code);
+            answer.put("DESC", f.getMessage());
+        }
+        return answer;
+    }
+
+    /** POST multipart field "file" → {"URL": where GET serves it}. */
+    private void upload(HttpExchange ex) throws IOException {
+        String contentType = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        Matcher b = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(contentType);
+        byte[] body = ex.getRequestBody().readAllBytes();
+        if (b.find()) {
+            String boundary = "--" + b.group(1);
+            String text = new String(body, StandardCharsets.ISO_8859_1);
+            int at = text.indexOf(boundary);
+            while (at >= 0) {
+                int next = text.indexOf("\r\n" + boundary, at + boundary.length());
+                if (next < 0) break;
+                String part = text.substring(at + boundary.length(), next);
+                int split = part.indexOf("\r\n\r\n");
+                String head = split < 0 ? "" : part.substring(0, split);
+                if (split >= 0 && Pattern.compile("[;\\s]name=\"file\"").matcher(head).find()) {
+                    Matcher f = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+                    String name = f.find() ? new String(f.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8) : "file";
+                    String stored = store.saveFile(name, part.substring(split + 4).getBytes(StandardCharsets.ISO_8859_1));
+                    byte[] answer = GSON.toJson(Map.of("URL", baseUrl() + "/cos/files/" + stored)).getBytes(StandardCharsets.UTF_8);
+                    send(ex, 200, "application/json; charset=utf-8", answer);
+                    return;
+                }
+                at = next + 2;
+            }
+        }
+        send(ex, 400, "application/json; charset=utf-8", "{\"ERROR\":\"no multipart field file\"}".getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void parseForm(String raw, Map<String, String> into) {
+        if (raw == null || raw.isEmpty()) return;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void send(HttpExchange ex, int status, String contentType, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", contentType);
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static int freePort() throws IOException {
+        try (ServerSocket s = new ServerSocket(0, 0, InetAddress.getByName("127.0.0.1"))) {
+            return s.getLocalPort();
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        AppServer server = start(8686);
+        Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
+        System.out.println("Server at " + server.baseUrl() + ", websocket at " + server.socketUrl() + " (Ctrl-C stops)");
+        Thread.currentThread().join();
+    }
+}
