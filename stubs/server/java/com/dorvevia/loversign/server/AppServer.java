@@ -1,11 +1,15 @@
 // A stand-in for the app's server, for tests and the start command: HTTP on 127.0.0.1:PORT (the
-// account and couple-binding endpoints, answered as {"CODE","DESC","DATA"}, and a file upload point
-// for the app's object-storage client) and its websocket on PORT + 1 (SocketServer). Data is kept in
-// memory (Store). `main` starts it on port 8686 for a person; tests use start(0).
+// account, couple-binding and home-tab endpoints, answered as {"CODE","DESC","DATA"}, a file upload
+// point for the app's object-storage client and the mood pictures) and its websocket on PORT + 1
+// (SocketServer). Data is kept in memory (Store). `main` starts it on port 8686 for a person; tests
+// use start(0).
 package com.dorvevia.loversign.server;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -18,11 +22,14 @@ import java.net.ServerSocket;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
@@ -269,6 +276,169 @@ public final class AppServer {
             q.put("ANSWER", u.answer);
             return new Reply("提交成功", q);
         });
+        routes.put("/loveruser/appInfo", r -> {
+            Store.User u = r.user();
+            Store.User ta = store.user(u.loverId);
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("ISLOVERS", ta == null ? "N" : "Y");
+            info.put("IS_BIND_PHONE", u.phone == null ? "N" : "Y");
+            info.put("LOVERID", u.loverId);
+            info.put("MINEINFO", profile(u));
+            info.put("MINEMOOD", mood(u));
+            info.put("MINE_SLEEP_INFO", sleepInfo(u));
+            if (ta != null) {
+                info.put("TAINFO", profile(ta));
+                info.put("TAMOOD", mood(ta));
+                info.put("TA_SLEEP_INFO", sleepInfo(ta));
+            }
+            return new Reply("请求成功", info);
+        });
+        routes.put("/mood/getMoodList", r -> {
+            r.user();
+            List<Map<String, Object>> moods = Store.MOODS.stream().map(m -> mood(m, null)).collect(Collectors.toList());
+            return new Reply("请求成功", Map.of("DATAS", moods));
+        });
+        routes.put("/mood/uploadMood", r -> {
+            Store.User u = r.user();
+            Store.Mood mood = Store.mood(r.need("MOODID"));
+            if (mood == null) throw fail("心情不存在");
+            u.moodId = mood.id();
+            u.moodTime = Store.now();
+            return new Reply("心情已更新", mood(u));
+        });
+        routes.put("/mood/deleteMood", r -> {
+            Store.User u = r.user();
+            u.moodId = null;
+            u.moodTime = null;
+            return new Reply("心情已清除", null);
+        });
+        routes.put("/loveruser/replaceWallpaper", r -> {
+            Store.User u = r.user();
+            String url = r.get("WALLPAPERIMAGEURL").trim();
+            u.wallpaper = url.isEmpty() ? null : url;
+            return new Reply(u.wallpaper == null ? "已恢复默认壁纸" : "壁纸已更换", null);
+        });
+        // The app's "另一半同步我的壁纸" calls syncMeWallpaper, its "我同步另一半的壁纸" syncLoverWallpaper.
+        routes.put("/config/syncMeWallpaper", r -> {
+            Store.User u = r.user();
+            Store.User ta = lover(u);
+            ta.wallpaper = u.wallpaper;
+            socket.sendTo(ta.id, 9, Map.of("USERID", u.id));
+            return new Reply("另一半已同步你的壁纸", null);
+        });
+        routes.put("/config/syncLoverWallpaper", r -> {
+            Store.User u = r.user();
+            Store.User ta = lover(u);
+            u.wallpaper = ta.wallpaper;
+            socket.sendTo(ta.id, 9, Map.of("USERID", u.id));
+            return new Reply("已同步另一半的壁纸", null);
+        });
+        routes.put("/sign/changeSleepInfo", r -> {
+            Store.User u = r.user();
+            String sleep = r.get("IS_SLEEP");
+            if (!sleep.equals("Y") && !sleep.equals("N")) throw fail("参数错误IS_SLEEP");
+            String now = Store.now();
+            if (u.sleeping.equals("Y") && sleep.equals("N") && !"Y".equals(r.get("IS_DELETE"))) {
+                Map<String, Object> record = new LinkedHashMap<>();
+                record.put("START", u.sleepTime);
+                record.put("END", now);
+                store.sleepRecords(u.id).add(record);
+            }
+            u.sleeping = sleep;
+            u.sleepTime = now;
+            return new Reply(sleep.equals("Y") ? "晚安，好梦" : "早安，已变更为清醒中", sleepInfo(u));
+        });
+        routes.put("/postsoffice/saveLoverInventory", r -> {
+            Store.User u = r.user();
+            String title = r.decoded("TITLE").trim();
+            if (title.isEmpty()) throw fail("标题不能为空");
+            if (title.length() > 18) throw fail("超过字数限制");
+            Map<String, Object> list;
+            if (r.get("ID").isEmpty()) {
+                list = new LinkedHashMap<>();
+                list.put("ID", store.newId());
+                list.put("USERID", u.id);
+                list.put("TYPE", "2");
+                list.put("CREATETIME", Store.now());
+                store.inventories().add(list);
+            } else {
+                list = store.inventories().stream().filter(i -> i.get("ID").equals(r.get("ID")) && ours(u, i)).findFirst().orElse(null);
+                if (list == null) throw fail("清单不存在");
+            }
+            list.put("TITLE", title);
+            list.put("UPDATETIME", Store.now());
+            return new Reply("保存成功", inventory(list));
+        });
+        routes.put("/postsoffice/getLoverInventoryList", r -> {
+            Store.User u = r.user();
+            List<Map<String, Object>> all = newest(store.inventories(), i -> ours(u, i)).stream().map(this::inventory).collect(Collectors.toList());
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("ALL_DATAS", all);
+            data.put("COMPLETE_DATAS", all.stream().filter(i -> !"0".equals(i.get("POSTS_COUNT"))).collect(Collectors.toList()));
+            return new Reply("请求成功", data);
+        });
+        routes.put("/postsoffice/getCommunityInventoryList", r -> {
+            r.user();
+            List<Map<String, Object>> lists = page(r, newest(store.inventories(), i -> true));
+            return new Reply("请求成功", Map.of("DATAS", lists.stream().map(this::inventory).collect(Collectors.toList())));
+        });
+        routes.put("/postsoffice/getCommentLoverInventoryList", r -> {
+            r.user();
+            List<String> tips = newest(store.inventories(), i -> true).stream().limit(20)
+                    .map(i -> store.user((String) i.get("USERID")).nickname + " 创建了清单「" + i.get("TITLE") + "」")
+                    .collect(Collectors.toList());
+            return new Reply("请求成功", Map.of("ALL_DATAS", tips));
+        });
+        routes.put("/posts/savePosts", r -> {
+            Store.User u = r.user();
+            if (r.get("CONTENT").isBlank() && json(r, "IMAGES") == null && r.get("VIDEO_URL").isEmpty()) throw fail("内容不能为空");
+            Map<String, Object> post = new LinkedHashMap<>();
+            post.put("ID", store.newId());
+            post.put("USERID", u.id);
+            post.put("CONTENT", r.get("CONTENT").trim());
+            post.put("IMAGES", json(r, "IMAGES"));
+            post.put("VIDEO_URL", r.params.get("VIDEO_URL"));
+            post.put("TOPIC", "null".equals(r.get("TOPIC")) ? null : r.params.get("TOPIC"));
+            post.put("LOCATION", json(r, "LOCATION"));
+            post.put("ARGUMENT", json(r, "ARGUMENT"));
+            post.put("TYPE", r.get("TYPE").equals("2") ? "2" : "1");
+            post.put("IS_SAVE_IMAGE", r.get("IS_SAVE_IMAGE").equals("Y") ? "Y" : "N");
+            post.put("CREATETIME", Store.now());
+            store.posts().add(post);
+            return new Reply("发布成功", post(post));
+        });
+        routes.put("/posts/focus", r -> {
+            Store.User u = r.user();
+            Store.User other = store.user(r.need("FOCUSID"));
+            if (other == null) throw fail("用户不存在");
+            if (other == u) throw fail("不能关注自己");
+            u.focus.add(other.id);
+            other.fans.add(u.id);
+            return new Reply("关注成功", null);
+        });
+        routes.put("/posts/unfocus", r -> {
+            Store.User u = r.user();
+            String id = r.need("FOCUSID");
+            u.focus.remove(id);
+            Store.User other = store.user(id);
+            if (other != null) other.fans.remove(u.id);
+            return new Reply("已取消关注", null);
+        });
+        routes.put("/posts/gainFocusPosts", r -> {
+            Store.User u = r.user();
+            // anonymous posts (TYPE 2) stay out of the followed feed, which would name their author
+            List<Map<String, Object>> posts = page(r, newest(store.posts(), p -> u.focus.contains(p.get("USERID")) && "1".equals(p.get("TYPE"))));
+            return new Reply("请求成功", Map.of("DATAS", posts.stream().map(this::post).collect(Collectors.toList())));
+        });
+        routes.put("/config/commitFunctionalFeedback", r -> {
+            Store.User u = r.user();
+            Map<String, String> feedback = new LinkedHashMap<>();
+            feedback.put("USERID", u.id);
+            for (String key : List.of("FUNCTIONAL_TITLE", "SUGGESTION", "FEEDBACK", "EVALUATE")) feedback.put(key, r.get(key));
+            feedback.put("CREATETIME", Store.now());
+            store.feedback().add(feedback);
+            return new Reply("感谢你的反馈", null);
+        });
     }
 
     /** Starts on 127.0.0.1:port and the websocket on port + 1; port 0 picks a free pair. */
@@ -339,6 +509,20 @@ public final class AppServer {
         }
     }
 
+    /** The user's finished sleeps, oldest first: {START, END} ("yyyy-MM-dd HH:mm:ss"). */
+    public List<Map<String, Object>> sleepRecords(String userId) {
+        synchronized (store) {
+            return store.sleepRecords(userId).stream().map(LinkedHashMap::new).collect(Collectors.toList());
+        }
+    }
+
+    /** Feedback sent with /config/commitFunctionalFeedback, oldest first (USERID, the four keys, CREATETIME). */
+    public List<Map<String, String>> feedback() {
+        synchronized (store) {
+            return store.feedback().stream().map(LinkedHashMap::new).collect(Collectors.toList());
+        }
+    }
+
     /** Pushes {"TYPE":type,"MESSAGE":message,"ACK":id} to the user's sockets; the ACK id, or null when not connected. */
     public String sendTo(String userId, int type, Map<String, ?> message) {
         return socket.sendTo(userId, type, message);
@@ -394,6 +578,105 @@ public final class AppServer {
         return q;
     }
 
+    private Store.User lover(Store.User u) {
+        Store.User ta = store.user(u.loverId);
+        if (ta == null) throw fail("请先绑定情侣");
+        return ta;
+    }
+
+    /** The user as MINEINFO / TAINFO: the entity without the token. */
+    private static Map<String, Object> profile(Store.User u) {
+        Map<String, Object> m = u.entity();
+        m.remove("TOKEN");
+        return m;
+    }
+
+    /** MoodEntity of the user's mood, or null. */
+    private Map<String, Object> mood(Store.User u) {
+        Store.Mood mood = Store.mood(u.moodId);
+        return mood == null ? null : mood(mood, u.moodTime);
+    }
+
+    private Map<String, Object> mood(Store.Mood mood, String time) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("MOODID", mood.id());
+        m.put("MOODNAME", mood.name());
+        m.put("MOODURL", baseUrl() + "/mood/images/" + mood.id() + ".png");
+        m.put("UPDATETIME", time);
+        return m;
+    }
+
+    private static Map<String, Object> sleepInfo(Store.User u) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("IS_SLEEP", u.sleeping);
+        m.put("UPDATETIME", u.sleepTime);
+        return m;
+    }
+
+    /** Whether the list is the user's or the partner's. */
+    private static boolean ours(Store.User u, Map<String, Object> list) {
+        Object owner = list.get("USERID");
+        return owner.equals(u.id) || owner.equals(u.loverId);
+    }
+
+    /** InventoryEntity: the stored list, its record count and its author. */
+    private Map<String, Object> inventory(Map<String, Object> list) {
+        Map<String, Object> m = withAuthor(list);
+        m.put("POSTS_COUNT", "0");
+        return m;
+    }
+
+    /** PostsEntity: the stored post with its author; nothing praises or comments on posts yet. */
+    private Map<String, Object> post(Map<String, Object> post) {
+        Map<String, Object> m = withAuthor(post);
+        m.put("MINETOP", "0");
+        m.put("COMMENTCOUNT", "0");
+        m.put("PRAISECOUNT", "0");
+        m.put("ISPRAISE", "N");
+        m.put("PRAISES", List.of());
+        m.put("COMMENTS", List.of());
+        return m;
+    }
+
+    private Map<String, Object> withAuthor(Map<String, Object> stored) {
+        Map<String, Object> m = new LinkedHashMap<>(stored);
+        Store.User author = store.user((String) stored.get("USERID"));
+        m.put("NICKNAME", author.nickname);
+        m.put("IMAGEPATH", author.imagePath);
+        return m;
+    }
+
+    /** The stored items that pass, newest first. */
+    private static List<Map<String, Object>> newest(List<Map<String, Object>> items, Predicate<Map<String, Object>> test) {
+        List<Map<String, Object>> found = items.stream().filter(test).collect(Collectors.toList());
+        Collections.reverse(found);
+        return found;
+    }
+
+    /** Page PAGE (0-based, 10 a page) of the items; an empty page past the end. */
+    private static <T> List<T> page(Request r, List<T> items) {
+        int page;
+        try {
+            page = r.get("PAGE").isEmpty() ? 0 : Integer.parseInt(r.get("PAGE"));
+        } catch (NumberFormatException e) {
+            throw fail("参数错误PAGE");
+        }
+        if (page < 0) throw fail("参数错误PAGE");
+        int from = (int) Math.min((long) page * 10, items.size());
+        return new ArrayList<>(items.subList(from, Math.min(from + 10, items.size())));
+    }
+
+    /** A parameter the app sent as JSON, parsed; null when absent. */
+    private static JsonElement json(Request r, String key) {
+        String text = r.get(key);
+        if (text.isEmpty() || text.equals("null")) return null;
+        try {
+            return JsonParser.parseString(text);
+        } catch (JsonParseException e) {
+            throw fail("参数错误" + key);
+        }
+    }
+
     private static String tail(String s) {
         return s.length() <= 4 ? s : s.substring(s.length() - 4);
     }
@@ -403,6 +686,10 @@ public final class AppServer {
             String path = ex.getRequestURI().getPath();
             if (path.equals("/cos/upload")) {
                 upload(ex);
+            } else if (path.startsWith("/mood/images/")) {
+                byte[] bytes = store.moodImage(path.substring("/mood/images/".length()));
+                if (bytes == null) send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                else send(ex, 200, "image/png", bytes);
             } else if (path.startsWith("/cos/files/")) {
                 byte[] bytes = store.file(path.substring("/cos/files/".length()));
                 String type = URLConnection.guessContentTypeFromName(path);

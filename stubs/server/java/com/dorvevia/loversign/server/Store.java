@@ -1,7 +1,14 @@
 // A stand-in for the app's server, for tests and the start command: the data it keeps, all in
-// memory (users, SMS codes, uploaded files). Whatever is sent is stored here and answered from here.
+// memory (users, SMS codes, uploaded files, the mood catalogue, posts, lists, sleep records and
+// feedback). Whatever is sent is stored here and answered from here.
 package com.dorvevia.loversign.server;
 
+import javax.imageio.ImageIO;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -12,8 +19,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HexFormat;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.function.Predicate;
 
@@ -21,6 +30,14 @@ final class Store {
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final String CODE_CHARS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
+
+    /** One mood of the catalogue; its picture is a small PNG of that colour. */
+    record Mood(String id, String name, int rgb) {
+    }
+
+    static final List<Mood> MOODS = List.of(new Mood("1", "开心", 0xFFC107), new Mood("2", "难过", 0x5C6BC0),
+            new Mood("3", "生气", 0xE53935), new Mood("4", "想你", 0xEC407A), new Mood("5", "困了", 0x8D6E63),
+            new Mood("6", "委屈", 0x9575CD), new Mood("7", "无聊", 0x90A4AE), new Mood("8", "甜蜜", 0xFF80AB));
 
     /** One account. ACCOUNTTYPE is TOURIST, PHONE, WX, QQ or WB, after the way it was created. */
     static final class User {
@@ -44,6 +61,13 @@ final class Store {
         String answer;
         String createTime;
         String lastLoginTime;
+        String wallpaper;
+        String moodId;
+        String moodTime;
+        String sleeping = "N";
+        String sleepTime;
+        final Set<String> focus = new LinkedHashSet<>();
+        final Set<String> fans = new LinkedHashSet<>();
 
         /** The user as the app's UserEntity reads it. */
         Map<String, Object> entity() {
@@ -61,8 +85,9 @@ final class Store {
             m.put("ISLOVERS", loverId == null ? "N" : "Y");
             m.put("LOVERID", loverId);
             m.put("IS_HAVE_BREAK_UP_EXPERIENCE", "N");
-            m.put("FANSNUMBER", "0");
-            m.put("FOCUSNUMBER", "0");
+            m.put("FANSNUMBER", String.valueOf(fans.size()));
+            m.put("FOCUSNUMBER", String.valueOf(focus.size()));
+            m.put("WALLPAPERIMAGEURL", wallpaper);
             m.put("TOKEN", token);
             m.put("CREATETIME", createTime);
             m.put("ENDLOGINTIME", lastLoginTime);
@@ -79,6 +104,10 @@ final class Store {
             m.put("MATCHCODE", matchCode);
             m.put("QUESTION", question);
             m.put("ANSWER", answer);
+            m.put("MOODID", moodId);
+            m.put("IS_SLEEP", sleeping);
+            m.put("SLEEP_UPDATETIME", sleepTime);
+            m.put("FOCUS", new ArrayList<>(focus));
             return m;
         }
     }
@@ -87,8 +116,14 @@ final class Store {
     private final Map<String, String> pendingCodes = new HashMap<>();
     private final Map<String, String> lastCodes = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
+    private final Map<String, byte[]> moodImages = new HashMap<>();
+    private final List<Map<String, Object>> posts = new ArrayList<>();
+    private final List<Map<String, Object>> inventories = new ArrayList<>();
+    private final Map<String, List<Map<String, Object>>> sleepRecords = new HashMap<>();
+    private final List<Map<String, String>> feedback = new ArrayList<>();
     private int nextUserId = 100001;
     private int nextFileId = 1;
+    private int nextId = 1;
 
     synchronized User create(String accountType, String account) {
         User u = new User();
@@ -117,8 +152,60 @@ final class Store {
         return new ArrayList<>(users.values());
     }
 
+    /** Removes the user with the posts, lists, follows and sleep records. */
     synchronized void remove(String id) {
         users.remove(id);
+        for (User u : users.values()) {
+            u.focus.remove(id);
+            u.fans.remove(id);
+        }
+        posts.removeIf(p -> id.equals(p.get("USERID")));
+        inventories.removeIf(i -> id.equals(i.get("USERID")));
+        sleepRecords.remove(id);
+    }
+
+    static Mood mood(String id) {
+        return MOODS.stream().filter(m -> m.id().equals(id)).findFirst().orElse(null);
+    }
+
+    /** The mood's picture, made once: a 48×48 PNG of its colour; null for an unknown name. */
+    synchronized byte[] moodImage(String name) {
+        Mood mood = name.endsWith(".png") ? mood(name.substring(0, name.length() - 4)) : null;
+        if (mood == null) return null;
+        return moodImages.computeIfAbsent(mood.id(), k -> {
+            BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < 48; y++) for (int x = 0; x < 48; x++) image.setRGB(x, y, mood.rgb());
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try {
+                ImageIO.write(image, "png", out);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            return out.toByteArray();
+        });
+    }
+
+    synchronized String newId() {
+        return String.valueOf(nextId++);
+    }
+
+    /** Posts, oldest first, as saved (USERID plus the keys the app sent). */
+    synchronized List<Map<String, Object>> posts() {
+        return posts;
+    }
+
+    /** Lists (清单), oldest first: ID, USERID, TITLE, TYPE, CREATETIME, UPDATETIME. */
+    synchronized List<Map<String, Object>> inventories() {
+        return inventories;
+    }
+
+    /** The user's finished sleeps, oldest first: {START, END}. */
+    synchronized List<Map<String, Object>> sleepRecords(String userId) {
+        return sleepRecords.computeIfAbsent(userId, k -> new ArrayList<>());
+    }
+
+    synchronized List<Map<String, String>> feedback() {
+        return feedback;
     }
 
     /** Gives the user a new token and marks the login time. */

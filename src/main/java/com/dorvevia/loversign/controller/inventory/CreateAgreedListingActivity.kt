@@ -30,6 +30,9 @@ import com.dorvevia.loversign.core.utils.tool.ImageCompress
 import com.dorvevia.loversign.core.utils.tool.ImageLoad
 import com.dorvevia.loversign.core.utils.tool.Utils
 import com.dorvevia.loversign.core.view.dialog.XDialog
+import com.tencent.cos.xml.exception.CosXmlClientException
+import com.tencent.cos.xml.exception.CosXmlServiceException
+import com.tencent.cos.xml.model.CosXmlRequest
 import com.dorvevia.loversign.core.view.snackbar.XToast
 import com.dorvevia.loversign.service.core.network.impl.LoverLoad
 import com.dorvevia.loversign.service.core.network.model.XModel
@@ -128,7 +131,7 @@ class CreateAgreedListingActivity: BaseActivity<XViewModel>(){
         listData.add(AgreedListingPriorityEntity(R.drawable.youxianji3,"高优先级",3))
         aAdapter.setNewData(listData)
         // The first entry, tag 0, is the default until an edit entity says otherwise.
-        aAdapter.selectId = listData.get(0)
+        aAdapter.setSelectId(listData.get(0))
 
         //Tip :如果是修改 默认回显 优先级
         val serializableExtra = intent.getSerializableExtra(KEY)
@@ -138,10 +141,10 @@ class CreateAgreedListingActivity: BaseActivity<XViewModel>(){
             val SaveTodoListEntity = serializableExtra as SaveTodoListEntity
             if(SaveTodoListEntity.PRIORITY != null){
                 when (SaveTodoListEntity.PRIORITY) {
-                    "0" -> {aAdapter.selectId = listData.get(0)}
-                    "1" -> {aAdapter.selectId = listData.get(1)}
-                    "2" -> {aAdapter.selectId = listData.get(2)}
-                    "3" -> {aAdapter.selectId = listData.get(3)}
+                    "0" -> {aAdapter.setSelectId(listData.get(0))}
+                    "1" -> {aAdapter.setSelectId(listData.get(1))}
+                    "2" -> {aAdapter.setSelectId(listData.get(2))}
+                    "3" -> {aAdapter.setSelectId(listData.get(3))}
                 }
             }
         }
@@ -173,7 +176,7 @@ class CreateAgreedListingActivity: BaseActivity<XViewModel>(){
         if(ID != null){
             map["ID"] = ID!!
         }
-        LoverLoad().setInterface("/souvenir/saveTodoList")
+        LoverLoad<SaveTodoListEntity>().setInterface("/souvenir/saveTodoList")
             .setListener(SaveTodoListEntity::class.java) { model: XModel<SaveTodoListEntity?> ->
                 if (model.isSuccess) {
                     // Event 141 is posted only when the reply carries data, but the screen closes
@@ -225,7 +228,8 @@ class CreateAgreedListingActivity: BaseActivity<XViewModel>(){
                         TencentCosManager.getInstance(this).upload(
                             path,
                             object : TencentCosManager.IOnCallBack {
-                                override fun onSuccess(url: String) {
+                                override fun onSuccess(urls: List<String>) {
+                                    val url = urls[0]
                                     xDialog.dismiss()
                                     // iconString changes only on a successful upload; on failure
                                     // the previous icon and URL stay.
@@ -233,7 +237,7 @@ class CreateAgreedListingActivity: BaseActivity<XViewModel>(){
                                     ImageLoad.loadUserRoundImage(this@CreateAgreedListingActivity, url, contentImageView)
                                 }
 
-                                override fun onFail() {
+                                override fun onFail(request: CosXmlRequest?, clientException: CosXmlClientException?, serviceException: CosXmlServiceException?) {
                                     xDialog.dismiss()
                                 }
                             }

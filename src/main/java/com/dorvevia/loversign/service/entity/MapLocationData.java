@@ -13,7 +13,19 @@ public class MapLocationData {
     public static class MapLocationEntity implements Serializable {
         private static final long serialVersionUID = 1L;
 
+        private String id;
         private String title;
+
+        /**
+         * The place's id; "-1" marks the entry that means no place.
+         */
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
 
         public String getTitle() {
             return title;

@@ -8,6 +8,9 @@ import java.util.List;
  */
 public class PostsEntity {
     private String ID;
+    private String USERID;
+    private String NICKNAME;
+    private String IMAGEPATH;
     private String CONTENT;
     private String CREATETIME;
     /**
@@ -35,6 +38,18 @@ public class PostsEntity {
 
     public void setID(String ID) {
         this.ID = ID;
+    }
+
+    public String getUSERID() {
+        return USERID;
+    }
+
+    public String getNICKNAME() {
+        return NICKNAME;
+    }
+
+    public String getIMAGEPATH() {
+        return IMAGEPATH;
     }
 
     public String getCONTENT() {

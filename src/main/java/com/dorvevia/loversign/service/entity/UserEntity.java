@@ -30,6 +30,7 @@ public class UserEntity {
     private String FOCUSNUMBER;
 
     private String LOVERID;
+    private String WALLPAPERIMAGEURL;
 
     public String getFANSNUMBER() {
         return FANSNUMBER;
@@ -233,5 +234,9 @@ public class UserEntity {
 
     public void setGOLD_COIN(String GOLD_COIN) {
         this.GOLD_COIN = GOLD_COIN;
+    }
+
+    public String getWALLPAPERIMAGEURL() {
+        return WALLPAPERIMAGEURL;
     }
 }

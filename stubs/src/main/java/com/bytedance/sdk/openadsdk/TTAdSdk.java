@@ -1,5 +1,6 @@
 // Stand-in for the Pangle ad SDK (not served): records init; start() reports success() only
-// after init() was called, else fail(). No ads are ever loaded.
+// after init() was called, else fail(). getAdManager() always returns the same manager, whose
+// loaders report "no ad" (see TTAdManager). No ads are ever loaded.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -7,6 +8,7 @@ import android.content.Context;
 public class TTAdSdk {
 
     private static TTAdConfig sConfig;
+    private static final TTAdManager MANAGER = new TTAdManager();
 
     private TTAdSdk() {
     }
@@ -35,5 +37,9 @@ public class TTAdSdk {
         } else {
             callback.fail(-1, "init() was not called");
         }
+    }
+
+    public static TTAdManager getAdManager() {
+        return MANAGER;
     }
 }

@@ -6,7 +6,9 @@ import com.dorvevia.loversign.service.entity.FunctionEntity;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The app's constants: its server's addresses (a setting: the system property loversign.server,
@@ -27,6 +29,11 @@ public final class ConfigConstant {
      * The function menu: each entry's title and the group (type) it stands in.
      */
     public static final List<FunctionEntity> mainMenu = new ArrayList<>();
+
+    /**
+     * The ids of the "me" tab's action views that the user closed, while the app runs.
+     */
+    public static final Map<String, Boolean> closeIdList = new HashMap<>();
 
     /**
      * The colours of the pull-to-refresh spinner, set from the app's colours at start.
@@ -51,6 +58,18 @@ public final class ConfigConstant {
 
     public static String getCSJAdJsonConfig() {
         return "csj_mediation_config.json";
+    }
+
+    public static String getCSJAdByFlowId() {
+        return "YOUR_CSJ_FLOW_ID";
+    }
+
+    /**
+     * The Lottie animation (an asset path) of a mood by its name; null when the mood has none and
+     * shows its picture instead. The app carries no mood animations.
+     */
+    public static String searchAutitudeAnimation(String aName) {
+        return null;
     }
 
     public static String getTencentAdAppId() {

@@ -5,14 +5,17 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.dorvevia.loversign.core.config.constant.ConfigConstant;
+import com.dorvevia.loversign.core.utils.tool.XConstants;
 import com.dorvevia.loversign.service.core.network.helper.XInterceptor;
 import com.tencent.cos.xml.exception.CosXmlClientException;
 import com.tencent.cos.xml.exception.CosXmlServiceException;
 import com.tencent.cos.xml.model.CosXmlRequest;
+import com.tencent.cos.xml.transfer.COSXMLUploadTask;
 
 import org.json.JSONObject;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -45,28 +48,61 @@ public final class TencentCosManager {
     }
 
     public void upload(String aPath, IOnCallBack aCallBack) {
+        upload(Collections.singletonList(aPath), aCallBack);
+    }
+
+    /**
+     * Uploads the files one after another; onSuccess gets their URLs in order, onFail comes at the
+     * first failure.
+     */
+    public void upload(List<String> aPaths, IOnCallBack aCallBack) {
         new Thread(() -> {
-            String url = null;
-            if (aPath != null && new File(aPath).isFile()) {
-                File file = new File(aPath);
-                RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                        .addFormDataPart("file", file.getName(), RequestBody.create(file, MediaType.get("application/octet-stream")))
-                        .build();
-                Request request = new Request.Builder().url(ConfigConstant.getServerUrl() + "/cos/upload").post(body).build();
-                try (Response response = sClient.newCall(request).execute()) {
-                    if (response.isSuccessful()) url = new JSONObject(response.body().string()).getString("URL");
-                } catch (Exception ignored) {
+            List<String> urls = new ArrayList<>();
+            for (String path : aPaths) {
+                String url = send(path);
+                if (url == null) {
+                    sHandler.post(() -> aCallBack.onFail(null, new CosXmlClientException(), null));
+                    return;
                 }
+                urls.add(url);
+                float progress = (float) urls.size() / aPaths.size();
+                sHandler.post(() -> aCallBack.onProgress(progress));
             }
-            String result = url;
-            sHandler.post(() -> {
-                if (result == null) {
-                    aCallBack.onFail(null, new CosXmlClientException(), null);
-                } else {
-                    aCallBack.onProgress(1f);
-                    aCallBack.onSuccess(Collections.singletonList(result));
-                }
-            });
+            sHandler.post(() -> aCallBack.onSuccess(urls));
         }).start();
+    }
+
+    /**
+     * Uploads the files in the background, putting each one's URL in XConstants' CACHE_IMAGEURLS
+     * under its path; a cancelled task's URL is not kept.
+     */
+    public List<COSXMLUploadTask> silentUpload(List<String> aPaths) {
+        List<COSXMLUploadTask> tasks = new ArrayList<>();
+        for (String path : aPaths) {
+            COSXMLUploadTask task = new COSXMLUploadTask();
+            tasks.add(task);
+            new Thread(() -> {
+                String url = send(path);
+                if (url != null && !task.isCancelled()) XConstants.INSTANCE.getCACHE_IMAGEURLS().put(path, url);
+            }).start();
+        }
+        return tasks;
+    }
+
+    /**
+     * The file's URL after the upload, or null when it failed.
+     */
+    private static String send(String aPath) {
+        if (aPath == null || !new File(aPath).isFile()) return null;
+        File file = new File(aPath);
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("file", file.getName(), RequestBody.create(file, MediaType.get("application/octet-stream")))
+                .build();
+        Request request = new Request.Builder().url(ConfigConstant.getServerUrl() + "/cos/upload").post(body).build();
+        try (Response response = sClient.newCall(request).execute()) {
+            return response.isSuccessful() ? new JSONObject(response.body().string()).getString("URL") : null;
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

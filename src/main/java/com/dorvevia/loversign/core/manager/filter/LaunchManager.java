@@ -8,7 +8,8 @@ import com.dorvevia.loversign.controller.login.PwLoginActivity;
 import com.dorvevia.loversign.core.manager.user.manager.UserManager;
 
 /**
- * Opens screens; the filter forms open the login screen instead when no user is logged in.
+ * Opens screens; the filter forms open the login (or match) screen instead when no user is logged
+ * in (or has no lover).
  */
 public final class LaunchManager {
 
@@ -27,5 +28,16 @@ public final class LaunchManager {
 
     public static void filterLogin(Context aContext, Class<?> aClass) {
         UserManager.getManager().isLoginAndLaunch(aContext, () -> activity(aContext, aClass));
+    }
+
+    /**
+     * For couple features: without a lover the match screen opens instead (and login without a user).
+     */
+    public static void filterLover(Context aContext, Class<?> aClass) {
+        UserManager.getManager().isHaveLoversAndLaunch(aContext, () -> activity(aContext, aClass));
+    }
+
+    public static void filterLover(Context aContext, Intent aIntent) {
+        UserManager.getManager().isHaveLoversAndLaunch(aContext, () -> activity(aContext, aIntent));
     }
 }

@@ -5,10 +5,13 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import com.dorvevia.loversign.XApplication;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Shrinks a picture to a JPEG (quality 80, at most 1280 px on its long side) in the cache folder.
@@ -21,8 +24,33 @@ public final class ImageCompress {
         void onResult(boolean isSuccess, String outfile, Throwable t);
     }
 
+    public interface IListListener {
+        void onCallBack(List<String> outfile);
+    }
+
     public static ImageCompress getInstance() {
         return sInstance;
+    }
+
+    /**
+     * Shrinks each picture; the ones that can't be read are left out.
+     */
+    public void compress(List<Uri> aUris, IListListener aListener) {
+        List<String> files = new ArrayList<>();
+        for (Uri uri : aUris) compress(uri, (isSuccess, outfile, t) -> {
+            if (isSuccess) files.add(outfile);
+        });
+        aListener.onCallBack(files);
+    }
+
+    public void compressByLocalMedia(List<LocalMedia> aMedia, IListListener aListener) {
+        List<Uri> uris = new ArrayList<>();
+        for (LocalMedia media : aMedia) uris.add(Uri.fromFile(new File(media.getAvailablePath())));
+        compress(uris, aListener);
+    }
+
+    public void compress(String aPath, ICompressListener aListener) {
+        compress(Uri.fromFile(new File(aPath)), aListener);
     }
 
     public void compress(Uri aUri, ICompressListener aListener) {

@@ -45,7 +45,6 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -105,6 +104,90 @@ public final class Utils {
         }
     }
 
+    /**
+     * Now as "yyyy-MM-dd HH:mm:ss".
+     */
+    public static String date2Str() {
+        return new SimpleDateFormat(DATE_TIME, Locale.CHINA).format(new Date());
+    }
+
+    /**
+     * Milliseconds from aStart to aEnd ("yyyy-MM-dd HH:mm:ss"); 0 when either can't be read.
+     */
+    public static long dateDiff(String aStart, String aEnd) {
+        try {
+            SimpleDateFormat format = new SimpleDateFormat(DATE_TIME, Locale.CHINA);
+            return format.parse(aEnd).getTime() - format.parse(aStart).getTime();
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /**
+     * Whole days from a "yyyy-MM-dd HH:mm:ss" time (or date) until now.
+     */
+    public static long countLoverData(String aDateTime) {
+        try {
+            Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(aDateTime);
+            return (System.currentTimeMillis() - date.getTime()) / (24 * 60 * 60 * 1000L);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /**
+     * "yyyy-MM-dd HH:mm:ss" to "yyyy.MM.dd HH:mm".
+     */
+    public static String timeSwitch(String aDateTime) {
+        return reformat(aDateTime, "yyyy.MM.dd HH:mm");
+    }
+
+    /**
+     * A whole number from text; 0 when it is empty or not a number.
+     */
+    public static int switchInt(String aText) {
+        try {
+            return Integer.parseInt(aText.trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /**
+     * A price in fen as yuan, without trailing zeros: "990" to "9.9", "1200" to "12".
+     */
+    public static String switchPrice(String aFen) {
+        try {
+            return new java.math.BigDecimal(aFen.trim()).movePointLeft(2).stripTrailingZeros().toPlainString();
+        } catch (Exception e) {
+            return aFen;
+        }
+    }
+
+    /**
+     * Whether a picture or video path is on the phone rather than on the web.
+     */
+    public static boolean isLocal(String aPath) {
+        return aPath != null && !aPath.startsWith("http://") && !aPath.startsWith("https://");
+    }
+
+    /**
+     * A file's size in KB.
+     */
+    public static long gainFileSize(String aPath) {
+        return aPath == null ? 0 : new File(aPath).length() / 1024;
+    }
+
+    /**
+     * Runs aRunnable once the main thread has nothing else to do.
+     */
+    public static void idleHandlerEvent(Runnable aRunnable) {
+        android.os.Looper.getMainLooper().getQueue().addIdleHandler(() -> {
+            aRunnable.run();
+            return false;
+        });
+    }
+
     public static String currentDate(Date aDate) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(aDate);
     }
@@ -134,8 +217,13 @@ public final class Utils {
     /**
      * How long ago a "yyyy-MM-dd HH:mm:ss" time was: 刚刚, N分钟前, N小时前 (today), 昨天, else the date.
      */
-    public static String formatTime(String aDateTime) throws ParseException {
-        Date date = new SimpleDateFormat(DATE_TIME, Locale.CHINA).parse(aDateTime);
+    public static String formatTime(String aDateTime) {
+        Date date;
+        try {
+            date = new SimpleDateFormat(DATE_TIME, Locale.CHINA).parse(aDateTime);
+        } catch (Exception e) {
+            return aDateTime;
+        }
         Calendar today = Calendar.getInstance();
         today.set(Calendar.HOUR_OF_DAY, 0);
         today.set(Calendar.MINUTE, 0);
@@ -178,6 +266,13 @@ public final class Utils {
         aTextView.setTypeface(Typeface.DEFAULT);
     }
 
+    /**
+     * The app's display font (assets/DIN-Bold.otf).
+     */
+    public static void typefaceOtf(TextView aTextView) {
+        aTextView.setTypeface(Typeface.createFromAsset(aTextView.getContext().getAssets(), "DIN-Bold.otf"));
+    }
+
     public static void typefaceDinBold(TextView aTextView) {
         aTextView.setTypeface(Typeface.DEFAULT_BOLD);
     }
@@ -210,6 +305,10 @@ public final class Utils {
     /**
      * A short buzz as feedback for a tap; aLevel is its length in 20 ms steps.
      */
+    public static void vibrator(Context aContext) {
+        vibrator(aContext, 1);
+    }
+
     public static void vibrator(Context aContext, int aLevel) {
         Vibrator vibrator = (Vibrator) aContext.getSystemService(Context.VIBRATOR_SERVICE);
         if (vibrator != null && vibrator.hasVibrator()) vibrator.vibrate(aLevel * 20L);
@@ -253,7 +352,7 @@ public final class Utils {
      * Runs aListener at once when every permission is held; otherwise tells why they are needed
      * and asks for them, and the screen runs aListener when the user grants them all.
      */
-    public static void requestPermission(Activity aActivity, String aReason, PermissionListener aListener, String... aPermissions) {
+    public static void requestPermission(Context aActivity, String aReason, PermissionListener aListener, String... aPermissions) {
         List<String> missing = new ArrayList<>();
         for (String p : aPermissions) {
             if (ContextCompat.checkSelfPermission(aActivity, p) != PackageManager.PERMISSION_GRANTED) missing.add(p);
@@ -264,7 +363,7 @@ public final class Utils {
         }
         XToast.show(aReason);
         XBaseActivity.sPermissionListener = aListener;
-        ActivityCompat.requestPermissions(aActivity, missing.toArray(new String[0]), XBaseActivity.REQUEST_PERMISSION_CODE);
+        ActivityCompat.requestPermissions((Activity) aActivity, missing.toArray(new String[0]), XBaseActivity.REQUEST_PERMISSION_CODE);
     }
 
     /**
@@ -277,9 +376,18 @@ public final class Utils {
     }
 
     /**
-     * Shares a web page to WeChat; aThumb may be null.
+     * Opens the system picker for a video; the screen gets it in onActivityResult.
      */
-    public static void wxShareProxy(Activity aActivity, String aTitle, String aDescription, String aUrl, Bitmap aThumb) {
+    public static void selectVideo(Activity aActivity, int aCount, int aRequestCode) {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("video/*");
+        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, aCount > 1);
+        aActivity.startActivityForResult(intent, aRequestCode);
+    }
+
+    /**
+     * Shares a web page to WeChat; aThumbPath (a picture file for the card) may be null.
+     */
+    public static void wxShareProxy(Activity aActivity, String aTitle, String aDescription, String aUrl, String aThumbPath) {
         IWXAPI api = WXAPIFactory.createWXAPI(aActivity, ConfigConstant.WX_APP_ID, true);
         if (!api.isWXAppInstalled()) {
             XToast.warning("您还未安装微信");
@@ -290,7 +398,7 @@ public final class Utils {
         WXMediaMessage message = new WXMediaMessage(webpage);
         message.title = aTitle;
         message.description = aDescription;
-        if (aThumb != null) message.setThumbImage(aThumb);
+        if (aThumbPath != null) message.setThumbImage(android.graphics.BitmapFactory.decodeFile(aThumbPath));
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = "webpage" + System.currentTimeMillis();
         req.message = message;

@@ -159,7 +159,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemViewType(int position) {
-        return isShowingEmptyView() ? EMPTY_VIEW : 0;
+        return isShowingEmptyView() ? EMPTY_VIEW : getDefItemViewType(position);
+    }
+
+    /** The type of a data row; one type unless a subclass has several. */
+    protected int getDefItemViewType(int position) {
+        return 0;
+    }
+
+    /** The layout of a data row of the given type. */
+    protected int getLayoutId(int viewType) {
+        return mLayoutResId;
     }
 
     @Override
@@ -177,7 +187,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             }
             return createBaseViewHolder(box);
         }
-        View view = LayoutInflater.from(mContext).inflate(mLayoutResId, parent, false);
+        View view = LayoutInflater.from(mContext).inflate(getLayoutId(viewType), parent, false);
         return createBaseViewHolder(view);
     }
 

@@ -8,4 +8,8 @@ public class COSXMLUploadTask {
     public void cancel() {
         cancelled = true;
     }
+
+    public boolean isCancelled() {
+        return cancelled;
+    }
 }

@@ -6,7 +6,9 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModelProvider;
 
+import com.dorvevia.loversign.core.base.controller.fragment.BaseFragment;
 import com.dorvevia.loversign.core.base.controller.mvvm.XViewModel;
 import com.dorvevia.loversign.core.manager.mapping.layoutmapping.LayoutMapping;
 import com.dorvevia.loversign.core.utils.tool.Utils;
@@ -15,6 +17,16 @@ import com.dorvevia.loversign.core.utils.tool.Utils;
  * A screen whose layout comes from {@link LayoutMapping} or {@link #getLayoutId()}.
  */
 public abstract class BaseActivity<VM extends XViewModel> extends XBaseActivity {
+    private VM mViewModel;
+
+    /**
+     * The screen's view model, of the class's type argument.
+     */
+    @SuppressWarnings("unchecked")
+    protected VM getViewModel() {
+        if (mViewModel == null) mViewModel = new ViewModelProvider(this).get((Class<VM>) BaseFragment.viewModelClass(getClass()));
+        return mViewModel;
+    }
 
     /**
      * The content layout; by default the one that the class's LayoutMapping names, 0 for none.

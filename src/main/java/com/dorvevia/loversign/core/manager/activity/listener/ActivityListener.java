@@ -4,10 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.dorvevia.loversign.core.base.controller.activity.XBaseActivity;
 import com.dorvevia.loversign.core.manager.activity.ActivityManager;
 
 /**
- * Keeps ActivityManager's stack: a screen is pushed when created and removed when destroyed.
+ * Keeps ActivityManager's stack: an app screen is pushed when created and removed when destroyed.
  */
 public final class ActivityListener implements Application.ActivityLifecycleCallbacks {
 
@@ -16,7 +17,7 @@ public final class ActivityListener implements Application.ActivityLifecycleCall
     }
 
     @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        ActivityManager.getInstance().getStack().add(activity);
+        if (activity instanceof XBaseActivity) ActivityManager.getInstance().getStack().add((XBaseActivity) activity);
     }
     @Override public void onActivityDestroyed(Activity activity) {
         ActivityManager.getInstance().getStack().remove(activity);

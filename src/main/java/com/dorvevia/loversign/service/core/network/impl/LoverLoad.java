@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.dorvevia.loversign.core.config.constant.ConfigConstant;
 import com.dorvevia.loversign.core.manager.activity.ActivityManager;
 import com.dorvevia.loversign.core.view.dialog.XDialog;
@@ -59,6 +61,7 @@ public class LoverLoad<T> {
     private String mInterface;
     private Class<T> mClass;
     private IListener<T> mListener;
+    private SwipeRefreshLayout mRefreshView;
 
     public LoverLoad() {
         this(null);
@@ -90,6 +93,14 @@ public class LoverLoad<T> {
         load.mClass = aClass;
         load.mListener = aListener;
         return load;
+    }
+
+    /**
+     * A pull-to-refresh view whose spinner stops when the answer comes.
+     */
+    public LoverLoad<T> bindRefreshView(SwipeRefreshLayout aRefreshView) {
+        mRefreshView = aRefreshView;
+        return this;
     }
 
     public void get(boolean showDialog) {
@@ -155,6 +166,7 @@ public class LoverLoad<T> {
     private void deliver(XModel<T> aModel, XDialog aDialog) {
         sHandler.post(() -> {
             if (aDialog != null && aDialog.isShowing()) aDialog.dismiss();
+            if (mRefreshView != null) mRefreshView.setRefreshing(false);
             NetStateHandler.Companion.proxy(mListener == null ? null : new BaseListener<T>() {
                 @Override public void onCallBack(XModel<T> aT) {
                     mListener.onCallBack(aT);

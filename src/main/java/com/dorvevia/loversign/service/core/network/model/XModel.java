@@ -5,13 +5,15 @@ import com.dorvevia.loversign.service.core.network.helper.RequestState;
 
 /**
  * One server response: CODE (RequestState's code as text), DESC (a message for the user) and DATA
- * (the entity that the caller named). netState is set by LoverLoad, not sent.
+ * (the entity that the caller named). netState (set by LoverLoad) and page (the page asked for,
+ * set by a view model that pages) are not sent.
  */
 public class XModel<T> {
     private String CODE;
     private String DESC;
     private T DATA;
     private transient NetState netState;
+    private transient int page;
 
     public String getCode() {
         return CODE;
@@ -35,6 +37,14 @@ public class XModel<T> {
 
     public void setNetState(NetState aNetState) {
         netState = aNetState;
+    }
+
+    public int getPage() {
+        return page;
+    }
+
+    public void setPage(int aPage) {
+        page = aPage;
     }
 
     public boolean isSuccess() {

@@ -1,0 +1,221 @@
+package com.dorvevia.loversign.controller.main.fragment;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.dorvevia.loversign.R;
+import com.dorvevia.loversign.controller.imchat.IMChatActivity;
+import com.dorvevia.loversign.controller.main.dialog.ChooseDialog;
+import com.dorvevia.loversign.controller.main.dialog.MoodSelectDialog;
+import com.dorvevia.loversign.core.base.controller.fragment.BaseFragment;
+import com.dorvevia.loversign.core.base.controller.mvvm.XViewModel;
+import com.dorvevia.loversign.core.config.appsetting.AppSetting;
+import com.dorvevia.loversign.core.config.tencentcos.TencentCosManager;
+import com.dorvevia.loversign.core.manager.db.DBManager;
+import com.dorvevia.loversign.core.manager.event.EventType;
+import com.dorvevia.loversign.core.manager.filter.LaunchManager;
+import com.dorvevia.loversign.core.manager.notification.MessageManager;
+import com.dorvevia.loversign.core.manager.user.manager.UserManager;
+import com.dorvevia.loversign.core.utils.tool.ImageCompress;
+import com.dorvevia.loversign.core.utils.tool.ImageLoad;
+import com.dorvevia.loversign.core.utils.tool.Utils;
+import com.dorvevia.loversign.core.view.snackbar.XToast;
+import com.dorvevia.loversign.service.core.network.impl.LoverLoad;
+import com.dorvevia.loversign.service.core.thread.ThreadManager;
+import com.dorvevia.loversign.service.entity.AppInfoEntity;
+import com.dorvevia.loversign.service.entity.MoodEntity;
+import com.tencent.cos.xml.exception.CosXmlClientException;
+import com.tencent.cos.xml.exception.CosXmlServiceException;
+import com.tencent.cos.xml.model.CosXmlRequest;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The "us" tab: both partners with their moods and sleep, the shared wallpaper, whispers (chat)
+ * and the heartbeat. Its callbacks are the WeFragment$N classes beside it; it makes no anonymous
+ * class of its own, so that none takes one of their names.
+ */
+public class WeFragment extends BaseFragment<XViewModel> {
+    public static final int RESULT_SELECT_PICTURE_CODE = 999;
+
+    AppInfoEntity mAppInfoEntity;
+    ImageView mine_face;
+    LottieAnimationView mine_face_lottie;
+    LinearLayout noReadPostsLinearLayout5;
+    TextView chatNumberTextView;
+    LottieAnimationView chatLottieAnimationView;
+    private ImageView wallpaperImageView, mineImageView, taImageView, ta_face;
+    private TextView mineNameTextView, taNameTextView, mineSleepTextView, taSleepTextView;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.core_fragment_we;
+    }
+
+    @Override
+    protected void init(View layoutView, Bundle savedInstanceState) {
+        wallpaperImageView = findViewById(R.id.wallpaperImageView);
+        mineImageView = findViewById(R.id.mineImageView);
+        taImageView = findViewById(R.id.taImageView);
+        mine_face = findViewById(R.id.mine_face);
+        mine_face_lottie = findViewById(R.id.mine_face_lottie);
+        ta_face = findViewById(R.id.ta_face);
+        mineNameTextView = findViewById(R.id.mineNameTextView);
+        taNameTextView = findViewById(R.id.taNameTextView);
+        mineSleepTextView = findViewById(R.id.mineSleepTextView);
+        taSleepTextView = findViewById(R.id.taSleepTextView);
+        noReadPostsLinearLayout5 = findViewById(R.id.noReadPostsLinearLayout5);
+        chatNumberTextView = findViewById(R.id.chatNumberTextView);
+        chatLottieAnimationView = findViewById(R.id.chatLottieAnimationView);
+
+        findViewById(R.id.moodTextView).setOnClickListener(v -> selectMood());
+        noReadPostsLinearLayout5.setOnClickListener(new WeFragment$37(this));
+        // Cancelling a sleep by mistake: awake again, and the sleep is not recorded.
+        mineSleepTextView.setOnLongClickListener(v -> {
+            Map<String, String> map = new HashMap<>();
+            map.put("IS_SLEEP", "N");
+            map.put("IS_DELETE", "Y");
+            new LoverLoad<>().setInterface("/sign/changeSleepInfo").setListener(new WeFragment$38(this)).get(map, true);
+            return true;
+        });
+        findViewById(R.id.heartbeatTextView).setOnClickListener(v ->
+                UserManager.getManager().isHaveLoversAndLaunch(getContext(), new WeFragment$15(this)));
+        findViewById(R.id.syncWallpaperTextView).setOnClickListener(v ->
+                UserManager.getManager().isHaveLoversAndLaunch(getContext(), () ->
+                        new ChooseDialog(new WeFragment$14(this), "另一半同步我的壁纸", "我同步另一半的壁纸")
+                                .show(getChildFragmentManager(), "ChooseDialog")));
+        findViewById(R.id.wallpaperTextView).setOnClickListener(v ->
+                Utils.requestPermission(getActivity(), "喵之岛物语需要使用您的读写SD卡和相机权限，为您提供上传图片服务，如果您不提供此权限，可能导致无法使用上述服务，但不影响您使用我们提供的其他服务。",
+                        new WeFragment$13(this), Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA));
+        findViewById(R.id.chatLinearLayout).setOnClickListener(v -> LaunchManager.filterLover(getContext(), IMChatActivity.class));
+
+        mAppInfoEntity = AppSetting.extractAppInfo();
+        if (mAppInfoEntity != null) show();
+        loadData();
+    }
+
+    private void selectMood() {
+        if (mAppInfoEntity == null) return;
+        MoodSelectDialog dialog = new MoodSelectDialog();
+        dialog.setClick(new WeFragment$11(this, dialog));
+        dialog.show(getChildFragmentManager(), "MoodSelectDialog");
+    }
+
+    /**
+     * Event 31: the couple's info changed (a login, or the partner's change over the socket).
+     */
+    @EventType(type = 31)
+    public void loadData() {
+        if (!UserManager.getManager().isLogin()) return;
+        Map<String, String> map = new HashMap<>();
+        map.put("ISFIRST", "N");
+        new LoverLoad<AppInfoEntity>().setInterface("/loveruser/appInfo")
+                .setListener(AppInfoEntity.class, aT -> {
+                    if (!aT.isSuccess()) {
+                        XToast.confusing(aT.getDesc());
+                        return;
+                    }
+                    mAppInfoEntity = aT.getData();
+                    AppSetting.saveAppInfo(mAppInfoEntity);
+                    if (isAdded()) show();
+                }).get(map, false);
+    }
+
+    private void show() {
+        AppInfoEntity info = mAppInfoEntity;
+        mineNameTextView.setText(info.getMINEINFO().getNICKNAME());
+        ImageLoad.loadUserRoundImage(getContext(), info.getMINEINFO().getIMAGEPATH(), mineImageView);
+        if (!TextUtils.isEmpty(info.getMINEINFO().getWALLPAPERIMAGEURL())) {
+            ImageLoad.load(wallpaperImageView, info.getMINEINFO().getWALLPAPERIMAGEURL(), 0);
+        } else {
+            wallpaperImageView.setImageDrawable(null);
+        }
+        showMood(info.getMINEMOOD(), mine_face);
+        mine_face_lottie.setVisibility(View.GONE);
+        if ("Y".equals(sleepState(info.getMINE_SLEEP_INFO()))) {
+            mineSleepTextView.setVisibility(View.VISIBLE);
+            noReadPostsLinearLayout5.setVisibility(View.VISIBLE);
+        } else {
+            hiddenMineSleepState();
+        }
+        if (info.getTAINFO() != null) {
+            taNameTextView.setText(info.getTAINFO().getNICKNAME());
+            ImageLoad.loadUserRoundImage(getContext(), info.getTAINFO().getIMAGEPATH(), taImageView);
+            showMood(info.getTAMOOD(), ta_face);
+            taSleepTextView.setVisibility("Y".equals(sleepState(info.getTA_SLEEP_INFO())) ? View.VISIBLE : View.GONE);
+            ThreadManager.getInstance().runCacheThread(() -> {
+                MessageManager.unReadChatCount = DBManager.findfindAllUnReadMessageByCount(info.getTAINFO().getUSERID(), info.getMINEINFO().getUSERID());
+                Activity activity = getActivity();
+                if (activity != null) activity.runOnUiThread(new WeFragment$31(this));
+            });
+        } else {
+            taNameTextView.setText("还没有另一半");
+            taImageView.setImageDrawable(null);
+            ta_face.setVisibility(View.GONE);
+            taSleepTextView.setVisibility(View.GONE);
+        }
+    }
+
+    private static String sleepState(AppInfoEntity.SleepInfoEntity aSleep) {
+        return aSleep == null ? null : aSleep.getIS_SLEEP();
+    }
+
+    private void showMood(MoodEntity aMood, ImageView aFace) {
+        if (aMood == null) {
+            aFace.setVisibility(View.GONE);
+            return;
+        }
+        ImageLoad.loadShowImageAnimation(getContext(), aMood.getMOODURL(), aFace);
+        aFace.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * The user is awake: the sleep label and the wake-up banner go.
+     */
+    void hiddenMineSleepState() {
+        mineSleepTextView.setVisibility(View.GONE);
+        noReadPostsLinearLayout5.setVisibility(View.GONE);
+    }
+
+    /**
+     * A picture chosen for the wallpaper (through the home screen, which started the picker): it is
+     * shrunk, uploaded, and set as the user's wallpaper.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != RESULT_SELECT_PICTURE_CODE || resultCode != Activity.RESULT_OK || data == null || data.getData() == null) return;
+        ImageCompress.getInstance().compress(data.getData(), (isSuccess, outfile, t) -> {
+            if (!isSuccess) {
+                XToast.error("图片读取失败");
+                return;
+            }
+            AppSetting.saveWallpaper(outfile);
+            TencentCosManager.getInstance(getContext()).upload(outfile, new WallpaperUpload());
+        });
+    }
+
+    private class WallpaperUpload implements TencentCosManager.IOnCallBack {
+        @Override
+        public void onSuccess(List<String> aList) {
+            Map<String, String> map = new HashMap<>();
+            map.put("WALLPAPERIMAGEURL", aList.get(0));
+            new LoverLoad<>().setInterface("/loveruser/replaceWallpaper").setListener(new WeFragment$12(WeFragment.this)).get(map, true);
+        }
+
+        @Override
+        public void onFail(CosXmlRequest request, CosXmlClientException exception, CosXmlServiceException serviceException) {
+            XToast.error("上传失败");
+        }
+    }
+}
