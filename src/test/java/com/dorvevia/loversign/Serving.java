@@ -87,6 +87,23 @@ public final class Serving {
     }
 
     /**
+     * Two users made on the server and bound as a couple; the first is returned, logged in in the
+     * app, the second is its partner.
+     */
+    public static UserEntity[] loginCouple(String aName) {
+        UserEntity partner = touristOnServer(aName + "-partner");
+        UserEntity me = touristOnServer(aName);
+        try {
+            get("/match/bindMatchCode?INDEX=" + server().user(partner.getUSERID()).get("MATCHCODE"), me);
+            me = ConfigConstant.buildGson().fromJson(new JSONObject(get("/loveruser/tokenLogin", me)).getJSONObject("DATA").toString(), UserEntity.class);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        UserManager.getManager().login(me);
+        return new UserEntity[]{me, partner};
+    }
+
+    /**
      * A GET to the server as the given user (or anonymous), returning the body.
      */
     public static String get(String aPathAndQuery, UserEntity aUser) throws IOException {

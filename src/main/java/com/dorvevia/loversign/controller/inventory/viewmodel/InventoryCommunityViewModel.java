@@ -10,11 +10,16 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The list square: the lists users shared, page by page (PAGE from 0).
+ * The list square: the lists users shared, page by page (PAGE from 0); the first page loads when
+ * the view model is made.
  */
 public class InventoryCommunityViewModel extends XViewModel {
     private final XLiveData<XModel<MineInventoryData>> mMineInventoryData = new XLiveData<>();
     private int mPage;
+
+    public InventoryCommunityViewModel() {
+        initData(false);
+    }
 
     public XLiveData<XModel<MineInventoryData>> getMMineInventoryData() {
         return mMineInventoryData;

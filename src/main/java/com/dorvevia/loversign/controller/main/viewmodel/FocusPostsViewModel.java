@@ -10,11 +10,16 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The followed feed: the posts of the users the user follows, page by page (PAGE from 0).
+ * The followed feed: the posts of the users the user follows, page by page (PAGE from 0); the
+ * first page loads when the view model is made.
  */
 public class FocusPostsViewModel extends XViewModel {
     private final XLiveData<XModel<PostsDataEntity>> mData = new XLiveData<>();
     private int mPage;
+
+    public FocusPostsViewModel() {
+        refresh();
+    }
 
     public XLiveData<XModel<PostsDataEntity>> getMData() {
         return mData;
