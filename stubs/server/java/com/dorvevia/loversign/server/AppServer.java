@@ -1,8 +1,8 @@
 // A stand-in for the app's server, for tests and the start command: HTTP on 127.0.0.1:PORT (the
-// account, couple-binding and home-tab endpoints, answered as {"CODE","DESC","DATA"}, a file upload
-// point for the app's object-storage client and the mood pictures) and its websocket on PORT + 1
-// (SocketServer). Data is kept in memory (Store). `main` starts it on port 8686 for a person; tests
-// use start(0).
+// account, couple-binding and home-tab endpoints and the cat-island game's under /cat/ (CatGame),
+// answered as {"CODE","DESC","DATA"}, a file upload point for the app's object-storage client and
+// the mood pictures) and its websocket on PORT + 1 (SocketServer). Data is kept in memory (Store).
+// `main` starts it on port 8686 for a person; tests use start(0).
 package com.dorvevia.loversign.server;
 
 import com.google.gson.Gson;
@@ -22,6 +22,7 @@ import java.net.ServerSocket;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Clock;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -40,6 +41,7 @@ public final class AppServer {
 
     private final Store store = new Store();
     private final Map<String, Endpoint> routes = new HashMap<>();
+    private final CatGame catGame = new CatGame(this, store);
     private HttpServer http;
     private SocketServer socket;
     private int port;
@@ -52,17 +54,23 @@ public final class AppServer {
         Reply call(Request r);
     }
 
-    /** Ends a request with that CODE and DESC. */
+    /** Ends a request with that CODE and DESC, and DATA when data is not null. */
     static final class Fail extends RuntimeException {
         final String code;
+        final Object data;
 
         Fail(String code, String desc) {
+            this(code, desc, null);
+        }
+
+        Fail(String code, String desc, Object data) {
             super(desc);
             this.code = code;
+            this.data = data;
         }
     }
 
-    private static Fail fail(String desc) {
+    static Fail fail(String desc) {
         return new Fail("201", desc);
     }
 
@@ -439,6 +447,7 @@ public final class AppServer {
             store.feedback().add(feedback);
             return new Reply("感谢你的反馈", null);
         });
+        catGame.register(routes);
     }
 
     /** Starts on 127.0.0.1:port and the websocket on port + 1; port 0 picks a free pair. */
@@ -520,6 +529,26 @@ public final class AppServer {
     public List<Map<String, String>> feedback() {
         synchronized (store) {
             return store.feedback().stream().map(LinkedHashMap::new).collect(Collectors.toList());
+        }
+    }
+
+    /**
+     * The user's cat-island state, or null before the user's first /cat/ call: CATID, CAT_NAME,
+     * LEVEL_VALUE, CURRENT_EXP, FORCE_VALUE, INTELLIGENCE_VALUE, CHARM_VALUE, HEALTH_VALUE,
+     * BEFULL_VALUE, CLEAN_VALUE, MOOD_VALUE, STAMINA, ADS_TODAY, FRIENDSHIP (other CATID → value),
+     * SCREWS, VC_ID, IDENTITY, CONTRIBUTION_TODAY, CONTRIBUTION_SUM, SIGNED_TODAY, WORKS_TODAY,
+     * AD_TASKS_TODAY, GIFTS, MESSAGES.
+     */
+    public Map<String, Object> cat(String userId) {
+        synchronized (store) {
+            return catGame.state(userId);
+        }
+    }
+
+    /** The clock of the cat-island game (stamina refills, daily and weekly counts), for tests. */
+    public void setCatClock(Clock clock) {
+        synchronized (store) {
+            catGame.clock = clock;
         }
     }
 
@@ -736,6 +765,7 @@ public final class AppServer {
         } catch (Fail f) {
             answer.put("CODE", f.code);
             answer.put("DESC", f.getMessage());
+            if (f.data != null) answer.put("DATA", f.data);
         }
         return answer;
     }

@@ -1,6 +1,7 @@
 // A stand-in for the app's server, for tests and the start command: the data it keeps, all in
-// memory (users, SMS codes, uploaded files, the mood catalogue, posts, lists, sleep records and
-// feedback). Whatever is sent is stored here and answered from here.
+// memory (users, SMS codes, uploaded files, the mood catalogue, posts, lists, sleep records,
+// feedback, and the cat-island game's cats and village committees). Whatever is sent is stored
+// here and answered from here.
 package com.dorvevia.loversign.server;
 
 import javax.imageio.ImageIO;
@@ -23,6 +24,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.UUID;
 import java.util.function.Predicate;
 
@@ -112,7 +114,56 @@ final class Store {
         }
     }
 
+    /**
+     * A user's cat in the cat-island game and the game's state around it. Stats run 0..1000;
+     * daily counters are keyed "yyyy-MM-dd KEY", contributions by day "yyyy-MM-dd".
+     */
+    static final class Cat {
+        int id;
+        String userId;
+        String name = "喵喵";
+        String birthday;
+        int level = 1;
+        int exp;
+        int force;
+        int intelligence;
+        int charm;
+        int health = 1000;
+        int befull = 1000;
+        int clean = 1000;
+        int mood = 1000;
+        int stamina;
+        /** Epoch millis from which the next stamina point is counted. */
+        long staminaAt;
+        int screws;
+        /** The village committee, 0 for none, and the cat's place in it: 10 head, 5 vice head. */
+        int vcId;
+        int identity;
+        String joinTime;
+        long workUntil;
+        final Map<String, Integer> daily = new HashMap<>();
+        final Map<String, Integer> contribution = new TreeMap<>();
+        /** Friendship with each other cat (by CATID); both cats hold the same value. */
+        final Map<Integer, Integer> friendship = new HashMap<>();
+        final List<Map<String, Object>> gifts = new ArrayList<>();
+        final List<Map<String, Object>> messages = new ArrayList<>();
+    }
+
+    /** A village committee (村委会); its members are the cats whose vcId is its id. */
+    static final class Guild {
+        int id;
+        String name;
+        String headUserId;
+        int headCatId;
+        String announcement;
+        String createTime;
+        String updateTime;
+        final Map<String, Integer> contribution = new TreeMap<>();
+    }
+
     private final Map<String, User> users = new LinkedHashMap<>();
+    private final Map<String, Cat> cats = new LinkedHashMap<>();
+    private final Map<Integer, Guild> guilds = new LinkedHashMap<>();
     private final Map<String, String> pendingCodes = new HashMap<>();
     private final Map<String, String> lastCodes = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
@@ -124,6 +175,8 @@ final class Store {
     private int nextUserId = 100001;
     private int nextFileId = 1;
     private int nextId = 1;
+    private int nextCatId = 1;
+    private int nextGuildId = 1;
 
     synchronized User create(String accountType, String account) {
         User u = new User();
@@ -152,7 +205,7 @@ final class Store {
         return new ArrayList<>(users.values());
     }
 
-    /** Removes the user with the posts, lists, follows and sleep records. */
+    /** Removes the user with the posts, lists, follows, sleep records and cat. */
     synchronized void remove(String id) {
         users.remove(id);
         for (User u : users.values()) {
@@ -162,6 +215,51 @@ final class Store {
         posts.removeIf(p -> id.equals(p.get("USERID")));
         inventories.removeIf(i -> id.equals(i.get("USERID")));
         sleepRecords.remove(id);
+        Cat cat = cats.remove(id);
+        if (cat != null && cats.values().stream().noneMatch(c -> c.vcId == cat.vcId)) guilds.remove(cat.vcId);
+    }
+
+    synchronized Cat cat(String userId) {
+        return userId == null ? null : cats.get(userId);
+    }
+
+    synchronized Cat catById(int id) {
+        return cats.values().stream().filter(c -> c.id == id).findFirst().orElse(null);
+    }
+
+    /** All cats, oldest first. */
+    synchronized List<Cat> cats() {
+        return new ArrayList<>(cats.values());
+    }
+
+    /** A new cat for the user: full stats and stamina, force, intelligence and charm 10..30 each. */
+    synchronized Cat newCat(String userId, String birthday, int stamina, long now) {
+        Cat c = new Cat();
+        c.id = nextCatId++;
+        c.userId = userId;
+        c.birthday = birthday;
+        c.force = 10 + RANDOM.nextInt(21);
+        c.intelligence = 10 + RANDOM.nextInt(21);
+        c.charm = 10 + RANDOM.nextInt(21);
+        c.stamina = stamina;
+        c.staminaAt = now;
+        cats.put(userId, c);
+        return c;
+    }
+
+    synchronized Guild guild(int id) {
+        return guilds.get(id);
+    }
+
+    synchronized List<Guild> guilds() {
+        return new ArrayList<>(guilds.values());
+    }
+
+    synchronized Guild newGuild() {
+        Guild g = new Guild();
+        g.id = nextGuildId++;
+        guilds.put(g.id, g);
+        return g;
     }
 
     static Mood mood(String id) {

@@ -14,6 +14,7 @@ public class AdSlot {
     private final float expressHeight;
     private final TTAdLoadType loadType;
     private final MediationAdSlot mediationAdSlot;
+    private final int orientation;
 
     private AdSlot(Builder b) {
         codeId = b.codeId;
@@ -25,6 +26,7 @@ public class AdSlot {
         expressHeight = b.expressHeight;
         loadType = b.loadType;
         mediationAdSlot = b.mediationAdSlot;
+        orientation = b.orientation;
     }
 
     public static class Builder {
@@ -38,6 +40,7 @@ public class AdSlot {
         private float expressHeight;
         private TTAdLoadType loadType;
         private MediationAdSlot mediationAdSlot;
+        private int orientation;
 
         public Builder setCodeId(String codeId) {
             this.codeId = codeId;
@@ -73,6 +76,11 @@ public class AdSlot {
 
         public Builder setMediationAdSlot(MediationAdSlot slot) {
             this.mediationAdSlot = slot;
+            return this;
+        }
+
+        public Builder setOrientation(int orientation) {
+            this.orientation = orientation;
             return this;
         }
 

@@ -1,6 +1,7 @@
 // Stand-in for the Pangle ad SDK (not served): records init; start() reports success() only
 // after init() was called, else fail(). getAdManager() always returns the same manager, whose
-// loaders report "no ad" (see TTAdManager). No ads are ever loaded.
+// loaders report "no ad" for feed ads and deliver a rewarded video that plays at once (see
+// TTAdManager). setFillRewardVideoAds(false) lets a test make rewarded loads fail too.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -9,6 +10,7 @@ public class TTAdSdk {
 
     private static TTAdConfig sConfig;
     private static final TTAdManager MANAGER = new TTAdManager();
+    private static volatile boolean sFillRewardVideoAds = true;
 
     private TTAdSdk() {
     }
@@ -41,5 +43,14 @@ public class TTAdSdk {
 
     public static TTAdManager getAdManager() {
         return MANAGER;
+    }
+
+    /** Test switch: false makes loadRewardVideoAd report onError(-1, "no ad"). Default true. */
+    public static void setFillRewardVideoAds(boolean fill) {
+        sFillRewardVideoAds = fill;
+    }
+
+    static boolean fillRewardVideoAds() {
+        return sFillRewardVideoAds;
     }
 }

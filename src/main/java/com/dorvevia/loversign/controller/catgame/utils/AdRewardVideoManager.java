@@ -42,7 +42,7 @@ public class AdRewardVideoManager {
 
     //创建AdNative对象
     private TTAdNative ttAdNative = TTAdSdk.getAdManager()
-            .createAdNative(XApplication.Companion.getApplication());
+            .createAdNative(XApplication.getApplication());
 
     /**
      * First stage. With a null listener a failure stops here silently, because every fallback call

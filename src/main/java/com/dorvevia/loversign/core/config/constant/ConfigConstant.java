@@ -60,6 +60,18 @@ public final class ConfigConstant {
         return "csj_mediation_config.json";
     }
 
+    public static String getCSJAdVideoId() {
+        return "YOUR_CSJ_VIDEO_ID";
+    }
+
+    public static String getCSJAdBySecondVideoId() {
+        return "YOUR_CSJ_SECOND_VIDEO_ID";
+    }
+
+    public static String getTencentAdVideoId() {
+        return "YOUR_GDT_VIDEO_ID";
+    }
+
     public static String getCSJAdByFlowId() {
         return "YOUR_CSJ_FLOW_ID";
     }

@@ -290,15 +290,31 @@ public final class Utils {
         aTextView.invalidate();
     }
 
+    public static int getStateBarHeight(Context aContext) {
+        int id = aContext.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id == 0 ? 0 : aContext.getResources().getDimensionPixelSize(id);
+    }
+
+    /**
+     * A date from one pattern to another, e.g. ("2020-01-02", "yyyy-MM-dd", "yyyy.MM.dd") to
+     * "2020.01.02"; the text as it was when it doesn't fit aFrom.
+     */
+    public static String timeToTime(String aTime, String aFrom, String aTo) {
+        try {
+            return new SimpleDateFormat(aTo, Locale.CHINA).format(new SimpleDateFormat(aFrom, Locale.CHINA).parse(aTime));
+        } catch (Exception e) {
+            return aTime;
+        }
+    }
+
     /**
      * Gives the view the height of the status bar, so content below it clears the bar.
      */
     public static void topReservedSpace(View aView) {
         if (aView == null) return;
-        int id = aView.getResources().getIdentifier("status_bar_height", "dimen", "android");
         ViewGroup.LayoutParams params = aView.getLayoutParams();
-        if (params == null || id == 0) return;
-        params.height = aView.getResources().getDimensionPixelSize(id);
+        if (params == null) return;
+        params.height = getStateBarHeight(aView.getContext());
         aView.setLayoutParams(params);
     }
 

@@ -1,0 +1,50 @@
+package com.dorvevia.loversign.controller.catgame.dialog;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorvevia.loversign.R;
+import com.dorvevia.loversign.core.base.dialog.BaseBottomSheetFragmentDialog;
+
+/**
+ * The player's goods for feeding a friend's cat (setFRIEND_CATID), opened on one category
+ * (setSelectIndex, e.g. 食物). Not yet complete: the goods list and feeding the friend need
+ * endpoints no present file names, so the sheet shows the category and a note.
+ */
+public class MyGoodsByFriendDialog extends BaseBottomSheetFragmentDialog {
+
+    private String mSelectIndex;
+    /**
+     * The friend cat's CATID as the server takes it, a string.
+     */
+    private String mFriendCatId;
+
+    public void setSelectIndex(String aSelectIndex) {
+        mSelectIndex = aSelectIndex;
+    }
+
+    public void setFRIEND_CATID(String aFriendCatId) {
+        mFriendCatId = aFriendCatId;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.cat_core_dialog;
+    }
+
+    @Override
+    public void initView(View aView, Bundle aBundle) {
+        ((TextView) aView.findViewById(R.id.catCoreTitle))
+                .setText(TextUtils.isEmpty(mSelectIndex) ? "投喂好友" : "投喂好友 · " + mSelectIndex);
+        aView.findViewById(R.id.catCoreScroll).setVisibility(View.GONE);
+        TextView messageView = aView.findViewById(R.id.catCoreMessage);
+        messageView.setVisibility(View.VISIBLE);
+        messageView.setText("投喂功能筹备中，敬请期待");
+        aView.findViewById(R.id.catCoreConfirm).setVisibility(View.GONE);
+        TextView cancelView = aView.findViewById(R.id.catCoreCancel);
+        cancelView.setText("关闭");
+        cancelView.setOnClickListener(v -> dismiss());
+    }
+}
