@@ -73,12 +73,28 @@ public class AppStart {
     }
 
     private static void show(Activity aActivity) {
+        settle();
         System.out.println("=== screen of " + aActivity.getClass().getName() + " ===");
         dump(aActivity.getWindow().getDecorView(), "");
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("--- dialog ---");
             dump(dialog.getWindow().getDecorView(), "");
+        }
+    }
+
+    /**
+     * Lets the screen's requests to the server come back (about a second) before it is printed.
+     */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
         }
     }
 
