@@ -483,8 +483,16 @@ public class CatInfoModel {
      * (a little dirty), otherwise 2 (dirty). With no limit set it returns 0.
      */
     public int proxyCleanType() {
-        if (LIMIT_CLEAN_VALUE <= 0) return 0;
-        float percent = CLEAN_VALUE * 1f / LIMIT_CLEAN_VALUE;
+        return cleanType(CLEAN_VALUE, LIMIT_CLEAN_VALUE);
+    }
+
+    /**
+     * The dirt level of a clean value against its limit (see proxyCleanType); cubs and friends'
+     * cats use it too.
+     */
+    public static int cleanType(int aClean, int aLimit) {
+        if (aLimit <= 0) return 0;
+        float percent = aClean * 1f / aLimit;
         if (percent > 0.5f) return 0;
         if (percent > 0.2f) return 1;
         return 2;

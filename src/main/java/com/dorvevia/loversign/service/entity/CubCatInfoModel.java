@@ -143,16 +143,10 @@ public class CubCatInfoModel {
     }
 
     /**
-     * Dirt level for the cat's animation, taken from CLEAN_VALUE over LIMIT_CLEAN_VALUE with the
-     * same bands as the info card's clean bar: above half is 0 (clean), above a fifth is 1
-     * (a little dirty), otherwise 2 (dirty). With no limit set it returns 0.
+     * Dirt level for the animation, in the bands of CatInfoModel.cleanType.
      */
     public int proxyCleanType() {
-        if (LIMIT_CLEAN_VALUE <= 0) return 0;
-        float percent = CLEAN_VALUE * 1f / LIMIT_CLEAN_VALUE;
-        if (percent > 0.5f) return 0;
-        if (percent > 0.2f) return 1;
-        return 2;
+        return CatInfoModel.cleanType(CLEAN_VALUE, LIMIT_CLEAN_VALUE);
     }
 
     /**

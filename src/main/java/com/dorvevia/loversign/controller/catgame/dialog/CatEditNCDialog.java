@@ -6,14 +6,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.dorvevia.loversign.R;
-import com.dorvevia.loversign.core.base.dialog.DialogManager;
-import com.dorvevia.loversign.core.config.crash.XLog;
 import com.dorvevia.loversign.core.utils.tool.ImageLoad;
 import com.dorvevia.loversign.service.entity.CatVCHomeModel;
 
@@ -25,24 +22,16 @@ import com.dorvevia.loversign.service.entity.CatVCHomeModel;
  */
 public class CatEditNCDialog {
 
-    private AlertDialog mAlertDialog = null;
-
     /**
      * Returns null and shows nothing when the activity or the committee is null, or the activity
      * is finishing or destroyed.
      */
     public AlertDialog show(Activity aActivity, CatVCHomeModel.CatVCHomeEntity aCommittee) {
         if (aActivity == null || aCommittee == null) return null;
-        try {
-            if (aActivity.isDestroyed() || aActivity.isFinishing()) return null;
-        } catch (Exception e) {
-            XLog.e(e);
-        }
-        final View view = LayoutInflater.from(aActivity).inflate(R.layout.cat_core_dialog, new RelativeLayout(aActivity));
-        mAlertDialog = DialogManager.build(aActivity, view);
-        ((TextView) view.findViewById(R.id.catCoreTitle)).setText("编辑村委会");
+        CatCoreDialog core = CatCoreDialog.build(aActivity, "编辑村委会");
+        if (core == null) return null;
 
-        LinearLayout contentView = view.findViewById(R.id.catCoreContent);
+        LinearLayout contentView = core.card.findViewById(R.id.catCoreContent);
         View nameRow = addRow(aActivity, contentView, "名称", aCommittee.getVC_NAME());
         if (!TextUtils.isEmpty(aCommittee.getVC_ICON())) {
             ImageView iconView = nameRow.findViewById(R.id.catCoreItemImage);
@@ -53,15 +42,10 @@ public class CatEditNCDialog {
         // Open state 0 is public, as on the committee's home page.
         addRow(aActivity, contentView, "加入方式", aCommittee.getVC_OPEN_STATE() == 0 ? "允许加入" : "禁止加入");
 
-        TextView messageView = view.findViewById(R.id.catCoreMessage);
-        messageView.setVisibility(View.VISIBLE);
-        messageView.setText("编辑功能筹备中，敬请期待");
-        view.findViewById(R.id.catCoreConfirm).setVisibility(View.GONE);
-        TextView cancelView = view.findViewById(R.id.catCoreCancel);
-        cancelView.setText("知道了");
-        cancelView.setOnClickListener(v -> mAlertDialog.dismiss());
-        mAlertDialog.show();
-        return mAlertDialog;
+        CatCoreDialog.showMessage(core.card, "编辑功能筹备中，敬请期待");
+        CatCoreDialog.closeOnly(core.card, "知道了", core.dialog::dismiss);
+        core.dialog.show();
+        return core.dialog;
     }
 
     private View addRow(Activity aActivity, LinearLayout aParent, String aTitle, String aValue) {

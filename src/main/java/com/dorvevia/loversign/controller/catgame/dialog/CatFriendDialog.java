@@ -4,14 +4,11 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.dorvevia.loversign.R;
-import com.dorvevia.loversign.core.base.dialog.DialogManager;
-import com.dorvevia.loversign.core.config.crash.XLog;
 import com.dorvevia.loversign.core.utils.tool.Utils;
 import com.dorvevia.loversign.service.entity.CatFriendInfoModel;
 import com.dorvevia.loversign.service.entity.CatInfoModel;
@@ -25,32 +22,18 @@ import java.util.List;
  */
 public class CatFriendDialog {
 
-    private AlertDialog mAlertDialog = null;
-
     /**
      * Returns null and shows nothing when the activity is null, finishing or destroyed.
      */
     public AlertDialog show(Activity aActivity, CatInfoModel aCatInfo) {
-        if (aActivity == null) return null;
-        try {
-            if (aActivity.isDestroyed() || aActivity.isFinishing()) return null;
-        } catch (Exception e) {
-            XLog.e(e);
-        }
-        final View view = LayoutInflater.from(aActivity).inflate(R.layout.cat_core_dialog, new RelativeLayout(aActivity));
-        mAlertDialog = DialogManager.build(aActivity, view);
-        ((TextView) view.findViewById(R.id.catCoreTitle)).setText("我的好友");
-        view.findViewById(R.id.catCoreConfirm).setVisibility(View.GONE);
-        TextView cancelView = view.findViewById(R.id.catCoreCancel);
-        cancelView.setText("关闭");
-        cancelView.setOnClickListener(v -> mAlertDialog.dismiss());
+        CatCoreDialog core = CatCoreDialog.build(aActivity, "我的好友");
+        if (core == null) return null;
+        CatCoreDialog.closeOnly(core.card, "关闭", core.dialog::dismiss);
 
-        LinearLayout contentView = view.findViewById(R.id.catCoreContent);
+        LinearLayout contentView = core.card.findViewById(R.id.catCoreContent);
         List<CatFriendInfoModel> friends = aCatInfo == null ? null : aCatInfo.getFRIEND_DATA();
         if (friends == null || friends.isEmpty()) {
-            TextView messageView = view.findViewById(R.id.catCoreMessage);
-            messageView.setVisibility(View.VISIBLE);
-            messageView.setText("还没有好友哦");
+            CatCoreDialog.showMessage(core.card, "还没有好友哦");
         } else {
             for (CatFriendInfoModel friend : friends) {
                 View row = LayoutInflater.from(aActivity).inflate(R.layout.cat_core_item, contentView, false);
@@ -66,8 +49,8 @@ public class CatFriendDialog {
                 contentView.addView(row);
             }
         }
-        mAlertDialog.show();
-        return mAlertDialog;
+        core.dialog.show();
+        return core.dialog;
     }
 
     /**

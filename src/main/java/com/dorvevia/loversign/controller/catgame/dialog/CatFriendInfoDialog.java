@@ -7,15 +7,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.dorvevia.loversign.R;
 import com.dorvevia.loversign.controller.catgame.utils.CatSvgaRankingManager;
-import com.dorvevia.loversign.core.base.dialog.DialogManager;
-import com.dorvevia.loversign.core.config.crash.XLog;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.dorvevia.loversign.service.entity.CatFriendInfoModel;
 
@@ -27,28 +24,17 @@ import com.dorvevia.loversign.service.entity.CatFriendInfoModel;
  */
 public class CatFriendInfoDialog {
 
-    private AlertDialog mAlertDialog = null;
-
     /**
      * Returns null and shows nothing when the activity or the friend is null, or the activity is
      * finishing or destroyed.
      */
     public AlertDialog show(Activity aActivity, CatFriendInfoModel aFriend) {
         if (aActivity == null || aFriend == null) return null;
-        try {
-            if (aActivity.isDestroyed() || aActivity.isFinishing()) return null;
-        } catch (Exception e) {
-            XLog.e(e);
-        }
-        final View view = LayoutInflater.from(aActivity).inflate(R.layout.cat_core_dialog, new RelativeLayout(aActivity));
-        mAlertDialog = DialogManager.build(aActivity, view);
-        ((TextView) view.findViewById(R.id.catCoreTitle)).setText(aFriend.getCAT_NAME());
-        view.findViewById(R.id.catCoreConfirm).setVisibility(View.GONE);
-        TextView cancelView = view.findViewById(R.id.catCoreCancel);
-        cancelView.setText("关闭");
-        cancelView.setOnClickListener(v -> mAlertDialog.dismiss());
+        CatCoreDialog core = CatCoreDialog.build(aActivity, aFriend.getCAT_NAME());
+        if (core == null) return null;
+        CatCoreDialog.closeOnly(core.card, "关闭", core.dialog::dismiss);
 
-        LinearLayout contentView = view.findViewById(R.id.catCoreContent);
+        LinearLayout contentView = core.card.findViewById(R.id.catCoreContent);
         View headRow = LayoutInflater.from(aActivity).inflate(R.layout.cat_core_item, contentView, false);
         SVGAImageView svgaView = headRow.findViewById(R.id.catCoreItemSvga);
         svgaView.setVisibility(View.VISIBLE);
@@ -65,8 +51,8 @@ public class CatFriendInfoDialog {
         addBar(aActivity, contentView, "友情值", aFriend.getINTIMACY_VALUE(), 10000, "#FF8A95");
         addBar(aActivity, contentView, "饱腹值", aFriend.getBEFULL_VALUE(), aFriend.getLIMIT_BEFULL_VALUE(), null);
         addBar(aActivity, contentView, "清洁值", aFriend.getCLEAN_VALUE(), aFriend.getLIMIT_CLEAN_VALUE(), null);
-        mAlertDialog.show();
-        return mAlertDialog;
+        core.dialog.show();
+        return core.dialog;
     }
 
     /**

@@ -1,16 +1,8 @@
 package com.dorvevia.loversign.controller.catgame.dialog;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-
-import com.dorvevia.loversign.R;
-import com.dorvevia.loversign.core.base.dialog.DialogManager;
-import com.dorvevia.loversign.core.config.crash.XLog;
 
 /**
  * The cat's messages (CatFriendActivity hides the unread dot when it opens this). Not yet
@@ -18,30 +10,10 @@ import com.dorvevia.loversign.core.config.crash.XLog;
  */
 public class CatMessageDialog {
 
-    private AlertDialog mAlertDialog = null;
-
     /**
      * Returns null and shows nothing when the activity is null, finishing or destroyed.
      */
     public AlertDialog show(Activity aActivity) {
-        if (aActivity == null) return null;
-        try {
-            if (aActivity.isDestroyed() || aActivity.isFinishing()) return null;
-        } catch (Exception e) {
-            XLog.e(e);
-        }
-        final View view = LayoutInflater.from(aActivity).inflate(R.layout.cat_core_dialog, new RelativeLayout(aActivity));
-        mAlertDialog = DialogManager.build(aActivity, view);
-        ((TextView) view.findViewById(R.id.catCoreTitle)).setText("喵喵消息");
-        view.findViewById(R.id.catCoreScroll).setVisibility(View.GONE);
-        TextView messageView = view.findViewById(R.id.catCoreMessage);
-        messageView.setVisibility(View.VISIBLE);
-        messageView.setText("暂时没有新消息");
-        view.findViewById(R.id.catCoreConfirm).setVisibility(View.GONE);
-        TextView cancelView = view.findViewById(R.id.catCoreCancel);
-        cancelView.setText("知道了");
-        cancelView.setOnClickListener(v -> mAlertDialog.dismiss());
-        mAlertDialog.show();
-        return mAlertDialog;
+        return CatCoreDialog.showNote(aActivity, "喵喵消息", "暂时没有新消息");
     }
 }

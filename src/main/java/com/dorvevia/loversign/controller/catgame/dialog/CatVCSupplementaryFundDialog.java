@@ -1,16 +1,8 @@
 package com.dorvevia.loversign.controller.catgame.dialog;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-
-import com.dorvevia.loversign.R;
-import com.dorvevia.loversign.core.base.dialog.DialogManager;
-import com.dorvevia.loversign.core.config.crash.XLog;
 
 /**
  * Lets the committee's head (村长) or deputy (副村长) add gold to the committee's fund (补充资金);
@@ -19,30 +11,10 @@ import com.dorvevia.loversign.core.config.crash.XLog;
  */
 public class CatVCSupplementaryFundDialog {
 
-    private AlertDialog mAlertDialog = null;
-
     /**
      * Returns null and shows nothing when the activity is null, finishing or destroyed.
      */
     public AlertDialog show(Activity aActivity, Runnable aOnSupplied) {
-        if (aActivity == null) return null;
-        try {
-            if (aActivity.isDestroyed() || aActivity.isFinishing()) return null;
-        } catch (Exception e) {
-            XLog.e(e);
-        }
-        final View view = LayoutInflater.from(aActivity).inflate(R.layout.cat_core_dialog, new RelativeLayout(aActivity));
-        mAlertDialog = DialogManager.build(aActivity, view);
-        ((TextView) view.findViewById(R.id.catCoreTitle)).setText("补充资金");
-        view.findViewById(R.id.catCoreScroll).setVisibility(View.GONE);
-        TextView messageView = view.findViewById(R.id.catCoreMessage);
-        messageView.setVisibility(View.VISIBLE);
-        messageView.setText("补充资金功能筹备中，敬请期待");
-        view.findViewById(R.id.catCoreConfirm).setVisibility(View.GONE);
-        TextView cancelView = view.findViewById(R.id.catCoreCancel);
-        cancelView.setText("知道了");
-        cancelView.setOnClickListener(v -> mAlertDialog.dismiss());
-        mAlertDialog.show();
-        return mAlertDialog;
+        return CatCoreDialog.showNote(aActivity, "补充资金", "补充资金功能筹备中，敬请期待");
     }
 }

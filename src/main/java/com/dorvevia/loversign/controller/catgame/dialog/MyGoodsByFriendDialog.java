@@ -38,13 +38,6 @@ public class MyGoodsByFriendDialog extends BaseBottomSheetFragmentDialog {
     public void initView(View aView, Bundle aBundle) {
         ((TextView) aView.findViewById(R.id.catCoreTitle))
                 .setText(TextUtils.isEmpty(mSelectIndex) ? "投喂好友" : "投喂好友 · " + mSelectIndex);
-        aView.findViewById(R.id.catCoreScroll).setVisibility(View.GONE);
-        TextView messageView = aView.findViewById(R.id.catCoreMessage);
-        messageView.setVisibility(View.VISIBLE);
-        messageView.setText("投喂功能筹备中，敬请期待");
-        aView.findViewById(R.id.catCoreConfirm).setVisibility(View.GONE);
-        TextView cancelView = aView.findViewById(R.id.catCoreCancel);
-        cancelView.setText("关闭");
-        cancelView.setOnClickListener(v -> dismiss());
+        CatCoreDialog.fillNote(aView, "投喂功能筹备中，敬请期待", "关闭", this::dismiss);
     }
 }

@@ -30,13 +30,6 @@ public class MyGoodsDialog extends BaseBottomSheetFragmentDialog {
     public void initView(View aView, Bundle aBundle) {
         ((TextView) aView.findViewById(R.id.catCoreTitle))
                 .setText(TextUtils.isEmpty(mSelectIndex) ? "我的物品" : "我的物品 · " + mSelectIndex);
-        aView.findViewById(R.id.catCoreScroll).setVisibility(View.GONE);
-        TextView messageView = aView.findViewById(R.id.catCoreMessage);
-        messageView.setVisibility(View.VISIBLE);
-        messageView.setText("背包功能筹备中，敬请期待");
-        aView.findViewById(R.id.catCoreConfirm).setVisibility(View.GONE);
-        TextView cancelView = aView.findViewById(R.id.catCoreCancel);
-        cancelView.setText("关闭");
-        cancelView.setOnClickListener(v -> dismiss());
+        CatCoreDialog.fillNote(aView, "背包功能筹备中，敬请期待", "关闭", this::dismiss);
     }
 }

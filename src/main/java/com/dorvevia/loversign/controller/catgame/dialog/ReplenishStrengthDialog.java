@@ -1,17 +1,13 @@
 package com.dorvevia.loversign.controller.catgame.dialog;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.dorvevia.loversign.R;
 import com.dorvevia.loversign.controller.catgame.utils.AdRewardVideoManager;
-import com.dorvevia.loversign.core.base.dialog.DialogManager;
-import com.dorvevia.loversign.core.config.crash.XLog;
 import com.dorvevia.loversign.core.view.snackbar.XToast;
 import com.dorvevia.loversign.service.entity.CatReplenishmentModel;
 
@@ -24,40 +20,27 @@ import com.dorvevia.loversign.service.entity.CatReplenishmentModel;
  */
 public class ReplenishStrengthDialog {
 
-    private AlertDialog mAlertDialog = null;
-
     /**
      * Returns null and shows nothing when the activity is null, finishing or destroyed. A null
      * aData (no stamina data loaded yet) shows the stamina as -- and still offers the video.
      */
     public AlertDialog show(Activity aActivity, CatReplenishmentModel aData, Runnable aOnRefilled) {
-        if (aActivity == null) return null;
-        try {
-            if (aActivity.isDestroyed() || aActivity.isFinishing()) return null;
-        } catch (Exception e) {
-            XLog.e(e);
-        }
-        final View view = LayoutInflater.from(aActivity).inflate(R.layout.cat_core_dialog, new RelativeLayout(aActivity));
-        mAlertDialog = DialogManager.build(aActivity, view);
-        ((TextView) view.findViewById(R.id.catCoreTitle)).setText("补充体力");
-        view.findViewById(R.id.catCoreScroll).setVisibility(View.GONE);
-        TextView messageView = view.findViewById(R.id.catCoreMessage);
-        messageView.setVisibility(View.VISIBLE);
-        TextView cancelView = view.findViewById(R.id.catCoreCancel);
-        TextView confirmView = view.findViewById(R.id.catCoreConfirm);
-        cancelView.setOnClickListener(v -> mAlertDialog.dismiss());
+        CatCoreDialog core = CatCoreDialog.build(aActivity, "补充体力");
+        if (core == null) return null;
 
         String stamina = aData == null ? "--" : String.valueOf(aData.getCURRENT_STAMINA());
         // The video is offered when no data came (aData null) or the server allows it (Y).
         if (aData != null && !"Y".equals(aData.getCAN_AD_REWARDS())) {
-            messageView.setText("当前体力：" + stamina + "\n现在不能通过看视频补充体力了哦");
-            confirmView.setVisibility(View.GONE);
-            cancelView.setText("知道了");
+            CatCoreDialog.fillNote(core.card, "当前体力：" + stamina + "\n现在不能通过看视频补充体力了哦", "知道了",
+                    core.dialog::dismiss);
         } else {
-            messageView.setText("当前体力：" + stamina + "\n观看一段完整的视频即可补充体力");
+            core.card.findViewById(R.id.catCoreScroll).setVisibility(View.GONE);
+            CatCoreDialog.showMessage(core.card, "当前体力：" + stamina + "\n观看一段完整的视频即可补充体力");
+            core.card.findViewById(R.id.catCoreCancel).setOnClickListener(v -> core.dialog.dismiss());
+            TextView confirmView = core.card.findViewById(R.id.catCoreConfirm);
             confirmView.setText("看视频补充");
             confirmView.setOnClickListener(v -> {
-                mAlertDialog.dismiss();
+                core.dialog.dismiss();
                 new AdRewardVideoManager().showAd(new AdRewardVideoManager.AdVideoListener() {
                     @Override
                     public void successListener() {
@@ -71,7 +54,7 @@ public class ReplenishStrengthDialog {
                 });
             });
         }
-        mAlertDialog.show();
-        return mAlertDialog;
+        core.dialog.show();
+        return core.dialog;
     }
 }
