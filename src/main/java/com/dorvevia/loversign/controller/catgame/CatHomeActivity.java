@@ -56,11 +56,7 @@ public class CatHomeActivity extends BaseActivity {
 
     private void selectTab(int aIndex) {
         if (aIndex == mCurrent) return;
-        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (mCurrent >= 0) transaction.hide(mFragments[mCurrent]);
-        if (mFragments[aIndex].isAdded()) transaction.show(mFragments[aIndex]);
-        else transaction.add(R.id.ncContainer, mFragments[aIndex]);
-        transaction.commitNow();
+        switchFragment(R.id.ncContainer, mFragments, mCurrent, aIndex);
         for (int i = 0; i < TABS.length; i++) findViewById(TABS[i]).setSelected(i == aIndex);
         mCurrent = aIndex;
     }

@@ -61,11 +61,7 @@ public class MainActivity extends ProxyActivity<MainProxy, XViewModel> {
             if (mFragments[aIndex] instanceof FocusPostsFragment) ((FocusPostsFragment) mFragments[aIndex]).goToTop();
             return;
         }
-        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (mCurrent >= 0) transaction.hide(mFragments[mCurrent]);
-        if (mFragments[aIndex].isAdded()) transaction.show(mFragments[aIndex]);
-        else transaction.add(R.id.main_container, mFragments[aIndex]);
-        transaction.commitNow();
+        switchFragment(R.id.main_container, mFragments, mCurrent, aIndex);
         for (int i = 0; i < TABS.length; i++) findViewById(TABS[i]).setSelected(i == aIndex);
         mCurrent = aIndex;
     }

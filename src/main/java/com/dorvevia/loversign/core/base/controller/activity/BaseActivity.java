@@ -6,6 +6,8 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.dorvevia.loversign.core.base.controller.fragment.BaseFragment;
@@ -75,6 +77,18 @@ public abstract class BaseActivity<VM extends XViewModel> extends XBaseActivity 
     protected void initToolbar(Toolbar aToolbar, String aTitle) {
         initToolbar(aToolbar);
         getSupportActionBar().setTitle(aTitle);
+    }
+
+    /**
+     * Shows aFragments[aTo] in aContainer (adding it the first time) and hides aFragments[aFrom]
+     * (-1 for none): tabs that keep their state while hidden.
+     */
+    protected void switchFragment(int aContainer, Fragment[] aFragments, int aFrom, int aTo) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (aFrom >= 0) transaction.hide(aFragments[aFrom]);
+        if (aFragments[aTo].isAdded()) transaction.show(aFragments[aTo]);
+        else transaction.add(aContainer, aFragments[aTo]);
+        transaction.commitNow();
     }
 
     /**
