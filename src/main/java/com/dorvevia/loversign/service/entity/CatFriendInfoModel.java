@@ -1,29 +1,19 @@
 package com.dorvevia.loversign.service.entity;
 
-import java.util.ArrayList;
 
 /**
  * One friend's cat from the FRIEND_DATA list of /cat/gainCatInfo: its id, intimacy, state and skin.
  */
-public class CatFriendInfoModel {
+public class CatFriendInfoModel extends CatLookModel {
     private int CATID;
     private String CAT_NAME;
     private int INTIMACY_VALUE;
     private int CAT_STATE;
-    private String IS_SLEEP;
     private String IS_EXPROLE;
     private String IS_STUDY;
     private String IS_WORK;
     private int HEALTH_STATE;
     private int HEALTH_VALUE;
-    private int BEFULL_VALUE;
-    private int LIMIT_BEFULL_VALUE;
-    private int CLEAN_VALUE;
-    private int LIMIT_CLEAN_VALUE;
-    private int BELL_USE_STATE;
-    private String OUTFIT_IMAGE;
-    private int SKIN_TYPE;
-    private ArrayList<SkinResModel> SKIN_RES;
 
     public int getCATID() {
         return CATID;
@@ -55,14 +45,6 @@ public class CatFriendInfoModel {
 
     public void setCAT_STATE(int CAT_STATE) {
         this.CAT_STATE = CAT_STATE;
-    }
-
-    public String getIS_SLEEP() {
-        return IS_SLEEP;
-    }
-
-    public void setIS_SLEEP(String IS_SLEEP) {
-        this.IS_SLEEP = IS_SLEEP;
     }
 
     public String getIS_EXPROLE() {
@@ -105,74 +87,4 @@ public class CatFriendInfoModel {
         this.HEALTH_VALUE = HEALTH_VALUE;
     }
 
-    public int getBEFULL_VALUE() {
-        return BEFULL_VALUE;
-    }
-
-    public void setBEFULL_VALUE(int BEFULL_VALUE) {
-        this.BEFULL_VALUE = BEFULL_VALUE;
-    }
-
-    public int getLIMIT_BEFULL_VALUE() {
-        return LIMIT_BEFULL_VALUE;
-    }
-
-    public void setLIMIT_BEFULL_VALUE(int LIMIT_BEFULL_VALUE) {
-        this.LIMIT_BEFULL_VALUE = LIMIT_BEFULL_VALUE;
-    }
-
-    public int getCLEAN_VALUE() {
-        return CLEAN_VALUE;
-    }
-
-    public void setCLEAN_VALUE(int CLEAN_VALUE) {
-        this.CLEAN_VALUE = CLEAN_VALUE;
-    }
-
-    public int getLIMIT_CLEAN_VALUE() {
-        return LIMIT_CLEAN_VALUE;
-    }
-
-    public void setLIMIT_CLEAN_VALUE(int LIMIT_CLEAN_VALUE) {
-        this.LIMIT_CLEAN_VALUE = LIMIT_CLEAN_VALUE;
-    }
-
-    public int getBELL_USE_STATE() {
-        return BELL_USE_STATE;
-    }
-
-    public void setBELL_USE_STATE(int BELL_USE_STATE) {
-        this.BELL_USE_STATE = BELL_USE_STATE;
-    }
-
-    public String getOUTFIT_IMAGE() {
-        return OUTFIT_IMAGE;
-    }
-
-    public void setOUTFIT_IMAGE(String OUTFIT_IMAGE) {
-        this.OUTFIT_IMAGE = OUTFIT_IMAGE;
-    }
-
-    public int getSKIN_TYPE() {
-        return SKIN_TYPE;
-    }
-
-    public void setSKIN_TYPE(int SKIN_TYPE) {
-        this.SKIN_TYPE = SKIN_TYPE;
-    }
-
-    public ArrayList<SkinResModel> getSKIN_RES() {
-        return SKIN_RES;
-    }
-
-    public void setSKIN_RES(ArrayList<SkinResModel> SKIN_RES) {
-        this.SKIN_RES = SKIN_RES;
-    }
-
-    /**
-     * Dirt level for the animation, in the bands of CatInfoModel.cleanType.
-     */
-    public int proxyCleanType() {
-        return CatInfoModel.cleanType(CLEAN_VALUE, LIMIT_CLEAN_VALUE);
-    }
 }

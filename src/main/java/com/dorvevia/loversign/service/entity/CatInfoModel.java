@@ -1,23 +1,17 @@
 package com.dorvevia.loversign.service.entity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The user's cat from /cat/gainCatInfo, cached by AppSetting.saveCatInfo. SKIN_TYPE selects the
  * matching entry of SKIN_RES. It also carries the cat's stats, stamina, friend cats and cub.
  */
-public class CatInfoModel {
-    private int SKIN_TYPE;
-    private ArrayList<SkinResModel> SKIN_RES;
+public class CatInfoModel extends CatLookModel {
     private int ID;
     private String CAT_NAME;
     private int CAT_STATE;
     private String PHYSICAL_STATE;
     private int NOREAD_MESSAGE_COUNT;
-    private String IS_SLEEP;
-    private int BELL_USE_STATE;
-    private String OUTFIT_IMAGE;
     private String BEST_HISTORY_MEDAL_IMAGEURL;
     private String LAST_WEEK_MEDAL_IMAGEURL;
     private String CAN_REVICE_COUNT;
@@ -39,13 +33,9 @@ public class CatInfoModel {
     private int HEALTH_TENDENCY;
     private String HEALTH_DESC;
     private String HEALTH_SPEEDUP;
-    private int BEFULL_VALUE;
-    private int LIMIT_BEFULL_VALUE;
     private int BEFULL_TENDENCY;
     private String BEFULL_DESC;
     private String BEFULL_SPEEDUP;
-    private int CLEAN_VALUE;
-    private int LIMIT_CLEAN_VALUE;
     private int CLEAN_TENDENCY;
     private String CLEAN_DESC;
     private String CLEAN_SPEEDUP;
@@ -60,22 +50,6 @@ public class CatInfoModel {
     private ExproleInfoEntity EXPROLE_INFO;
     private StudyInfoEntity STUDY_INFO;
     private WorkInfoEntity WORK_INFO;
-
-    public int getSKIN_TYPE() {
-        return SKIN_TYPE;
-    }
-
-    public void setSKIN_TYPE(int SKIN_TYPE) {
-        this.SKIN_TYPE = SKIN_TYPE;
-    }
-
-    public ArrayList<SkinResModel> getSKIN_RES() {
-        return SKIN_RES;
-    }
-
-    public void setSKIN_RES(ArrayList<SkinResModel> SKIN_RES) {
-        this.SKIN_RES = SKIN_RES;
-    }
 
     public int getID() {
         return ID;
@@ -115,30 +89,6 @@ public class CatInfoModel {
 
     public void setNOREAD_MESSAGE_COUNT(int NOREAD_MESSAGE_COUNT) {
         this.NOREAD_MESSAGE_COUNT = NOREAD_MESSAGE_COUNT;
-    }
-
-    public String getIS_SLEEP() {
-        return IS_SLEEP;
-    }
-
-    public void setIS_SLEEP(String IS_SLEEP) {
-        this.IS_SLEEP = IS_SLEEP;
-    }
-
-    public int getBELL_USE_STATE() {
-        return BELL_USE_STATE;
-    }
-
-    public void setBELL_USE_STATE(int BELL_USE_STATE) {
-        this.BELL_USE_STATE = BELL_USE_STATE;
-    }
-
-    public String getOUTFIT_IMAGE() {
-        return OUTFIT_IMAGE;
-    }
-
-    public void setOUTFIT_IMAGE(String OUTFIT_IMAGE) {
-        this.OUTFIT_IMAGE = OUTFIT_IMAGE;
     }
 
     public String getBEST_HISTORY_MEDAL_IMAGEURL() {
@@ -309,22 +259,6 @@ public class CatInfoModel {
         this.HEALTH_SPEEDUP = HEALTH_SPEEDUP;
     }
 
-    public int getBEFULL_VALUE() {
-        return BEFULL_VALUE;
-    }
-
-    public void setBEFULL_VALUE(int BEFULL_VALUE) {
-        this.BEFULL_VALUE = BEFULL_VALUE;
-    }
-
-    public int getLIMIT_BEFULL_VALUE() {
-        return LIMIT_BEFULL_VALUE;
-    }
-
-    public void setLIMIT_BEFULL_VALUE(int LIMIT_BEFULL_VALUE) {
-        this.LIMIT_BEFULL_VALUE = LIMIT_BEFULL_VALUE;
-    }
-
     public int getBEFULL_TENDENCY() {
         return BEFULL_TENDENCY;
     }
@@ -347,22 +281,6 @@ public class CatInfoModel {
 
     public void setBEFULL_SPEEDUP(String BEFULL_SPEEDUP) {
         this.BEFULL_SPEEDUP = BEFULL_SPEEDUP;
-    }
-
-    public int getCLEAN_VALUE() {
-        return CLEAN_VALUE;
-    }
-
-    public void setCLEAN_VALUE(int CLEAN_VALUE) {
-        this.CLEAN_VALUE = CLEAN_VALUE;
-    }
-
-    public int getLIMIT_CLEAN_VALUE() {
-        return LIMIT_CLEAN_VALUE;
-    }
-
-    public void setLIMIT_CLEAN_VALUE(int LIMIT_CLEAN_VALUE) {
-        this.LIMIT_CLEAN_VALUE = LIMIT_CLEAN_VALUE;
     }
 
     public int getCLEAN_TENDENCY() {
@@ -475,27 +393,6 @@ public class CatInfoModel {
 
     public void setWORK_INFO(WorkInfoEntity WORK_INFO) {
         this.WORK_INFO = WORK_INFO;
-    }
-
-    /**
-     * Dirt level for the cat's animation, taken from CLEAN_VALUE over LIMIT_CLEAN_VALUE with the
-     * same bands as the info card's clean bar: above half is 0 (clean), above a fifth is 1
-     * (a little dirty), otherwise 2 (dirty). With no limit set it returns 0.
-     */
-    public int proxyCleanType() {
-        return cleanType(CLEAN_VALUE, LIMIT_CLEAN_VALUE);
-    }
-
-    /**
-     * The dirt level of a clean value against its limit (see proxyCleanType); cubs and friends'
-     * cats use it too.
-     */
-    public static int cleanType(int aClean, int aLimit) {
-        if (aLimit <= 0) return 0;
-        float percent = aClean * 1f / aLimit;
-        if (percent > 0.5f) return 0;
-        if (percent > 0.2f) return 1;
-        return 2;
     }
 
     /**
