@@ -10,7 +10,7 @@ public class CubCatInfoModel extends CatLookModel {
     private String IS_TRUSTEESHIP;
     private int DEPEND_VALUE;
     private int LIMIT_DEPEND_VALUE;
-    private StudyInfoEntity STUDY_INFO;
+    private CatInfoModel.StudyInfoEntity STUDY_INFO;
 
     public String getCATCUB_NAME() {
         return CATCUB_NAME;
@@ -52,26 +52,11 @@ public class CubCatInfoModel extends CatLookModel {
         this.LIMIT_DEPEND_VALUE = LIMIT_DEPEND_VALUE;
     }
 
-    public StudyInfoEntity getSTUDY_INFO() {
+    public CatInfoModel.StudyInfoEntity getSTUDY_INFO() {
         return STUDY_INFO;
     }
 
-    public void setSTUDY_INFO(StudyInfoEntity STUDY_INFO) {
+    public void setSTUDY_INFO(CatInfoModel.StudyInfoEntity STUDY_INFO) {
         this.STUDY_INFO = STUDY_INFO;
-    }
-
-    /**
-     * Whether the cub is studying; STUDY_STATE 1 means it is.
-     */
-    public static class StudyInfoEntity {
-        private int STUDY_STATE;
-
-        public int getSTUDY_STATE() {
-            return STUDY_STATE;
-        }
-
-        public void setSTUDY_STATE(int STUDY_STATE) {
-            this.STUDY_STATE = STUDY_STATE;
-        }
     }
 }
