@@ -7,6 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvevia.loversign.core.config.constant.ConfigConstant;
 import com.dorvevia.loversign.core.manager.user.manager.UserManager;
@@ -66,6 +71,28 @@ public final class Serving {
         Intent next = shadowOf(aActivity).getNextStartedActivity();
         assertEquals(aExpected.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+    /**
+     * The row of aList, scrolled to, that holds a text view showing aText, or null.
+     */
+    public static View rowWith(RecyclerView aList, String aText) {
+        for (int p = 0; aList.getAdapter() != null && p < aList.getAdapter().getItemCount(); p++) {
+            aList.scrollToPosition(p);
+            aList.layout(aList.getLeft(), aList.getTop(), aList.getRight(), aList.getBottom());
+            RecyclerView.ViewHolder row = aList.findViewHolderForAdapterPosition(p);
+            if (row != null && holds(row.itemView, aText)) return row.itemView;
+        }
+        return null;
+    }
+
+    private static boolean holds(View aView, String aText) {
+        if (aView instanceof TextView) return aText.equals(((TextView) aView).getText().toString());
+        if (!(aView instanceof ViewGroup)) return false;
+        for (int i = 0; i < ((ViewGroup) aView).getChildCount(); i++) {
+            if (holds(((ViewGroup) aView).getChildAt(i), aText)) return true;
+        }
+        return false;
     }
 
     /**

@@ -294,6 +294,10 @@ public final class AppServer {
             info.put("MINEINFO", profile(u));
             info.put("MINEMOOD", mood(u));
             info.put("MINE_SLEEP_INFO", sleepInfo(u));
+            info.put("SIGN_COIN", u.coins);
+            info.put("NOTIFYCOUNT", String.valueOf(u.notices.stream().filter(n -> "N".equals(n.get("IS_READ"))).count()));
+            // no daily question has been answered until the Q&A comes in
+            info.put("LOVER_DAY_QA_MINE_DESC", ta == null ? "绑定另一半后开启每日问答" : "今日问答还未回答");
             if (ta != null) {
                 info.put("TAINFO", profile(ta));
                 info.put("TAMOOD", mood(ta));
@@ -420,7 +424,13 @@ public final class AppServer {
             Store.User other = store.user(r.need("FOCUSID"));
             if (other == null) throw fail("用户不存在");
             if (other == u) throw fail("不能关注自己");
-            u.focus.add(other.id);
+            if (u.focus.add(other.id)) {
+                Map<String, Object> notice = new LinkedHashMap<>();
+                notice.put("CONTENT", u.nickname + "关注了你");
+                notice.put("IS_READ", "N");
+                notice.put("CREATETIME", Store.now());
+                other.notices.add(notice);
+            }
             other.fans.add(u.id);
             return new Reply("关注成功", null);
         });

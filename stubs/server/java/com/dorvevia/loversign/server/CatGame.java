@@ -1,5 +1,5 @@
 // The server stand-in's cat-island game (the /cat/ endpoints, registered by AppServer): each user's
-// cat, made on the user's first call, its friends (the partner's cat, the cats of followed users
+// cat, made on the user's first call, a bound couple's cub, its friends (the partner's cat, the cats of followed users
 // and the newest other cat), sparring and greeting for stamina, rewarded ads that refill stamina,
 // gift walls, and the village committee (村委会) with its daily tasks and rankings. The state is
 // kept in Store (Cat, Guild); every answer is computed from it.
@@ -100,7 +100,12 @@ final class CatGame {
             tell(other, mine, "向你的" + other.name + "打了招呼，友情值+" + (after - before));
             return new Reply("打招呼成功，友情值+" + (after - before), replenishment(mine));
         });
+        // every rewarded ad is recorded; only the stamina dialog's own request refills stamina
         routes.put("/cat/adCatRecord", r -> {
+            cat(r.user()).daily.merge(today() + " ADVIEW", 1, Integer::sum);
+            return new Reply("请求成功", null);
+        });
+        routes.put("/cat/adCatReplenish", r -> {
             Store.Cat c = cat(r.user());
             if (count(c, "AD") >= AD_REFILLS) throw new Fail("201", "今日广告补充体力次数已用完", replenishment(c));
             c.daily.merge(today() + " AD", 1, Integer::sum);
@@ -219,7 +224,8 @@ final class CatGame {
         m.put("CLEAN_VALUE", c.clean);
         m.put("MOOD_VALUE", c.mood);
         m.put("STAMINA", c.stamina);
-        m.put("ADS_TODAY", count(c, "AD"));
+        m.put("ADS_TODAY", count(c, "ADVIEW"));
+        m.put("AD_REFILLS_TODAY", count(c, "AD"));
         m.put("FRIENDSHIP", new LinkedHashMap<>(c.friendship));
         m.put("SCREWS", c.screws);
         m.put("VC_ID", c.vcId);
@@ -363,8 +369,10 @@ final class CatGame {
         m.put("INTELLIGENCE_VALUE", c.intelligence);
         m.put("FORCE_VALUE", c.force);
         m.put("CHARM_VALUE", c.charm);
-        Store.Cat partners = u.loverId == null ? null : store.cat(u.loverId);
+        Store.User ta = store.user(u.loverId);
+        Store.Cat partners = ta == null ? null : cat(ta);
         m.put("MINE_HEARTBEAT_VALUE", partners == null ? 0 : c.friendship.getOrDefault(partners.id, 0));
+        if (partners != null) m.put("CUBCAT_INFO", cub(c, partners));
         m.put("CURRENT_EXP", c.exp);
         m.put("LIMIT_EXP", c.level * 100);
         // nothing changes on its own here, so no tendency arrow (2) and no speed-up
@@ -388,6 +396,32 @@ final class CatGame {
         m.put("EXPROLE_INFO", Map.of("EXPROLE_STATE", 0));
         m.put("STUDY_INFO", Map.of("STUDY_STATE", 0));
         m.put("WORK_INFO", Map.of("WORK_STATE", working(c) ? 1 : 0));
+        return m;
+    }
+
+    /**
+     * CubCatInfoModel: a bound couple's cats have one cub between them, named after the elder cat.
+     * It is as full and clean as its parents on average, sleeps when both owners sleep, and
+     * depends on them as much as they are friends.
+     */
+    private Map<String, Object> cub(Store.Cat a, Store.Cat b) {
+        Store.Cat elder = a.id < b.id ? a : b;
+        boolean sleeping = "Y".equals(store.user(a.userId).sleeping) && "Y".equals(store.user(b.userId).sleeping);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("CATCUB_NAME", "小" + elder.name);
+        m.put("CATCUB_STATE", 1);
+        m.put("IS_TRUSTEESHIP", "N");
+        m.put("DEPEND_VALUE", a.friendship.getOrDefault(b.id, 0));
+        m.put("LIMIT_DEPEND_VALUE", FRIENDSHIP_MAX);
+        m.put("STUDY_INFO", Map.of("STUDY_STATE", 0));
+        m.put("IS_SLEEP", sleeping ? "Y" : "N");
+        m.put("BEFULL_VALUE", (a.befull + b.befull) / 2);
+        m.put("LIMIT_BEFULL_VALUE", LIMIT);
+        m.put("CLEAN_VALUE", (a.clean + b.clean) / 2);
+        m.put("LIMIT_CLEAN_VALUE", LIMIT);
+        m.put("BELL_USE_STATE", 0);
+        m.put("SKIN_TYPE", 0);
+        m.put("SKIN_RES", List.of());
         return m;
     }
 

@@ -70,6 +70,10 @@ final class Store {
         String sleepTime;
         final Set<String> focus = new LinkedHashSet<>();
         final Set<String> fans = new LinkedHashSet<>();
+        /** The app's coins (SIGN_COIN); what earns and spends them comes with its areas. */
+        double coins;
+        /** Notices for the message centre (CONTENT, IS_READ, CREATETIME), oldest first. */
+        final List<Map<String, Object>> notices = new ArrayList<>();
 
         /** The user as the app's UserEntity reads it. */
         Map<String, Object> entity() {

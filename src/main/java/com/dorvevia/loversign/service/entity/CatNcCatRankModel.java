@@ -17,10 +17,14 @@ public class CatNcCatRankModel {
     }
 
     /**
-     * One ranking row. type is set by the client (1 last-week cats, 2 best-ever cats, 3 committees).
+     * One ranking row: a cat (CatRankingEntity) or, in the committee ranking, a committee
+     * (VC_NAME, LEVEL_VALUE), with its contribution. type is set by the client (1 last-week cats,
+     * 2 best-ever cats, 3 committees).
      */
-    public static class CatNcCatRankEntity {
+    public static class CatNcCatRankEntity extends CatRankingModel.CatRankingEntity {
         private int type;
+        private String VC_NAME;
+        private int CONTRIBUTION_VALUE;
 
         public int getType() {
             return type;
@@ -28,6 +32,22 @@ public class CatNcCatRankModel {
 
         public void setType(int type) {
             this.type = type;
+        }
+
+        public String getVC_NAME() {
+            return VC_NAME;
+        }
+
+        public void setVC_NAME(String VC_NAME) {
+            this.VC_NAME = VC_NAME;
+        }
+
+        public int getCONTRIBUTION_VALUE() {
+            return CONTRIBUTION_VALUE;
+        }
+
+        public void setCONTRIBUTION_VALUE(int CONTRIBUTION_VALUE) {
+            this.CONTRIBUTION_VALUE = CONTRIBUTION_VALUE;
         }
     }
 }

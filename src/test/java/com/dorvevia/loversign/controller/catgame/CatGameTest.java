@@ -3,6 +3,8 @@ package com.dorvevia.loversign.controller.catgame;
 import static com.dorvevia.loversign.Serving.get;
 import static com.dorvevia.loversign.Serving.loginCouple;
 import static com.dorvevia.loversign.Serving.loginTourist;
+import static com.dorvevia.loversign.Serving.nextStarted;
+import static com.dorvevia.loversign.Serving.rowWith;
 import static com.dorvevia.loversign.Serving.server;
 import static com.dorvevia.loversign.Serving.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -24,9 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Clock;
+import java.time.Duration;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,14 +81,26 @@ public class CatGameTest {
     }
 
     @Test
-    public void theGuildHomeRankAndTasksAreShown() {
-        loginCouple("cat-guild");
+    @Config(qualifiers = "w360dp-h800dp")
+    public void theGuildHomeRankAndTasksAreShown() throws Exception {
+        UserEntity me = loginCouple("cat-guild")[0];
+        // signed in a week ago, so that it counts in last week's ranking, the tab that opens first
+        server().setCatClock(Clock.offset(Clock.systemDefaultZone(), Duration.ofDays(-7)));
+        try {
+            get("/cat/signCatVCTask", me);
+        } finally {
+            server().setCatClock(Clock.systemDefaultZone());
+        }
         CatHomeActivity activity = Robolectric.setupActivity(CatHomeActivity.class);
         waitFor(() -> ((TextView) shown(activity, R.id.titleLabel)).getText().length() > 0);
         activity.findViewById(R.id.ncRankTab).performClick();
-        waitFor(() -> ((RecyclerView) shown(activity, R.id.tabRecyclerView)).getAdapter().getItemCount() > 0);
+        RecyclerView rows = (RecyclerView) shown(activity, R.id.goodRecyclerView);
+        waitFor(() -> rowWith(rows, me.getNICKNAME() + " · Lv.1") != null);
+        View row = rowWith(rows, me.getNICKNAME() + " · Lv.1");
+        assertEquals("喵喵", ((TextView) row.findViewById(R.id.catCoreItemTitle)).getText().toString());
+        assertEquals("贡献 20", ((TextView) row.findViewById(R.id.catCoreItemValue)).getText().toString());
         activity.findViewById(R.id.ncTaskTab).performClick();
-        waitFor(() -> ((TextView) shown(activity, R.id.signTitleTextView)).getText().length() > 0);
+        waitFor(() -> "每日签到".equals(((TextView) shown(activity, R.id.signTitleTextView)).getText().toString()));
     }
 
     @Test
@@ -108,18 +125,36 @@ public class CatGameTest {
     }
 
     @Test
-    public void aRewardedAdRefillsTheStaminaOnTheServer() throws Exception {
+    public void aRewardedAdRefillsTheStaminaTheIslandShows() throws Exception {
         UserEntity[] couple = loginCouple("cat-ad");
         get("/cat/gainCatInfo", couple[1]);
         String friendCat = String.valueOf(server().cat(couple[1].getUSERID()).get("CATID"));
         for (int i = 0; i < 5; i++) get("/cat/catFriendGreet?FRIEND_CATID=" + friendCat, couple[0]);
+        get("/cat/adCatVCTask", couple[0]);
+        get("/cat/adCatRecord", couple[0]);
         assertEquals(0, server().cat(couple[0].getUSERID()).get("STAMINA"));
+        assertEquals(0, server().cat(couple[0].getUSERID()).get("AD_REFILLS_TODAY"));
 
         CatFriendActivity activity = Robolectric.setupActivity(CatFriendActivity.class);
-        waitFor(() -> "0".equals(((TextView) activity.findViewById(R.id.valueLabel)).getText().toString()));
+        TextView stamina = activity.findViewById(R.id.valueLabel);
+        waitFor(() -> "0".equals(stamina.getText().toString()));
         activity.findViewById(R.id.add_energy_icon).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.catCoreConfirm).performClick();
-        waitFor(() -> Integer.valueOf(1).equals(server().cat(couple[0].getUSERID()).get("ADS_TODAY")));
-        assertEquals(5, server().cat(couple[0].getUSERID()).get("STAMINA"));
+        waitFor(() -> "5".equals(stamina.getText().toString()));
+        assertEquals(1, server().cat(couple[0].getUSERID()).get("AD_REFILLS_TODAY"));
+    }
+
+    @Test
+    public void aBoundCouplesCubShowsOnTheIslandAndItsHomeOpens() {
+        loginCouple("cat-cub");
+        CatFriendActivity activity = Robolectric.setupActivity(CatFriendActivity.class);
+        View cub = activity.findViewById(R.id.cubCatSvgaView);
+        waitFor(() -> cub.getVisibility() == View.VISIBLE);
+        assertEquals("小喵喵", ((TextView) activity.findViewById(R.id.cubCatNicknameTextView)).getText().toString());
+        cub.performClick();
+        CubCatHomeActivity home = Robolectric.buildActivity(CubCatHomeActivity.class,
+                nextStarted(activity, CubCatHomeActivity.class)).setup().get();
+        assertEquals("小喵喵", ((TextView) home.findViewById(R.id.cubCatNicknameTextView)).getText().toString());
+        assertEquals("依赖值：0/10000", ((TextView) home.findViewById(R.id.dependTextView)).getText().toString());
     }
 }

@@ -2,6 +2,7 @@ package com.dorvevia.loversign.controller.main;
 
 import static com.dorvevia.loversign.Serving.get;
 import static com.dorvevia.loversign.Serving.loginCouple;
+import static com.dorvevia.loversign.Serving.rowWith;
 import static com.dorvevia.loversign.Serving.server;
 import static com.dorvevia.loversign.Serving.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -75,18 +76,21 @@ public class MainActivityTest {
         get("/postsoffice/saveLoverInventory?TITLE=" + URLEncoder.encode(URLEncoder.encode("一起去的城市", "UTF-8"), "UTF-8"), couple[1]);
         get("/posts/savePosts?TYPE=1&CONTENT=hello", couple[1]);
         get("/posts/focus?FOCUSID=" + couple[1].getUSERID(), couple[0]);
+        get("/posts/focus?FOCUSID=" + couple[0].getUSERID(), couple[1]);
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         waitFor(() -> couple[1].getNICKNAME().equals(text(activity, R.id.taNameTextView)));
         assertEquals(couple[0].getNICKNAME(), text(activity, R.id.mineNameTextView));
 
         activity.findViewById(R.id.squareTab).performClick();
-        waitFor(() -> items(activity) >= 2);
+        waitFor(() -> list(activity) != null && rowWith(list(activity), "一起去的城市") != null);
 
         activity.findViewById(R.id.focusTab).performClick();
-        waitFor(() -> items(activity) == 1);
+        waitFor(() -> items(activity) == 1 && rowWith(list(activity), "hello") != null);
 
         activity.findViewById(R.id.mineTab).performClick();
         waitFor(() -> couple[0].getNICKNAME().equals(text(activity, R.id.nicknameTextView)));
+        assertEquals("1", text(activity, R.id.imageIndexTextView));
+        assertEquals("今日问答还未回答", text(activity, R.id.loverQADescTextView));
     }
 
     @Test

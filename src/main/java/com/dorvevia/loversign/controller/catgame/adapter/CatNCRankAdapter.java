@@ -11,10 +11,9 @@ import com.dorvevia.loversign.core.base.adapter.XSingleAdapter;
 import com.dorvevia.loversign.service.entity.CatNcCatRankModel;
 
 /**
- * Rows of a committee ranking: the place (top three in gold, silver and bronze) and which ranking
- * the row belongs to, by the type CatNCRankFragment stamps on it (1 last week's best cats, 2 best
- * cats ever, 3 last week's best committees). Not yet complete: CatNcCatRankEntity carries no
- * name, look or score yet, so a row shows only its place and ranking.
+ * Rows of a committee ranking: the place (top three in gold, silver and bronze), the cat's name
+ * with its owner and level, or, for the type CatNCRankFragment stamps 3 on (last week's best
+ * committees), the committee's name and level; and the contribution ranked by.
  */
 public class CatNCRankAdapter extends XSingleAdapter<CatNcCatRankModel.CatNcCatRankEntity> {
 
@@ -48,17 +47,14 @@ public class CatNCRankAdapter extends XSingleAdapter<CatNcCatRankModel.CatNcCatR
         } else {
             rankView.setTextColor(Color.parseColor("#333333"));
         }
-        String title;
-        if (item.getType() == 1) {
-            title = "上周最佳喵喵";
-        } else if (item.getType() == 2) {
-            title = "历史最佳喵喵";
-        } else if (item.getType() == 3) {
-            title = "上周最佳村委会";
+        if (item.getType() == 3) {
+            helper.setText(R.id.catCoreItemTitle, item.getVC_NAME());
+            helper.setText(R.id.catCoreItemDesc, "Lv." + item.getLEVEL_VALUE());
         } else {
-            title = "排行榜";
+            helper.setText(R.id.catCoreItemTitle, item.getCAT_NAME());
+            helper.setText(R.id.catCoreItemDesc, item.getNICKNAME() + " · Lv." + item.getLEVEL_VALUE());
         }
-        helper.setText(R.id.catCoreItemTitle, title);
-        helper.setText(R.id.catCoreItemValue, "第" + place + "名");
+        helper.getView(R.id.catCoreItemDesc).setVisibility(View.VISIBLE);
+        helper.setText(R.id.catCoreItemValue, "贡献 " + item.getCONTRIBUTION_VALUE());
     }
 }

@@ -9,14 +9,18 @@ import androidx.appcompat.app.AlertDialog;
 import com.dorvevia.loversign.R;
 import com.dorvevia.loversign.controller.catgame.utils.AdRewardVideoManager;
 import com.dorvevia.loversign.core.view.snackbar.XToast;
+import com.dorvevia.loversign.service.core.network.impl.LoverLoad;
+import com.dorvevia.loversign.service.core.network.model.XModel;
 import com.dorvevia.loversign.service.entity.CatReplenishmentModel;
+
+import java.util.HashMap;
 
 /**
  * Offers to refill the cat's stamina by watching a rewarded video. It shows the current stamina;
  * when the server allows an ad reward (CAN_AD_REWARDS = Y) the confirm button plays the video
- * through AdRewardVideoManager, which itself records the view on the server (/cat/adCatRecord).
- * After a rewarded close aOnRefilled runs (the callers reload the cat); a failure shows the
- * manager's message.
+ * through AdRewardVideoManager (which records the view, /cat/adCatRecord). After a rewarded close
+ * the refill is asked for (/cat/adCatReplenish) and aOnRefilled runs on its answer (the callers
+ * reload the cat); a failure shows the manager's or the server's message.
  */
 public class ReplenishStrengthDialog {
 
@@ -44,7 +48,14 @@ public class ReplenishStrengthDialog {
                 new AdRewardVideoManager().showAd(new AdRewardVideoManager.AdVideoListener() {
                     @Override
                     public void successListener() {
-                        if (aOnRefilled != null) aOnRefilled.run();
+                        new LoverLoad<CatReplenishmentModel>().setInterface("/cat/adCatReplenish")
+                                .setListener(CatReplenishmentModel.class, new LoverLoad.IListener<CatReplenishmentModel>() {
+                                    @Override
+                                    public void onCallBack(XModel<CatReplenishmentModel> model) {
+                                        if (model.isSuccess() && aOnRefilled != null) aOnRefilled.run();
+                                        model.showDesc();
+                                    }
+                                }).post(new HashMap<>(), false);
                     }
 
                     @Override
