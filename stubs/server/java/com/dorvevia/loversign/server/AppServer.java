@@ -1,7 +1,8 @@
 // A stand-in for the app's server, for tests and the start command: HTTP on 127.0.0.1:PORT (the
 // account, couple-binding and home-tab endpoints and the cat-island game's under /cat/ (CatGame),
 // answered as {"CODE","DESC","DATA"}, a file upload point for the app's object-storage client and
-// the mood pictures) and its websocket on PORT + 1 (SocketServer). Data is kept in memory (Store).
+// the mood pictures, the app's web pages under /web/) and its websocket on PORT + 1 (SocketServer);
+// the doodle board's relay on DRAW_PORT (DrawRelay). Data is kept in memory (Store).
 // `main` starts it on port 8686 for a person; tests use start(0).
 package com.dorvevia.loversign.server;
 
@@ -38,12 +39,15 @@ import java.util.stream.Collectors;
 public final class AppServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final String SIGN_SALT = "loversign";
+    /** The doodle board relay's port, the app's drawguess Config.PORT. */
+    static final int DRAW_PORT = 8888;
 
     private final Store store = new Store();
     private final Map<String, Endpoint> routes = new HashMap<>();
     private final CatGame catGame = new CatGame(this, store);
     private HttpServer http;
     private SocketServer socket;
+    private final DrawRelay drawRelay = new DrawRelay(store);
     private int port;
 
     /** An endpoint's answer: DESC and DATA (null for none). */
@@ -481,6 +485,7 @@ public final class AppServer {
         http.start();
         socket = new SocketServer(store, port + 1);
         socket.open();
+        drawRelay.open(DRAW_PORT);
     }
 
     public String baseUrl() {
@@ -493,6 +498,11 @@ public final class AppServer {
 
     public void stop() {
         if (http != null) http.stop(0);
+        try {
+            drawRelay.stop();
+        } catch (IOException e) {
+            // already closed
+        }
         if (socket != null) {
             try {
                 socket.stop(1000);
@@ -729,6 +739,12 @@ public final class AppServer {
                 byte[] bytes = store.moodImage(path.substring("/mood/images/".length()));
                 if (bytes == null) send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 else send(ex, 200, "image/png", bytes);
+            } else if (path.startsWith("/web/")) {
+                String page;
+                synchronized (store) {
+                    page = page(path, ex.getRequestURI().getRawQuery());
+                }
+                send(ex, page == null ? 404 : 200, "text/html; charset=utf-8", String.valueOf(page).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/cos/files/")) {
                 byte[] bytes = store.file(path.substring("/cos/files/".length()));
                 String type = URLConnection.guessContentTypeFromName(path);
@@ -740,6 +756,35 @@ public final class AppServer {
         } finally {
             ex.close();
         }
+    }
+
+    /**
+     * The app's web pages: /web/website, the couple's page (USERID), with their names and posts;
+     * /web/action, the app's activities for couples (none are held here). Null for none.
+     */
+    private String page(String path, String query) {
+        if (path.equals("/web/action")) return html("活动", "<p>暂无活动</p>");
+        if (!path.equals("/web/website")) return null;
+        Map<String, String> params = new HashMap<>();
+        parseForm(query, params);
+        Store.User u = store.user(params.get("USERID"));
+        if (u == null) return null;
+        Store.User ta = store.user(u.loverId);
+        StringBuilder body = new StringBuilder("<h1>").append(escape(u.nickname));
+        if (ta != null) body.append(" ❤ ").append(escape(ta.nickname));
+        body.append("</h1><ul>");
+        for (Map<String, Object> post : newest(store.posts(), p -> "1".equals(p.get("TYPE")) && (p.get("USERID").equals(u.id) || ta != null && p.get("USERID").equals(ta.id)))) {
+            body.append("<li>").append(escape((String) post.get("CONTENT"))).append("</li>");
+        }
+        return html(ta == null ? u.nickname + "的网站" : "我们的网站", body.append("</ul>").toString());
+    }
+
+    private static String html(String title, String body) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escape(title) + "</title></head><body>" + body + "</body></html>";
+    }
+
+    private static String escape(String s) {
+        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private Map<String, Object> answer(HttpExchange ex, String path) throws IOException {

@@ -10,11 +10,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.airbnb.lottie.LottieAnimationView;
 import com.dorvevia.loversign.R;
 import com.dorvevia.loversign.controller.imchat.IMChatActivity;
+import com.dorvevia.loversign.controller.main.adapter.FunctionMenuAdapter;
 import com.dorvevia.loversign.controller.main.dialog.ChooseDialog;
 import com.dorvevia.loversign.controller.main.dialog.MoodSelectDialog;
+import com.dorvevia.loversign.controller.quickfunc.QuickFuncActivity;
 import com.dorvevia.loversign.core.base.controller.fragment.BaseFragment;
 import com.dorvevia.loversign.core.base.controller.mvvm.XViewModel;
 import com.dorvevia.loversign.core.config.appsetting.AppSetting;
@@ -31,6 +36,7 @@ import com.dorvevia.loversign.core.view.snackbar.XToast;
 import com.dorvevia.loversign.service.core.network.impl.LoverLoad;
 import com.dorvevia.loversign.service.core.thread.ThreadManager;
 import com.dorvevia.loversign.service.entity.AppInfoEntity;
+import com.dorvevia.loversign.service.entity.FunctionEntity;
 import com.dorvevia.loversign.service.entity.MoodEntity;
 import com.tencent.cos.xml.exception.CosXmlClientException;
 import com.tencent.cos.xml.exception.CosXmlServiceException;
@@ -41,8 +47,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The "us" tab: both partners with their moods and sleep, the shared wallpaper, whispers (chat)
- * and the heartbeat. Its callbacks are the WeFragment$N classes beside it; it makes no anonymous
+ * The "us" tab: both partners with their moods and sleep, the shared wallpaper, whispers (chat),
+ * the heartbeat, and the function menu (the quick bar and the menu's three groups). Its callbacks are the WeFragment$N classes beside it; it makes no anonymous
  * class of its own, so that none takes one of their names.
  */
 public class WeFragment extends BaseFragment<XViewModel> {
@@ -56,6 +62,7 @@ public class WeFragment extends BaseFragment<XViewModel> {
     LottieAnimationView chatLottieAnimationView;
     private ImageView wallpaperImageView, mineImageView, taImageView, ta_face;
     private TextView mineNameTextView, taNameTextView, mineSleepTextView, taSleepTextView;
+    private FunctionMenuAdapter quickFuncAdapter;
 
     @Override
     protected int getLayoutId() {
@@ -98,10 +105,32 @@ public class WeFragment extends BaseFragment<XViewModel> {
                 Utils.requestPermission(getActivity(), "喵之岛物语需要使用您的读写SD卡和相机权限，为您提供上传图片服务，如果您不提供此权限，可能导致无法使用上述服务，但不影响您使用我们提供的其他服务。",
                         new WeFragment$13(this), Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA));
         findViewById(R.id.chatLinearLayout).setOnClickListener(v -> LaunchManager.filterLover(getContext(), IMChatActivity.class));
+        showMenu(R.id.toolBoxRecyclerView, AppSetting.getToolBoxs());
+        showMenu(R.id.lifeRecyclerView, AppSetting.getLoverAssistant());
+        showMenu(R.id.mediaRecyclerView, AppSetting.getMedia());
+        quickFuncAdapter = showMenu(R.id.quickRecyclerView, AppSetting.getQuickFuncLists());
+        findViewById(R.id.quickFuncTextView).setOnClickListener(v -> LaunchManager.activity(getContext(), QuickFuncActivity.class));
 
         mAppInfoEntity = AppSetting.extractAppInfo();
         if (mAppInfoEntity != null) show();
         loadData();
+    }
+
+    private FunctionMenuAdapter showMenu(int aId, List<FunctionEntity> aEntries) {
+        RecyclerView list = findViewById(aId);
+        list.setLayoutManager(new GridLayoutManager(getContext(), 4));
+        FunctionMenuAdapter adapter = new FunctionMenuAdapter();
+        list.setAdapter(adapter);
+        adapter.setNewData(aEntries);
+        return adapter;
+    }
+
+    /**
+     * Event 95: the quick functions were saved.
+     */
+    @EventType(type = 95)
+    public void showQuickFuncs() {
+        quickFuncAdapter.setNewData(AppSetting.getQuickFuncLists());
     }
 
     private void selectMood() {

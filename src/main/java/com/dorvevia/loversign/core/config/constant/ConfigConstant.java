@@ -2,10 +2,13 @@ package com.dorvevia.loversign.core.config.constant;
 
 import android.content.Context;
 
+import com.dorvevia.loversign.R;
+import com.dorvevia.loversign.controller.laboratory.LaboratoryActivity;
 import com.dorvevia.loversign.service.entity.FunctionEntity;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,9 +29,11 @@ public final class ConfigConstant {
     public static boolean IS_MANAGER = false;
 
     /**
-     * The function menu: each entry's title and the group (type) it stands in.
+     * The function menu: each entry's title, the group (type) it stands in (情侣助手, 生活 or
+     * 多媒体), its icon and what it opens; one entry for each feature screen that nothing else opens.
      */
-    public static final List<FunctionEntity> mainMenu = new ArrayList<>();
+    public static final List<FunctionEntity> mainMenu = new ArrayList<>(Arrays.asList(
+            new FunctionEntity("实验室", "多媒体", R.drawable.func_laboratory_icon, LaboratoryActivity.class, null)));
 
     /**
      * The ids of the "me" tab's action views that the user closed, while the app runs.
