@@ -485,7 +485,12 @@ public final class AppServer {
         http.start();
         socket = new SocketServer(store, port + 1);
         socket.open();
-        drawRelay.open(DRAW_PORT);
+        try {
+            drawRelay.open(DRAW_PORT);
+        } catch (IOException e) {
+            // another server of this machine holds it; only the doodle board goes without
+            System.err.println("doodle board relay: port " + DRAW_PORT + " in use");
+        }
     }
 
     public String baseUrl() {
