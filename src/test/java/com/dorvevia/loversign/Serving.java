@@ -77,13 +77,24 @@ public final class Serving {
      * The row of aList, scrolled to, that holds a text view showing aText, or null.
      */
     public static View rowWith(RecyclerView aList, String aText) {
+        View root = aList.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
         for (int p = 0; aList.getAdapter() != null && p < aList.getAdapter().getItemCount(); p++) {
-            aList.scrollToPosition(p);
-            aList.layout(aList.getLeft(), aList.getTop(), aList.getRight(), aList.getBottom());
+            scrollTo(aList, p);
             RecyclerView.ViewHolder row = aList.findViewHolderForAdapterPosition(p);
             if (row != null && holds(row.itemView, aText)) return row.itemView;
         }
         return null;
+    }
+
+    /** Scrolls aList to aPosition and lays it out, so that its row there is bound. */
+    public static void scrollTo(RecyclerView aList, int aPosition) {
+        aList.scrollToPosition(aPosition);
+        aList.measure(View.MeasureSpec.makeMeasureSpec(aList.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(aList.getHeight(), View.MeasureSpec.EXACTLY));
+        aList.layout(aList.getLeft(), aList.getTop(), aList.getRight(), aList.getBottom());
     }
 
     private static boolean holds(View aView, String aText) {

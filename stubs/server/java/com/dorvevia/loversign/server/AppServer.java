@@ -298,6 +298,7 @@ public final class AppServer {
             info.put("MINEINFO", profile(u));
             info.put("MINEMOOD", mood(u));
             info.put("MINE_SLEEP_INFO", sleepInfo(u));
+            info.put("LAUNCH_IMAGE_URL", u.launchImage);
             info.put("SIGN_COIN", u.coins);
             info.put("NOTIFYCOUNT", String.valueOf(u.notices.stream().filter(n -> "N".equals(n.get("IS_READ"))).count()));
             // no daily question has been answered until the Q&A comes in
@@ -462,6 +463,7 @@ public final class AppServer {
             return new Reply("感谢你的反馈", null);
         });
         catGame.register(routes);
+        new LaunchDesktop(this, store).register(routes);
     }
 
     /** Starts on 127.0.0.1:port and the websocket on port + 1; port 0 picks a free pair. */
@@ -632,7 +634,7 @@ public final class AppServer {
         return q;
     }
 
-    private Store.User lover(Store.User u) {
+    Store.User lover(Store.User u) {
         Store.User ta = store.user(u.loverId);
         if (ta == null) throw fail("请先绑定情侣");
         return ta;
@@ -701,14 +703,14 @@ public final class AppServer {
     }
 
     /** The stored items that pass, newest first. */
-    private static List<Map<String, Object>> newest(List<Map<String, Object>> items, Predicate<Map<String, Object>> test) {
+    static List<Map<String, Object>> newest(List<Map<String, Object>> items, Predicate<Map<String, Object>> test) {
         List<Map<String, Object>> found = items.stream().filter(test).collect(Collectors.toList());
         Collections.reverse(found);
         return found;
     }
 
     /** Page PAGE (0-based, 10 a page) of the items; an empty page past the end. */
-    private static <T> List<T> page(Request r, List<T> items) {
+    static <T> List<T> page(Request r, List<T> items) {
         int page;
         try {
             page = r.get("PAGE").isEmpty() ? 0 : Integer.parseInt(r.get("PAGE"));

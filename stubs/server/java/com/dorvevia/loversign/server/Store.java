@@ -70,6 +70,8 @@ final class Store {
         String sleepTime;
         final Set<String> focus = new LinkedHashSet<>();
         final Set<String> fans = new LinkedHashSet<>();
+        /** The launch (splash) image, set by the user or the partner; null for the app's own. */
+        String launchImage;
         /** The app's coins (SIGN_COIN); what earns and spends them comes with its areas. */
         double coins;
         /** Notices for the message centre (CONTENT, IS_READ, CREATETIME), oldest first. */
@@ -176,6 +178,10 @@ final class Store {
     private final List<Map<String, Object>> inventories = new ArrayList<>();
     private final Map<String, List<Map<String, Object>>> sleepRecords = new HashMap<>();
     private final List<Map<String, String>> feedback = new ArrayList<>();
+    /** Launch images set (ID, USERID who set it, BE_ALERT_USERID, LAUNCH_IMAGE_URL, CREATETIME), oldest first. */
+    final List<Map<String, Object>> launchRecords = new ArrayList<>();
+    /** Desktop images sent to the partner (ID, USERID, IMAGEPATH, CREATETIME), oldest first. */
+    final List<Map<String, Object>> desktopImages = new ArrayList<>();
     private int nextUserId = 100001;
     private int nextFileId = 1;
     private int nextId = 1;

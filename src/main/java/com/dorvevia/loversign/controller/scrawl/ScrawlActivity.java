@@ -84,7 +84,8 @@ public class ScrawlActivity extends BaseActivity implements OnConnectListener, O
             send(new MessageHolder(Command.MESSAGE, null, message));
         });
         Config.HOST = URI.create(ConfigConstant.getServerUrl()).getHost();
-        new Thread(this::connect).start();
+        // first on the sender, so that the frames made before the connection wait for it
+        mSender.execute(this::connect);
     }
 
     private void connect() {
@@ -93,10 +94,17 @@ public class ScrawlActivity extends BaseActivity implements OnConnectListener, O
             Map<String, String> hello = new HashMap<>();
             hello.put("USERID", UserManager.getManager().getUser().getUSERID());
             hello.put("TOKEN", UserManager.getManager().getUser().getTOKEN());
-            PrintWriter writer = new PrintWriter(new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8), true);
-            writer.println(mGson.toJson(hello));
-            mSender.execute(() -> onConnected(socket));
-            BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+            onConnected(socket);
+            mWriter.println(mGson.toJson(hello));
+            new Thread(() -> receive(socket)).start();
+        } catch (IOException e) {
+            XLog.e(e);
+        }
+    }
+
+    private void receive(Socket aSocket) {
+        try {
+            BufferedReader reader = new BufferedReader(new InputStreamReader(aSocket.getInputStream(), StandardCharsets.UTF_8));
             for (String line = reader.readLine(); line != null; line = reader.readLine()) {
                 MessageHolder message = mGson.fromJson(line, MessageHolder.class);
                 runOnUiThread(() -> onMessageReceiver(message));
@@ -117,7 +125,7 @@ public class ScrawlActivity extends BaseActivity implements OnConnectListener, O
     }
 
     /**
-     * Sends after the connection is made; frames made before it wait for it.
+     * Sends after the connection is made; without one the frame is dropped.
      */
     private void send(MessageHolder aMessage) {
         String line = mGson.toJson(aMessage);

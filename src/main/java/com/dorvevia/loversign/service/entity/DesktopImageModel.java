@@ -3,7 +3,7 @@ package com.dorvevia.loversign.service.entity;
 import java.util.List;
 
 /**
- * One page of desktop images sent to the partner, from /notice/getDesktopImageList.
+ * One page of the desktop images the couple sent each other, from /notice/getDesktopImageList.
  */
 public class DesktopImageModel {
     private List<DesktopImageEntity> DATAS;
@@ -17,8 +17,23 @@ public class DesktopImageModel {
     }
 
     /**
-     * One desktop image sent.
+     * One desktop image sent: who sent it and when.
      */
     public static class DesktopImageEntity {
+        private String USERID;
+        private String NICKNAME;
+        private String CREATETIME;
+
+        public String getUSERID() {
+            return USERID;
+        }
+
+        public String getNICKNAME() {
+            return NICKNAME;
+        }
+
+        public String getCREATETIME() {
+            return CREATETIME;
+        }
     }
 }
