@@ -51,6 +51,20 @@ final class CatGame {
     static final int VC_LEVEL_MAX = 5;
     static final int HEAD = 10;
     static final int VICE_HEAD = 5;
+    static final int WORK_GOLD = 10;
+    /** What working takes from the cat's fullness and cleanliness. */
+    static final int WORK_COST = 100;
+    /** Contribution a screw handed in gives. */
+    static final int SCREW_CONTRIBUTION = 5;
+    static final int NAME_MAX = 8;
+    /** The goods of the island: each raises one stat of the cat it is used on. */
+    record Goods(String name, String type, String stat, int amount) {
+    }
+    static final List<Goods> GOODS = List.of(new Goods("小鱼干", "食物", "BEFULL", 200), new Goods("猫罐头", "食物", "BEFULL", 400),
+            new Goods("沐浴露", "清洁", "CLEAN", 300));
+    /** The gifts the village's NPC brings each cat once a day. */
+    static final String NPC = "村口阿婆";
+    static final List<String> DAILY_GIFTS = List.of("小鱼干", "沐浴露");
     static final String NO_STAMINA = "喵~没有体力了哦";
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
@@ -66,7 +80,107 @@ final class CatGame {
     void register(Map<String, AppServer.Endpoint> routes) {
         routes.put("/cat/gainCatInfo", r -> {
             Store.User u = r.user();
-            return new Reply("请求成功", info(u, cat(u)));
+            Store.Cat c = cat(u);
+            dailyGift(c);
+            return new Reply("请求成功", info(u, c));
+        });
+        routes.put("/cat/alertCatName", r -> {
+            Store.Cat c = cat(r.user());
+            String name = r.need("CAT_NAME");
+            if (name.length() > NAME_MAX) throw AppServer.fail("名字最多" + NAME_MAX + "个字");
+            c.name = name;
+            return new Reply("改名成功", null);
+        });
+        routes.put("/cat/getCatMessageList", r -> {
+            Store.Cat c = cat(r.user());
+            List<Map<String, Object>> page = AppServer.page(r, AppServer.newest(c.messages, m -> true)).stream()
+                    .map(LinkedHashMap::new).collect(Collectors.toList());
+            c.messages.forEach(m -> m.put("IS_READ", "Y"));
+            return new Reply("请求成功", Map.of("DATAS", page));
+        });
+        routes.put("/cat/getMineGoodsList", r -> {
+            Store.Cat c = cat(r.user());
+            String type = r.get("TYPE");
+            List<Map<String, Object>> goods = new ArrayList<>();
+            for (Goods g : GOODS) {
+                int count = c.goods.getOrDefault(g.name(), 0);
+                if (count <= 0 || !type.isEmpty() && !type.equals(g.type())) continue;
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("GOODS_NAME", g.name());
+                m.put("GOODS_TYPE", g.type());
+                m.put("GOODS_COUNT", count);
+                m.put("GOODS_DESC", (g.stat().equals("BEFULL") ? "饱食度+" : "清洁度+") + g.amount());
+                goods.add(m);
+            }
+            return new Reply("请求成功", Map.of("DATAS", goods));
+        });
+        routes.put("/cat/useCatGoods", r -> {
+            Store.Cat mine = cat(r.user());
+            Goods goods = GOODS.stream().filter(g -> g.name().equals(r.get("GOODS_NAME"))).findFirst().orElse(null);
+            if (goods == null || mine.goods.getOrDefault(goods.name(), 0) <= 0) throw AppServer.fail("物品不足");
+            Store.Cat to = r.get("FRIEND_CATID").isEmpty() ? mine : friendCat(r, mine);
+            if (goods.stat().equals("BEFULL")) to.befull = Math.min(LIMIT, to.befull + goods.amount());
+            else to.clean = Math.min(LIMIT, to.clean + goods.amount());
+            mine.goods.merge(goods.name(), -1, Integer::sum);
+            if (to != mine) tell(to, mine, "给你的" + to.name + "送来了" + goods.name());
+            return new Reply("使用成功", null);
+        });
+        routes.put("/cat/commitCatVCScrew", r -> {
+            Store.User u = r.user();
+            Store.Cat c = cat(u);
+            int count;
+            try {
+                count = Integer.parseInt(r.need("COUNT"));
+            } catch (NumberFormatException e) {
+                count = 0;
+            }
+            if (count <= 0) throw AppServer.fail("请输入上交的数量");
+            if (count > c.screws) throw AppServer.fail("螺丝钉不足");
+            Store.Guild g = guild(u, c);
+            int gained = Math.min(count * SCREW_CONTRIBUTION, CONTRIBUTION_LIMIT - day(c.contribution));
+            if (gained <= 0) throw AppServer.fail("今日贡献已达上限");
+            int used = (gained + SCREW_CONTRIBUTION - 1) / SCREW_CONTRIBUTION;
+            c.screws -= used;
+            contribute(c, g, gained);
+            log(g, c.name + "上交了" + used + "个螺丝钉，贡献+" + gained);
+            return new Reply("上交成功，贡献+" + gained, info(u, c));
+        });
+        routes.put("/cat/editCatVC", r -> {
+            Store.User u = r.user();
+            Store.Cat c = cat(u);
+            Store.Guild g = guild(u, c);
+            if (c.identity != HEAD && c.identity != VICE_HEAD) throw AppServer.fail("只有村长和副村长可以编辑");
+            String name = r.need("VC_NAME");
+            if (name.length() > 12) throw AppServer.fail("名称最多12个字");
+            g.name = name;
+            g.announcement = r.get("ANNOUNCEMENT").trim();
+            g.openState = "1".equals(r.get("VC_OPEN_STATE")) ? 1 : 0;
+            g.updateTime = now();
+            log(g, c.name + "编辑了村委会");
+            return new Reply("保存成功", null);
+        });
+        routes.put("/cat/supplementCatVCFund", r -> {
+            Store.User u = r.user();
+            Store.Cat c = cat(u);
+            Store.Guild g = guild(u, c);
+            if (c.identity != HEAD && c.identity != VICE_HEAD) throw AppServer.fail("只有村长和副村长可以补充资金");
+            int gold;
+            try {
+                gold = Integer.parseInt(r.need("GOLD"));
+            } catch (NumberFormatException e) {
+                gold = 0;
+            }
+            if (gold <= 0) throw AppServer.fail("请输入补充的金币数");
+            if (gold > c.gold) throw AppServer.fail("金币不足，打工可以赚金币哦");
+            c.gold -= gold;
+            g.gold += gold;
+            log(g, c.name + "补充了" + gold + "金币资金");
+            return new Reply("补充成功", null);
+        });
+        routes.put("/cat/getCatVCLog", r -> {
+            Store.User u = r.user();
+            Store.Guild g = guild(u, cat(u));
+            return new Reply("请求成功", Map.of("DATAS", AppServer.page(r, AppServer.newest(g.log, m -> true))));
         });
         routes.put("/cat/catFriendPk", r -> {
             Store.Cat mine = cat(r.user());
@@ -160,6 +274,7 @@ final class CatGame {
             Map<String, Object> screws = new LinkedHashMap<>();
             screws.put("GOODS_NAME", "螺丝钉");
             screws.put("GOODS_COUNT", c.screws);
+            screws.put("GOODS_DESC", "每个螺丝钉贡献+" + SCREW_CONTRIBUTION);
             return new Reply("请求成功", screws);
         });
         routes.put("/cat/getCatVCRank", r -> {
@@ -228,6 +343,8 @@ final class CatGame {
         m.put("AD_REFILLS_TODAY", count(c, "AD"));
         m.put("FRIENDSHIP", new LinkedHashMap<>(c.friendship));
         m.put("SCREWS", c.screws);
+        m.put("GOLD", c.gold);
+        m.put("GOODS", new LinkedHashMap<>(c.goods));
         m.put("VC_ID", c.vcId);
         m.put("IDENTITY", c.identity);
         m.put("CONTRIBUTION_TODAY", day(c.contribution));
@@ -467,6 +584,7 @@ final class CatGame {
         c.vcId = g.id;
         c.identity = identity;
         c.joinTime = now();
+        log(g, c.name + "加入了村委会");
     }
 
     private List<Store.Cat> members(Store.Guild g) {
@@ -487,7 +605,7 @@ final class CatGame {
         m.put("UPDATETIME", g.updateTime);
         m.put("VC_NAME", g.name);
         m.put("VC_STATE", 1);
-        m.put("VC_OPEN_STATE", 0);
+        m.put("VC_OPEN_STATE", g.openState);
         m.put("VC_PRESIDENT_LOVERID", g.headUserId);
         m.put("VC_PRESIDENT_CATID", g.headCatId);
         m.put("CREATEUSERID", g.headUserId);
@@ -498,7 +616,7 @@ final class CatGame {
         m.put("LEVEL_VALUE", level);
         m.put("LIMIT_MEMBER_COUNT", level * 10);
         m.put("ANNOUNCEMENT", g.announcement);
-        m.put("GOLD_SUM", 0);
+        m.put("GOLD_SUM", g.gold);
         m.put("CUTTENT_DAY_CONTRIBUTION_VALUE", day(g.contribution));
         m.put("SUM_CONTRIBUTION_VALUE", total);
         m.put("CURRENT_EXP_QUESTION_TIP", "成员的贡献就是村委会经验，" + level + "级升级需要" + level * VC_LEVEL_EXP + "经验，最高" + VC_LEVEL_MAX + "级");
@@ -540,12 +658,45 @@ final class CatGame {
         if (room <= 0 && !key.equals("SIGN")) throw AppServer.fail("今日贡献已达上限");
         int gained = Math.min(contribution, Math.max(0, room));
         c.daily.merge(today() + " " + key, 1, Integer::sum);
+        contribute(c, g, gained);
+        c.screws += screws;
+        log(g, c.name + done + "，贡献+" + gained);
+        if (key.equals("WORK")) {
+            c.workUntil = clock.millis() + WORK_TIME.toMillis();
+            c.gold += WORK_GOLD;
+            c.befull = Math.max(0, c.befull - WORK_COST);
+            c.clean = Math.max(0, c.clean - WORK_COST);
+            return new Reply(done + "，贡献+" + gained + "，螺丝钉+" + screws + "，金币+" + WORK_GOLD, null);
+        }
+        return new Reply(done + "，贡献+" + gained + "，螺丝钉+" + screws, null);
+    }
+
+    private void contribute(Store.Cat c, Store.Guild g, int gained) {
         c.contribution.merge(today().toString(), gained, Integer::sum);
         g.contribution.merge(today().toString(), gained, Integer::sum);
         g.updateTime = now();
-        c.screws += screws;
-        if (key.equals("WORK")) c.workUntil = clock.millis() + WORK_TIME.toMillis();
-        return new Reply(done + "，贡献+" + gained + "，螺丝钉+" + screws, null);
+    }
+
+    private void log(Store.Guild g, String content) {
+        Map<String, Object> line = new LinkedHashMap<>();
+        line.put("CONTENT", content);
+        line.put("CREATETIME", now());
+        g.log.add(line);
+    }
+
+    /** The NPC's gift of the day: the goods are the cat's, and the gift goes on its wall. */
+    private void dailyGift(Store.Cat c) {
+        if (count(c, "NPCGIFT") > 0) return;
+        c.daily.merge(today() + " NPCGIFT", 1, Integer::sum);
+        for (String name : DAILY_GIFTS) {
+            c.goods.merge(name, 1, Integer::sum);
+            Map<String, Object> gift = new LinkedHashMap<>();
+            gift.put("NPC_NAME", NPC);
+            gift.put("GOODS_NAME", name);
+            gift.put("GOODS_COUNT", 1);
+            gift.put("CREATETIME", now());
+            c.gifts.add(gift);
+        }
     }
 
     /** Those with a positive score, best first. */

@@ -153,6 +153,10 @@ final class Store {
         final Map<Integer, Integer> friendship = new HashMap<>();
         final List<Map<String, Object>> gifts = new ArrayList<>();
         final List<Map<String, Object>> messages = new ArrayList<>();
+        /** Gold earned by working, paid into the committee's funds. */
+        int gold;
+        /** The goods held, by name. */
+        final Map<String, Integer> goods = new LinkedHashMap<>();
     }
 
     /** A village committee (村委会); its members are the cats whose vcId is its id. */
@@ -165,6 +169,11 @@ final class Store {
         String createTime;
         String updateTime;
         final Map<String, Integer> contribution = new TreeMap<>();
+        /** 0 anyone may join, 1 no one may. */
+        int openState;
+        int gold;
+        /** What happened (CONTENT, CREATETIME), oldest first. */
+        final List<Map<String, Object>> log = new ArrayList<>();
     }
 
     private final Map<String, User> users = new LinkedHashMap<>();

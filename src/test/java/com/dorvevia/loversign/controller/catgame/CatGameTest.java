@@ -12,6 +12,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -156,5 +158,82 @@ public class CatGameTest {
                 nextStarted(activity, CubCatHomeActivity.class)).setup().get();
         assertEquals("小喵喵", ((TextView) home.findViewById(R.id.cubCatNicknameTextView)).getText().toString());
         assertEquals("依赖值：0/10000", ((TextView) home.findViewById(R.id.dependTextView)).getText().toString());
+    }
+
+    /** The cat dialog showing now, its input set to aText and confirmed. */
+    private static void enter(String aText) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.catCoreInput) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.catCoreInput)).setText(aText);
+        dialog.findViewById(R.id.catCoreConfirm).performClick();
+    }
+
+    @Test
+    public void theCatIsRenamedOnItsProfile() {
+        UserEntity me = loginTourist("cat-rename");
+        CatHomeActivity activity = Robolectric.setupActivity(CatHomeActivity.class);
+        waitFor(() -> server().cat(me.getUSERID()) != null && ((TextView) activity.findViewById(R.id.catNameTextView)).length() > 0);
+        activity.findViewById(R.id.catSvgaImageView).performClick();
+        Dialog profile = ShadowDialog.getLatestDialog();
+        TextView name = profile.findViewById(R.id.nicknameTextView);
+        name.performClick();
+        enter("团子");
+        waitFor(() -> "团子".equals(name.getText().toString()));
+        assertEquals("团子", server().cat(me.getUSERID()).get("CAT_NAME"));
+    }
+
+    @Test
+    public void foodFromTheDailyGiftFillsAWorkedCat() throws Exception {
+        UserEntity me = loginCouple("cat-goods")[0];
+        get("/cat/workCatVCTask", me);
+        assertEquals(900, server().cat(me.getUSERID()).get("BEFULL_VALUE"));
+        CatFriendActivity activity = Robolectric.setupActivity(CatFriendActivity.class);
+        waitFor(() -> server().cat(me.getUSERID()).get("GOODS").toString().contains("小鱼干=1"));
+        activity.findViewById(R.id.messageImageView2).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.catCoreContent) != null
+                && ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.catCoreContent)).getChildCount() == 1);
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.catCoreContent)).getChildAt(0).performClick();
+        waitFor(() -> Integer.valueOf(1000).equals(server().cat(me.getUSERID()).get("BEFULL_VALUE")));
+        assertTrue(server().cat(me.getUSERID()).get("GOODS").toString().contains("小鱼干=0"));
+    }
+
+    @Test
+    public void theHeadEditsTheCommitteeAndPaysInFundsThatShowOnItsHomeAndLog() throws Exception {
+        UserEntity me = loginCouple("cat-vc-edit")[0];
+        get("/cat/workCatVCTask", me);
+        CatHomeActivity activity = Robolectric.setupActivity(CatHomeActivity.class);
+        TextView title = (TextView) shown(activity, R.id.titleLabel);
+        waitFor(() -> title.length() > 0 && shown(activity, R.id.editButtonView).getVisibility() == View.VISIBLE);
+        shown(activity, R.id.editButtonView).performClick();
+        enter("喵星村");
+        waitFor(() -> "喵星村".equals(title.getText().toString()));
+
+        shown(activity, R.id.subsidyButtonView).performClick();
+        enter("20");
+        waitFor(() -> "金币不足，打工可以赚金币哦".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowDialog.getLatestDialog().dismiss();
+        shown(activity, R.id.subsidyButtonView).performClick();
+        enter("10");
+        waitFor(() -> "10".equals(((TextView) shown(activity, R.id.subsidyLabel)).getText().toString()));
+
+        shown(activity, R.id.logBgLinearLayout).performClick();
+        ViewGroup log = ShadowDialog.getLatestDialog().findViewById(R.id.catCoreContent);
+        waitFor(() -> log.getChildCount() >= 3);
+        assertTrue(((TextView) log.getChildAt(0).findViewById(R.id.catCoreItemTitle)).getText().toString().endsWith("补充了10金币资金"));
+        assertTrue(((TextView) log.getChildAt(1).findViewById(R.id.catCoreItemTitle)).getText().toString().endsWith("编辑了村委会"));
+    }
+
+    @Test
+    public void screwsHandedInCountTowardTheDaysContribution() throws Exception {
+        UserEntity me = loginTourist("cat-screws");
+        get("/cat/signCatVCTask", me);
+        CatHomeActivity activity = Robolectric.setupActivity(CatHomeActivity.class);
+        activity.findViewById(R.id.ncTaskTab).performClick();
+        waitFor(() -> ((TextView) shown(activity, R.id.signTitleTextView)).length() > 0);
+        shown(activity, R.id.commitButtonView).performClick();
+        enter("2");
+        waitFor(() -> Integer.valueOf(30).equals(server().cat(me.getUSERID()).get("CONTRIBUTION_TODAY")));
+        assertEquals(0, server().cat(me.getUSERID()).get("SCREWS"));
     }
 }

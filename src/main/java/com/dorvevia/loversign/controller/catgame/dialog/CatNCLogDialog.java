@@ -5,15 +5,14 @@ import android.app.Activity;
 import androidx.appcompat.app.AlertDialog;
 
 /**
- * The village committee's log (joins, contributions, funds), opened from its home page. Not yet
- * complete: the log needs an endpoint no present file names, so it shows only a note.
+ * The village committee's log (joins, contributions, edits, funds), newest first, opened from its
+ * home page.
  */
 public class CatNCLogDialog {
-
     /**
      * Returns null and shows nothing when the activity is null, finishing or destroyed.
      */
     public AlertDialog show(Activity aActivity) {
-        return CatCoreDialog.showNote(aActivity, "村委会日志", "暂无日志");
+        return CatCoreDialog.showLines(aActivity, "村委会日志", "/cat/getCatVCLog", "暂无日志");
     }
 }

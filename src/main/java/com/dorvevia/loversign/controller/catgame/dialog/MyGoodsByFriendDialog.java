@@ -7,11 +7,11 @@ import android.widget.TextView;
 
 import com.dorvevia.loversign.R;
 import com.dorvevia.loversign.core.base.dialog.BaseBottomSheetFragmentDialog;
+import com.dorvevia.loversign.core.manager.event.EventManager;
 
 /**
- * The player's goods for feeding a friend's cat (setFRIEND_CATID), opened on one category
- * (setSelectIndex, e.g. 食物). Not yet complete: the goods list and feeding the friend need
- * endpoints no present file names, so the sheet shows the category and a note.
+ * The player's goods for feeding a friend's cat (setFRIEND_CATID), of one category
+ * (setSelectIndex, e.g. 食物); tapping one gives it to that cat, and the island reloads (event 183).
  */
 public class MyGoodsByFriendDialog extends BaseBottomSheetFragmentDialog {
 
@@ -38,6 +38,10 @@ public class MyGoodsByFriendDialog extends BaseBottomSheetFragmentDialog {
     public void initView(View aView, Bundle aBundle) {
         ((TextView) aView.findViewById(R.id.catCoreTitle))
                 .setText(TextUtils.isEmpty(mSelectIndex) ? "投喂好友" : "投喂好友 · " + mSelectIndex);
-        CatCoreDialog.fillNote(aView, "投喂功能筹备中，敬请期待", "关闭", this::dismiss);
+        CatCoreDialog.closeOnly(aView, "关闭", this::dismiss);
+        CatCoreDialog.fillGoods(aView, mSelectIndex, mFriendCatId, () -> {
+            EventManager.post(183);
+            dismiss();
+        });
     }
 }

@@ -7,11 +7,11 @@ import android.widget.TextView;
 
 import com.dorvevia.loversign.R;
 import com.dorvevia.loversign.core.base.dialog.BaseBottomSheetFragmentDialog;
+import com.dorvevia.loversign.core.manager.event.EventManager;
 
 /**
- * The player's goods for the own cat, opened on one category (setSelectIndex, e.g. 食物). Not yet
- * complete: the goods list and using an item need endpoints no present file names, so the sheet
- * shows the category and a note.
+ * The player's goods for the own cat, of one category (setSelectIndex, e.g. 食物); tapping one
+ * uses it on the cat, which then reloads (event 183).
  */
 public class MyGoodsDialog extends BaseBottomSheetFragmentDialog {
 
@@ -30,6 +30,10 @@ public class MyGoodsDialog extends BaseBottomSheetFragmentDialog {
     public void initView(View aView, Bundle aBundle) {
         ((TextView) aView.findViewById(R.id.catCoreTitle))
                 .setText(TextUtils.isEmpty(mSelectIndex) ? "我的物品" : "我的物品 · " + mSelectIndex);
-        CatCoreDialog.fillNote(aView, "背包功能筹备中，敬请期待", "关闭", this::dismiss);
+        CatCoreDialog.closeOnly(aView, "关闭", this::dismiss);
+        CatCoreDialog.fillGoods(aView, mSelectIndex, null, () -> {
+            EventManager.post(183);
+            dismiss();
+        });
     }
 }

@@ -8,16 +8,13 @@ import com.dorvevia.loversign.service.entity.CatNpcGiftModel;
 
 /**
  * A friend cat's gift wall: the gifts the island's NPCs gave that cat (aCatId), as loaded by
- * CatFriendActivity from /cat/getCatNpcGiftWallInfo. Not yet complete: CatNpcGiftModel carries no
- * gift fields yet, so the wall shows only a note.
+ * CatFriendActivity from /cat/getCatNpcGiftWallInfo.
  */
 public class NPCGiveGiftsInfoDialog {
-
     /**
      * Returns null and shows nothing when the activity is null, finishing or destroyed.
      */
     public AlertDialog show(Activity aActivity, CatNpcGiftModel aGiftWall, int aCatId) {
-        return CatCoreDialog.showNote(aActivity, "TA的礼物墙",
-                aGiftWall == null ? "礼物墙加载失败" : "礼物墙暂时没有可展示的礼物", "关闭");
+        return CatCoreDialog.showGifts(aActivity, "TA的礼物墙", aGiftWall);
     }
 }
