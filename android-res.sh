@@ -38,13 +38,17 @@ done
   grep -rhoE '@\+id/[A-Za-z0-9_]+' target/aar/*/res 2>/dev/null | sort -u | sed -E 's#@\+id/(.*)#<item type="id" name="\1"/>#'
   echo '</resources>'; } > target/aar-ids/res/values/ids.xml
 res+=(-S target/aar-ids/res)
-assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
+# aapt v1 refuses asset names that are not ASCII (the reactions' anim/animation_NAME.json): it gets
+# the assets but anim/, which jar then adds to the resources apk
+rm -rf target/aapt-assets; assets=()
+if [ -d src/main/assets ]; then cp -r src/main/assets target/aapt-assets; rm -rf target/aapt-assets/anim; assets=(-A target/aapt-assets); fi
 rm -rf target/generated-sources/r; mkdir -p target/generated-sources/r
 aapt package -f -m --auto-add-overlay --extra-packages mrpig.qinglvqian.catandroid:com.kwad.sdk \
   -M src/main/AndroidManifest.xml "${res[@]}" "${assets[@]}" \
   -I "$FRAMEWORK" \
   -J target/generated-sources/r --output-text-symbols target \
   -F target/resources.ap_
+[ -d src/main/assets/anim ] && jar -u -M -f target/resources.ap_ -C src/main assets/anim
 for pr in "${pkgs[@]}"; do                       # library R classes: their symbols, the app's values
   p=${pr%%=*}; out=target/generated-sources/r/${p//.//}; mkdir -p "$out"
   awk -v pkg="$p" '

@@ -176,6 +176,11 @@ final class Store {
     private final List<Map<String, Object>> inventories = new ArrayList<>();
     private final Map<String, List<Map<String, Object>>> sleepRecords = new HashMap<>();
     private final List<Map<String, String>> feedback = new ArrayList<>();
+    /** The message board's messages, apology letters, whisper channels and whispers, oldest first (MessageBoardArea). */
+    private final List<Map<String, Object>> leaveMessages = new ArrayList<>();
+    private final List<Map<String, Object>> apologies = new ArrayList<>();
+    private final List<Map<String, Object>> whisperChannels = new ArrayList<>();
+    private final List<Map<String, Object>> whispers = new ArrayList<>();
     private int nextUserId = 100001;
     private int nextFileId = 1;
     private int nextId = 1;
@@ -304,6 +309,22 @@ final class Store {
     /** The user's finished sleeps, oldest first: {START, END}. */
     synchronized List<Map<String, Object>> sleepRecords(String userId) {
         return sleepRecords.computeIfAbsent(userId, k -> new ArrayList<>());
+    }
+
+    synchronized List<Map<String, Object>> leaveMessages() {
+        return leaveMessages;
+    }
+
+    synchronized List<Map<String, Object>> apologies() {
+        return apologies;
+    }
+
+    synchronized List<Map<String, Object>> whisperChannels() {
+        return whisperChannels;
+    }
+
+    synchronized List<Map<String, Object>> whispers() {
+        return whispers;
     }
 
     synchronized List<Map<String, String>> feedback() {

@@ -102,8 +102,9 @@ public class MainActivityTest {
         Dialog moods = shownDialog();
         RecyclerView list = moods.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
-        list.getChildAt(0).performClick();
-        waitFor(() -> "1".equals(server().user(me.getUSERID()).get("MOODID")));
+        // 难过: a mood the app has no animation for shows its picture
+        list.getChildAt(1).performClick();
+        waitFor(() -> "2".equals(server().user(me.getUSERID()).get("MOODID")));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.mine_face).getVisibility());
 
         moods.dismiss();

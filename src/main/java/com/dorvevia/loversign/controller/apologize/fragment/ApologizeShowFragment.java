@@ -2,29 +2,35 @@ package com.dorvevia.loversign.controller.apologize.fragment;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dorvevia.loversign.R;
+import com.dorvevia.loversign.controller.apologize.adapter.TestStackAdapter;
 import com.dorvevia.loversign.core.base.controller.fragment.BaseFragment;
+import com.dorvevia.loversign.core.view.cardstack.CardStackView;
 import com.dorvevia.loversign.service.entity.ApologizeEntity;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
 /**
- * Shows one apology letter (setEntity; null for none) on the apology screen, and hands back the
- * one shown. Not yet complete: the letter itself (its text, pictures and answers) belongs to the
- * apology area; the page only says whether there is one.
+ * Shows one apology letter (setEntity; null for none) as an open card on the apology screen, and
+ * hands back the one shown.
  */
 public class ApologizeShowFragment extends BaseFragment {
     private ApologizeEntity aWishEntity;
-    private TextView mTextView;
+    private CardStackView mStackView;
+    private TestStackAdapter mAdapter;
 
     @Override
     protected int getLayoutId() {
-        return R.layout.core_item_row;
+        return R.layout.apologize_show_fragment_layout;
     }
 
     @Override
     protected void init(View layoutView, Bundle savedInstanceState) {
-        mTextView = layoutView.findViewById(R.id.title);
+        mStackView = layoutView.findViewById(R.id.stackview_main);
+        mAdapter = new TestStackAdapter(getContext());
+        mStackView.setAdapter(mAdapter);
         showEntity();
     }
 
@@ -38,7 +44,8 @@ public class ApologizeShowFragment extends BaseFragment {
     }
 
     private void showEntity() {
-        if (mTextView == null) return;
-        mTextView.setText(aWishEntity == null ? "还没有道歉信" : "道歉信");
+        if (mAdapter == null) return;
+        mAdapter.updateData(aWishEntity == null ? new ArrayList<>() : Collections.singletonList(aWishEntity));
+        mView.findViewById(R.id.noDataLinearLayout).setVisibility(aWishEntity == null ? View.VISIBLE : View.GONE);
     }
 }

@@ -2,15 +2,21 @@ package com.dorvevia.loversign.controller.leavemessage.dialog;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvevia.loversign.R;
+import com.dorvevia.loversign.controller.leavemessage.adapter.LeaveDraftsAdapter;
 import com.dorvevia.loversign.core.base.dialog.BaseBottomSheetFragmentDialog;
+import com.dorvevia.loversign.core.config.appsetting.AppSetting;
+import com.dorvevia.loversign.core.manager.user.manager.UserManager;
+import com.dorvevia.loversign.core.view.EmptyView;
 import com.dorvevia.loversign.service.entity.LeaveDraftsEntity;
 
 /**
- * The user's saved leave-message drafts; picking one hands it to IClick. Not yet complete: the
- * drafts list belongs to the leave-message area; the sheet shows only a note and offers no draft.
+ * The user's saved leave-message drafts (AppSetting, per user); picking one hands it to IClick and
+ * closes the sheet.
  */
 public class LeaveDraftsDialog extends BaseBottomSheetFragmentDialog {
 
@@ -26,11 +32,21 @@ public class LeaveDraftsDialog extends BaseBottomSheetFragmentDialog {
 
     @Override
     public int getLayoutId() {
-        return R.layout.core_item_row;
+        return R.layout.recycler_dialog_layout;
     }
 
     @Override
     public void initView(View aView, Bundle aBundle) {
-        ((TextView) aView.findViewById(R.id.title)).setText("草稿箱暂未开放");
+        RecyclerView recyclerView = aView.findViewById(R.id.recyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        LeaveDraftsAdapter adapter = new LeaveDraftsAdapter();
+        recyclerView.setAdapter(adapter);
+        adapter.setOnItemClickListener((aAdapter, view, position) -> {
+            dismiss();
+            if (mIClick != null) mIClick.onClick(adapter.getData().get(position));
+        });
+        EmptyView emptyView = new EmptyView(getContext());
+        emptyView.setTitle("草稿箱是空的");
+        adapter.setNewData(AppSetting.getLeaveDrafts(UserManager.getManager().getUser().getUSERID()), emptyView);
     }
 }

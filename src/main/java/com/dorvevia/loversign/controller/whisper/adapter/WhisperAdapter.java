@@ -109,7 +109,7 @@ public class WhisperAdapter extends XSingleAdapter<WhisperEntity>{
      * Tapping the text sends the delete request. The dialog closes only from the success callback,
      * so it stays open when the request fails.
      */
-    private void showDialog(BaseViewHolder helper, WhisperEntity aDiaryEntity) {
+    void showDialog(BaseViewHolder helper, WhisperEntity aDiaryEntity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         View view = LayoutInflater.from(mContext).inflate(R.layout.book_let_item_layout, null);
         TextView copyTextView = view.findViewById(R.id.copy_text);

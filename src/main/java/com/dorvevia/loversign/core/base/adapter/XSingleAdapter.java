@@ -23,4 +23,12 @@ public abstract class XSingleAdapter<T> extends BaseQuickAdapter<T, BaseViewHold
         setEmptyView(aEmptyView);
         setNewData(aData);
     }
+
+    /**
+     * Replaces the data; aShowEmpty false: no empty view, the screen shows its own.
+     */
+    public void setNewData(List<T> aData, boolean aShowEmpty) {
+        if (!aShowEmpty) setEmptyView(null);
+        setNewData(aData);
+    }
 }

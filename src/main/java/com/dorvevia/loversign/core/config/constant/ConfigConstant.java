@@ -3,7 +3,12 @@ package com.dorvevia.loversign.core.config.constant;
 import android.content.Context;
 
 import com.dorvevia.loversign.R;
+import com.dorvevia.loversign.XApplication;
 import com.dorvevia.loversign.controller.laboratory.LaboratoryActivity;
+import com.dorvevia.loversign.controller.leavemessage.LeaveMessageActivity;
+import com.dorvevia.loversign.controller.leavemessage.dialog.LeaveReplyShowDialog;
+import com.dorvevia.loversign.core.manager.filter.LaunchManager;
+import com.dorvevia.loversign.core.manager.user.manager.UserManager;
 import com.dorvevia.loversign.service.entity.FunctionEntity;
 import com.google.gson.Gson;
 
@@ -33,7 +38,10 @@ public final class ConfigConstant {
      * 多媒体), its icon and what it opens; one entry for each feature screen that nothing else opens.
      */
     public static final List<FunctionEntity> mainMenu = new ArrayList<>(Arrays.asList(
-            new FunctionEntity("实验室", "多媒体", R.drawable.func_laboratory_icon, LaboratoryActivity.class, null)));
+            new FunctionEntity("实验室", "多媒体", R.drawable.func_laboratory_icon, LaboratoryActivity.class, null),
+            new FunctionEntity("留言板", "情侣助手", R.drawable.func_leave_message_icon, null, c -> LaunchManager.filterLover(c, LeaveMessageActivity.class)),
+            new FunctionEntity("留言回复", "情侣助手", R.drawable.func_leave_reply_icon, null,
+                    c -> UserManager.getManager().isHaveLoversAndLaunch(c, () -> new LeaveReplyShowDialog().build(c).show()))));
 
     /**
      * The ids of the "me" tab's action views that the user closed, while the app runs.
@@ -82,11 +90,16 @@ public final class ConfigConstant {
     }
 
     /**
-     * The Lottie animation (an asset path) of a mood by its name; null when the mood has none and
-     * shows its picture instead. The app carries no mood animations.
+     * The Lottie animation (the asset anim/animation_NAME.json) of a mood or reaction by its name;
+     * null when the app carries none for it, and the mood shows its picture instead.
      */
     public static String searchAutitudeAnimation(String aName) {
-        return null;
+        String path = "anim/animation_" + aName + ".json";
+        try (java.io.InputStream in = XApplication.getApplication().getAssets().open(path)) {
+            return path;
+        } catch (java.io.IOException e) {
+            return null;
+        }
     }
 
     public static String getTencentAdAppId() {

@@ -451,4 +451,29 @@ public final class Utils {
         aThrowable.printStackTrace(new PrintWriter(writer));
         return writer.toString();
     }
+    /**
+     * The text with each occurrence of the keyword in the search colour.
+     */
+    public static CharSequence keywordChangeColor(String aKeyword, String aText, Context aContext) {
+        android.text.SpannableString span = new android.text.SpannableString(aText == null ? "" : aText);
+        int color = ContextCompat.getColor(aContext, R.color.search_keywory_color);
+        for (int at = span.toString().indexOf(aKeyword); aKeyword.length() > 0 && at >= 0; at = span.toString().indexOf(aKeyword, at + aKeyword.length())) {
+            span.setSpan(new android.text.style.ForegroundColorSpan(color), at, at + aKeyword.length(), android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return span;
+    }
+
+    /**
+     * A copy, in the app's cache, of the file the uri names (a picked file); null when it can't be read.
+     */
+    public static File uriToFile(Uri aUri, Context aContext) {
+        File file = new File(aContext.getCacheDir(), "picked-" + System.currentTimeMillis());
+        try (InputStream in = aContext.getContentResolver().openInputStream(aUri);
+             OutputStream out = new java.io.FileOutputStream(file)) {
+            out.write(readAll(in));
+            return file;
+        } catch (Exception e) {
+            return null;
+        }
+    }
 }

@@ -12,8 +12,10 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dorvevia.loversign.core.base.controller.fragment.BaseFragment;
 import com.dorvevia.loversign.core.base.controller.mvvm.XViewModel;
+import com.dorvevia.loversign.core.config.appsetting.AppSetting;
 import com.dorvevia.loversign.core.manager.mapping.layoutmapping.LayoutMapping;
 import com.dorvevia.loversign.core.utils.tool.Utils;
+import com.dorvevia.loversign.core.view.snackbar.XToast;
 
 /**
  * A screen whose layout comes from {@link LayoutMapping} or {@link #getLayoutId()}.
@@ -89,6 +91,13 @@ public abstract class BaseActivity<VM extends XViewModel> extends XBaseActivity 
         if (aFragments[aTo].isAdded()) transaction.show(aFragments[aTo]);
         else transaction.add(aContainer, aFragments[aTo]);
         transaction.commitNow();
+    }
+
+    /**
+     * Tells what aView does, once (the first time the screen shows it).
+     */
+    protected void showGuidance(View aView, String aText) {
+        if (AppSetting.isShowCase("guidance:" + getClass().getName())) XToast.show(aText);
     }
 
     /**
