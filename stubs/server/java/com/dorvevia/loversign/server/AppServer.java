@@ -45,6 +45,7 @@ public final class AppServer {
     private final Store store = new Store();
     private final Map<String, Endpoint> routes = new HashMap<>();
     private final CatGame catGame = new CatGame(this, store);
+    private final MessageBoardArea messageBoard = new MessageBoardArea(store);
     private HttpServer http;
     private SocketServer socket;
     private final DrawRelay drawRelay = new DrawRelay(store);
@@ -464,6 +465,7 @@ public final class AppServer {
         });
         catGame.register(routes);
         new LaunchDesktop(this, store).register(routes);
+        messageBoard.register(routes);
     }
 
     /** Starts on 127.0.0.1:port and the websocket on port + 1; port 0 picks a free pair. */
