@@ -11,9 +11,17 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.dorvevia.loversign.controller.login.PwLoginActivity;
-import com.dorvevia.loversign.controller.welcome.WelcomeActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorvevia.loversign.controller.laboratory.LaboratoryActivity;
+import com.dorvevia.loversign.controller.login.PwLoginActivity;
+import com.dorvevia.loversign.controller.main.MainActivity;
+import com.dorvevia.loversign.controller.welcome.WelcomeActivity;
+import com.dorvevia.loversign.core.config.constant.ConfigConstant;
+import com.dorvevia.loversign.core.manager.user.manager.UserManager;
+import com.dorvevia.loversign.service.entity.UserEntity;
+
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
  * host here. Starts the app server stand-in, runs XApplication and the launcher WelcomeActivity as
  * a new user would, prints each screen (every view's id and text, and an open dialog's), taps 同意
  * on the consent dialog, then on the login screen ticks the terms and taps 游客登录, and follows
- * where the app goes.
+ * where the app goes (the cat home); then a partner binds with the user, and it opens the couple's
+ * home with its function menu, and from it the lab.
  *   mvn -q test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +47,7 @@ public class AppStart {
     }
 
     @Test
-    public void start() {
+    public void start() throws Exception {
         Activity activity = Robolectric.setupActivity(WelcomeActivity.class);
         show(activity);
         Dialog consent = ShadowDialog.getLatestDialog();
@@ -61,6 +70,19 @@ public class AppStart {
             }
             next = shadowOf(activity).getNextStartedActivity();
         }
+        System.out.println(">>> a partner, on the server, binds with this user's match code; tap 情侣空间");
+        UserEntity me = UserManager.getManager().getUser();
+        UserEntity partner = Serving.touristOnServer("partner-" + me.getUSERID());
+        Serving.get("/match/bindMatchCode?INDEX=" + Serving.server().user(me.getUSERID()).get("MATCHCODE"), partner);
+        UserManager.getManager().login(ConfigConstant.buildGson().fromJson(
+                new JSONObject(Serving.get("/loveruser/tokenLogin", me)).getJSONObject("DATA").toString(), UserEntity.class));
+        activity.findViewById(R.id.loverTextView).performClick();
+        activity = Robolectric.buildActivity(MainActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        show(activity);
+        System.out.println(">>> tap the menu's 实验室");
+        RecyclerView media = activity.findViewById(R.id.mediaRecyclerView);
+        Serving.rowWith(media, "实验室").performClick();
+        show(Robolectric.buildActivity(LaboratoryActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get());
     }
 
     @SuppressWarnings("unchecked")
