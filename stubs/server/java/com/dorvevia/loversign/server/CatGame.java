@@ -177,6 +177,17 @@ final class CatGame {
             log(g, c.name + "补充了" + gold + "金币资金");
             return new Reply("补充成功", null);
         });
+        routes.put("/cat/breakCatFriend", r -> {
+            Store.User u = r.user();
+            Store.Cat mine = cat(u);
+            Store.Cat other = friendCat(r, mine);
+            if (other.userId.equals(u.loverId)) throw AppServer.fail("不能和另一半的喵喵解除好友");
+            mine.broken.add(other.id);
+            other.broken.add(mine.id);
+            mine.friendship.remove(other.id);
+            other.friendship.remove(mine.id);
+            return new Reply("已解除好友", null);
+        });
         routes.put("/cat/getCatVCLog", r -> {
             Store.User u = r.user();
             Store.Guild g = guild(u, cat(u));
@@ -388,7 +399,8 @@ final class CatGame {
         if (ta != null) friends.add(cat(ta));
         List<Store.Cat> others = store.cats();
         Collections.reverse(others);
-        others.removeIf(c -> c.userId.equals(u.id) || friends.contains(c));
+        Store.Cat mine = cat(u);
+        others.removeIf(c -> c.userId.equals(u.id) || friends.contains(c) || mine.broken.contains(c.id));
         others.stream().filter(c -> u.focus.contains(c.userId)).forEach(friends::add);
         others.stream().filter(c -> !friends.contains(c)).findFirst().ifPresent(friends::add);
         return friends;

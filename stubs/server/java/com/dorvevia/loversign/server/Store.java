@@ -18,6 +18,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -155,6 +156,8 @@ final class Store {
         final List<Map<String, Object>> messages = new ArrayList<>();
         /** Gold earned by working, paid into the committee's funds. */
         int gold;
+        /** The cats (CATID) it ended its friendship with; they are no longer its friends. */
+        final Set<Integer> broken = new HashSet<>();
         /** The goods held, by name. */
         final Map<String, Integer> goods = new LinkedHashMap<>();
     }

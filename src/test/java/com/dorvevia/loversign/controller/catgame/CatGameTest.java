@@ -6,6 +6,7 @@ import static com.dorvevia.loversign.Serving.loginTourist;
 import static com.dorvevia.loversign.Serving.nextStarted;
 import static com.dorvevia.loversign.Serving.rowWith;
 import static com.dorvevia.loversign.Serving.server;
+import static com.dorvevia.loversign.Serving.touristOnServer;
 import static com.dorvevia.loversign.Serving.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,7 @@ import com.dorvevia.loversign.R;
 import com.dorvevia.loversign.controller.catgame.sub.CatNCTaskFragment;
 import com.dorvevia.loversign.service.entity.UserEntity;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -235,5 +237,27 @@ public class CatGameTest {
         enter("2");
         waitFor(() -> Integer.valueOf(30).equals(server().cat(me.getUSERID()).get("CONTRIBUTION_TODAY")));
         assertEquals(0, server().cat(me.getUSERID()).get("SCREWS"));
+    }
+
+    @Test
+    public void endingAFriendshipTakesTheFollowedUsersCatOffTheIslandButNotThePartners() throws Exception {
+        UserEntity me = loginCouple("cat-break")[0];
+        UserEntity other = touristOnServer("cat-break-other");
+        get("/cat/gainCatInfo", other);
+        String otherCat = String.valueOf(server().cat(other.getUSERID()).get("CATID"));
+        get("/posts/focus?FOCUSID=" + other.getUSERID(), me);
+        CatFriendActivity activity = Robolectric.setupActivity(CatFriendActivity.class);
+        waitFor(() -> ((TextView) activity.findViewById(R.id.nickname1TextView)).length() > 0);
+        activity.findViewById(R.id.messageImageView3).performClick();
+        ViewGroup friends = ShadowDialog.getLatestDialog().findViewById(R.id.catCoreContent);
+        friends.getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.catCoreConfirm).performClick();
+        waitFor(() -> "不能和另一半的喵喵解除好友".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowDialog.getLatestDialog().dismiss();
+        friends.getChildAt(1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.catCoreConfirm).performClick();
+        waitFor(() -> "已解除好友".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!new JSONObject(get("/cat/gainCatInfo", me)).getJSONObject("DATA").getJSONArray("FRIEND_DATA").toString()
+                .contains("\"CATID\":" + otherCat + ","));
     }
 }

@@ -12,15 +12,20 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.dorvevia.loversign.R;
+import com.dorvevia.loversign.core.manager.event.EventManager;
+import com.dorvevia.loversign.service.core.network.impl.LoverLoad;
 import com.dorvevia.loversign.controller.catgame.utils.CatSvgaRankingManager;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.dorvevia.loversign.service.entity.CatFriendInfoModel;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * A friend's cat: its look, state, friendship value (visits open at 6000) and its health,
  * fullness and cleanliness, all from the CatFriendInfoModel handed over; nothing refreshes while
- * it is open. Not yet complete: no action on the friend (such as ending the friendship, which
- * CatFriendActivity answers on event 207) — no present file names its endpoint.
+ * it is open. 解除好友 ends the friendship (/cat/breakCatFriend), which CatFriendActivity answers
+ * on event 207 with the cat's CATID.
  */
 public class CatFriendInfoDialog {
 
@@ -32,7 +37,20 @@ public class CatFriendInfoDialog {
         if (aActivity == null || aFriend == null) return null;
         CatCoreDialog core = CatCoreDialog.build(aActivity, aFriend.getCAT_NAME());
         if (core == null) return null;
-        CatCoreDialog.closeOnly(core.card, "关闭", core.dialog::dismiss);
+        core.card.findViewById(R.id.catCoreCancel).setOnClickListener(v -> core.dialog.dismiss());
+        TextView breakView = core.card.findViewById(R.id.catCoreConfirm);
+        breakView.setText("解除好友");
+        breakView.setOnClickListener(v -> {
+            Map<String, String> map = new HashMap<>();
+            map.put("FRIEND_CATID", String.valueOf(aFriend.getCATID()));
+            new LoverLoad<>().setInterface("/cat/breakCatFriend").setListener(model -> {
+                if (model.isSuccess()) {
+                    core.dialog.dismiss();
+                    EventManager.post(207, aFriend.getCATID());
+                }
+                model.showDesc();
+            }).post(map, true);
+        });
 
         LinearLayout contentView = core.card.findViewById(R.id.catCoreContent);
         View headRow = LayoutInflater.from(aActivity).inflate(R.layout.cat_core_item, contentView, false);
