@@ -45,6 +45,7 @@ public final class AppServer {
     private final Store store = new Store();
     private final Map<String, Endpoint> routes = new HashMap<>();
     private final CatGame catGame = new CatGame(this, store);
+    private final ProfileArea profileArea = new ProfileArea(this, store);
     private HttpServer http;
     private SocketServer socket;
     private final DrawRelay drawRelay = new DrawRelay(store);
@@ -299,6 +300,7 @@ public final class AppServer {
             info.put("MINEMOOD", mood(u));
             info.put("MINE_SLEEP_INFO", sleepInfo(u));
             info.put("SIGN_COIN", u.coins);
+            info.put("LOVERDATE", u.loverDate);
             info.put("NOTIFYCOUNT", String.valueOf(u.notices.stream().filter(n -> "N".equals(n.get("IS_READ"))).count()));
             // no daily question has been answered until the Q&A comes in
             info.put("LOVER_DAY_QA_MINE_DESC", ta == null ? "绑定另一半后开启每日问答" : "今日问答还未回答");
@@ -462,6 +464,7 @@ public final class AppServer {
             return new Reply("感谢你的反馈", null);
         });
         catGame.register(routes);
+        profileArea.register(routes);
     }
 
     /** Starts on 127.0.0.1:port and the websocket on port + 1; port 0 picks a free pair. */
@@ -568,6 +571,11 @@ public final class AppServer {
         synchronized (store) {
             return catGame.state(userId);
         }
+    }
+
+    /** Profiles, settings and VIP: managers, invites, logs, feedback questions and blocks. */
+    public ProfileArea profileArea() {
+        return profileArea;
     }
 
     /** The clock of the cat-island game (stamina refills, daily and weekly counts), for tests. */
@@ -681,7 +689,7 @@ public final class AppServer {
     }
 
     /** PostsEntity: the stored post with its author; nothing praises or comments on posts yet. */
-    private Map<String, Object> post(Map<String, Object> post) {
+    Map<String, Object> post(Map<String, Object> post) {
         Map<String, Object> m = withAuthor(post);
         m.put("MINETOP", "0");
         m.put("COMMENTCOUNT", "0");
@@ -701,14 +709,14 @@ public final class AppServer {
     }
 
     /** The stored items that pass, newest first. */
-    private static List<Map<String, Object>> newest(List<Map<String, Object>> items, Predicate<Map<String, Object>> test) {
+    static List<Map<String, Object>> newest(List<Map<String, Object>> items, Predicate<Map<String, Object>> test) {
         List<Map<String, Object>> found = items.stream().filter(test).collect(Collectors.toList());
         Collections.reverse(found);
         return found;
     }
 
     /** Page PAGE (0-based, 10 a page) of the items; an empty page past the end. */
-    private static <T> List<T> page(Request r, List<T> items) {
+    static <T> List<T> page(Request r, List<T> items) {
         int page;
         try {
             page = r.get("PAGE").isEmpty() ? 0 : Integer.parseInt(r.get("PAGE"));
@@ -721,7 +729,7 @@ public final class AppServer {
     }
 
     /** A parameter the app sent as JSON, parsed; null when absent. */
-    private static JsonElement json(Request r, String key) {
+    static JsonElement json(Request r, String key) {
         String text = r.get(key);
         if (text.isEmpty() || text.equals("null")) return null;
         try {

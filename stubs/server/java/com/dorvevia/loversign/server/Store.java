@@ -74,6 +74,19 @@ final class Store {
         double coins;
         /** Notices for the message centre (CONTENT, IS_READ, CREATETIME), oldest first. */
         final List<Map<String, Object>> notices = new ArrayList<>();
+        /** Profiles, follows and blocking, our info, VIP and invites (ProfileArea). */
+        final Map<String, String> shield = new LinkedHashMap<>();
+        final Set<String> visitors = new LinkedHashSet<>();
+        String loverDate;
+        String birthday;
+        String birthdayLunar = "0";
+        long vipUntil;
+        int stamps;
+        boolean banned;
+        String inviteCode;
+        String invitedBy;
+        /** System notices (TITLE, CONTENT, CREATETIME), oldest first. */
+        final List<Map<String, Object>> systemNotices = new ArrayList<>();
 
         /** The user as the app's UserEntity reads it. */
         Map<String, Object> entity() {
@@ -86,8 +99,9 @@ final class Store {
             m.put("GENDER", gender);
             m.put("NICKNAME", nickname);
             m.put("SIGNATURE", signature);
-            m.put("VIP", "N");
-            m.put("GOLD_COIN", "0");
+            m.put("VIP", vipUntil > System.currentTimeMillis() ? "Y" : "N");
+            m.put("GOLD_COIN", birthdayLunar);
+            m.put("BIRTHDAY", birthday);
             m.put("ISLOVERS", loverId == null ? "N" : "Y");
             m.put("LOVERID", loverId);
             m.put("IS_HAVE_BREAK_UP_EXPERIENCE", "N");
@@ -176,6 +190,11 @@ final class Store {
     private final List<Map<String, Object>> inventories = new ArrayList<>();
     private final Map<String, List<Map<String, Object>>> sleepRecords = new HashMap<>();
     private final List<Map<String, String>> feedback = new ArrayList<>();
+    /** Questions sent with FeedbackActivity, and the managers who answer them (ProfileArea). */
+    final List<Map<String, Object>> questions = new ArrayList<>();
+    final Set<String> managers = new LinkedHashSet<>();
+    /** Uploaded logs and crash reports: USERID plus the keys sent. */
+    final List<Map<String, String>> logs = new ArrayList<>();
     private int nextUserId = 100001;
     private int nextFileId = 1;
     private int nextId = 1;

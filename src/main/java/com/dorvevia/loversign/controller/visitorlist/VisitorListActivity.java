@@ -3,13 +3,23 @@ package com.dorvevia.loversign.controller.visitorlist;
 import android.content.Context;
 import android.content.Intent;
 
-import com.dorvevia.loversign.core.base.controller.activity.BaseActivity;
+import com.dorvevia.loversign.controller.focuslist.FocusListActivity;
 
 /**
- * A user's visitors. Not yet complete: its screen belongs to a later area.
+ * A user's visitors, newest first, listed as FocusListActivity lists the followed users.
  */
-public class VisitorListActivity extends BaseActivity {
+public class VisitorListActivity extends FocusListActivity {
     public static void launch(Context aContext, String aUserId) {
         aContext.startActivity(new Intent(aContext, VisitorListActivity.class).putExtra("USERID", aUserId));
+    }
+
+    @Override
+    protected String title() {
+        return "我的访客";
+    }
+
+    @Override
+    protected String path() {
+        return "/posts/getVisitorList";
     }
 }

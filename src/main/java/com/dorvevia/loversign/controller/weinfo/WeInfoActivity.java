@@ -629,7 +629,7 @@ public class WeInfoActivity extends BaseActivity implements SwipeRefreshLayout.O
                         if (isMineImage){
                             ImageLoad.loadUserRoundImage(WeInfoActivity.this, ourInfoEntity.getMINEIMAGEURL(),mineImageView);
                             UserEntity userEntity = UserManager.getManager().getUser();
-                            userEntity.setIMAGE_URL(ourInfoEntity.getMINEIMAGEURL());
+                            userEntity.setIMAGEPATH(ourInfoEntity.getMINEIMAGEURL());
                             UserManager.getManager().alert(userEntity);
                         }else {
                             ImageLoad.loadUserRoundImage(WeInfoActivity.this, ourInfoEntity.getTAIMAGEURL(),taImageView);

@@ -21,6 +21,8 @@ public class AppInfoEntity {
     private double SIGN_COIN;
     private String LOVER_DAY_QA_MINE_DESC;
     private String IS_PRIVATE;
+    /** The day the couple got together, "yyyy-MM-dd". */
+    private String LOVERDATE;
     private String LAUNCH_IMAGE_URL;
 
     public String getISLOVERS() {
@@ -125,6 +127,14 @@ public class AppInfoEntity {
 
     public void setIS_PRIVATE(String IS_PRIVATE) {
         this.IS_PRIVATE = IS_PRIVATE;
+    }
+
+    public String getLOVERDATE() {
+        return LOVERDATE;
+    }
+
+    public void setLOVERDATE(String LOVERDATE) {
+        this.LOVERDATE = LOVERDATE;
     }
 
     public String getLAUNCH_IMAGE_URL() {

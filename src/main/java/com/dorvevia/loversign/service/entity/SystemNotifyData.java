@@ -20,5 +20,32 @@ public class SystemNotifyData {
      * One system notice.
      */
     public static class SystemNotifyEntity {
+        private String TITLE;
+        private String CONTENT;
+        private String CREATETIME;
+
+        public String getTITLE() {
+            return TITLE;
+        }
+
+        public void setTITLE(String TITLE) {
+            this.TITLE = TITLE;
+        }
+
+        public String getCONTENT() {
+            return CONTENT;
+        }
+
+        public void setCONTENT(String CONTENT) {
+            this.CONTENT = CONTENT;
+        }
+
+        public String getCREATETIME() {
+            return CREATETIME;
+        }
+
+        public void setCREATETIME(String CREATETIME) {
+            this.CREATETIME = CREATETIME;
+        }
     }
 }

@@ -17,8 +17,26 @@ public class ThirdPartyModel {
     }
 
     /**
-     * One official account entry.
+     * One official account entry: where (TITLE) and its name there (ACCOUNT).
      */
     public static class ThirdPartyEntity {
+        private String TITLE;
+        private String ACCOUNT;
+
+        public String getTITLE() {
+            return TITLE;
+        }
+
+        public void setTITLE(String TITLE) {
+            this.TITLE = TITLE;
+        }
+
+        public String getACCOUNT() {
+            return ACCOUNT;
+        }
+
+        public void setACCOUNT(String ACCOUNT) {
+            this.ACCOUNT = ACCOUNT;
+        }
     }
 }

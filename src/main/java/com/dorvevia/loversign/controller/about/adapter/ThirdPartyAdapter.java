@@ -6,7 +6,7 @@ import com.dorvevia.loversign.core.base.adapter.XSingleAdapter;
 import com.dorvevia.loversign.service.entity.ThirdPartyModel;
 
 /**
- * The rows of the 官方账号 list. Not yet complete: its rows show no data until the entity carries it.
+ * The rows of the 官方账号 list: where, and the account's name there.
  */
 public class ThirdPartyAdapter extends XSingleAdapter<ThirdPartyModel.ThirdPartyEntity> {
 
@@ -16,5 +16,6 @@ public class ThirdPartyAdapter extends XSingleAdapter<ThirdPartyModel.ThirdParty
 
     @Override
     protected void convert(BaseViewHolder helper, ThirdPartyModel.ThirdPartyEntity item) {
+        helper.setText(R.id.title, item.getTITLE() + "：" + item.getACCOUNT());
     }
 }

@@ -3,7 +3,13 @@ package com.dorvevia.loversign.core.config.constant;
 import android.content.Context;
 
 import com.dorvevia.loversign.R;
+import com.dorvevia.loversign.controller.blacklist.BlackListActivity;
+import com.dorvevia.loversign.controller.invite.InviteActivity;
 import com.dorvevia.loversign.controller.laboratory.LaboratoryActivity;
+import com.dorvevia.loversign.controller.manager.ManagerSettingActivity;
+import com.dorvevia.loversign.controller.teenager.TeenagerSettingActivity;
+import com.dorvevia.loversign.core.manager.filter.LaunchManager;
+import com.dorvevia.loversign.core.view.snackbar.XToast;
 import com.dorvevia.loversign.service.entity.FunctionEntity;
 import com.google.gson.Gson;
 
@@ -22,6 +28,8 @@ public final class ConfigConstant {
     public static final String MOB_KEY = "YOUR_MOB_KEY";
     public static final String MOB_SECRET = "YOUR_MOB_SECRET";
     public static final String MANAGER_USERID = "YOUR_MANAGER_USERID";
+    /** The app's download page, shared with invites. */
+    public static final String DOWNLOAD_APP_SHOP = "https://sj.qq.com/appdetail/com.dorvevia.loversign";
 
     /**
      * Set by tapping the About screen's icon three times; with MANAGER_USERID it opens the admin menu.
@@ -33,7 +41,14 @@ public final class ConfigConstant {
      * 多媒体), its icon and what it opens; one entry for each feature screen that nothing else opens.
      */
     public static final List<FunctionEntity> mainMenu = new ArrayList<>(Arrays.asList(
-            new FunctionEntity("实验室", "多媒体", R.drawable.func_laboratory_icon, LaboratoryActivity.class, null)));
+            new FunctionEntity("实验室", "多媒体", R.drawable.func_laboratory_icon, LaboratoryActivity.class, null),
+            new FunctionEntity("黑名单", "生活", R.drawable.func_blacklist_icon, BlackListActivity.class, null),
+            new FunctionEntity("青少年模式", "生活", R.drawable.func_teenager_icon, TeenagerSettingActivity.class, null),
+            new FunctionEntity("邀请好友", "生活", R.drawable.func_invite_icon, InviteActivity.class, null),
+            new FunctionEntity("管理后台", "生活", R.drawable.func_manager_icon, null, c -> {
+                if (IS_MANAGER) LaunchManager.activity(c, ManagerSettingActivity.class);
+                else XToast.show("仅管理员可用");
+            })));
 
     /**
      * The ids of the "me" tab's action views that the user closed, while the app runs.

@@ -6,7 +6,11 @@ import android.os.Looper;
 
 import com.dorvevia.loversign.core.config.constant.ConfigConstant;
 import com.dorvevia.loversign.core.utils.tool.XConstants;
+import com.dorvevia.loversign.core.view.snackbar.XToast;
 import com.dorvevia.loversign.service.core.network.helper.XInterceptor;
+import com.dorvevia.loversign.service.core.network.impl.LoverLoad;
+import com.dorvevia.loversign.service.core.network.model.XModel;
+import com.dorvevia.loversign.service.entity.OurInfoEntity;
 import com.tencent.cos.xml.exception.CosXmlClientException;
 import com.tencent.cos.xml.exception.CosXmlServiceException;
 import com.tencent.cos.xml.model.CosXmlRequest;
@@ -17,7 +21,9 @@ import org.json.JSONObject;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -49,6 +55,27 @@ public final class TencentCosManager {
 
     public void upload(String aPath, IOnCallBack aCallBack) {
         upload(Collections.singletonList(aPath), aCallBack);
+    }
+
+    /**
+     * Uploads a picture as the user's avatar: the file goes up, then /loveruser/alertImage sets it,
+     * and aListener gets the couple's info (OurInfoEntity) with the new avatar.
+     */
+    public void upload(String aPath, LoverLoad.IListener<Object> aListener) {
+        upload(aPath, new IOnCallBack() {
+            @Override
+            public void onSuccess(List<String> aList) {
+                Map<String, String> params = new HashMap<>();
+                params.put("IMAGEURL", aList.get(0));
+                new LoverLoad<OurInfoEntity>().setInterface("/loveruser/alertImage")
+                        .setListener(OurInfoEntity.class, aT -> aListener.onCallBack((XModel) aT)).get(params, false);
+            }
+
+            @Override
+            public void onFail(CosXmlRequest request, CosXmlClientException exception, CosXmlServiceException serviceException) {
+                XToast.warning("上传失败");
+            }
+        });
     }
 
     /**

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * In-process event bus: post(type[, value]) calls, on the main thread, every method annotated
+ * In-process event bus: post(type[, values]) calls, on the main thread, every method annotated
  * {@link EventType} with that type on each registered object.
  */
 public final class EventManager {
@@ -32,18 +32,25 @@ public final class EventManager {
     }
 
     public static void post(int aType) {
-        post(aType, null);
+        post(aType, (Object) null);
     }
 
     public static void post(int aType, Object aValue) {
+        post(aType, new Object[]{aValue});
+    }
+
+    /**
+     * Hands the values to each method of that type as its arguments, in order.
+     */
+    public static void post(int aType, Object... aValues) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            dispatch(aType, aValue);
+            dispatch(aType, aValues);
         } else {
-            sHandler.post(() -> dispatch(aType, aValue));
+            sHandler.post(() -> dispatch(aType, aValues));
         }
     }
 
-    private static void dispatch(int aType, Object aValue) {
+    private static void dispatch(int aType, Object[] aValues) {
         for (Object subscriber : sSubscribers) {
             List<Method> methods = new ArrayList<>();
             for (Class<?> c = subscriber.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
@@ -56,7 +63,7 @@ public final class EventManager {
                 try {
                     m.setAccessible(true);
                     if (m.getParameterTypes().length == 0) m.invoke(subscriber);
-                    else m.invoke(subscriber, aValue);
+                    else m.invoke(subscriber, aValues);
                 } catch (Exception e) {
                     XLog.e(e);
                 }

@@ -206,6 +206,28 @@ public final class Utils {
         return reformat(aDateTime, "MM-dd");
     }
 
+    /**
+     * "yyyy-MM-dd" to "yyyy年MM月dd日"; anything else stays as it is.
+     */
+    public static String yyyymmdd2yearmonthday(String aDate) {
+        try {
+            return new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA).format(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(aDate));
+        } catch (Exception e) {
+            return aDate;
+        }
+    }
+
+    /**
+     * The weekday of a "yyyy-MM-dd" date, as 星期一 … 星期日; "" when it can't be read.
+     */
+    public static String switchWeek(String aDate) {
+        try {
+            return new SimpleDateFormat("EEEE", Locale.CHINA).format(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(aDate));
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
     private static String reformat(String aDateTime, String aPattern) {
         try {
             return new SimpleDateFormat(aPattern, Locale.CHINA).format(new SimpleDateFormat(DATE_TIME, Locale.CHINA).parse(aDateTime));
@@ -404,6 +426,17 @@ public final class Utils {
      * Shares a web page to WeChat; aThumbPath (a picture file for the card) may be null.
      */
     public static void wxShareProxy(Activity aActivity, String aTitle, String aDescription, String aUrl, String aThumbPath) {
+        wxShare(aActivity, aTitle, aDescription, aUrl, aThumbPath, SendMessageToWX.Req.WXSceneSession);
+    }
+
+    /**
+     * Shares a web page to WeChat Moments.
+     */
+    public static void wxRoomShareProxy(Activity aActivity, String aTitle, String aDescription, String aUrl, String aThumbPath) {
+        wxShare(aActivity, aTitle, aDescription, aUrl, aThumbPath, SendMessageToWX.Req.WXSceneTimeline);
+    }
+
+    private static void wxShare(Activity aActivity, String aTitle, String aDescription, String aUrl, String aThumbPath, int aScene) {
         IWXAPI api = WXAPIFactory.createWXAPI(aActivity, ConfigConstant.WX_APP_ID, true);
         if (!api.isWXAppInstalled()) {
             XToast.warning("您还未安装微信");
@@ -418,7 +451,7 @@ public final class Utils {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = "webpage" + System.currentTimeMillis();
         req.message = message;
-        req.scene = SendMessageToWX.Req.WXSceneSession;
+        req.scene = aScene;
         api.sendReq(req);
     }
 
@@ -432,6 +465,40 @@ public final class Utils {
             aActivity.startActivity(intent);
         } catch (Exception e) {
             XToast.warning("您还未安装QQ");
+        }
+    }
+
+    /**
+     * Shares a link to QQ friends, QQ Zone or Weibo as text (title, description and link) through
+     * that app's share target.
+     */
+    public static void QQShareProxy(Activity aActivity, String aTitle, String aDescription, String aUrl, String aThumbPath) {
+        qqShareTextProxy(aActivity, aTitle + aDescription + aUrl);
+    }
+
+    public static void QQRoomShareProxy(Activity aActivity, String aTitle, String aDescription, String aUrl, String aThumbPath) {
+        shareTo(aActivity, "com.qzone", aTitle + aDescription + aUrl, "您还未安装QQ空间");
+    }
+
+    public static void wbShareProxy(Activity aActivity, String aTitle, String aDescription, String aUrl, String aThumbPath) {
+        shareTo(aActivity, "com.sina.weibo", aTitle + aDescription + aUrl, "您还未安装微博");
+    }
+
+    /**
+     * Shares text through the system's share sheet.
+     */
+    public static void share(Activity aActivity, String aText) {
+        Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, aText);
+        aActivity.startActivity(Intent.createChooser(intent, "分享到"));
+    }
+
+    private static void shareTo(Activity aActivity, String aPackage, String aText, String aMissing) {
+        Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, aText);
+        intent.setPackage(aPackage);
+        try {
+            aActivity.startActivity(intent);
+        } catch (Exception e) {
+            XToast.warning(aMissing);
         }
     }
 

@@ -7,6 +7,7 @@ import com.tencent.mm.opensdk.modelbase.BaseReq;
 public final class SendMessageToWX {
     public static class Req extends BaseReq {
         public static final int WXSceneSession = 0;
+        public static final int WXSceneTimeline = 1;
         public WXMediaMessage message;
         public int scene;
     }

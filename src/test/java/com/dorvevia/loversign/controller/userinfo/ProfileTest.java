@@ -1,0 +1,127 @@
+package com.dorvevia.loversign.controller.userinfo;
+
+import static com.dorvevia.loversign.Serving.get;
+import static com.dorvevia.loversign.Serving.loginTourist;
+import static com.dorvevia.loversign.Serving.rowWith;
+import static com.dorvevia.loversign.Serving.server;
+import static com.dorvevia.loversign.Serving.touristOnServer;
+import static com.dorvevia.loversign.Serving.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorvevia.loversign.R;
+import com.dorvevia.loversign.controller.blacklist.BlackListActivity;
+import com.dorvevia.loversign.controller.focuslist.FocusListActivity;
+import com.dorvevia.loversign.service.entity.UserEntity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    @BeforeClass
+    public static void startServer() {
+        server();
+    }
+
+    private static UserInfoActivity profile(String aUserId) {
+        Intent intent = new Intent().putExtra("com.dorvevia.loversign.controller.meinfo.ISMINE", aUserId);
+        return Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
+    }
+
+    /** Shows the list's last row, which asks for the next page. */
+    static void scrollToEnd(RecyclerView aList) {
+        aList.scrollToPosition(aList.getAdapter().getItemCount() - 1);
+        aList.measure(View.MeasureSpec.makeMeasureSpec(aList.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(aList.getHeight(), View.MeasureSpec.EXACTLY));
+        aList.layout(aList.getLeft(), aList.getTop(), aList.getRight(), aList.getBottom());
+    }
+
+    static int items(RecyclerView aList) {
+        return aList.getAdapter() == null ? 0 : aList.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void aProfileShowsTheUsersPostsPageByPage() throws Exception {
+        loginTourist("profile-viewer");
+        UserEntity author = touristOnServer("profile-author");
+        for (int i = 1; i <= 12; i++) get("/posts/savePosts?TYPE=1&CONTENT=post" + i, author);
+        get("/posts/savePosts?TYPE=2&CONTENT=anonymous", author);
+        UserInfoActivity activity = profile(author.getUSERID());
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> author.getNICKNAME().equals(((TextView) activity.findViewById(R.id.nickname)).getText().toString()));
+        waitFor(() -> items(list) == 10);
+        assertNotNull(rowWith(list, "post12"));
+        scrollToEnd(list);
+        waitFor(() -> items(list) == 12);
+        scrollToEnd(list);
+        assertNotNull(rowWith(list, "post1"));
+        assertNull(rowWith(list, "anonymous"));
+    }
+
+    @Test
+    public void followingAndUnfollowingChangeTheFollowerLists() {
+        UserEntity me = loginTourist("follow-me");
+        UserEntity other = touristOnServer("follow-other");
+        UserInfoActivity activity = profile(other.getUSERID());
+        TextView fans = activity.findViewById(R.id.fansTextView);
+        waitFor(() -> "0".equals(fans.getText().toString()));
+        activity.findViewById(R.id.focusImageView).performClick();
+        waitFor(() -> "1".equals(fans.getText().toString()));
+        assertEquals(List.of(other.getUSERID()), server().user(me.getUSERID()).get("FOCUS"));
+
+        FocusListActivity focus = Robolectric.buildActivity(FocusListActivity.class,
+                new Intent().putExtra("USERID", me.getUSERID())).setup().get();
+        waitFor(() -> rowWith(focus.findViewById(R.id.recyclerView), other.getNICKNAME()) != null);
+
+        activity.findViewById(R.id.focusImageView).performClick();
+        waitFor(() -> "0".equals(fans.getText().toString()));
+        assertTrue(((List<?>) server().user(me.getUSERID()).get("FOCUS")).isEmpty());
+    }
+
+    @Test
+    public void blockingListsTheUserInTheBlacklistUntilUnblocked() throws Exception {
+        UserEntity me = loginTourist("block-me");
+        for (int i = 1; i <= 11; i++) get("/config/shieldUserId?SHIELD_USERID=" + touristOnServer("blocked" + i).getUSERID(), me);
+        UserEntity other = touristOnServer("block-other");
+        UserInfoActivity activity = profile(other.getUSERID());
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        waitFor(() -> toolbar.getMenu().findItem(R.id.shieldItem) != null);
+        assertEquals("拉黑/屏蔽", toolbar.getMenu().findItem(R.id.shieldItem).getTitle().toString());
+        toolbar.getMenu().performIdentifierAction(R.id.shieldItem, 0);
+        waitFor(activity::isFinishing);
+        assertTrue(server().profileArea().shielded(me.getUSERID()).contains(other.getUSERID()));
+
+        BlackListActivity blacklist = Robolectric.setupActivity(BlackListActivity.class);
+        RecyclerView list = blacklist.findViewById(R.id.recyclerView);
+        waitFor(() -> items(list) == 10);
+        assertNotNull(rowWith(list, other.getNICKNAME()));
+        scrollToEnd(list);
+        waitFor(() -> items(list) == 12);
+
+        UserInfoActivity again = profile(other.getUSERID());
+        Toolbar toolbar2 = again.findViewById(R.id.toolbar);
+        waitFor(() -> toolbar2.getMenu().findItem(R.id.shieldItem) != null);
+        assertEquals("取消拉黑", toolbar2.getMenu().findItem(R.id.shieldItem).getTitle().toString());
+        toolbar2.getMenu().performIdentifierAction(R.id.shieldItem, 0);
+        waitFor(() -> "已取消拉黑".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(server().profileArea().shielded(me.getUSERID()).contains(other.getUSERID()));
+    }
+}
