@@ -302,9 +302,9 @@ public final class ProfileArea {
         return new Reply("请求成功", Map.of("DATAS", AppServer.page(r, AppServer.newest(all, m -> true))));
     }
 
-    /** The user named by aKey, or aUser when it is empty. */
+    /** The user named by aKey, or aUser when it is empty or "null" (the app sends a missing id so). */
     private Store.User shown(Request r, String aKey, Store.User aUser) {
-        return r.get(aKey).isEmpty() ? aUser : other(r, aKey);
+        return r.get(aKey).isEmpty() || r.get(aKey).equals("null") ? aUser : other(r, aKey);
     }
 
     private Store.User other(Request r, String aKey) {

@@ -128,6 +128,7 @@ final class Store {
             m.put("IS_SLEEP", sleeping);
             m.put("SLEEP_UPDATETIME", sleepTime);
             m.put("FOCUS", new ArrayList<>(focus));
+            m.put("LOVERDATE", loverDate);
             return m;
         }
     }

@@ -47,14 +47,14 @@ public class ProfileTest {
     }
 
     /** Shows the list's last row, which asks for the next page. */
-    static void scrollToEnd(RecyclerView aList) {
+    public static void scrollToEnd(RecyclerView aList) {
         aList.scrollToPosition(aList.getAdapter().getItemCount() - 1);
         aList.measure(View.MeasureSpec.makeMeasureSpec(aList.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(aList.getHeight(), View.MeasureSpec.EXACTLY));
         aList.layout(aList.getLeft(), aList.getTop(), aList.getRight(), aList.getBottom());
     }
 
-    static int items(RecyclerView aList) {
+    public static int items(RecyclerView aList) {
         return aList.getAdapter() == null ? 0 : aList.getAdapter().getItemCount();
     }
 
