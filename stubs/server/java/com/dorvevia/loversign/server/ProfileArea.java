@@ -31,7 +31,7 @@ public final class ProfileArea {
     static final String ANDROID_VERSIONNAME = "5.6.4";
     /** VIP plans: ID, TITLE, PRICE in fen. */
     static final List<Map<String, String>> PLANS = List.of(plan("1", "1个月", "1800"), plan("2", "3个月", "4800"), plan("3", "12个月", "16800"));
-    static final List<Map<String, String>> VIP_DESCS = List.of(desc("专属身份标识"), desc("更多云空间"), desc("去除广告"));
+    static final List<Map<String, String>> VIP_DESCS = List.of(desc("专属标识", "头像旁的会员标识"), desc("云空间", "更大的相册空间"), desc("无广告", "去除应用内广告"));
     /** The official accounts (关注官方账号). */
     static final List<Map<String, String>> THIRD_PARTY = List.of(account("微信公众号", "loversign_official"), account("微博", "@loversign"), account("QQ群", "100200300"));
 
@@ -67,6 +67,14 @@ public final class ProfileArea {
             Store.User shown = shown(r, "SHOW_USERID", u);
             // anonymous posts (TYPE 2) show on their author's own profile only
             List<Map<String, Object>> posts = AppServer.page(r, AppServer.newest(store.posts(), p -> shown.id.equals(p.get("USERID")) && (shown == u || "1".equals(p.get("TYPE")))));
+            return new Reply("请求成功", Map.of("DATAS", posts.stream().map(server::post).collect(Collectors.toList())));
+        });
+        routes.put("/posts/searchUserPosts", r -> {
+            Store.User u = r.user();
+            Store.User shown = shown(r, "SHOW_USERID", u);
+            String keyword = r.need("KEYWORD");
+            List<Map<String, Object>> posts = AppServer.page(r, AppServer.newest(store.posts(), p -> shown.id.equals(p.get("USERID"))
+                    && (shown == u || "1".equals(p.get("TYPE"))) && String.valueOf(p.get("CONTENT")).contains(keyword)));
             return new Reply("请求成功", Map.of("DATAS", posts.stream().map(server::post).collect(Collectors.toList())));
         });
         routes.put("/posts/getFocusList", r -> users(r, u -> u.focus));
@@ -398,8 +406,8 @@ public final class ProfileArea {
         return Map.of("ID", aId, "TITLE", aTitle, "PRICE", aPrice);
     }
 
-    private static Map<String, String> desc(String aTitle) {
-        return Map.of("VIP_TITLE", aTitle);
+    private static Map<String, String> desc(String aTitle, String aDesc) {
+        return Map.of("VIP_TITLE", aTitle, "VIP_DESC", aDesc);
     }
 
     private static Map<String, String> account(String aTitle, String aAccount) {

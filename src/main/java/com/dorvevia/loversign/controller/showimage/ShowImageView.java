@@ -5,6 +5,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -13,11 +15,20 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.dorvevia.loversign.core.utils.tool.ImageLoad;
 
 /**
- * A picture viewer: show(thumbnail, url) opens the picture full screen over the current screen; a
- * tap closes it. Not yet complete: zooming, dragging and the open/close animation from the
- * thumbnail belong to the picture-viewer area.
+ * A picture viewer: it zooms with two fingers (1 to 4 times); show(thumbnail, url) opens the
+ * picture full screen over the current screen, and a tap closes it.
  */
 public class ShowImageView extends AppCompatImageView {
+
+    private final ScaleGestureDetector mScaleDetector = new ScaleGestureDetector(getContext(), new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+        @Override
+        public boolean onScale(ScaleGestureDetector aDetector) {
+            float scale = Math.max(1f, Math.min(4f, getScaleX() * aDetector.getScaleFactor()));
+            setScaleX(scale);
+            setScaleY(scale);
+            return true;
+        }
+    });
 
     public ShowImageView(Context aContext) {
         super(aContext);
@@ -25,6 +36,12 @@ public class ShowImageView extends AppCompatImageView {
 
     public ShowImageView(Context aContext, AttributeSet aAttributeSet) {
         super(aContext, aAttributeSet);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent aEvent) {
+        mScaleDetector.onTouchEvent(aEvent);
+        return mScaleDetector.isInProgress() || super.onTouchEvent(aEvent);
     }
 
     /**

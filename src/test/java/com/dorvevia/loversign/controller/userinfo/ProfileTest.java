@@ -124,4 +124,43 @@ public class ProfileTest {
         waitFor(() -> "已取消拉黑".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(server().profileArea().shielded(me.getUSERID()).contains(other.getUSERID()));
     }
+
+    @Test
+    public void aSearchFindsTheUsersPostsWithTheWord() throws Exception {
+        loginTourist("search-viewer");
+        UserEntity author = touristOnServer("search-author");
+        for (String content : new String[]{"海边日出", "山里露营", "海边晚霞"}) {
+            get("/posts/savePosts?TYPE=1&CONTENT=" + java.net.URLEncoder.encode(content, "UTF-8"), author);
+        }
+        SearchUserPostsActivity search = Robolectric.buildActivity(SearchUserPostsActivity.class,
+                new Intent().putExtra("USERID", author.getUSERID())).setup().get();
+        search.findViewById(R.id.searchTextView).performClick();
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        ((android.widget.EditText) search.findViewById(R.id.searchEditText)).setText("海边");
+        search.findViewById(R.id.searchTextView).performClick();
+        RecyclerView list = search.findViewById(R.id.recyclerView);
+        waitFor(() -> items(list) == 2);
+        waitFor(() -> rowWith(list, "海边晚霞") != null);
+        assertNull(rowWith(list, "山里露营"));
+    }
+
+    @Test
+    public void anotherUsersWallpaperOpensFullScreen() throws Exception {
+        loginTourist("wallpaper-viewer");
+        UserEntity other = touristOnServer("wallpaper-owner");
+        String url = server().baseUrl() + "/mood/images/1.png";
+        get("/loveruser/replaceWallpaper?WALLPAPERIMAGEURL=" + java.net.URLEncoder.encode(url, "UTF-8"), other);
+        UserInfoActivity activity = profile(other.getUSERID());
+        waitFor(() -> other.getNICKNAME().equals(((TextView) activity.findViewById(R.id.nickname)).getText().toString()));
+        activity.findViewById(R.id.wallpaper).performClick();
+        Intent intent = com.dorvevia.loversign.Serving.nextStarted(activity, com.dorvevia.loversign.controller.showimage.ShowImageActivity.class);
+        assertEquals(List.of(url), intent.getStringArrayListExtra("IMAGES"));
+        com.dorvevia.loversign.controller.showimage.ShowImageActivity show =
+                Robolectric.buildActivity(com.dorvevia.loversign.controller.showimage.ShowImageActivity.class, intent).setup().get();
+        assertEquals("1/1", ((TextView) show.findViewById(R.id.indexTextView)).getText().toString());
+        RecyclerView pictures = show.findViewById(R.id.recyclerView);
+        waitFor(() -> pictures.getChildCount() == 1);
+        pictures.getChildAt(0).performClick();
+        assertTrue(show.isFinishing());
+    }
 }

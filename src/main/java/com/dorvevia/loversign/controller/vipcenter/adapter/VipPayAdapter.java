@@ -7,12 +7,13 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dorvevia.loversign.R;
 import com.dorvevia.loversign.core.base.adapter.XSingleAdapter;
+import com.dorvevia.loversign.core.utils.tool.Utils;
 import com.dorvevia.loversign.service.entity.VipPayEntity;
 
 /**
  * The VIP prices of the VIP center: a tap selects that price alone and hands it to the listener;
- * the selected one is marked. Not yet complete: the price card (price, original price, the
- * open/renew label) belongs to the VIP area; a row shows the label and the price's title.
+ * the selected one is marked. A card shows the action (开通 or 续费) with the price's title, and the
+ * price.
  */
 public class VipPayAdapter extends XSingleAdapter<VipPayEntity> {
 
@@ -24,7 +25,7 @@ public class VipPayAdapter extends XSingleAdapter<VipPayEntity> {
     private String mOpenVip = "开通";
 
     public VipPayAdapter() {
-        super(R.layout.core_item_row);
+        super(R.layout.vip_pay_item_layout);
     }
 
     public void setIListener(IListener aIListener) {
@@ -44,6 +45,7 @@ public class VipPayAdapter extends XSingleAdapter<VipPayEntity> {
         title.setText(mOpenVip + (item.getTITLE() == null ? "" : item.getTITLE()));
         title.setTypeface(null, item.isSelect() ? Typeface.BOLD : Typeface.NORMAL);
         title.setTextColor(Color.parseColor(item.isSelect() ? "#232331" : "#ABA9AE"));
+        helper.setText(R.id.priceTextView, "¥" + Utils.switchPrice(item.getPRICE()));
         helper.itemView.setOnClickListener(v -> {
             for (VipPayEntity entity : getData()) {
                 entity.setSelect(entity == item);
