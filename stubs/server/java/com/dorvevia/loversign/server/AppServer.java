@@ -601,6 +601,7 @@ public final class AppServer {
     }
 
     private Reply login(Store.User u, String desc) {
+        if (u.banned) throw fail("该账号已被封禁");
         store.login(u);
         return new Reply(desc, u.entity());
     }

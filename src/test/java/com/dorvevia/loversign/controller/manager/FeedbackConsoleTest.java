@@ -1,6 +1,7 @@
 package com.dorvevia.loversign.controller.manager;
 
 import static com.dorvevia.loversign.Serving.get;
+import static com.dorvevia.loversign.Serving.loginCouple;
 import static com.dorvevia.loversign.Serving.loginTourist;
 import static com.dorvevia.loversign.Serving.nextStarted;
 import static com.dorvevia.loversign.Serving.rowWith;
@@ -22,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorvevia.loversign.R;
 import com.dorvevia.loversign.controller.about.ThirdPartyActivity;
 import com.dorvevia.loversign.controller.feedback.FeedbackActivity;
+import com.dorvevia.loversign.controller.main.MainActivity;
 import com.dorvevia.loversign.controller.setting.SettingActivity;
 import com.dorvevia.loversign.controller.systemnotify.SystemNotifyActivity;
 import com.dorvevia.loversign.core.config.constant.ConfigConstant;
@@ -98,6 +100,20 @@ public class FeedbackConsoleTest {
         waitFor(() -> items(noticeList) == 11);
         scrollToEnd(noticeList);
         assertNotNull(rowWith(noticeList, "你的反馈「打卡页面打不开」已回复：已修复，请更新"));
+    }
+
+    @Test
+    public void theConsoleOpensFromTheMenuOnceTheManagerFlagIsSet() {
+        loginCouple("menu-manager");
+        MainActivity home = Robolectric.setupActivity(MainActivity.class);
+        RecyclerView life = home.findViewById(R.id.lifeRecyclerView);
+        waitFor(() -> rowWith(life, "管理后台") != null);
+        ConfigConstant.IS_MANAGER = false;
+        rowWith(life, "管理后台").performClick();
+        assertEquals("仅管理员可用", ShadowToast.getTextOfLatestToast());
+        ConfigConstant.IS_MANAGER = true;
+        rowWith(life, "管理后台").performClick();
+        nextStarted(home, ManagerSettingActivity.class);
     }
 
     @Test
