@@ -46,6 +46,7 @@ public final class AppServer {
     private final Map<String, Endpoint> routes = new HashMap<>();
     private final CatGame catGame = new CatGame(this, store);
     private final MessageBoardArea messageBoard = new MessageBoardArea(store);
+    private final ProfileArea profileArea = new ProfileArea(this, store);
     private HttpServer http;
     private SocketServer socket;
     private final DrawRelay drawRelay = new DrawRelay(store);
@@ -301,6 +302,7 @@ public final class AppServer {
             info.put("MINE_SLEEP_INFO", sleepInfo(u));
             info.put("LAUNCH_IMAGE_URL", u.launchImage);
             info.put("SIGN_COIN", u.coins);
+            info.put("LOVERDATE", u.loverDate);
             info.put("NOTIFYCOUNT", String.valueOf(u.notices.stream().filter(n -> "N".equals(n.get("IS_READ"))).count()));
             // no daily question has been answered until the Q&A comes in
             info.put("LOVER_DAY_QA_MINE_DESC", ta == null ? "绑定另一半后开启每日问答" : "今日问答还未回答");
@@ -466,6 +468,7 @@ public final class AppServer {
         catGame.register(routes);
         new LaunchDesktop(this, store).register(routes);
         messageBoard.register(routes);
+        profileArea.register(routes);
     }
 
     /** Starts on 127.0.0.1:port and the websocket on port + 1; port 0 picks a free pair. */
@@ -574,6 +577,11 @@ public final class AppServer {
         }
     }
 
+    /** Profiles, settings and VIP: managers, invites, logs, feedback questions and blocks. */
+    public ProfileArea profileArea() {
+        return profileArea;
+    }
+
     /** The clock of the cat-island game (stamina refills, daily and weekly counts), for tests. */
     public void setCatClock(Clock clock) {
         synchronized (store) {
@@ -597,6 +605,7 @@ public final class AppServer {
     }
 
     private Reply login(Store.User u, String desc) {
+        if (u.banned) throw fail("该账号已被封禁");
         store.login(u);
         return new Reply(desc, u.entity());
     }
@@ -685,7 +694,7 @@ public final class AppServer {
     }
 
     /** PostsEntity: the stored post with its author; nothing praises or comments on posts yet. */
-    private Map<String, Object> post(Map<String, Object> post) {
+    Map<String, Object> post(Map<String, Object> post) {
         Map<String, Object> m = withAuthor(post);
         m.put("MINETOP", "0");
         m.put("COMMENTCOUNT", "0");
@@ -725,7 +734,7 @@ public final class AppServer {
     }
 
     /** A parameter the app sent as JSON, parsed; null when absent. */
-    private static JsonElement json(Request r, String key) {
+    static JsonElement json(Request r, String key) {
         String text = r.get(key);
         if (text.isEmpty() || text.equals("null")) return null;
         try {

@@ -4,11 +4,16 @@ import android.content.Context;
 
 import com.dorvevia.loversign.R;
 import com.dorvevia.loversign.XApplication;
+import com.dorvevia.loversign.controller.blacklist.BlackListActivity;
+import com.dorvevia.loversign.controller.invite.InviteActivity;
 import com.dorvevia.loversign.controller.laboratory.LaboratoryActivity;
 import com.dorvevia.loversign.controller.leavemessage.LeaveMessageActivity;
 import com.dorvevia.loversign.controller.leavemessage.dialog.LeaveReplyShowDialog;
+import com.dorvevia.loversign.controller.manager.ManagerSettingActivity;
+import com.dorvevia.loversign.controller.teenager.TeenagerSettingActivity;
 import com.dorvevia.loversign.core.manager.filter.LaunchManager;
 import com.dorvevia.loversign.core.manager.user.manager.UserManager;
+import com.dorvevia.loversign.core.view.snackbar.XToast;
 import com.dorvevia.loversign.service.entity.FunctionEntity;
 import com.google.gson.Gson;
 
@@ -27,6 +32,8 @@ public final class ConfigConstant {
     public static final String MOB_KEY = "YOUR_MOB_KEY";
     public static final String MOB_SECRET = "YOUR_MOB_SECRET";
     public static final String MANAGER_USERID = "YOUR_MANAGER_USERID";
+    /** The app's download page, shared with invites. */
+    public static final String DOWNLOAD_APP_SHOP = "https://sj.qq.com/appdetail/com.dorvevia.loversign";
 
     /**
      * Set by tapping the About screen's icon three times; with MANAGER_USERID it opens the admin menu.
@@ -41,7 +48,14 @@ public final class ConfigConstant {
             new FunctionEntity("实验室", "多媒体", R.drawable.func_laboratory_icon, LaboratoryActivity.class, null),
             new FunctionEntity("留言板", "情侣助手", R.drawable.func_leave_message_icon, null, c -> LaunchManager.filterLover(c, LeaveMessageActivity.class)),
             new FunctionEntity("留言回复", "情侣助手", R.drawable.func_leave_reply_icon, null,
-                    c -> UserManager.getManager().isHaveLoversAndLaunch(c, () -> new LeaveReplyShowDialog().build(c).show()))));
+                    c -> UserManager.getManager().isHaveLoversAndLaunch(c, () -> new LeaveReplyShowDialog().build(c).show())),
+            new FunctionEntity("黑名单", "生活", R.drawable.func_blacklist_icon, BlackListActivity.class, null),
+            new FunctionEntity("青少年模式", "生活", R.drawable.func_teenager_icon, TeenagerSettingActivity.class, null),
+            new FunctionEntity("邀请好友", "生活", R.drawable.func_invite_icon, InviteActivity.class, null),
+            new FunctionEntity("管理后台", "生活", R.drawable.func_manager_icon, null, c -> {
+                if (IS_MANAGER) LaunchManager.activity(c, ManagerSettingActivity.class);
+                else XToast.show("仅管理员可用");
+            })));
 
     /**
      * The ids of the "me" tab's action views that the user closed, while the app runs.
