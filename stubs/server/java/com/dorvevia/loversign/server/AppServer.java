@@ -462,6 +462,7 @@ public final class AppServer {
             return new Reply("感谢你的反馈", null);
         });
         catGame.register(routes);
+        new TreatyArea(this, store).register(routes);
     }
 
     /** Starts on 127.0.0.1:port and the websocket on port + 1; port 0 picks a free pair. */
@@ -632,7 +633,7 @@ public final class AppServer {
         return q;
     }
 
-    private Store.User lover(Store.User u) {
+    Store.User lover(Store.User u) {
         Store.User ta = store.user(u.loverId);
         if (ta == null) throw fail("请先绑定情侣");
         return ta;
@@ -708,7 +709,7 @@ public final class AppServer {
     }
 
     /** Page PAGE (0-based, 10 a page) of the items; an empty page past the end. */
-    private static <T> List<T> page(Request r, List<T> items) {
+    static <T> List<T> page(Request r, List<T> items) {
         int page;
         try {
             page = r.get("PAGE").isEmpty() ? 0 : Integer.parseInt(r.get("PAGE"));

@@ -371,4 +371,39 @@ final class Store {
             throw new IllegalStateException(e);
         }
     }
+
+    /** A couple's treaty (情侣条约): clauses in their order, changes (pending, then answered), breach records, signatures. */
+    static final class Treaty {
+        /** ID, USERID, CONTENT, IS_LOCK, CREATETIME. */
+        final List<Map<String, Object>> clauses = new ArrayList<>();
+        /** ID, USERID, CONTENT_ID, UPDATE_TYPE (1 delete, 2 modify, 3 add), TREATY_STATE (0 pending, 1 accepted, 2 rejected), OLD_CONTENT, UPDATE_CONTENT, CREATETIME. */
+        final List<Map<String, Object>> changes = new ArrayList<>();
+        /** ID, PACT_ID, USERID, VIOLATION_USERID, CONTENT, IMAGES, CREATETIME. */
+        final List<Map<String, Object>> records = new ArrayList<>();
+        /** user id → SIGN_URL, CREATETIME. */
+        final Map<String, Map<String, Object>> signs = new HashMap<>();
+        String endTime = "0";
+    }
+
+    /** A couple's punch cards (打卡): the items in their order, check-ins, nudges. */
+    static final class PunchCards {
+        /** ID, USERID, TITLE, IMAGEURL, COLOR, MODE_TYPE (who checks in: a user id, "" both), CREATETIME. */
+        final List<Map<String, Object>> cards = new ArrayList<>();
+        /** ID, CARD_ID, USERID, DAY, CREATETIME, and a log: CONTENT_ID, CONTENT, IMAGES. */
+        final List<Map<String, Object>> records = new ArrayList<>();
+        /** CARD_ID, FROM, TO, DAY, READ ("Y" once shown). */
+        final List<Map<String, Object>> nudges = new ArrayList<>();
+    }
+
+    private final Map<String, Treaty> treaties = new HashMap<>();
+    private final Map<String, PunchCards> punchCards = new HashMap<>();
+
+    /** The couple's treaty, by the couple's key (both user ids). */
+    synchronized Treaty treaty(String couple) {
+        return treaties.computeIfAbsent(couple, k -> new Treaty());
+    }
+
+    synchronized PunchCards punchCards(String couple) {
+        return punchCards.computeIfAbsent(couple, k -> new PunchCards());
+    }
 }

@@ -117,7 +117,7 @@ public class PactAdapter extends XSingleAdapter<TreatyContentEntity> {
                             // immediate with DO_TYPE "0".
                             if(!"Y".equals(item.getIS_LOCK())){
                                 new SweetAlertDialog(mContext,SweetAlertDialog.WARNING_TYPE)
-                                        .setTitleText(Html.fromHtml("将<font color=#ff5e67>锁定此条约</font>，会同时锁定和它相关的违约记录和恋人协商记录，是否确认锁定？"))
+                                        .setTitleText(Html.fromHtml("将<font color=#ff5e67>锁定此条约</font>，会同时锁定和它相关的违约记录和恋人协商记录，是否确认锁定？").toString())
                                         .setConfirmText("确定").setCancelText("取消")
                                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                             @Override

@@ -451,4 +451,34 @@ public final class Utils {
         aThrowable.printStackTrace(new PrintWriter(writer));
         return writer.toString();
     }
+
+    public static void typefaceStroke(TextView[] aTextViews) {
+        for (TextView textView : aTextViews) typefaceStroke(textView);
+    }
+
+    /**
+     * Whether time aFirst is later than time aSecond, both in aPattern; false when either can't be read.
+     */
+    public static boolean compareDiff(String aFirst, String aSecond, String aPattern) {
+        try {
+            SimpleDateFormat format = new SimpleDateFormat(aPattern, Locale.CHINA);
+            return format.parse(aFirst).after(format.parse(aSecond));
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * "yyyy-MM-dd" to "yyyy年MM月dd日".
+     */
+    public static String yyyymmdd2yearmonthday(String aDate) {
+        return timeToTime(aDate, "yyyy-MM-dd", "yyyy年MM月dd日");
+    }
+
+    /**
+     * The bitmap scaled to aWidth × aHeight.
+     */
+    public static Bitmap switchDisply(Bitmap aBitmap, int aWidth, int aHeight) {
+        return Bitmap.createScaledBitmap(aBitmap, aWidth, aHeight, true);
+    }
 }

@@ -34,4 +34,13 @@ public final class XTooltip {
         if (aAutoHide) tip.postDelayed(window::dismiss, AUTO_HIDE_MILLIS);
         return window;
     }
+
+    /**
+     * As above, on a background of the colour resource aColorRes.
+     */
+    public static PopupWindow show(View aAnchor, ViewGroup aParent, String aText, int aOffsetY, boolean aAutoHide, int aColorRes) {
+        PopupWindow window = show(aAnchor, aParent, aText, aOffsetY, aAutoHide);
+        window.getContentView().setBackgroundColor(androidx.core.content.ContextCompat.getColor(aAnchor.getContext(), aColorRes));
+        return window;
+    }
 }

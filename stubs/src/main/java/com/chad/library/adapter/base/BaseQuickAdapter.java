@@ -1,5 +1,5 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x (not served): a single-layout adapter with an
-// empty view and load-more. The empty view is the single item when the data is empty; load-more
+// empty view, header views (one row above the data, left out while the empty view shows) and load-more. The empty view is the single item when the data is empty; load-more
 // is asked for (posted) when the last item is bound, load-more is on and not ended, and no earlier
 // request is still waiting for data.
 package com.chad.library.adapter.base;
@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +22,7 @@ import java.util.List;
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
     private static final int EMPTY_VIEW = 0x10000555;
+    private static final int HEADER_VIEW = 0x10000111;
 
     public interface RequestLoadMoreListener {
         void onLoadMoreRequested();
@@ -35,6 +37,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     protected List<T> mData;
 
     private View emptyView;
+    private LinearLayout headerLayout;
     private RecyclerView recyclerView;
     private RequestLoadMoreListener loadMoreListener;
     private OnItemClickListener itemClickListener;
@@ -71,7 +74,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (wasEmptyView) {
             notifyDataSetChanged();
         } else {
-            notifyItemInserted(mData.size() - 1);
+            notifyItemInserted(mData.size() - 1 + getHeaderLayoutCount());
         }
     }
 
@@ -86,7 +89,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (wasEmptyView) {
             notifyDataSetChanged();
         } else {
-            notifyItemRangeInserted(start, items.size());
+            notifyItemRangeInserted(start + getHeaderLayoutCount(), items.size());
         }
     }
 
@@ -98,14 +101,32 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (isShowingEmptyView()) {
             notifyDataSetChanged();
         } else {
-            notifyItemRemoved(position);
-            notifyItemRangeChanged(position, mData.size() - position);
+            notifyItemRemoved(position + getHeaderLayoutCount());
+            notifyItemRangeChanged(position + getHeaderLayoutCount(), mData.size() - position);
         }
     }
 
     public void setEmptyView(View view) {
         emptyView = view;
         notifyDataSetChanged();
+    }
+
+    /** Adds a view to the header row (made with the first), above the data. */
+    public int addHeaderView(View header) {
+        if (headerLayout == null) {
+            headerLayout = new LinearLayout(header.getContext());
+            headerLayout.setOrientation(LinearLayout.VERTICAL);
+            headerLayout.setLayoutParams(new RecyclerView.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        headerLayout.addView(header);
+        notifyDataSetChanged();
+        return headerLayout.getChildCount() - 1;
+    }
+
+    /** 1 while the header row shows, else 0. */
+    public int getHeaderLayoutCount() {
+        return headerLayout == null || isShowingEmptyView() ? 0 : 1;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -154,12 +175,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemCount() {
-        return isShowingEmptyView() ? 1 : mData.size();
+        return isShowingEmptyView() ? 1 : mData.size() + getHeaderLayoutCount();
     }
 
     @Override
     public int getItemViewType(int position) {
-        return isShowingEmptyView() ? EMPTY_VIEW : getDefItemViewType(position);
+        if (isShowingEmptyView()) return EMPTY_VIEW;
+        return position < getHeaderLayoutCount() ? HEADER_VIEW : getDefItemViewType(position - getHeaderLayoutCount());
     }
 
     /** The type of a data row; one type unless a subclass has several. */
@@ -187,6 +209,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             }
             return createBaseViewHolder(box);
         }
+        if (viewType == HEADER_VIEW) {
+            if (headerLayout.getParent() instanceof ViewGroup) {
+                ((ViewGroup) headerLayout.getParent()).removeView(headerLayout);
+            }
+            return createBaseViewHolder(headerLayout);
+        }
         View view = LayoutInflater.from(mContext).inflate(getLayoutId(viewType), parent, false);
         return createBaseViewHolder(view);
     }
@@ -199,11 +227,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(K holder, int position) {
-        if (holder.getItemViewType() == EMPTY_VIEW) {
+        if (holder.getItemViewType() == EMPTY_VIEW || holder.getItemViewType() == HEADER_VIEW) {
             return;
         }
+        position -= getHeaderLayoutCount();
         if (itemClickListener != null) {
-            holder.itemView.setOnClickListener(v -> itemClickListener.onItemClick(this, v, holder.getAdapterPosition()));
+            holder.itemView.setOnClickListener(v -> itemClickListener.onItemClick(this, v, holder.getAdapterPosition() - getHeaderLayoutCount()));
         }
         convert(holder, mData.get(position));
         if (position == mData.size() - 1) {

@@ -12,7 +12,7 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface LayoutMapping {
-    int mapping();
+    int mapping() default 0;
     boolean autoFullScreen() default false;
     int statusBarColor() default 0;
 }
