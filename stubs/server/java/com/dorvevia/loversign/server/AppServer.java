@@ -463,6 +463,7 @@ public final class AppServer {
         });
         catGame.register(routes);
         new TreatyArea(this, store).register(routes);
+        new PunchCardArea(this, store).register(routes);
     }
 
     /** Starts on 127.0.0.1:port and the websocket on port + 1; port 0 picks a free pair. */

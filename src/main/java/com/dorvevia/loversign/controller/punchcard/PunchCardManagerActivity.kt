@@ -78,7 +78,7 @@ class PunchCardManagerActivity : BaseActivity<PunchCardFragmentViewModel>() {
         // returns.
         addButtonLayout()
         swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout)
-        swipeRefreshLayout?.setOnRefreshListener {
+        swipeRefreshLayout?.setOnRefreshListener { _ ->
             loadData()
         }
 
@@ -128,7 +128,7 @@ class PunchCardManagerActivity : BaseActivity<PunchCardFragmentViewModel>() {
                 }
                 // After the first response, later loads such as pull-to-refresh pass false to get.
                 isInit = false
-                mAdapter?.punchCardData = model.data
+                mAdapter?.setPunchCardData(model.data)
                 mAdapter?.setNewData(model.data?.ALL_PUNCHCARD)
                 // setNewData replaces the whole list, which drops the button row, so it is added
                 // back here.

@@ -1,5 +1,7 @@
 package com.dorvevia.loversign.service.entity;
 
+import java.util.List;
+
 /**
  * App-wide info for the current user from /loveruser/appInfo, cached by AppSetting.saveAppInfo.
  * ISLOVERS is "Y" when the user has a partner, IS_BIND_PHONE is "Y" when a phone number is bound.
@@ -22,6 +24,11 @@ public class AppInfoEntity {
     private String LOVER_DAY_QA_MINE_DESC;
     private String IS_PRIVATE;
     private String LAUNCH_IMAGE_URL;
+    /**
+     * The partner's check-in nudges not yet shown (the nudged punch cards); public because the
+     * Kotlin home dialog reads it as a field.
+     */
+    public List<PunchCardEntity> CUI_CARD_LIST;
 
     public String getISLOVERS() {
         return ISLOVERS;

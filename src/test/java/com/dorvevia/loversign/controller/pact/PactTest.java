@@ -56,14 +56,14 @@ public class PactTest {
         server();
     }
 
-    /** Logs the user in in the app with the couple's info, as the home leaves it. */
-    static void use(UserEntity aUser) throws Exception {
+    /** Logs the user in in the app with the couple's info, as the home leaves it (helpers shared by the area's tests). */
+    public static void use(UserEntity aUser) throws Exception {
         UserManager.getManager().login(aUser);
         String json = new JSONObject(get("/loveruser/appInfo", aUser)).getJSONObject("DATA").toString();
         AppSetting.saveAppInfo(ConfigConstant.buildGson().fromJson(json, AppInfoEntity.class));
     }
 
-    static String call(String aPath, UserEntity aUser) {
+    public static String call(String aPath, UserEntity aUser) {
         try {
             return new JSONObject(get(aPath, aUser)).getString("DESC");
         } catch (Exception e) {
@@ -71,7 +71,7 @@ public class PactTest {
         }
     }
 
-    static String enc(String aText) throws Exception {
+    public static String enc(String aText) throws Exception {
         return URLEncoder.encode(aText, "UTF-8");
     }
 
@@ -92,24 +92,24 @@ public class PactTest {
         return ((TextView) aActivity.findViewById(aId)).getText().toString();
     }
 
-    static void menu(Activity aActivity, int aId) {
+    public static void menu(Activity aActivity, int aId) {
         Toolbar toolbar = aActivity.findViewById(R.id.toolbar);
         waitFor(() -> toolbar.getMenu().findItem(aId) != null);
         toolbar.getMenu().performIdentifierAction(aId, 0);
     }
 
-    static Dialog shownDialog(Dialog aNot) {
+    public static Dialog shownDialog(Dialog aNot) {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != aNot && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
     }
 
     /** Picks the entry of the list dialog (action sheet or choices) that shows. */
-    static void pick(Dialog aNot, int aPosition) {
+    public static void pick(Dialog aNot, int aPosition) {
         shadowOf(((AlertDialog) shownDialog(aNot)).getListView()).performItemClick(aPosition);
     }
 
     /** Confirms the warning dialog that shows. */
-    static void confirm() {
+    public static void confirm() {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button) != null);
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();

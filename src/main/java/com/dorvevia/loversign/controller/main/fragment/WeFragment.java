@@ -19,6 +19,7 @@ import com.dorvevia.loversign.controller.imchat.IMChatActivity;
 import com.dorvevia.loversign.controller.main.adapter.FunctionMenuAdapter;
 import com.dorvevia.loversign.controller.main.dialog.ChooseDialog;
 import com.dorvevia.loversign.controller.main.dialog.MoodSelectDialog;
+import com.dorvevia.loversign.controller.punchcard.dialog.PunchCardDialog;
 import com.dorvevia.loversign.controller.quickfunc.QuickFuncActivity;
 import com.dorvevia.loversign.core.base.controller.fragment.BaseFragment;
 import com.dorvevia.loversign.core.base.controller.mvvm.XViewModel;
@@ -157,6 +158,7 @@ public class WeFragment extends BaseFragment<XViewModel> {
                     mAppInfoEntity = aT.getData();
                     AppSetting.saveAppInfo(mAppInfoEntity);
                     if (isAdded()) show();
+                    if (isAdded()) showPunchCardNudges(mAppInfoEntity);
                 }).get(map, false);
     }
 
@@ -193,6 +195,16 @@ public class WeFragment extends BaseFragment<XViewModel> {
             ta_face.setVisibility(View.GONE);
             taSleepTextView.setVisibility(View.GONE);
         }
+    }
+
+    /**
+     * The partner's check-in nudges (CUI_CARD_LIST) in the punch-card dialog, but for the cards
+     * muted for three days there.
+     */
+    private void showPunchCardNudges(AppInfoEntity aInfo) {
+        if (aInfo.CUI_CARD_LIST == null) return;
+        aInfo.CUI_CARD_LIST.removeIf(card -> !AppSetting.isShowPunchCardAlert(card.getID()));
+        if (!aInfo.CUI_CARD_LIST.isEmpty()) new PunchCardDialog().build(getContext(), aInfo).show();
     }
 
     private static String sleepState(AppInfoEntity.SleepInfoEntity aSleep) {

@@ -43,10 +43,10 @@ class PunchCardDialog {
 
         // The avatar is loaded only when both the app info and its TAINFO exist. Otherwise the
         // image view keeps its layout content.
-        if (AppSetting.extractAppInfo() != null && AppSetting.extractAppInfo().TAINFO !=null) {
+        if (AppSetting.extractAppInfo() != null && AppSetting.extractAppInfo().tainfo !=null) {
             ImageLoad.loadUserRoundImage(
                 aContext,
-                AppSetting.extractAppInfo().TAINFO.IMAGEPATH,
+                AppSetting.extractAppInfo().tainfo.imagepath,
                 aImageView
             )
         }
@@ -55,7 +55,7 @@ class PunchCardDialog {
         val mAdapter = PunchCardAdapter()
         mAdapter.setMine(true)
         mAdapter.setIClick(object : PunchCardAdapter.IClick {
-            override fun onClick(aEntity: PunchCardEntity?) {
+            override fun click(aEntity: PunchCardEntity?) {
                 // A request is sent only when RECORD_DAY is empty or differs from today's date
                 // string, so a card already recorded today does nothing on click. A null entity
                 // throws here.

@@ -5,6 +5,9 @@ import android.content.Context;
 import com.dorvevia.loversign.R;
 import com.dorvevia.loversign.controller.laboratory.LaboratoryActivity;
 import com.dorvevia.loversign.controller.pact.PactActivity;
+import com.dorvevia.loversign.controller.punchcard.PunchCardActivity;
+import com.dorvevia.loversign.controller.punchcard.PunchCardManagerActivity;
+import com.dorvevia.loversign.controller.punchcard.PunchCardRecordActivity;
 import com.dorvevia.loversign.core.manager.filter.LaunchManager;
 import com.dorvevia.loversign.service.entity.FunctionEntity;
 import com.google.gson.Gson;
@@ -36,7 +39,10 @@ public final class ConfigConstant {
      */
     public static final List<FunctionEntity> mainMenu = new ArrayList<>(Arrays.asList(
             new FunctionEntity("实验室", "多媒体", R.drawable.func_laboratory_icon, LaboratoryActivity.class, null),
-            new FunctionEntity("情侣条约", "情侣助手", R.drawable.func_pact_icon, null, c -> LaunchManager.filterLover(c, PactActivity.class))));
+            new FunctionEntity("情侣条约", "情侣助手", R.drawable.func_pact_icon, null, c -> LaunchManager.filterLover(c, PactActivity.class)),
+            new FunctionEntity("情侣打卡", "情侣助手", R.drawable.func_punch_card_icon, null, c -> LaunchManager.filterLover(c, PunchCardActivity.class)),
+            new FunctionEntity("打卡管理", "情侣助手", R.drawable.func_punch_card_manager_icon, null, c -> LaunchManager.filterLover(c, PunchCardManagerActivity.class)),
+            new FunctionEntity("打卡记录", "情侣助手", R.drawable.func_punch_card_record_icon, null, c -> LaunchManager.filterLover(c, PunchCardRecordActivity.class))));
 
     /**
      * The ids of the "me" tab's action views that the user closed, while the app runs.

@@ -32,6 +32,7 @@ import com.dorvevia.loversign.core.manager.filter.LaunchManager;
 import com.dorvevia.loversign.core.manager.user.manager.UserManager;
 import com.dorvevia.loversign.core.utils.permission.PermissionListener;
 import com.dorvevia.loversign.core.view.snackbar.XToast;
+import com.dorvevia.loversign.service.entity.PunchCardRecordEntity;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -480,5 +481,31 @@ public final class Utils {
      */
     public static Bitmap switchDisply(Bitmap aBitmap, int aWidth, int aHeight) {
         return Bitmap.createScaledBitmap(aBitmap, aWidth, aHeight, true);
+    }
+
+    /**
+     * Opens the system picker for one picture.
+     */
+    public static void selectPicture(Activity aActivity, int aRequestCode) {
+        selectPicture(aActivity, 1, aRequestCode);
+    }
+
+    /**
+     * Check-ins (newest first) in groups of one day each, in the same order.
+     */
+    public static List<List<PunchCardRecordEntity>> switchPunchCardRecordGroup(List<PunchCardRecordEntity> aRecords) {
+        List<List<PunchCardRecordEntity>> groups = new ArrayList<>();
+        if (aRecords == null) return groups;
+        for (PunchCardRecordEntity record : aRecords) {
+            List<PunchCardRecordEntity> last = groups.isEmpty() ? null : groups.get(groups.size() - 1);
+            if (last != null && switchYearAndMonthAndDay(last.get(0).getCREATETIME()).equals(switchYearAndMonthAndDay(record.getCREATETIME()))) {
+                last.add(record);
+            } else {
+                List<PunchCardRecordEntity> group = new ArrayList<>();
+                group.add(record);
+                groups.add(group);
+            }
+        }
+        return groups;
     }
 }

@@ -9,9 +9,11 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dorvevia.loversign.core.base.controller.fragment.BaseFragment;
 import com.dorvevia.loversign.core.base.controller.mvvm.XViewModel;
+import com.dorvevia.loversign.core.config.constant.ConfigConstant;
 import com.dorvevia.loversign.core.manager.mapping.layoutmapping.LayoutMapping;
 import com.dorvevia.loversign.core.utils.tool.Utils;
 
@@ -89,6 +91,13 @@ public abstract class BaseActivity<VM extends XViewModel> extends XBaseActivity 
         if (aFragments[aTo].isAdded()) transaction.show(aFragments[aTo]);
         else transaction.add(aContainer, aFragments[aTo]);
         transaction.commitNow();
+    }
+
+    /**
+     * A screen's pull-to-refresh in the app's colours.
+     */
+    protected void initSwipeRefreshLayout(SwipeRefreshLayout aRefreshLayout) {
+        if (ConfigConstant.refreshColors.length > 0) aRefreshLayout.setColorSchemeColors(ConfigConstant.refreshColors);
     }
 
     /**

@@ -54,7 +54,10 @@ public abstract class XBaseActivity extends AppCompatActivity {
         PermissionListener listener = sPermissionListener;
         sPermissionListener = null;
         for (int result : grantResults) {
-            if (result != PackageManager.PERMISSION_GRANTED) return;
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                listener.permissionDenied(permissions);
+                return;
+            }
         }
         listener.permissionGranted(permissions);
     }
