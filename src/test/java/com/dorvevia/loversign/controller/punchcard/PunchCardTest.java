@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorvevia.loversign.R;
 import com.dorvevia.loversign.controller.main.MainActivity;
+import com.dorvevia.loversign.core.manager.user.manager.UserManager;
 import com.dorvevia.loversign.service.entity.UserEntity;
 import com.haibin.calendarview.CalendarView;
 
@@ -213,7 +214,9 @@ public class PunchCardTest {
         waitFor(() -> rowWith(ta, "已催卡") != null);
         assertEquals("你已经催过卡啦", call("/souvenir/cuiPunchCard?ID=" + id, couple[0]));
 
-        use(couple[1]);
+        // the partner on their own phone: the screens that earlier tests left in this process
+        // (never destroyed here) are not told of a login, so only this home asks for the nudges
+        UserManager.getManager().alert(couple[1]);
         MainActivity home = Robolectric.setupActivity(MainActivity.class);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView) != null);
