@@ -469,6 +469,8 @@ public final class AppServer {
         new LaunchDesktop(this, store).register(routes);
         messageBoard.register(routes);
         profileArea.register(routes);
+        new TreatyArea(this, store).register(routes);
+        new PunchCardArea(this, store).register(routes);
     }
 
     /** Starts on 127.0.0.1:port and the websocket on port + 1; port 0 picks a free pair. */

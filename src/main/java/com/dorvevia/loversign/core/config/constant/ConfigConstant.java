@@ -10,6 +10,10 @@ import com.dorvevia.loversign.controller.laboratory.LaboratoryActivity;
 import com.dorvevia.loversign.controller.leavemessage.LeaveMessageActivity;
 import com.dorvevia.loversign.controller.leavemessage.dialog.LeaveReplyShowDialog;
 import com.dorvevia.loversign.controller.manager.ManagerSettingActivity;
+import com.dorvevia.loversign.controller.pact.PactActivity;
+import com.dorvevia.loversign.controller.punchcard.PunchCardActivity;
+import com.dorvevia.loversign.controller.punchcard.PunchCardManagerActivity;
+import com.dorvevia.loversign.controller.punchcard.PunchCardRecordActivity;
 import com.dorvevia.loversign.controller.teenager.TeenagerSettingActivity;
 import com.dorvevia.loversign.core.manager.filter.LaunchManager;
 import com.dorvevia.loversign.core.manager.user.manager.UserManager;
@@ -55,7 +59,11 @@ public final class ConfigConstant {
             new FunctionEntity("管理后台", "生活", R.drawable.func_manager_icon, null, c -> {
                 if (IS_MANAGER) LaunchManager.activity(c, ManagerSettingActivity.class);
                 else XToast.show("仅管理员可用");
-            })));
+            }),
+            new FunctionEntity("情侣条约", "情侣助手", R.drawable.func_pact_icon, null, c -> LaunchManager.filterLover(c, PactActivity.class)),
+            new FunctionEntity("情侣打卡", "情侣助手", R.drawable.func_punch_card_icon, null, c -> LaunchManager.filterLover(c, PunchCardActivity.class)),
+            new FunctionEntity("打卡管理", "情侣助手", R.drawable.func_punch_card_manager_icon, null, c -> LaunchManager.filterLover(c, PunchCardManagerActivity.class)),
+            new FunctionEntity("打卡记录", "情侣助手", R.drawable.func_punch_card_record_icon, null, c -> LaunchManager.filterLover(c, PunchCardRecordActivity.class))));
 
     /**
      * The ids of the "me" tab's action views that the user closed, while the app runs.

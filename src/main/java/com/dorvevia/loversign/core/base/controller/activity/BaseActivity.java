@@ -9,10 +9,12 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dorvevia.loversign.core.base.controller.fragment.BaseFragment;
 import com.dorvevia.loversign.core.base.controller.mvvm.XViewModel;
 import com.dorvevia.loversign.core.config.appsetting.AppSetting;
+import com.dorvevia.loversign.core.config.constant.ConfigConstant;
 import com.dorvevia.loversign.core.manager.mapping.layoutmapping.LayoutMapping;
 import com.dorvevia.loversign.core.utils.tool.Utils;
 import com.dorvevia.loversign.core.view.snackbar.XToast;
@@ -98,6 +100,13 @@ public abstract class BaseActivity<VM extends XViewModel> extends XBaseActivity 
      */
     protected void showGuidance(View aView, String aText) {
         if (AppSetting.isShowCase("guidance:" + getClass().getName())) XToast.show(aText);
+    }
+
+    /**
+     * A screen's pull-to-refresh in the app's colours.
+     */
+    protected void initSwipeRefreshLayout(SwipeRefreshLayout aRefreshLayout) {
+        if (ConfigConstant.refreshColors.length > 0) aRefreshLayout.setColorSchemeColors(ConfigConstant.refreshColors);
     }
 
     /**
