@@ -45,6 +45,7 @@ public final class AppServer {
     private final Store store = new Store();
     private final Map<String, Endpoint> routes = new HashMap<>();
     private final CatGame catGame = new CatGame(this, store);
+    private final PostOffice postOffice = new PostOffice(this, store);
     private HttpServer http;
     private SocketServer socket;
     private final DrawRelay drawRelay = new DrawRelay(store);
@@ -463,6 +464,7 @@ public final class AppServer {
             return new Reply("感谢你的反馈", null);
         });
         catGame.register(routes);
+        postOffice.register(routes);
         new LaunchDesktop(this, store).register(routes);
     }
 
@@ -576,6 +578,13 @@ public final class AppServer {
     public void setCatClock(Clock clock) {
         synchronized (store) {
             catGame.clock = clock;
+        }
+    }
+
+    /** The clock of the post office (when letters arrive), for tests. */
+    public void setPostClock(Clock clock) {
+        synchronized (store) {
+            postOffice.clock = clock;
         }
     }
 

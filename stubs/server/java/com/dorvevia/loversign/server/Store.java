@@ -76,6 +76,12 @@ final class Store {
         double coins;
         /** Notices for the message centre (CONTENT, IS_READ, CREATETIME), oldest first. */
         final List<Map<String, Object>> notices = new ArrayList<>();
+        /** The mailbox code (收信码) and its card's wallpaper (a paper's id), made on first use. */
+        String emailCode;
+        String emailWallpaper;
+        /** The stamp book (STAMPID → count held), made on first use, and when each stamp last came (epoch millis). */
+        Map<String, Integer> stampBook;
+        final Map<String, Long> stampReceived = new HashMap<>();
 
         /** The user as the app's UserEntity reads it. */
         Map<String, Object> entity() {
@@ -182,6 +188,8 @@ final class Store {
     final List<Map<String, Object>> launchRecords = new ArrayList<>();
     /** Desktop images sent to the partner (ID, USERID, IMAGEPATH, CREATETIME), oldest first. */
     final List<Map<String, Object>> desktopImages = new ArrayList<>();
+    /** Letters (ID, USERID who sent it, RECEIVE_USERID, CONTENT, WALLPAPER, STAMPID, CREATETIME and ARRIVE in epoch millis, DELIVERED), oldest first. */
+    final List<Map<String, Object>> letters = new ArrayList<>();
     private int nextUserId = 100001;
     private int nextFileId = 1;
     private int nextId = 1;

@@ -3,7 +3,10 @@ package com.dorvevia.loversign.core.config.constant;
 import android.content.Context;
 
 import com.dorvevia.loversign.R;
+import com.dorvevia.loversign.controller.collectingstamps.CollectingStampsActivity;
 import com.dorvevia.loversign.controller.laboratory.LaboratoryActivity;
+import com.dorvevia.loversign.controller.postoffice.PostOfficeActivity;
+import com.dorvevia.loversign.controller.stampshop.StampShopActivity;
 import com.dorvevia.loversign.service.entity.FunctionEntity;
 import com.google.gson.Gson;
 
@@ -33,7 +36,10 @@ public final class ConfigConstant {
      * 多媒体), its icon and what it opens; one entry for each feature screen that nothing else opens.
      */
     public static final List<FunctionEntity> mainMenu = new ArrayList<>(Arrays.asList(
-            new FunctionEntity("实验室", "多媒体", R.drawable.func_laboratory_icon, LaboratoryActivity.class, null)));
+            new FunctionEntity("实验室", "多媒体", R.drawable.func_laboratory_icon, LaboratoryActivity.class, null),
+            new FunctionEntity("邮局", "生活", R.drawable.func_post_office_icon, PostOfficeActivity.class, null),
+            new FunctionEntity("集邮册", "生活", R.drawable.func_collecting_stamps_icon, CollectingStampsActivity.class, null),
+            new FunctionEntity("邮票商店", "生活", R.drawable.func_stamp_shop_icon, StampShopActivity.class, null)));
 
     /**
      * The ids of the "me" tab's action views that the user closed, while the app runs.

@@ -32,6 +32,9 @@ import com.dorvevia.loversign.core.manager.filter.LaunchManager;
 import com.dorvevia.loversign.core.manager.user.manager.UserManager;
 import com.dorvevia.loversign.core.utils.permission.PermissionListener;
 import com.dorvevia.loversign.core.view.snackbar.XToast;
+import com.dorvevia.loversign.service.entity.CollectingStampsEntity;
+import com.dorvevia.loversign.service.entity.CollectingStampsGroupEntity;
+import com.dorvevia.loversign.service.entity.StampShopEntity;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -49,8 +52,10 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * Small helpers shared by the screens: sizes, fonts, dates, the clipboard, permissions, sharing.
@@ -450,5 +455,36 @@ public final class Utils {
         StringWriter writer = new StringWriter();
         aThrowable.printStackTrace(new PrintWriter(writer));
         return writer.toString();
+    }
+
+    /**
+     * The stamps grouped by series, in the order the series first appear.
+     */
+    public static List<CollectingStampsGroupEntity> classificationCollecting(List<CollectingStampsEntity> aStamps) {
+        List<CollectingStampsGroupEntity> groups = new ArrayList<>();
+        for (Map.Entry<String, List<CollectingStampsEntity>> series : bySeries(aStamps).entrySet()) {
+            groups.add(new CollectingStampsGroupEntity(series.getKey(), series.getValue()));
+        }
+        return groups;
+    }
+
+    /**
+     * The shop's stamps as one row a series, with the series' TYPE.
+     */
+    public static List<StampShopEntity> assemblyStampShop(List<CollectingStampsEntity> aStamps) {
+        List<StampShopEntity> rows = new ArrayList<>();
+        for (Map.Entry<String, List<CollectingStampsEntity>> series : bySeries(aStamps).entrySet()) {
+            rows.add(new StampShopEntity(series.getKey(), series.getValue().get(0).getTYPE(), series.getValue()));
+        }
+        return rows;
+    }
+
+    private static Map<String, List<CollectingStampsEntity>> bySeries(List<CollectingStampsEntity> aStamps) {
+        Map<String, List<CollectingStampsEntity>> series = new LinkedHashMap<>();
+        if (aStamps == null) return series;
+        for (CollectingStampsEntity stamp : aStamps) {
+            series.computeIfAbsent(stamp.getSERIES(), k -> new ArrayList<>()).add(stamp);
+        }
+        return series;
     }
 }
