@@ -178,7 +178,7 @@ final class PostOffice {
     }
 
     /** The user's mailbox code: 8 digits, made on first use. */
-    private String emailCode(Store.User u) {
+    String emailCode(Store.User u) {
         while (u.emailCode == null) {
             String code = String.valueOf(10_000_000 + (long) (Math.random() * 90_000_000));
             if (store.find(x -> code.equals(x.emailCode)) == null) u.emailCode = code;

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvevia.loversign.R;
 import com.dorvevia.loversign.controller.emailcode.EmailCodeActivity;
+import com.dorvevia.loversign.controller.main.MainActivity;
 import com.dorvevia.loversign.controller.writemail.WriteMailActivity;
 import com.dorvevia.loversign.core.manager.user.manager.UserManager;
 import com.dorvevia.loversign.service.entity.UserEntity;
@@ -168,5 +170,50 @@ public class PostOfficeTest {
         // the sender sees it delivered
         assertEquals("Y", letters(couple[0], 2).getJSONObject(0).getString("IS_ARRIVE"));
         assertNotNull(letters(couple[1], 1).getJSONObject(0).getString("ARRIVETIME"));
+    }
+
+    @Test
+    public void aLetterToTheLoverWithTheDefaultStampArrivesAfterEightHoursAmongThePagedLetters() throws Exception {
+        UserEntity[] couple = loginCouple("lover-letter");
+        Instant sent = Instant.now();
+        server().setPostClock(Clock.fixed(sent, ZoneId.systemDefault()));
+        for (int i = 0; i < 11; i++) get("/postsoffice/sendPostsOffice?TO_LOVER=Y&CONTENT=letter" + i, couple[1]);
+
+        MainActivity home = Robolectric.setupActivity(MainActivity.class);
+        home.findViewById(R.id.releaseTab).performClick();
+        waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("ReleaseMessageDialog") != null
+                && home.getSupportFragmentManager().findFragmentByTag("ReleaseMessageDialog").getView() != null);
+        ViewGroup items = home.getSupportFragmentManager().findFragmentByTag("ReleaseMessageDialog").getView().findViewById(R.id.content);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            View item = items.getChildAt(i);
+            if (item instanceof ViewGroup && "给Ta写信".equals(((TextView) ((ViewGroup) item).getChildAt(1)).getText().toString())) item.performClick();
+        }
+        WriteMailActivity writer = Robolectric.buildActivity(WriteMailActivity.class, nextStarted(home, WriteMailActivity.class)).setup().get();
+        assertEquals(View.GONE, writer.findViewById(R.id.codeEditText).getVisibility());
+        assertEquals("默认邮票 - 8小时达", ((TextView) writer.findViewById(R.id.howtimeTextView)).getText().toString());
+        ((EditText) writer.findViewById(R.id.contentEditText)).setText("晚安");
+        writer.findViewById(R.id.sendTextView).performClick();
+        waitFor(writer::isFinishing);
+        assertEquals("信件已寄出，预计8小时后送达", ShadowToast.getTextOfLatestToast());
+
+        server().setPostClock(Clock.fixed(sent.plus(Duration.ofHours(8)), ZoneId.systemDefault()));
+        PostOfficeActivity office = Robolectric.setupActivity(PostOfficeActivity.class);
+        office.findViewById(R.id.sendTextView).performClick();
+        RecyclerView list = office.findViewById(R.id.recyclerView);
+        waitFor(() -> rowWith(list, "寄给 " + couple[1].getNICKNAME()) != null);
+        office.findViewById(R.id.receiveTextView).performClick();
+        // the first page of the received letters, and the next once the list is scrolled to its end
+        waitFor(() -> {
+            scrollTo(list, list.getAdapter().getItemCount() - 1);
+            return list.getAdapter().getItemCount() == 11;
+        });
+        UserManager.getManager().login(couple[1]);
+        PostOfficeActivity theirs = Robolectric.setupActivity(PostOfficeActivity.class);
+        RecyclerView received = theirs.findViewById(R.id.recyclerView);
+        waitFor(() -> {
+            scrollTo(received, received.getAdapter().getItemCount() - 1);
+            return received.getAdapter().getItemCount() == 1;
+        });
+        assertNotNull(rowWith(received, "来自 " + couple[0].getNICKNAME()));
     }
 }
