@@ -1,5 +1,6 @@
 package com.dorvevia.loversign.controller.collectingstamps;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -31,7 +32,7 @@ public class CollectingStampsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         Toolbar toolbar = findViewById(mrpig.qinglvqian.catandroid.R.id.toolbar);
         initToolbar(toolbar, "我的集邮册");
-        findViewById(R.id.shopTextView).setOnClickListener(v -> startActivity(new android.content.Intent(this, StampShopActivity.class)));
+        findViewById(R.id.shopTextView).setOnClickListener(v -> startActivity(new Intent(this, StampShopActivity.class)));
         mTabs = new TextView[]{findViewById(R.id.allTextView), findViewById(R.id.classificationTextView)};
         for (int i = 0; i < mTabs.length; i++) {
             int tab = i;
