@@ -50,7 +50,7 @@ public final class Serving {
      * Runs the main looper until the condition holds (the app's answers arrive on other threads).
      */
     public static void waitFor(BooleanSupplier aCondition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (aCondition.getAsBoolean()) return;

@@ -47,6 +47,7 @@ public final class AppServer {
     private final CatGame catGame = new CatGame(this, store);
     private final MessageBoardArea messageBoard = new MessageBoardArea(store);
     private final ProfileArea profileArea = new ProfileArea(this, store);
+    private final PostOffice postOffice = new PostOffice(this, store);
     private HttpServer http;
     private SocketServer socket;
     private final DrawRelay drawRelay = new DrawRelay(store);
@@ -466,6 +467,7 @@ public final class AppServer {
             return new Reply("感谢你的反馈", null);
         });
         catGame.register(routes);
+        postOffice.register(routes);
         new LaunchDesktop(this, store).register(routes);
         messageBoard.register(routes);
         profileArea.register(routes);
@@ -580,6 +582,10 @@ public final class AppServer {
     }
 
     /** Profiles, settings and VIP: managers, invites, logs, feedback questions and blocks. */
+    PostOffice postOffice() {
+        return postOffice;
+    }
+
     public ProfileArea profileArea() {
         return profileArea;
     }
@@ -588,6 +594,13 @@ public final class AppServer {
     public void setCatClock(Clock clock) {
         synchronized (store) {
             catGame.clock = clock;
+        }
+    }
+
+    /** The clock of the post office (when letters arrive), for tests. */
+    public void setPostClock(Clock clock) {
+        synchronized (store) {
+            postOffice.clock = clock;
         }
     }
 

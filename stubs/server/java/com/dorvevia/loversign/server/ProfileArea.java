@@ -60,6 +60,7 @@ public final class ProfileArea {
             m.put("ISFOCUS", yes(u.focus.contains(shown.id)));
             m.put("IS_SHIELD", yes(u.shield.containsKey(shown.id)));
             m.put("IS_MINE_LOVE", yes(shown.id.equals(u.loverId)));
+            m.put("EMAILCODE", server.postOffice().emailCode(shown));
             return new Reply("请求成功", m);
         });
         routes.put("/posts/gainMinePosts", r -> {

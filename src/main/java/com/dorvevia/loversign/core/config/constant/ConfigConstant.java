@@ -5,15 +5,18 @@ import android.content.Context;
 import com.dorvevia.loversign.R;
 import com.dorvevia.loversign.XApplication;
 import com.dorvevia.loversign.controller.blacklist.BlackListActivity;
+import com.dorvevia.loversign.controller.collectingstamps.CollectingStampsActivity;
 import com.dorvevia.loversign.controller.invite.InviteActivity;
 import com.dorvevia.loversign.controller.laboratory.LaboratoryActivity;
 import com.dorvevia.loversign.controller.leavemessage.LeaveMessageActivity;
 import com.dorvevia.loversign.controller.leavemessage.dialog.LeaveReplyShowDialog;
 import com.dorvevia.loversign.controller.manager.ManagerSettingActivity;
 import com.dorvevia.loversign.controller.pact.PactActivity;
+import com.dorvevia.loversign.controller.postoffice.PostOfficeActivity;
 import com.dorvevia.loversign.controller.punchcard.PunchCardActivity;
 import com.dorvevia.loversign.controller.punchcard.PunchCardManagerActivity;
 import com.dorvevia.loversign.controller.punchcard.PunchCardRecordActivity;
+import com.dorvevia.loversign.controller.stampshop.StampShopActivity;
 import com.dorvevia.loversign.controller.teenager.TeenagerSettingActivity;
 import com.dorvevia.loversign.core.manager.filter.LaunchManager;
 import com.dorvevia.loversign.core.manager.user.manager.UserManager;
@@ -63,7 +66,10 @@ public final class ConfigConstant {
             new FunctionEntity("情侣条约", "情侣助手", R.drawable.func_pact_icon, null, c -> LaunchManager.filterLover(c, PactActivity.class)),
             new FunctionEntity("情侣打卡", "情侣助手", R.drawable.func_punch_card_icon, null, c -> LaunchManager.filterLover(c, PunchCardActivity.class)),
             new FunctionEntity("打卡管理", "情侣助手", R.drawable.func_punch_card_manager_icon, null, c -> LaunchManager.filterLover(c, PunchCardManagerActivity.class)),
-            new FunctionEntity("打卡记录", "情侣助手", R.drawable.func_punch_card_record_icon, null, c -> LaunchManager.filterLover(c, PunchCardRecordActivity.class))));
+            new FunctionEntity("打卡记录", "情侣助手", R.drawable.func_punch_card_record_icon, null, c -> LaunchManager.filterLover(c, PunchCardRecordActivity.class)),
+            new FunctionEntity("邮局", "生活", R.drawable.func_post_office_icon, PostOfficeActivity.class, null),
+            new FunctionEntity("集邮册", "生活", R.drawable.func_collecting_stamps_icon, CollectingStampsActivity.class, null),
+            new FunctionEntity("邮票商店", "生活", R.drawable.func_stamp_shop_icon, StampShopActivity.class, null)));
 
     /**
      * The ids of the "me" tab's action views that the user closed, while the app runs.

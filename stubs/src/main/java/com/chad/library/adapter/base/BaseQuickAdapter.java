@@ -139,6 +139,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return headerLayout == null || isShowingEmptyView() ? 0 : 1;
     }
 
+    public View getEmptyView() {
+        return emptyView;
+    }
+
     public void setOnItemClickListener(OnItemClickListener listener) {
         itemClickListener = listener;
     }
