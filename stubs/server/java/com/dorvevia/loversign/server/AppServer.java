@@ -45,6 +45,7 @@ public final class AppServer {
     private final Store store = new Store();
     private final Map<String, Endpoint> routes = new HashMap<>();
     private final CatGame catGame = new CatGame(this, store);
+    private final ChatArea chatArea = new ChatArea(this, store);
     private HttpServer http;
     private SocketServer socket;
     private final DrawRelay drawRelay = new DrawRelay(store);
@@ -462,6 +463,7 @@ public final class AppServer {
             return new Reply("感谢你的反馈", null);
         });
         catGame.register(routes);
+        chatArea.register(routes);
     }
 
     /** Starts on 127.0.0.1:port and the websocket on port + 1; port 0 picks a free pair. */
@@ -484,6 +486,7 @@ public final class AppServer {
         http.createContext("/", this::handle);
         http.start();
         socket = new SocketServer(store, port + 1);
+        socket.handlers = chatArea.frames();
         socket.open();
         try {
             drawRelay.open(DRAW_PORT);
@@ -491,6 +494,10 @@ public final class AppServer {
             // another server of this machine holds it; only the doodle board goes without
             System.err.println("doodle board relay: port " + DRAW_PORT + " in use");
         }
+    }
+
+    SocketServer socket() {
+        return socket;
     }
 
     public String baseUrl() {
@@ -708,7 +715,7 @@ public final class AppServer {
     }
 
     /** Page PAGE (0-based, 10 a page) of the items; an empty page past the end. */
-    private static <T> List<T> page(Request r, List<T> items) {
+    static <T> List<T> page(Request r, List<T> items) {
         int page;
         try {
             page = r.get("PAGE").isEmpty() ? 0 : Integer.parseInt(r.get("PAGE"));

@@ -33,6 +33,14 @@ final class SocketServer extends WebSocketServer {
 
     private static final Gson GSON = new Gson();
 
+    /** Handles a frame type itself (the chat's, see ChatArea); true when the frame goes no further. */
+    interface Handler {
+        boolean handle(Store.User user, JsonObject frame);
+    }
+
+    /** Frame handlers by TYPE; BIND's runs after a bind. */
+    Map<Integer, Handler> handlers = Map.of();
+
     private final Store store;
     private final Map<String, Set<WebSocket>> byUser = new HashMap<>();
     private final Set<String> acked = new LinkedHashSet<>();
@@ -111,8 +119,11 @@ final class SocketServer extends WebSocketServer {
                 answer.put("TYPE", type);
                 answer.put("ACK", newId());
                 send(conn, GSON.toJson(answer));
+                if (conn.getAttachment() != null && handlers.containsKey(type)) handlers.get(type).handle(user, frame);
             } else {
                 Store.User user = store.user(conn.getAttachment());
+                Handler handler = handlers.get(type);
+                if (user != null && handler != null && handler.handle(user, frame)) return;
                 if (user == null || user.loverId == null) return;
                 frame.addProperty("ACK", newId());
                 for (WebSocket partner : connections(user.loverId)) send(partner, frame.toString());

@@ -74,6 +74,9 @@ final class Store {
         double coins;
         /** Notices for the message centre (CONTENT, IS_READ, CREATETIME), oldest first. */
         final List<Map<String, Object>> notices = new ArrayList<>();
+        /** The chat's cloud backup (on for both partners together) and its lock's password hash. */
+        boolean imCloudOpen;
+        String imCloudLock;
 
         /** The user as the app's UserEntity reads it. */
         Map<String, Object> entity() {
@@ -371,4 +374,14 @@ final class Store {
             throw new IllegalStateException(e);
         }
     }
+
+    // the chat, the walkie-talkie and the couple map (ChatArea)
+    /** Chat messages: the app's TbChatMessage keys, plus BACKED_UP and DELIVERED; oldest first. */
+    final List<Map<String, Object>> chats = new ArrayList<>();
+    /** Couple quizzes by ID: QUESTION, OPTIONS_A…D, ANSWER, USERID, REPLY_USER, REPLY_ANSWER. */
+    final Map<String, Map<String, Object>> quizzes = new LinkedHashMap<>();
+    /** Walkie-talkie clips: SEND_USERID, RECEIVE_USERID, VOICE_URL, VOICE_TIME, IS_RECEIVE, CREATETIME. */
+    final List<Map<String, Object>> clips = new ArrayList<>();
+    /** Location uploads: USERID, LATITUDE, LONGITUDE, ADDRESS, LOCATIONDETAIL, CREATETIME; oldest first. */
+    final List<Map<String, Object>> locations = new ArrayList<>();
 }

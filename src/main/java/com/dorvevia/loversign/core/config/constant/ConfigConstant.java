@@ -4,6 +4,9 @@ import android.content.Context;
 
 import com.dorvevia.loversign.R;
 import com.dorvevia.loversign.controller.laboratory.LaboratoryActivity;
+import com.dorvevia.loversign.controller.imchat.setting.CosImInfoActivity;
+import com.dorvevia.loversign.controller.walkietalkie.WalkieTalkieRecordActivity;
+import com.dorvevia.loversign.core.manager.filter.LaunchManager;
 import com.dorvevia.loversign.service.entity.FunctionEntity;
 import com.google.gson.Gson;
 
@@ -33,7 +36,9 @@ public final class ConfigConstant {
      * 多媒体), its icon and what it opens; one entry for each feature screen that nothing else opens.
      */
     public static final List<FunctionEntity> mainMenu = new ArrayList<>(Arrays.asList(
-            new FunctionEntity("实验室", "多媒体", R.drawable.func_laboratory_icon, LaboratoryActivity.class, null)));
+            new FunctionEntity("实验室", "多媒体", R.drawable.func_laboratory_icon, LaboratoryActivity.class, null),
+            new FunctionEntity("聊天备份", "情侣助手", R.drawable.func_chat_backup_icon, null, c -> LaunchManager.filterLover(c, CosImInfoActivity.class)),
+            new FunctionEntity("对讲记录", "情侣助手", R.drawable.func_walkie_talkie_icon, null, c -> LaunchManager.filterLover(c, WalkieTalkieRecordActivity.class))));
 
     /**
      * The ids of the "me" tab's action views that the user closed, while the app runs.

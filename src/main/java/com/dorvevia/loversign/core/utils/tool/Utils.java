@@ -188,6 +188,10 @@ public final class Utils {
         });
     }
 
+    public static String currentDate() {
+        return currentDate(new Date());
+    }
+
     public static String currentDate(Date aDate) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(aDate);
     }

@@ -103,6 +103,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
+    /** Redraws the data row at that position. */
+    public void refreshNotifyItemChanged(int position) {
+        notifyItemChanged(position);
+    }
+
     public void setEmptyView(View view) {
         emptyView = view;
         notifyDataSetChanged();
