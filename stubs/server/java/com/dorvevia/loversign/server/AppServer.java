@@ -307,6 +307,7 @@ public final class AppServer {
                 info.put("TAINFO", profile(ta));
                 info.put("TAMOOD", mood(ta));
                 info.put("TA_SLEEP_INFO", sleepInfo(ta));
+                info.put("TALOCATION", chatArea.lastLocation(ta));
             }
             return new Reply("请求成功", info);
         });

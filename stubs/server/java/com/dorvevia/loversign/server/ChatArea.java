@@ -180,11 +180,23 @@ final class ChatArea {
             }
             return new Reply("位置已上传", null);
         });
+        routes.put("/posts/getNotifyMessage", r -> {
+            Store.User u = r.user();
+            List<Map<String, Object>> notices = AppServer.page(r, newest(u.notices, n -> true));
+            List<Map<String, Object>> shown = new ArrayList<>();
+            for (Map<String, Object> n : notices) shown.add(new LinkedHashMap<>(n));
+            for (Map<String, Object> n : notices) n.put("IS_READ", "Y");
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("IS_LOCATION_SHOW_AD", "N");
+            m.put("DATAS", shown);
+            return new Reply("请求成功", m);
+        });
         routes.put("/location/getLocationRecord", r -> {
             Store.User u = r.user();
             String show = r.get("SHOW_USERID").isEmpty() ? u.id : r.get("SHOW_USERID");
             if (!show.equals(u.id) && !show.equals(u.loverId)) throw fail("只能查看自己和另一半的位置");
-            String date = r.get("DATE").trim();
+            // 全部: every day
+            String date = r.get("DATE").trim().equals("全部") ? "" : r.get("DATE").trim();
             List<Map<String, Object>> found = newest(store.locations, m -> show.equals(m.get("USERID"))
                     && (date.isEmpty() || String.valueOf(m.get("CREATETIME")).startsWith(date)));
             return new Reply("请求成功", Map.of("DATAS", AppServer.page(r, found)));
@@ -266,6 +278,12 @@ final class ChatArea {
             return false;
         });
         return frames;
+    }
+
+    /** The user's last uploaded position (LocationEntity), or null. */
+    Map<String, Object> lastLocation(Store.User u) {
+        List<Map<String, Object>> found = newest(store.locations, m -> u.id.equals(m.get("USERID")));
+        return found.isEmpty() ? null : found.get(0);
     }
 
     private Map<String, Object> cloudInfo(Store.User u) {

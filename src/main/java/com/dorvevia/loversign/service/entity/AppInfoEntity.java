@@ -22,6 +22,11 @@ public class AppInfoEntity {
     private String LOVER_DAY_QA_MINE_DESC;
     private String IS_PRIVATE;
     private String LAUNCH_IMAGE_URL;
+    /** The partner's last uploaded position; the name the user gave the partner; the chat's wallpapers. */
+    private LocationEntity TALOCATION;
+    private String SETTING_NICKNAME;
+    private String HOME_WALLPAPER_IMAGEURL;
+    private String DEFAULT_WALLPAPER;
 
     public String getISLOVERS() {
         return ISLOVERS;
@@ -125,6 +130,22 @@ public class AppInfoEntity {
 
     public void setIS_PRIVATE(String IS_PRIVATE) {
         this.IS_PRIVATE = IS_PRIVATE;
+    }
+
+    public LocationEntity getTALOCATION() {
+        return TALOCATION;
+    }
+
+    public String getSETTING_NICKNAME() {
+        return SETTING_NICKNAME;
+    }
+
+    public String getHOME_WALLPAPER_IMAGEURL() {
+        return HOME_WALLPAPER_IMAGEURL;
+    }
+
+    public String getDEFAULT_WALLPAPER() {
+        return DEFAULT_WALLPAPER;
     }
 
     public String getLAUNCH_IMAGE_URL() {

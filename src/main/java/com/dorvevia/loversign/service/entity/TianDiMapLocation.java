@@ -22,4 +22,21 @@ public class TianDiMapLocation {
     public void setLONGITUDE(double LONGITUDE) {
         this.LONGITUDE = LONGITUDE;
     }
+
+    /** The place's address, city and district as the server resolved them (empty when unknown). */
+    private String ADDRESS;
+    private String CITY;
+    private String DISTRICT;
+
+    public String getADDRESS() {
+        return ADDRESS;
+    }
+
+    public String getCITY() {
+        return CITY;
+    }
+
+    public String getDISTRICT() {
+        return DISTRICT;
+    }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the Pangle ad SDK (not served): hands out ad loaders. Feed loads never fill.
+// Stand-in for the Pangle ad SDK (not served): hands out ad loaders. Feed, full-screen and banner
+// loads never fill.
 // Rewarded video loads fill unless TTAdSdk.setFillRewardVideoAds(false); the ad plays at once
 // when shown and always grants the reward.
 package com.bytedance.sdk.openadsdk;
@@ -40,6 +41,16 @@ public class TTAdManager {
         }
 
         /** Posts onRewardVideoAdLoad(ad) then onRewardVideoCached(ad), or onError(-1, "no ad"). */
+        @Override
+        public void loadFullScreenVideoAd(AdSlot adSlot, final FullScreenVideoAdListener listener) {
+            if (listener != null) handler.post(() -> listener.onError(NO_AD, "no ad"));
+        }
+
+        @Override
+        public void loadBannerExpressAd(AdSlot adSlot, final NativeExpressAdListener listener) {
+            if (listener != null) handler.post(() -> listener.onError(NO_AD, "no ad"));
+        }
+
         @Override
         public void loadRewardVideoAd(AdSlot adSlot, final RewardVideoAdListener listener) {
             if (listener == null) {

@@ -8,7 +8,13 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.dorvevia.loversign.core.config.constant.ConfigConstant;
 import com.dorvevia.loversign.core.config.crash.XLog;
 import com.dorvevia.loversign.core.manager.event.EventManager;
+import com.dorvevia.loversign.controller.imchat.service.IMServerRequest;
+import com.dorvevia.loversign.core.manager.db.DBManager;
+import com.dorvevia.loversign.core.manager.websocket.imcore.MessageHanderProxy;
 import com.dorvevia.loversign.core.manager.websocket.imcore.model.IMAckModel;
+import com.dorvevia.loversign.core.manager.workmanager.LocationUploadManager;
+import com.dorvevia.loversign.service.entity.LocationNotifyEntity;
+import com.dorvevia.loversign.service.entity.SureRequestLocationEntity;
 import com.dorvevia.loversign.service.entity.MatchMsgNotifyMessageEntity;
 import com.dorvevia.loversign.service.entity.NotifyMessageEntity;
 
@@ -118,7 +124,40 @@ public class MessageHandler {
                     case MATCH_MSG_NOTIFY:
                         EventManager.post(157, ConfigConstant.buildGson().fromJson(content, MatchMsgNotifyMessageEntity.class));
                         break;
-                    // Any type not listed above, including the IM types, does nothing here.
+                    case IM_TYPE_SEND_MESSAGE:
+                        MessageHanderProxy.proxyTypeSendMessage(content);
+                        break;
+                    case IM_TYPE_OFFLINE_SEND_MESSAGE:
+                        MessageHanderProxy.proxyTypeSofflineendMessage(content);
+                        break;
+                    case IM_TYPE_MESSAGE_READ_STATE:
+                        MessageHanderProxy.proxyMessageReadState(content);
+                        break;
+                    case IM_TYPE_INPUTING:
+                        MessageHanderProxy.proxyTypeInputing(content);
+                        break;
+                    case IM_TYPE_INPUTING_CONTENT_CHANGE:
+                        MessageHanderProxy.proxyTypeInputingTextChange(content);
+                        break;
+                    case IMServerRequest.CHECK_SEND_STATE:
+                        // the server holds these messages: they are sent
+                        org.json.JSONArray taken = new JSONObject(content).optJSONArray("CHAT_IDS");
+                        for (int i = 0; taken != null && i < taken.length(); i++) {
+                            DBManager.updateChatMessageSendState(taken.getString(i));
+                        }
+                        EventManager.post(167);
+                        break;
+                    case REQUEST_UPDATE_LOCATION:
+                        // the partner asks for a fresh position: locate and upload it
+                        LocationUploadManager.locateAndUpload();
+                        break;
+                    case SURE_REQUEST_UPDATE_LOCATION:
+                        EventManager.post(202, ConfigConstant.buildGson().fromJson(content, SureRequestLocationEntity.class));
+                        break;
+                    case LOCATION_NOTIFY_CODE:
+                        EventManager.post(103, ConfigConstant.buildGson().fromJson(content, LocationNotifyEntity.class));
+                        break;
+                    // Any type not listed above does nothing here.
                     default:
                         break;
                 }

@@ -1,22 +1,33 @@
 package com.dorvevia.loversign.core.manager.workmanager;
 
+import com.dorvevia.loversign.XApplication;
+import com.dorvevia.loversign.core.config.map.XLocationManager;
 import com.dorvevia.loversign.core.manager.log.Logs;
+import com.dorvevia.loversign.core.manager.user.manager.UserManager;
+import com.dorvevia.loversign.core.utils.tool.Utils;
+import com.dorvevia.loversign.service.core.network.impl.LoverLoad;
 import com.dorvevia.loversign.service.entity.TianDiMapLocation;
 
 /**
- * Hands each new location fix on for upload, so the partner can see where the user is.
- * Not yet complete: the upload (a background job sending the fix to the server) belongs to the
- * location area; for now the latest fix is only kept and logged.
+ * Sends each new location fix to the server (/location/uploadLocation), so the partner can see
+ * where the user is; locates the device anew when the partner asks for a fresh position.
  */
 public final class LocationUploadManager {
-    private static volatile TianDiMapLocation sLastLocation;
 
     private LocationUploadManager() {
     }
 
     public static void upload(TianDiMapLocation aLocation) {
-        if (aLocation == null) return;
-        sLastLocation = aLocation;
+        if (aLocation == null || !UserManager.getManager().isLogin()) return;
         Logs.d("定位：" + aLocation.getLATITUDE() + "," + aLocation.getLONGITUDE());
+        new LoverLoad<>().setInterface("/location/uploadLocation").post(Utils.parseLocation(aLocation), false);
+    }
+
+    /**
+     * Locates the device and uploads the fix; without location permission nothing is sent.
+     */
+    public static void locateAndUpload() {
+        XLocationManager manager = new XLocationManager(XApplication.getApplication());
+        manager.location(LocationUploadManager::upload);
     }
 }

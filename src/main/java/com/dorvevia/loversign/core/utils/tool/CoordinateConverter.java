@@ -3,8 +3,7 @@ package com.dorvevia.loversign.core.utils.tool;
 /**
  * Converts map coordinates between China's GCJ-02 system (what Tencent location reports) and
  * WGS-84 (what GPS and the platform report), with the usual published GCJ-02 formula; outside
- * China both are the same. Not yet complete: only the conversion the location managers use is
- * here; other systems (BD-09) belong to the map area.
+ * China both are the same.
  */
 public final class CoordinateConverter {
     private static final double PI = Math.PI;
@@ -35,7 +34,7 @@ public final class CoordinateConverter {
         return new double[]{lat, lng};
     }
 
-    private static double[] wgs84ToGcj02(double aLat, double aLng) {
+    public static double[] wgs84ToGcj02(double aLat, double aLng) {
         if (outOfChina(aLat, aLng)) return new double[]{aLat, aLng};
         double dLat = transformLat(aLng - 105.0, aLat - 35.0);
         double dLng = transformLng(aLng - 105.0, aLat - 35.0);

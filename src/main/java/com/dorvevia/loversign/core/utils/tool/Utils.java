@@ -192,6 +192,112 @@ public final class Utils {
         return currentDate(new Date());
     }
 
+    /**
+     * A text message from the user to aReceiveUserId, quoting aQuote's text when there is one.
+     */
+    public static com.dorvevia.loversign.core.manager.db.table.TbChatMessage switchModelByCharacters(String aChatId, String aReceiveUserId,
+            String aText, com.dorvevia.loversign.core.manager.db.table.TbChatMessage aQuote) {
+        com.dorvevia.loversign.core.manager.db.table.TbChatMessage message = newChatMessage(aChatId, aReceiveUserId, 1);
+        message.setCHARACTERS(aText);
+        if (aQuote != null) message.setQUOTE_CHARACTERS(aQuote.getCHARACTERS());
+        return message;
+    }
+
+    /**
+     * A couple quiz message from the user to aReceiveUserId.
+     */
+    public static com.dorvevia.loversign.core.manager.db.table.TbChatMessage switchModelByTacitAnswer(String aChatId, String aReceiveUserId,
+            com.dorvevia.loversign.controller.imchat.service.IMPlayTogetherModel aModel) {
+        com.dorvevia.loversign.core.manager.db.table.TbChatMessage message = newChatMessage(aChatId, aReceiveUserId, aModel.getCONTENT_TYPE());
+        message.setTACIT_ANSWER_ID(aModel.getTACIT_ANSWER_ID());
+        message.setTACIT_ANSWER_TITLE(aModel.getTACIT_ANSWER_TITLE());
+        message.setCREATE_TACIT_ANSWER_USERID(aModel.getCREATE_TACIT_ANSWER_USERID());
+        return message;
+    }
+
+    /**
+     * A rock-paper-scissors message from the user to aReceiveUserId.
+     */
+    public static com.dorvevia.loversign.core.manager.db.table.TbChatMessage switchModelByImageGame(String aChatId, String aReceiveUserId,
+            com.dorvevia.loversign.controller.imchat.service.IMPlayTogetherModel aModel) {
+        com.dorvevia.loversign.core.manager.db.table.TbChatMessage message = newChatMessage(aChatId, aReceiveUserId, aModel.getCONTENT_TYPE());
+        message.setROCK_PAPER_SCISSORS(aModel.getROCK_PAPER_SCISSORS());
+        return message;
+    }
+
+    /**
+     * A message the socket brought, as the phone stores it.
+     */
+    public static com.dorvevia.loversign.core.manager.db.table.TbChatMessage switchModel(
+            com.dorvevia.loversign.core.manager.websocket.imcore.model.IMSendMessageModel aModel) {
+        com.google.gson.Gson gson = ConfigConstant.buildGson();
+        return gson.fromJson(gson.toJson(aModel, com.dorvevia.loversign.core.manager.db.table.TbChatMessage.class),
+                com.dorvevia.loversign.core.manager.db.table.TbChatMessage.class);
+    }
+
+    private static com.dorvevia.loversign.core.manager.db.table.TbChatMessage newChatMessage(String aChatId, String aReceiveUserId, int aType) {
+        com.dorvevia.loversign.core.manager.db.table.TbChatMessage message = new com.dorvevia.loversign.core.manager.db.table.TbChatMessage();
+        message.setCHAT_ID(aChatId);
+        message.setSEND_USERID(UserManager.getManager().getUser().getUSERID());
+        message.setRECEIVE_USERID(aReceiveUserId);
+        message.setCONTENT_TYPE(aType);
+        message.setCREATETIME(date2Str());
+        return message;
+    }
+
+    /**
+     * "相距1.50km": the straight distance between the two points.
+     */
+    public static String calculate(Context aContext, com.amap.api.location.DPoint aFrom, com.amap.api.location.DPoint aTo) {
+        float metres = com.amap.api.location.CoordinateConverter.calculateLineDistance(aFrom, aTo);
+        return "相距" + new java.text.DecimalFormat("0.00").format(metres / 1000) + "km";
+    }
+
+    /**
+     * A map zoom level that shows two points aMetres apart on one screen.
+     */
+    public static float calculateZoon(float aMetres) {
+        float zoom = 19 - (float) (Math.log(Math.max(aMetres, 50) / 50) / Math.log(2));
+        return Math.max(3, Math.min(19, zoom));
+    }
+
+    /**
+     * The uploads in groups: each run of uploads at the same address makes one group.
+     */
+    public static List<com.dorvevia.loversign.service.entity.LocationRecordEntity.LocationGroupEntity> switchLocationGroup(
+            List<com.dorvevia.loversign.service.entity.LocationRecordEntity.LocationEntity> aRecords) {
+        List<com.dorvevia.loversign.service.entity.LocationRecordEntity.LocationGroupEntity> groups = new ArrayList<>();
+        if (aRecords == null) return groups;
+        com.dorvevia.loversign.service.entity.LocationRecordEntity.LocationGroupEntity group = null;
+        for (com.dorvevia.loversign.service.entity.LocationRecordEntity.LocationEntity record : aRecords) {
+            if (group == null || !String.valueOf(group.getRecords().get(0).getADDRESS()).equals(String.valueOf(record.getADDRESS()))) {
+                group = new com.dorvevia.loversign.service.entity.LocationRecordEntity.LocationGroupEntity();
+                groups.add(group);
+            }
+            group.getRecords().add(record);
+        }
+        return groups;
+    }
+
+    /**
+     * Whether the screen is closing or gone.
+     */
+    public static boolean isDestroy(Activity aActivity) {
+        return aActivity == null || aActivity.isFinishing() || aActivity.isDestroyed();
+    }
+
+    /**
+     * A location fix as /location/uploadLocation takes it.
+     */
+    public static java.util.Map<String, String> parseLocation(com.dorvevia.loversign.service.entity.TianDiMapLocation aLocation) {
+        java.util.Map<String, String> map = new java.util.HashMap<>();
+        map.put("LATITUDE", String.valueOf(aLocation.getLATITUDE()));
+        map.put("LONGITUDE", String.valueOf(aLocation.getLONGITUDE()));
+        map.put("ADDRESS", aLocation.getADDRESS() == null ? "" : aLocation.getADDRESS());
+        map.put("LOCATIONDETAIL", "wgs84");
+        return map;
+    }
+
     public static String currentDate(Date aDate) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(aDate);
     }

@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dorvevia.loversign.core.base.controller.fragment.BaseFragment;
 import com.dorvevia.loversign.core.base.controller.mvvm.XViewModel;
+import com.dorvevia.loversign.core.config.constant.ConfigConstant;
 import com.dorvevia.loversign.core.manager.mapping.layoutmapping.LayoutMapping;
 import com.dorvevia.loversign.core.utils.tool.Utils;
 
@@ -72,6 +73,13 @@ public abstract class BaseActivity<VM extends XViewModel> extends XBaseActivity 
         setSupportActionBar(aToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         aToolbar.setNavigationOnClickListener(v -> finish());
+    }
+
+    /**
+     * The pull-to-refresh spinner in the app's colours.
+     */
+    protected void initSwipeRefreshLayout(androidx.swiperefreshlayout.widget.SwipeRefreshLayout aLayout) {
+        if (ConfigConstant.refreshColors.length > 0) aLayout.setColorSchemeColors(ConfigConstant.refreshColors);
     }
 
     protected void initToolbar(Toolbar aToolbar, String aTitle) {

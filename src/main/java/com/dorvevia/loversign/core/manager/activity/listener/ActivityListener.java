@@ -8,9 +8,18 @@ import com.dorvevia.loversign.core.base.controller.activity.XBaseActivity;
 import com.dorvevia.loversign.core.manager.activity.ActivityManager;
 
 /**
- * Keeps ActivityManager's stack: an app screen is pushed when created and removed when destroyed.
+ * Keeps ActivityManager's stack: an app screen is pushed when created and removed when destroyed;
+ * counts the started screens, so the app knows whether it is seen.
  */
 public final class ActivityListener implements Application.ActivityLifecycleCallbacks {
+
+    /** How many of the app's screens are started (seen). */
+    private static int sStarted;
+
+    /** Whether one of the app's screens is on the screen. */
+    public static boolean isAppShow() {
+        return sStarted > 0;
+    }
 
     public static ActivityListener init() {
         return new ActivityListener();
@@ -22,9 +31,13 @@ public final class ActivityListener implements Application.ActivityLifecycleCall
     @Override public void onActivityDestroyed(Activity activity) {
         ActivityManager.getInstance().getStack().remove(activity);
     }
-    @Override public void onActivityStarted(Activity activity) { }
+    @Override public void onActivityStarted(Activity activity) {
+        sStarted++;
+    }
     @Override public void onActivityResumed(Activity activity) { }
     @Override public void onActivityPaused(Activity activity) { }
-    @Override public void onActivityStopped(Activity activity) { }
+    @Override public void onActivityStopped(Activity activity) {
+        sStarted = Math.max(0, sStarted - 1);
+    }
     @Override public void onActivitySaveInstanceState(Activity activity, Bundle outState) { }
 }

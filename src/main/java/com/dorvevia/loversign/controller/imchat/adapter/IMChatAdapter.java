@@ -1,0 +1,144 @@
+package com.dorvevia.loversign.controller.imchat.adapter;
+
+import android.media.MediaPlayer;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorvevia.loversign.R;
+import com.dorvevia.loversign.core.base.imchat.library.adapter.base.BaseQuickAdapter;
+import com.dorvevia.loversign.core.base.imchat.library.adapter.base.BaseViewHolder;
+import com.dorvevia.loversign.core.config.crash.XLog;
+import com.dorvevia.loversign.core.manager.db.table.TbChatMessage;
+import com.dorvevia.loversign.core.manager.user.manager.UserManager;
+import com.dorvevia.loversign.core.utils.tool.ImageLoad;
+import com.dorvevia.loversign.core.view.emojiview.EmojiUtils;
+import com.dorvevia.loversign.service.core.network.impl.LoverLoad;
+import com.dorvevia.loversign.service.entity.ShowTacitAnswerData;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The chat's messages, oldest first: the user's own on the right with their state (发送中 until the
+ * server has them, then 未读 or 已读), the partner's on the left with the partner's picture. Text
+ * shows its emoji and quote; a couple quiz shows its options, and the partner of its author picks
+ * one; rock-paper-scissors shows the throw; a voice clip plays on a tap; other kinds show their
+ * kind.
+ */
+public class IMChatAdapter extends BaseQuickAdapter<TbChatMessage, BaseViewHolder> {
+    private static final String[] THROWS = {"石头", "剪刀", "布"};
+    private MediaPlayer mPlayer;
+    private String mHeadProtrait;
+    private String mNickname;
+    private String mChatUserId;
+
+    public IMChatAdapter(RecyclerView aRecyclerView) {
+        super(R.layout.im_chat_item_layout);
+    }
+
+    public void setPlayer(MediaPlayer aPlayer) {
+        mPlayer = aPlayer;
+    }
+
+    public void setHeadProtrait(String aHeadProtrait) {
+        mHeadProtrait = aHeadProtrait;
+    }
+
+    public void setNickname(String aNickname) {
+        mNickname = aNickname;
+    }
+
+    public void setChatUserId(String aChatUserId) {
+        mChatUserId = aChatUserId;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, TbChatMessage item) {
+        boolean mine = !item.getSEND_USERID().equals(mChatUserId);
+        LinearLayout row = helper.getView(R.id.rowLinearLayout);
+        row.setGravity(mine ? Gravity.END : Gravity.START);
+        ImageView avatar = helper.getView(R.id.avatarImageView);
+        avatar.setVisibility(mine ? View.GONE : View.VISIBLE);
+        if (!mine) ImageLoad.loadUserRoundImage(mContext, mHeadProtrait, avatar);
+        avatar.setContentDescription(mNickname);
+        helper.setText(R.id.timeTextView, item.getCREATETIME());
+        TextView state = helper.getView(R.id.stateTextView);
+        state.setVisibility(mine ? View.VISIBLE : View.GONE);
+        state.setText("G".equals(item.getSEND_STATE()) ? "发送中" : "Y".equals(item.getIS_READ()) ? "已读" : "未读");
+        TextView quote = helper.getView(R.id.quoteTextView);
+        quote.setVisibility(item.getQUOTE_CHARACTERS() == null ? View.GONE : View.VISIBLE);
+        quote.setText(item.getQUOTE_CHARACTERS());
+        TextView content = helper.getView(R.id.contentTextView);
+        RecyclerView options = helper.getView(R.id.tacitRecyclerView);
+        options.setVisibility(View.GONE);
+        content.setOnClickListener(null);
+        if ("Y".equals(item.getIS_RECALL())) {
+            content.setText("消息已撤回");
+        } else if (item.getCONTENT_TYPE() == 1) {
+            content.setText(EmojiUtils.formatEmoji(content, item.getCHARACTERS()));
+        } else if (item.getCONTENT_TYPE() == 7) {
+            content.setText("[默契问答] " + item.getTACIT_ANSWER_TITLE());
+            showOptions(options, item);
+        } else if (item.getCONTENT_TYPE() == 8) {
+            content.setText("[猜拳] " + THROWS[Math.floorMod(item.getROCK_PAPER_SCISSORS(), 3)]);
+        } else if (item.getCONTENT_TYPE() == 3) {
+            content.setText("[语音]");
+            content.setOnClickListener(v -> play(item.getCHARACTERS()));
+        } else {
+            content.setText(item.getCONTENT_TYPE() == 2 ? "[图片]" : item.getCONTENT_TYPE() == 4 ? "[视频]" : item.getCONTENT_TYPE() == 10 ? "[动画表情]" : "[消息]");
+        }
+    }
+
+    private final Map<String, ShowTacitAnswerAdapter> quizzes = new HashMap<>();
+
+    /** The quiz's options, loaded once per quiz; a tap on one by the author's partner answers it. */
+    private void showOptions(RecyclerView aList, TbChatMessage aItem) {
+        aList.setVisibility(View.VISIBLE);
+        if (aList.getLayoutManager() == null) aList.setLayoutManager(new LinearLayoutManager(mContext));
+        ShowTacitAnswerAdapter adapter = quizzes.get(aItem.getTACIT_ANSWER_ID());
+        if (adapter == null) {
+            ShowTacitAnswerAdapter created = new ShowTacitAnswerAdapter();
+            quizzes.put(aItem.getTACIT_ANSWER_ID(), created);
+            Map<String, String> params = new HashMap<>();
+            params.put("ID", aItem.getTACIT_ANSWER_ID());
+            new LoverLoad<ShowTacitAnswerData>().setInterface("/imchat/getTacitAnswer")
+                    .setListener(ShowTacitAnswerData.class, aT -> {
+                        if (aT.isSuccess()) created.setNewData(aT.getData().getDATAS());
+                    }).get(params, false);
+            created.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+                @Override
+                public void onItemClick(BaseQuickAdapter a, View view, int position) {
+                    if (UserManager.getManager().getUser().getUSERID().equals(aItem.getCREATE_TACIT_ANSWER_USERID())) return;
+                    Map<String, String> reply = new HashMap<>();
+                    reply.put("ID", aItem.getTACIT_ANSWER_ID());
+                    reply.put("REPLY_ANSWER", created.getData().get(position).getOPTIONS_TAG());
+                    new LoverLoad<ShowTacitAnswerData>().setInterface("/imchat/replyTacitAnswer")
+                            .setListener(ShowTacitAnswerData.class, aT -> {
+                                aT.showDesc();
+                                if (aT.isSuccess()) created.setNewData(aT.getData().getDATAS());
+                            }).post(reply, true);
+                }
+            });
+            adapter = created;
+        }
+        if (aList.getAdapter() != adapter) aList.setAdapter(adapter);
+    }
+
+    private void play(String aUrl) {
+        if (mPlayer == null || aUrl == null) return;
+        try {
+            mPlayer.reset();
+            mPlayer.setDataSource(aUrl);
+            mPlayer.setOnPreparedListener(MediaPlayer::start);
+            mPlayer.prepareAsync();
+        } catch (Exception e) {
+            XLog.e(e);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Tencent map SDK (not served): a camera move.
+package com.tencent.tencentmap.mapsdk.maps;
+
+import com.tencent.tencentmap.mapsdk.maps.model.CameraPosition;
+
+public class CameraUpdate {
+    private final CameraPosition position;
+
+    CameraUpdate(CameraPosition position) {
+        this.position = position;
+    }
+
+    CameraPosition getCameraPosition() {
+        return position;
+    }
+}
