@@ -48,11 +48,11 @@ public class ChatTest {
     }
 
     /** The partner's phone: its socket, bound as the partner, and the frames it got. */
-    static final class PartnerPhone extends WebSocketClient {
+    public static final class PartnerPhone extends WebSocketClient {
         final List<JSONObject> frames = new CopyOnWriteArrayList<>();
         private final UserEntity user;
 
-        PartnerPhone(UserEntity aUser) throws Exception {
+        public PartnerPhone(UserEntity aUser) throws Exception {
             super(new URI(server().socketUrl()));
             user = aUser;
             connectBlocking();
@@ -60,7 +60,7 @@ public class ChatTest {
             waitFor(() -> server().online(aUser.getUSERID()));
         }
 
-        JSONObject frame(int aType, String aKey, String aValue) {
+        public JSONObject frame(int aType, String aKey, String aValue) {
             for (JSONObject f : frames) {
                 JSONObject m = f.optJSONObject("MESSAGE");
                 if (f.optInt("TYPE") == aType && m != null && (aKey == null || aValue.equals(m.optString(aKey)))) return f;
@@ -90,7 +90,7 @@ public class ChatTest {
         }
     }
 
-    static UserEntity[] couple(String aName) throws Exception {
+    public static UserEntity[] couple(String aName) throws Exception {
         UserEntity[] couple = loginCouple(aName);
         AppSetting.saveAppInfo(ConfigConstant.buildGson().fromJson(
                 new JSONObject(get("/loveruser/appInfo", couple[0])).getJSONObject("DATA").toString(), AppInfoEntity.class));
