@@ -436,6 +436,7 @@ public final class AppServer {
                 notice.put("IS_READ", "N");
                 notice.put("CREATETIME", Store.now());
                 other.notices.add(notice);
+                socket.sendTo(other.id, 4, notice);
             }
             other.fans.add(u.id);
             return new Reply("关注成功", null);
