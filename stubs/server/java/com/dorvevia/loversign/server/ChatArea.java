@@ -3,7 +3,7 @@
 // else 10011 when the partner next binds), with receipts, read states and the cloud backup with its
 // lock; couple quizzes; walkie-talkie clips (frames 1006) kept for the couple; location uploads, a
 // partner's request for a fresh position (frame 1001, handed on as 15 and answered by 16 and 1003
-// once the partner uploads), and the location history.
+// once the partner uploads), and the location history; the detective's records of each user.
 package com.dorvevia.loversign.server;
 
 import com.dorvevia.loversign.server.AppServer.Reply;
@@ -179,6 +179,32 @@ final class ChatArea {
                 server.socket().sendTo(ta.id, LOCATION_NOTIFY, Map.of("USERID", u.id, "LATITUDE", m.get("LATITUDE"), "LONGITUDE", m.get("LONGITUDE")));
             }
             return new Reply("位置已上传", null);
+        });
+        routes.put("/detective/uploadDetectiveRecord", r -> {
+            Store.User u = r.user();
+            String type = r.need("TYPE");
+            if (!type.equals("1") && !type.equals("2")) throw fail("参数错误TYPE");
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("USERID", u.id);
+            m.put("TYPE", type);
+            for (String key : type.equals("1") ? List.of("CONTENT") : List.of("ELECTRICITY", "CHARGING", "WIFI")) m.put(key, r.get(key));
+            m.put("CREATETIME", Store.now());
+            store.detectives.add(m);
+            return new Reply("已记录", null);
+        });
+        routes.put("/detective/getDetectiveRecord", r -> {
+            Store.User u = r.user();
+            Store.User shown = r.get("IS_MINE").equals("Y") ? u : lover(u);
+            String type = r.get("TYPE");
+            String date = r.get("DATE").trim();
+            List<Map<String, Object>> found = newest(store.detectives, m -> shown.id.equals(m.get("USERID"))
+                    && (type.isEmpty() || type.equals(m.get("TYPE"))) && (date.isEmpty() || String.valueOf(m.get("CREATETIME")).startsWith(date)));
+            Map<String, Object> m = new LinkedHashMap<>();
+            Map<String, Object> who = shown.entity();
+            who.remove("TOKEN");
+            m.put("TAINFO", who);
+            m.put("DATAS", AppServer.page(r, found));
+            return new Reply("请求成功", m);
         });
         routes.put("/posts/getNotifyMessage", r -> {
             Store.User u = r.user();

@@ -384,4 +384,6 @@ final class Store {
     final List<Map<String, Object>> clips = new ArrayList<>();
     /** Location uploads: USERID, LATITUDE, LONGITUDE, ADDRESS, LOCATIONDETAIL, CREATETIME; oldest first. */
     final List<Map<String, Object>> locations = new ArrayList<>();
+    /** Detective records: USERID, TYPE (1 the app opened, 2 the device), CONTENT or ELECTRICITY, CHARGING, WIFI; CREATETIME. */
+    final List<Map<String, Object>> detectives = new ArrayList<>();
 }

@@ -7,6 +7,7 @@ import com.dorvevia.loversign.controller.laboratory.LaboratoryActivity;
 import com.dorvevia.loversign.controller.imchat.setting.CosImInfoActivity;
 import com.dorvevia.loversign.controller.walkietalkie.WalkieTalkieRecordActivity;
 import com.dorvevia.loversign.controller.location.LocationRecordMapActivity;
+import com.dorvevia.loversign.controller.detective.DetectiveRecordActivity;
 import com.dorvevia.loversign.core.manager.filter.LaunchManager;
 import com.dorvevia.loversign.service.entity.FunctionEntity;
 import com.google.gson.Gson;
@@ -40,7 +41,8 @@ public final class ConfigConstant {
             new FunctionEntity("实验室", "多媒体", R.drawable.func_laboratory_icon, LaboratoryActivity.class, null),
             new FunctionEntity("聊天备份", "情侣助手", R.drawable.func_chat_backup_icon, null, c -> LaunchManager.filterLover(c, CosImInfoActivity.class)),
             new FunctionEntity("对讲记录", "情侣助手", R.drawable.func_walkie_talkie_icon, null, c -> LaunchManager.filterLover(c, WalkieTalkieRecordActivity.class)),
-            new FunctionEntity("情侣定位", "情侣助手", R.drawable.widget_location_icon, null, c -> LaunchManager.filterLover(c, LocationRecordMapActivity.class))));
+            new FunctionEntity("情侣定位", "情侣助手", R.drawable.widget_location_icon, null, c -> LaunchManager.filterLover(c, LocationRecordMapActivity.class)),
+            new FunctionEntity("小侦探", "情侣助手", R.drawable.widget_littledetective_icon, null, c -> LaunchManager.filterLover(c, DetectiveRecordActivity.class))));
 
     /**
      * The ids of the "me" tab's action views that the user closed, while the app runs.

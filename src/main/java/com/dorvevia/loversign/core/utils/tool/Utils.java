@@ -280,6 +280,23 @@ public final class Utils {
     }
 
     /**
+     * The detective's records by day: one group for each day, in the order they came.
+     */
+    public static List<com.dorvevia.loversign.service.entity.DetectiveRecordEntity.DetectiveGroupEntity> switchDetectiveGroup(
+            List<com.dorvevia.loversign.service.entity.DetectiveRecordEntity.DetectiveEntity> aRecords) {
+        List<com.dorvevia.loversign.service.entity.DetectiveRecordEntity.DetectiveGroupEntity> groups = new ArrayList<>();
+        if (aRecords == null) return groups;
+        for (com.dorvevia.loversign.service.entity.DetectiveRecordEntity.DetectiveEntity record : aRecords) {
+            String day = record.getCREATETIME() == null || record.getCREATETIME().length() < 10 ? "" : record.getCREATETIME().substring(0, 10);
+            if (groups.isEmpty() || !groups.get(groups.size() - 1).getDate().equals(day)) {
+                groups.add(new com.dorvevia.loversign.service.entity.DetectiveRecordEntity.DetectiveGroupEntity(day));
+            }
+            groups.get(groups.size() - 1).getRecords().add(record);
+        }
+        return groups;
+    }
+
+    /**
      * Whether the screen is closing or gone.
      */
     public static boolean isDestroy(Activity aActivity) {

@@ -6,10 +6,12 @@ import android.os.Bundle;
 
 import com.dorvevia.loversign.core.base.controller.activity.XBaseActivity;
 import com.dorvevia.loversign.core.manager.activity.ActivityManager;
+import com.dorvevia.loversign.core.manager.detective.DetectiveManager;
 
 /**
  * Keeps ActivityManager's stack: an app screen is pushed when created and removed when destroyed;
- * counts the started screens, so the app knows whether it is seen.
+ * counts the started screens, so the app knows whether it is seen; each time it comes to the front,
+ * the partner's detective is told.
  */
 public final class ActivityListener implements Application.ActivityLifecycleCallbacks {
 
@@ -32,7 +34,7 @@ public final class ActivityListener implements Application.ActivityLifecycleCall
         ActivityManager.getInstance().getStack().remove(activity);
     }
     @Override public void onActivityStarted(Activity activity) {
-        sStarted++;
+        if (sStarted++ == 0) DetectiveManager.upload();
     }
     @Override public void onActivityResumed(Activity activity) { }
     @Override public void onActivityPaused(Activity activity) { }
