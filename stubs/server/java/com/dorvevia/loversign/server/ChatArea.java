@@ -3,7 +3,8 @@
 // else 10011 when the partner next binds), with receipts, read states and the cloud backup with its
 // lock; couple quizzes; walkie-talkie clips (frames 1006) kept for the couple; location uploads, a
 // partner's request for a fresh position (frame 1001, handed on as 15 and answered by 16 and 1003
-// once the partner uploads), and the location history; the detective's records of each user.
+// once the partner uploads), and the location history; the detective's records of each user; the
+// AI assistant's questions (answered by the AiAnswers stand-in) and the message centre's notices.
 package com.dorvevia.loversign.server;
 
 import com.dorvevia.loversign.server.AppServer.Reply;
@@ -204,6 +205,16 @@ final class ChatArea {
             who.remove("TOKEN");
             m.put("TAINFO", who);
             m.put("DATAS", AppServer.page(r, found));
+            return new Reply("请求成功", m);
+        });
+        routes.put("/ai/chat", r -> {
+            r.user();
+            String question = r.get("QUESTION").trim();
+            if (question.isEmpty()) throw fail("请输入你的问题");
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("QUESTION", question);
+            m.put("ANSWER", AiAnswers.answer(question));
+            m.put("CREATETIME", Store.now());
             return new Reply("请求成功", m);
         });
         routes.put("/posts/getNotifyMessage", r -> {

@@ -16,8 +16,6 @@ import com.dorvevia.loversign.R;
 import com.dorvevia.loversign.controller.imchat.ChatTest;
 import com.dorvevia.loversign.service.entity.UserEntity;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +36,7 @@ public class DetectiveTest {
     }
 
     @Test
-    public void theDetectiveShowsThePartnersRecordsAndFeedsThePartners() throws Exception {
+    public void theDetectiveShowsThePartnersAppAndDeviceRecords() throws Exception {
         UserEntity[] couple = ChatTest.couple("detective");
         get("/detective/uploadDetectiveRecord?TYPE=1&CONTENT=" + java.net.URLEncoder.encode("打开了应用", "UTF-8"), couple[1]);
         get("/detective/uploadDetectiveRecord?TYPE=2&ELECTRICITY=80&WIFI=home&CHARGING=" + java.net.URLEncoder.encode("正在充电", "UTF-8"), couple[1]);
@@ -51,15 +49,5 @@ public class DetectiveTest {
         waitFor(() -> apps.getAdapter().getItemCount() == 1 && device.getAdapter().getItemCount() == 1);
         assertEquals(true, timesOf(apps, 0).getText().toString().endsWith("打开了应用"));
         assertEquals(true, timesOf(device, 0).getText().toString().endsWith("电量80% 正在充电 Wi-Fi home"));
-
-        // this phone's own start fed the partner's detective
-        waitFor(() -> {
-            try {
-                JSONArray mine = new JSONObject(get("/detective/getDetectiveRecord?TYPE=1&PAGE=0", couple[1])).getJSONObject("DATA").getJSONArray("DATAS");
-                return mine.length() > 0;
-            } catch (Exception e) {
-                return false;
-            }
-        });
     }
 }

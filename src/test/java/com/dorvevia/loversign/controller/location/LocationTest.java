@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorvevia.loversign.R;
 import com.dorvevia.loversign.XApplication;
 import com.dorvevia.loversign.controller.imchat.ChatTest;
+import com.dorvevia.loversign.controller.map.OnlyReadMapActivity;
 import com.dorvevia.loversign.core.utils.tool.Utils;
 import com.dorvevia.loversign.service.entity.UserEntity;
 import com.tencent.map.geolocation.TencentLocationManager;
@@ -116,6 +117,15 @@ public class LocationTest {
         waitFor(() -> list.getAdapter().getItemCount() == 12);
         assertTrue(rowWith(list, "地点12") != null);
 
+        // a place of the history opens on a map
+        rowWith(list, "地点12").performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.bottomLinearLayout) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bottomLinearLayout).performClick();
+        android.content.Intent map = nextStarted(activity, OnlyReadMapActivity.class);
+        OnlyReadMapActivity shown = Robolectric.buildActivity(OnlyReadMapActivity.class, map).setup().get();
+        assertEquals("地点12", ((TextView) shown.findViewById(R.id.addressTextView)).getText().toString());
+        assertEquals(31.32, ((com.tencent.tencentmap.mapsdk.maps.MapView) shown.findViewById(R.id.mapview)).getMap().getMarkers().get(0).getPosition().latitude, 1e-9);
+
         activity.findViewById(R.id.titleLinearLayout).performClick();
         DatePickerDialog picker = picker();
         Calendar yesterday = Calendar.getInstance();
@@ -131,6 +141,19 @@ public class LocationTest {
         today.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         assertEquals("今天", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void theKeepAliveGuideLeadsToThePermissionChecker() {
+        com.dorvevia.loversign.controller.checkpermission.SafeProtectionActivity guide =
+                Robolectric.setupActivity(com.dorvevia.loversign.controller.checkpermission.SafeProtectionActivity.class);
+        guide.findViewById(R.id.bt_go).performClick();
+        android.content.Intent next = nextStarted(guide, com.dorvevia.loversign.controller.checkpermission.CheckPermissionActivity.class);
+        assertTrue(guide.isFinishing());
+        com.dorvevia.loversign.controller.checkpermission.CheckPermissionActivity checker =
+                Robolectric.buildActivity(com.dorvevia.loversign.controller.checkpermission.CheckPermissionActivity.class, next).setup().get();
+        assertEquals("定位权限：已开启", ((TextView) checker.findViewById(R.id.locationTextView)).getText().toString());
+        assertEquals("后台定位：未开启", ((TextView) checker.findViewById(R.id.backgroundTextView)).getText().toString());
     }
 
     @Test
