@@ -163,6 +163,19 @@ final class ChatArea {
             m.put("ADDRESS", String.format(Locale.US, "北纬%.4f 东经%.4f", lat, lng));
             return new Reply("请求成功", m);
         });
+        routes.put("/location/searchPlace", r -> {
+            r.user();
+            double lat = number(r, "LATITUDE", 90);
+            double lng = number(r, "LONGITUDE", 180);
+            // no place database here: the one place found is the point itself
+            Map<String, Object> place = new LinkedHashMap<>();
+            place.put("id", String.format(Locale.US, "%.5f,%.5f", lat, lng));
+            place.put("title", "当前位置");
+            place.put("address", String.format(Locale.US, "北纬%.4f 东经%.4f", lat, lng));
+            place.put("category", "wgs84");
+            place.put("location", Map.of("lat", String.valueOf(lat), "lng", String.valueOf(lng)));
+            return new Reply("请求成功", Map.of("DATAS", List.of(place)));
+        });
         routes.put("/location/uploadLocation", r -> {
             Store.User u = r.user();
             Map<String, Object> m = new LinkedHashMap<>();

@@ -2,15 +2,18 @@ package com.dorvevia.loversign.controller.map;
 
 import android.content.Context;
 
+import com.dorvevia.loversign.service.core.network.impl.LoverLoad;
 import com.dorvevia.loversign.service.entity.MapLocationData;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * Map searches for a screen: the places near a point. Not yet complete: the place search belongs
- * to the map area; for now every search finds no places (the listener gets an empty list).
+ * Map searches for a screen: the places near a point, from the server's place search
+ * (/location/searchPlace); a failed search finds none (the listener gets an empty list).
  */
 public class MapProxy {
     private final Context mContext;
@@ -24,6 +27,13 @@ public class MapProxy {
     }
 
     public void searchLocationForLatLng(LatLng aLatLng, ISearchListener aListener) {
-        if (aListener != null) aListener.onResult(new ArrayList<>());
+        Map<String, String> params = new HashMap<>();
+        params.put("LATITUDE", String.valueOf(aLatLng.latitude));
+        params.put("LONGITUDE", String.valueOf(aLatLng.longitude));
+        new LoverLoad<MapLocationData>().setInterface("/location/searchPlace")
+                .setListener(MapLocationData.class, aT -> {
+                    if (aListener == null) return;
+                    aListener.onResult(aT.isSuccess() && aT.getData().getDATAS() != null ? aT.getData().getDATAS() : new ArrayList<>());
+                }).get(params, false);
     }
 }

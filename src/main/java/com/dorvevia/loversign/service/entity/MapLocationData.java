@@ -7,6 +7,13 @@ import java.io.Serializable;
  * extra.
  */
 public class MapLocationData {
+    /** The places a place search found, nearest first. */
+    private java.util.List<MapLocationEntity> DATAS;
+
+    public java.util.List<MapLocationEntity> getDATAS() {
+        return DATAS;
+    }
+
     /**
      * One place on the map. title is the display name shown for it.
      */
