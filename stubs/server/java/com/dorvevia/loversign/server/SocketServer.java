@@ -1,7 +1,8 @@
 // A stand-in for the app's server, for tests and the start command: its websocket (path /websocket).
 // A frame {"TYPE":66,"MESSAGE":{"USERID","TOKEN"}} binds the connection to that user when the token
-// is right, TYPE 88 unbinds it, TYPE 10013 acknowledges a frame this server sent. Any other frame
-// from a bound user goes on to that user's partner. Each frame this server sends carries an ACK id.
+// is right, TYPE 88 unbinds it, TYPE 10013 acknowledges a frame this server sent. A frame type with a
+// handler (the chat's, see ChatArea) goes to it; any other frame from a bound user goes on to that
+// user's partner. Each frame this server sends carries an ACK id.
 package com.dorvevia.loversign.server;
 
 import com.google.gson.Gson;

@@ -157,6 +157,21 @@ public class LocationTest {
     }
 
     @Test
+    public void aDaysTrackJoinsItsPlaces() throws Exception {
+        UserEntity[] couple = ChatTest.couple("track");
+        upload(couple[1], 31.20, 121.40, "家");
+        upload(couple[1], 31.21, 121.41, "公司");
+        upload(couple[1], 31.22, 121.42, "餐厅");
+        LocationRecordMapActivity map = Robolectric.setupActivity(LocationRecordMapActivity.class);
+        map.findViewById(R.id.taTrackLinearLayout).performClick();
+        android.content.Intent next = nextStarted(map, PositionTrackActivity.class);
+        PositionTrackActivity track = Robolectric.buildActivity(PositionTrackActivity.class, next).setup().get();
+        waitFor(() -> "共3个位置".equals(((TextView) track.findViewById(R.id.countTextView)).getText().toString()));
+        com.tencent.tencentmap.mapsdk.maps.TencentMap shown = ((com.tencent.tencentmap.mapsdk.maps.MapView) track.findViewById(R.id.mapview)).getMap();
+        assertEquals(31.22, shown.getMarkers().get(0).getPosition().latitude, 1e-9);
+    }
+
+    @Test
     public void aPostsPlaceIsPickedNearThePhone() throws Exception {
         ChatTest.couple("place");
         com.dorvevia.loversign.controller.map.MapActivity activity = Robolectric.setupActivity(com.dorvevia.loversign.controller.map.MapActivity.class);
