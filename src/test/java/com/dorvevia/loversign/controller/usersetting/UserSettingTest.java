@@ -37,8 +37,10 @@ public class UserSettingTest {
     /** On ChangePhone2Activity: a code sent to aPhone, typed in, and submitted. */
     private static void bindWithCode(ChangePhone2Activity aActivity, String aPhone) {
         ((EditText) aActivity.findViewById(R.id.et_username)).setText(aPhone);
+        String earlier = server().lastCode(aPhone);
         aActivity.findViewById(R.id.button).performClick();
-        waitFor(() -> server().lastCode(aPhone) != null);
+        // the code sent now, not one an earlier test used
+        waitFor(() -> server().lastCode(aPhone) != null && !server().lastCode(aPhone).equals(earlier));
         ((EditText) aActivity.findViewById(R.id.et_password)).setText(server().lastCode(aPhone));
         aActivity.findViewById(R.id.bt_go).performClick();
     }
