@@ -1,7 +1,6 @@
 package com.dorvevia.loversign;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -47,14 +46,20 @@ public final class Serving {
     }
 
     /**
-     * Runs the main looper until the condition holds (the app's answers arrive on other threads).
+     * Runs the main looper until the condition holds (the app's answers arrive on other threads);
+     * a condition that throws, as on a list being refilled, does not hold yet.
      */
     public static void waitFor(BooleanSupplier aCondition) {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (aCondition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) fail("timed out");
+            RuntimeException last = null;
+            try {
+                if (aCondition.getAsBoolean()) return;
+            } catch (RuntimeException e) {
+                last = e;
+            }
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out", last);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

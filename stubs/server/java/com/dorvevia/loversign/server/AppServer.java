@@ -48,6 +48,7 @@ public final class AppServer {
     private final MessageBoardArea messageBoard = new MessageBoardArea(store);
     private final ProfileArea profileArea = new ProfileArea(this, store);
     private final PostOffice postOffice = new PostOffice(this, store);
+    private final ChatArea chatArea = new ChatArea(this, store);
     private HttpServer http;
     private SocketServer socket;
     private final DrawRelay drawRelay = new DrawRelay(store);
@@ -311,6 +312,7 @@ public final class AppServer {
                 info.put("TAINFO", profile(ta));
                 info.put("TAMOOD", mood(ta));
                 info.put("TA_SLEEP_INFO", sleepInfo(ta));
+                info.put("TALOCATION", chatArea.lastLocation(ta));
             }
             return new Reply("请求成功", info);
         });
@@ -439,6 +441,7 @@ public final class AppServer {
                 notice.put("IS_READ", "N");
                 notice.put("CREATETIME", Store.now());
                 other.notices.add(notice);
+                socket.sendTo(other.id, 4, notice);
             }
             other.fans.add(u.id);
             return new Reply("关注成功", null);
@@ -473,6 +476,7 @@ public final class AppServer {
         profileArea.register(routes);
         new TreatyArea(this, store).register(routes);
         new PunchCardArea(this, store).register(routes);
+        chatArea.register(routes);
     }
 
     /** Starts on 127.0.0.1:port and the websocket on port + 1; port 0 picks a free pair. */
@@ -495,6 +499,7 @@ public final class AppServer {
         http.createContext("/", this::handle);
         http.start();
         socket = new SocketServer(store, port + 1);
+        socket.handlers = chatArea.frames();
         socket.open();
         try {
             drawRelay.open(DRAW_PORT);
@@ -502,6 +507,10 @@ public final class AppServer {
             // another server of this machine holds it; only the doodle board goes without
             System.err.println("doodle board relay: port " + DRAW_PORT + " in use");
         }
+    }
+
+    SocketServer socket() {
+        return socket;
     }
 
     public String baseUrl() {

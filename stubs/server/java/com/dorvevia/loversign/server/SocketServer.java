@@ -1,7 +1,8 @@
 // A stand-in for the app's server, for tests and the start command: its websocket (path /websocket).
 // A frame {"TYPE":66,"MESSAGE":{"USERID","TOKEN"}} binds the connection to that user when the token
-// is right, TYPE 88 unbinds it, TYPE 10013 acknowledges a frame this server sent. Any other frame
-// from a bound user goes on to that user's partner. Each frame this server sends carries an ACK id.
+// is right, TYPE 88 unbinds it, TYPE 10013 acknowledges a frame this server sent. A frame type with a
+// handler (the chat's, see ChatArea) goes to it; any other frame from a bound user goes on to that
+// user's partner. Each frame this server sends carries an ACK id.
 package com.dorvevia.loversign.server;
 
 import com.google.gson.Gson;
@@ -32,6 +33,14 @@ final class SocketServer extends WebSocketServer {
     static final int ACK = 10013;
 
     private static final Gson GSON = new Gson();
+
+    /** Handles a frame type itself (the chat's, see ChatArea); true when the frame goes no further. */
+    interface Handler {
+        boolean handle(Store.User user, JsonObject frame);
+    }
+
+    /** Frame handlers by TYPE; BIND's runs after a bind. */
+    Map<Integer, Handler> handlers = Map.of();
 
     private final Store store;
     private final Map<String, Set<WebSocket>> byUser = new HashMap<>();
@@ -111,8 +120,11 @@ final class SocketServer extends WebSocketServer {
                 answer.put("TYPE", type);
                 answer.put("ACK", newId());
                 send(conn, GSON.toJson(answer));
+                if (conn.getAttachment() != null && handlers.containsKey(type)) handlers.get(type).handle(user, frame);
             } else {
                 Store.User user = store.user(conn.getAttachment());
+                Handler handler = handlers.get(type);
+                if (user != null && handler != null && handler.handle(user, frame)) return;
                 if (user == null || user.loverId == null) return;
                 frame.addProperty("ACK", newId());
                 for (WebSocket partner : connections(user.loverId)) send(partner, frame.toString());

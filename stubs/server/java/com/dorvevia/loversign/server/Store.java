@@ -96,6 +96,9 @@ final class Store {
         /** The stamp book (STAMPID → count held), made on first use, and when each stamp last came (epoch millis). */
         Map<String, Integer> stampBook;
         final Map<String, Long> stampReceived = new HashMap<>();
+        /** The chat's cloud backup (on for both partners together) and its lock's password hash. */
+        boolean imCloudOpen;
+        String imCloudLock;
 
         /** The user as the app's UserEntity reads it. */
         Map<String, Object> entity() {
@@ -473,4 +476,15 @@ final class Store {
     synchronized PunchCards punchCards(String couple) {
         return punchCards.computeIfAbsent(couple, k -> new PunchCards());
     }
+    // the chat, the walkie-talkie and the couple map (ChatArea)
+    /** Chat messages: the app's TbChatMessage keys, plus BACKED_UP and DELIVERED; oldest first. */
+    final List<Map<String, Object>> chats = new ArrayList<>();
+    /** Couple quizzes by ID: QUESTION, OPTIONS_A…D, ANSWER, USERID, REPLY_USER, REPLY_ANSWER. */
+    final Map<String, Map<String, Object>> quizzes = new LinkedHashMap<>();
+    /** Walkie-talkie clips: SEND_USERID, RECEIVE_USERID, VOICE_URL, VOICE_TIME, IS_RECEIVE, CREATETIME. */
+    final List<Map<String, Object>> clips = new ArrayList<>();
+    /** Location uploads: USERID, LATITUDE, LONGITUDE, ADDRESS, LOCATIONDETAIL, CREATETIME; oldest first. */
+    final List<Map<String, Object>> locations = new ArrayList<>();
+    /** Detective records: USERID, TYPE (1 the app opened, 2 the device), CONTENT or ELECTRICITY, CHARGING, WIFI; CREATETIME. */
+    final List<Map<String, Object>> detectives = new ArrayList<>();
 }

@@ -31,6 +31,11 @@ public class AppInfoEntity {
      * Kotlin home dialog reads it as a field.
      */
     public List<PunchCardEntity> CUI_CARD_LIST;
+    /** The partner's last uploaded position; the name the user gave the partner; the chat's wallpapers. */
+    private LocationEntity TALOCATION;
+    private String SETTING_NICKNAME;
+    private String HOME_WALLPAPER_IMAGEURL;
+    private String DEFAULT_WALLPAPER;
 
     public String getISLOVERS() {
         return ISLOVERS;
@@ -142,6 +147,22 @@ public class AppInfoEntity {
 
     public void setLOVERDATE(String LOVERDATE) {
         this.LOVERDATE = LOVERDATE;
+    }
+
+    public LocationEntity getTALOCATION() {
+        return TALOCATION;
+    }
+
+    public String getSETTING_NICKNAME() {
+        return SETTING_NICKNAME;
+    }
+
+    public String getHOME_WALLPAPER_IMAGEURL() {
+        return HOME_WALLPAPER_IMAGEURL;
+    }
+
+    public String getDEFAULT_WALLPAPER() {
+        return DEFAULT_WALLPAPER;
     }
 
     public String getLAUNCH_IMAGE_URL() {

@@ -112,9 +112,8 @@ public class CatGameTest {
         UserEntity me = loginTourist("cat-task");
         CatHomeActivity activity = Robolectric.setupActivity(CatHomeActivity.class);
         activity.findViewById(R.id.ncTaskTab).performClick();
-        View sign = shown(activity, R.id.signButtonView);
-        waitFor(() -> server().cat(me.getUSERID()) != null);
-        sign.performClick();
+        waitFor(() -> ((TextView) shown(activity, R.id.signTitleTextView)).length() > 0);
+        shown(activity, R.id.signButtonView).performClick();
         waitFor(() -> Boolean.TRUE.equals(server().cat(me.getUSERID()).get("SIGNED_TODAY")));
         for (int works = 1; works <= 3; works++) {
             int done = works;

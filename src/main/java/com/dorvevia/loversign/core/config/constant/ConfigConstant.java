@@ -6,10 +6,13 @@ import com.dorvevia.loversign.R;
 import com.dorvevia.loversign.XApplication;
 import com.dorvevia.loversign.controller.blacklist.BlackListActivity;
 import com.dorvevia.loversign.controller.collectingstamps.CollectingStampsActivity;
+import com.dorvevia.loversign.controller.detective.DetectiveRecordActivity;
+import com.dorvevia.loversign.controller.imchat.setting.CosImInfoActivity;
 import com.dorvevia.loversign.controller.invite.InviteActivity;
 import com.dorvevia.loversign.controller.laboratory.LaboratoryActivity;
 import com.dorvevia.loversign.controller.leavemessage.LeaveMessageActivity;
 import com.dorvevia.loversign.controller.leavemessage.dialog.LeaveReplyShowDialog;
+import com.dorvevia.loversign.controller.location.LocationRecordMapActivity;
 import com.dorvevia.loversign.controller.manager.ManagerSettingActivity;
 import com.dorvevia.loversign.controller.pact.PactActivity;
 import com.dorvevia.loversign.controller.postoffice.PostOfficeActivity;
@@ -18,6 +21,7 @@ import com.dorvevia.loversign.controller.punchcard.PunchCardManagerActivity;
 import com.dorvevia.loversign.controller.punchcard.PunchCardRecordActivity;
 import com.dorvevia.loversign.controller.stampshop.StampShopActivity;
 import com.dorvevia.loversign.controller.teenager.TeenagerSettingActivity;
+import com.dorvevia.loversign.controller.walkietalkie.WalkieTalkieRecordActivity;
 import com.dorvevia.loversign.core.manager.filter.LaunchManager;
 import com.dorvevia.loversign.core.manager.user.manager.UserManager;
 import com.dorvevia.loversign.core.view.snackbar.XToast;
@@ -69,7 +73,11 @@ public final class ConfigConstant {
             new FunctionEntity("打卡记录", "情侣助手", R.drawable.func_punch_card_record_icon, null, c -> LaunchManager.filterLover(c, PunchCardRecordActivity.class)),
             new FunctionEntity("邮局", "生活", R.drawable.func_post_office_icon, PostOfficeActivity.class, null),
             new FunctionEntity("集邮册", "生活", R.drawable.func_collecting_stamps_icon, CollectingStampsActivity.class, null),
-            new FunctionEntity("邮票商店", "生活", R.drawable.func_stamp_shop_icon, StampShopActivity.class, null)));
+            new FunctionEntity("邮票商店", "生活", R.drawable.func_stamp_shop_icon, StampShopActivity.class, null),
+            new FunctionEntity("聊天备份", "情侣助手", R.drawable.func_chat_backup_icon, null, c -> LaunchManager.filterLover(c, CosImInfoActivity.class)),
+            new FunctionEntity("对讲记录", "情侣助手", R.drawable.func_walkie_talkie_icon, null, c -> LaunchManager.filterLover(c, WalkieTalkieRecordActivity.class)),
+            new FunctionEntity("情侣定位", "情侣助手", R.drawable.widget_location_icon, null, c -> LaunchManager.filterLover(c, LocationRecordMapActivity.class)),
+            new FunctionEntity("小侦探", "情侣助手", R.drawable.widget_littledetective_icon, null, c -> LaunchManager.filterLover(c, DetectiveRecordActivity.class))));
 
     /**
      * The ids of the "me" tab's action views that the user closed, while the app runs.
@@ -99,6 +107,14 @@ public final class ConfigConstant {
 
     public static String getCSJAdJsonConfig() {
         return "csj_mediation_config.json";
+    }
+
+    public static String getCSJAdInsertScreenId() {
+        return "YOUR_CSJ_INSERT_SCREEN_ID";
+    }
+
+    public static String getCSJAdBannerId() {
+        return "YOUR_CSJ_BANNER_ID";
     }
 
     public static String getCSJAdVideoId() {

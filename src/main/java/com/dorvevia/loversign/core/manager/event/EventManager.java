@@ -19,8 +19,12 @@ public final class EventManager {
     private static final List<Object> sSubscribers = new CopyOnWriteArrayList<>();
     private static Handler sHandler = new Handler(Looper.getMainLooper());
 
+    /**
+     * At the app's start: the bus of this application, with no subscribers yet.
+     */
     public static void init(Context aContext) {
         sHandler = new Handler(aContext.getMainLooper());
+        sSubscribers.clear();
     }
 
     public static void register(Object aSubscriber) {
