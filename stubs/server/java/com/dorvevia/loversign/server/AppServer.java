@@ -45,6 +45,7 @@ public final class AppServer {
     private final Store store = new Store();
     private final Map<String, Endpoint> routes = new HashMap<>();
     private final CatGame catGame = new CatGame(this, store);
+    private final ListsArea listsArea = new ListsArea(store);
     private HttpServer http;
     private SocketServer socket;
     private final DrawRelay drawRelay = new DrawRelay(store);
@@ -383,11 +384,13 @@ public final class AppServer {
             }
             list.put("TITLE", title);
             list.put("UPDATETIME", Store.now());
-            return new Reply("保存成功", inventory(list));
+            return new Reply("保存成功", inventory(u, list));
         });
         routes.put("/postsoffice/getLoverInventoryList", r -> {
             Store.User u = r.user();
-            List<Map<String, Object>> all = newest(store.inventories(), i -> ours(u, i)).stream().map(this::inventory).collect(Collectors.toList());
+            List<Map<String, Object>> all = newest(store.inventories(), i -> ours(u, i));
+            all.addAll(store.listTemplates());
+            all = all.stream().map(i -> inventory(u, i)).collect(Collectors.toList());
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("ALL_DATAS", all);
             data.put("COMPLETE_DATAS", all.stream().filter(i -> !"0".equals(i.get("POSTS_COUNT"))).collect(Collectors.toList()));
@@ -396,7 +399,7 @@ public final class AppServer {
         routes.put("/postsoffice/getCommunityInventoryList", r -> {
             r.user();
             List<Map<String, Object>> lists = page(r, newest(store.inventories(), i -> true));
-            return new Reply("请求成功", Map.of("DATAS", lists.stream().map(this::inventory).collect(Collectors.toList())));
+            return new Reply("请求成功", Map.of("DATAS", lists.stream().map(i -> inventory(store.user((String) i.get("USERID")), i)).collect(Collectors.toList())));
         });
         routes.put("/postsoffice/getCommentLoverInventoryList", r -> {
             r.user();
@@ -462,6 +465,7 @@ public final class AppServer {
             return new Reply("感谢你的反馈", null);
         });
         catGame.register(routes);
+        listsArea.register(routes);
     }
 
     /** Starts on 127.0.0.1:port and the websocket on port + 1; port 0 picks a free pair. */
@@ -673,10 +677,10 @@ public final class AppServer {
         return owner.equals(u.id) || owner.equals(u.loverId);
     }
 
-    /** InventoryEntity: the stored list, its record count and its author. */
-    private Map<String, Object> inventory(Map<String, Object> list) {
-        Map<String, Object> m = withAuthor(list);
-        m.put("POSTS_COUNT", "0");
+    /** InventoryEntity: the stored list or list template, the viewer's couple's record count and its author. */
+    private Map<String, Object> inventory(Store.User viewer, Map<String, Object> list) {
+        Map<String, Object> m = list.get("USERID") == null ? new LinkedHashMap<>(list) : withAuthor(list);
+        listsArea.records(viewer, list, m);
         return m;
     }
 
@@ -708,7 +712,7 @@ public final class AppServer {
     }
 
     /** Page PAGE (0-based, 10 a page) of the items; an empty page past the end. */
-    private static <T> List<T> page(Request r, List<T> items) {
+    static <T> List<T> page(Request r, List<T> items) {
         int page;
         try {
             page = r.get("PAGE").isEmpty() ? 0 : Integer.parseInt(r.get("PAGE"));

@@ -175,6 +175,13 @@ final class Store {
     private final List<Map<String, Object>> posts = new ArrayList<>();
     private final List<Map<String, Object>> inventories = new ArrayList<>();
     private final Map<String, List<Map<String, Object>>> sleepRecords = new HashMap<>();
+    private final List<Map<String, Object>> wishes = new ArrayList<>();
+    private final List<Map<String, Object>> todos = new ArrayList<>();
+    private final List<Map<String, Object>> inventoryRecords = new ArrayList<>();
+    private final List<Map<String, Object>> listTemplates = new ArrayList<>();
+    private final List<Map<String, Object>> voucherTemplates = new ArrayList<>();
+    private final List<Map<String, Object>> vouchers = new ArrayList<>();
+    private final List<Map<String, Object>> templateCollections = new ArrayList<>();
     private final List<Map<String, String>> feedback = new ArrayList<>();
     private int nextUserId = 100001;
     private int nextFileId = 1;
@@ -299,6 +306,69 @@ final class Store {
     /** Lists (清单), oldest first: ID, USERID, TITLE, TYPE, CREATETIME, UPDATETIME. */
     synchronized List<Map<String, Object>> inventories() {
         return inventories;
+    }
+
+    /** Wishes (ID, USERID, MESSAGE, IMAGEURL, ISFINISH, CREATETIME, UPDATETIME), oldest first. */
+    synchronized List<Map<String, Object>> wishes() {
+        return wishes;
+    }
+
+    /** To-do items (ID, USERID, CONTENT, IMAGEURL, PRIORITY, IS_REALIZE, SORT, CREATETIME, UPDATETIME). */
+    synchronized List<Map<String, Object>> todos() {
+        return todos;
+    }
+
+    /** Records made in a list (ID, USERID, INVENTORY_ID, CONTENT, IMAGEURL, CREATETIME), oldest first. */
+    synchronized List<Map<String, Object>> inventoryRecords() {
+        return inventoryRecords;
+    }
+
+    /** The public list templates (TYPE 1) every couple may record in. */
+    synchronized List<Map<String, Object>> listTemplates() {
+        if (listTemplates.isEmpty()) {
+            String[] titles = {"一起看一次日出", "一起去旅行", "一起看一场电影", "一起做一顿饭", "一起养一盆花", "一起拍情侣照"};
+            for (int i = 0; i < titles.length; i++) {
+                Map<String, Object> t = new LinkedHashMap<>();
+                t.put("ID", "t" + (i + 1));
+                t.put("TITLE", titles[i]);
+                t.put("TYPE", "1");
+                t.put("CREATETIME", "2024-01-01 00:00:00");
+                t.put("UPDATETIME", "2024-01-01 00:00:00");
+                listTemplates.add(t);
+            }
+        }
+        return listTemplates;
+    }
+
+    /**
+     * Voucher templates (ID, USERID, TITLE, USE_INFO, TEMPLATE_IMAGE_URL, IS_PUBLIC, CREATETIME),
+     * oldest first; the app's own public ones have no USERID.
+     */
+    synchronized List<Map<String, Object>> voucherTemplates() {
+        if (voucherTemplates.isEmpty()) {
+            String[][] given = {{"洗碗券", "凭此券可让对方洗一次碗"}, {"按摩券", "凭此券可获得十分钟按摩"},
+                    {"原谅券", "吵架时出示，对方必须原谅你一次"}, {"早餐券", "凭此券可让对方做一次早餐"}};
+            for (int i = 0; i < given.length; i++) {
+                Map<String, Object> t = new LinkedHashMap<>();
+                t.put("ID", "v" + (i + 1));
+                t.put("TITLE", given[i][0]);
+                t.put("USE_INFO", given[i][1]);
+                t.put("IS_PUBLIC", "Y");
+                t.put("CREATETIME", "2024-01-01 00:00:00");
+                voucherTemplates.add(t);
+            }
+        }
+        return voucherTemplates;
+    }
+
+    /** Vouchers (ID, USERID the giver, RECEIVE_USERID, TEMPLATE_ID, NOTE, END_TIME, USE_STATE, DELETED_BY, CREATETIME). */
+    synchronized List<Map<String, Object>> vouchers() {
+        return vouchers;
+    }
+
+    /** Collected templates: {USERID, TEMPLATE_ID}. */
+    synchronized List<Map<String, Object>> templateCollections() {
+        return templateCollections;
     }
 
     /** The user's finished sleeps, oldest first: {START, END}. */

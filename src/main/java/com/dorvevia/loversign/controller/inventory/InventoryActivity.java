@@ -168,4 +168,17 @@ public class InventoryActivity extends BaseActivity{
 
     private TextView title;
     private View viewById;
+
+    @Override
+    public boolean onCreateOptionsMenu(android.view.Menu menu) {
+        getMenuInflater().inflate(R.menu.inventory_menu, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(android.view.MenuItem item) {
+        if (item.getItemId() != R.id.sort) return super.onOptionsItemSelected(item);
+        startActivity(new Intent(this, AgreedSortActivity.class));
+        return true;
+    }
 }

@@ -9,6 +9,7 @@ package com.dorvevia.loversign.service.entity;
 public class AppInfoEntity {
     private String ISLOVERS;
     private String IS_BIND_PHONE;
+    private String LOVERID;
     private UserEntity MINEINFO;
     private UserEntity TAINFO;
     private MoodEntity MINEMOOD;
@@ -219,5 +220,12 @@ public class AppInfoEntity {
         public void setTREE_WATERING_COUNT(String TREE_WATERING_COUNT) {
             this.TREE_WATERING_COUNT = TREE_WATERING_COUNT;
         }
+    }
+
+    /**
+     * The partner's USERID, null without one.
+     */
+    public String getLOVERID() {
+        return LOVERID;
     }
 }

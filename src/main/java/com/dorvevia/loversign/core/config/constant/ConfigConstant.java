@@ -3,7 +3,11 @@ package com.dorvevia.loversign.core.config.constant;
 import android.content.Context;
 
 import com.dorvevia.loversign.R;
+import com.dorvevia.loversign.controller.couplesvouchers.CouplesVouchersActivity;
+import com.dorvevia.loversign.controller.inventory.InventoryActivity;
 import com.dorvevia.loversign.controller.laboratory.LaboratoryActivity;
+import com.dorvevia.loversign.controller.wish.WishActivity;
+import com.dorvevia.loversign.core.manager.filter.LaunchManager;
 import com.dorvevia.loversign.service.entity.FunctionEntity;
 import com.google.gson.Gson;
 
@@ -33,7 +37,10 @@ public final class ConfigConstant {
      * 多媒体), its icon and what it opens; one entry for each feature screen that nothing else opens.
      */
     public static final List<FunctionEntity> mainMenu = new ArrayList<>(Arrays.asList(
-            new FunctionEntity("实验室", "多媒体", R.drawable.func_laboratory_icon, LaboratoryActivity.class, null)));
+            new FunctionEntity("实验室", "多媒体", R.drawable.func_laboratory_icon, LaboratoryActivity.class, null),
+            new FunctionEntity("情侣愿望", "情侣助手", R.drawable.func_wish_icon, null, c -> LaunchManager.filterLover(c, WishActivity.class)),
+            new FunctionEntity("情侣清单", "情侣助手", R.drawable.func_inventory_icon, null, c -> LaunchManager.filterLover(c, InventoryActivity.class)),
+            new FunctionEntity("情侣券", "情侣助手", R.drawable.func_vouchers_icon, null, c -> LaunchManager.filterLover(c, CouplesVouchersActivity.class))));
 
     /**
      * The ids of the "me" tab's action views that the user closed, while the app runs.

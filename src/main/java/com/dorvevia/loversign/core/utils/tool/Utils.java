@@ -193,6 +193,46 @@ public final class Utils {
     }
 
     /**
+     * Today as "yyyy-MM-dd".
+     */
+    public static String currentDate() {
+        return currentDate(new Date());
+    }
+
+    /**
+     * The "yyyy-MM-dd" date aDays after aDate; aDate as it was when it can't be read.
+     */
+    public static String getNextDayDate(String aDate, int aDays) {
+        try {
+            java.util.Calendar calendar = java.util.Calendar.getInstance();
+            calendar.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(aDate));
+            calendar.add(java.util.Calendar.DAY_OF_MONTH, aDays);
+            return currentDate(calendar.getTime());
+        } catch (Exception e) {
+            return aDate;
+        }
+    }
+
+    /**
+     * Whether aFirst is later than aSecond, both in aPattern; false when either can't be read.
+     */
+    public static boolean compareDiff(String aFirst, String aSecond, String aPattern) {
+        try {
+            SimpleDateFormat format = new SimpleDateFormat(aPattern, Locale.CHINA);
+            return format.parse(aFirst).after(format.parse(aSecond));
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * "yyyy-MM-dd" to "yyyy年MM月dd日".
+     */
+    public static String yyyymmdd2yearmonthday(String aDate) {
+        return timeToTime(aDate, "yyyy-MM-dd", "yyyy年MM月dd日");
+    }
+
+    /**
      * "yyyy-MM-dd HH:mm:ss" to "yyyy-MM-dd".
      */
     public static String switchYearAndMonthAndDay(String aDateTime) {

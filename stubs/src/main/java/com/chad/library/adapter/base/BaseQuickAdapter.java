@@ -1,7 +1,7 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x (not served): a single-layout adapter with an
 // empty view and load-more. The empty view is the single item when the data is empty; load-more
 // is asked for (posted) when the last item is bound, load-more is on and not ended, and no earlier
-// request is still waiting for data.
+// request is still waiting for data. Footer views follow the data rows, in one row of their own.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +22,7 @@ import java.util.List;
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
     private static final int EMPTY_VIEW = 0x10000555;
+    private static final int FOOTER_VIEW = 0x10000333;
 
     public interface RequestLoadMoreListener {
         void onLoadMoreRequested();
@@ -35,6 +37,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     protected List<T> mData;
 
     private View emptyView;
+    private LinearLayout footerLayout;
     private RecyclerView recyclerView;
     private RequestLoadMoreListener loadMoreListener;
     private OnItemClickListener itemClickListener;
@@ -108,6 +111,23 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    /** Adds a view below the data rows. */
+    public void addFooterView(View view) {
+        if (footerLayout == null) {
+            footerLayout = new LinearLayout(view.getContext());
+            footerLayout.setOrientation(LinearLayout.VERTICAL);
+            footerLayout.setLayoutParams(new RecyclerView.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        footerLayout.addView(view);
+        notifyDataSetChanged();
+    }
+
+    /** The footer views' row, or null before the first addFooterView. */
+    public LinearLayout getFooterLayout() {
+        return footerLayout;
+    }
+
     public void setOnItemClickListener(OnItemClickListener listener) {
         itemClickListener = listener;
     }
@@ -154,12 +174,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemCount() {
-        return isShowingEmptyView() ? 1 : mData.size();
+        return isShowingEmptyView() ? 1 : mData.size() + (footerLayout == null ? 0 : 1);
     }
 
     @Override
     public int getItemViewType(int position) {
-        return isShowingEmptyView() ? EMPTY_VIEW : getDefItemViewType(position);
+        if (isShowingEmptyView()) return EMPTY_VIEW;
+        return position == mData.size() ? FOOTER_VIEW : getDefItemViewType(position);
     }
 
     /** The type of a data row; one type unless a subclass has several. */
@@ -187,6 +208,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             }
             return createBaseViewHolder(box);
         }
+        if (viewType == FOOTER_VIEW) {
+            if (footerLayout.getParent() instanceof ViewGroup) {
+                ((ViewGroup) footerLayout.getParent()).removeView(footerLayout);
+            }
+            return createBaseViewHolder(footerLayout);
+        }
         View view = LayoutInflater.from(mContext).inflate(getLayoutId(viewType), parent, false);
         return createBaseViewHolder(view);
     }
@@ -199,7 +226,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(K holder, int position) {
-        if (holder.getItemViewType() == EMPTY_VIEW) {
+        if (holder.getItemViewType() == EMPTY_VIEW || holder.getItemViewType() == FOOTER_VIEW) {
             return;
         }
         if (itemClickListener != null) {

@@ -68,7 +68,7 @@ public abstract class BaseActivity<VM extends XViewModel> extends XBaseActivity 
      * The screen's toolbar as its action bar (the options menu shows there); its back button closes
      * the screen.
      */
-    protected void initToolbar(Toolbar aToolbar) {
+    public void initToolbar(Toolbar aToolbar) {
         setSupportActionBar(aToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         aToolbar.setNavigationOnClickListener(v -> finish());

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.dorvevia.loversign.core.base.controller.mvvm.XViewModel;
@@ -18,8 +17,7 @@ import java.lang.reflect.Type;
  * A tab or page: its layout (getLayoutId) is set up by init; it hears EventManager's events while
  * it lives, and its view model (the class's type argument) comes from getVM.
  */
-public abstract class BaseFragment<VM extends XViewModel> extends Fragment {
-    protected View mView;
+public abstract class BaseFragment<VM extends XViewModel> extends XBaseFragment {
     private VM mViewModel;
 
     protected abstract int getLayoutId();
@@ -37,10 +35,6 @@ public abstract class BaseFragment<VM extends XViewModel> extends Fragment {
         mView = inflater.inflate(getLayoutId(), container, false);
         init(mView, savedInstanceState);
         return mView;
-    }
-
-    public <T extends View> T findViewById(int aId) {
-        return mView.findViewById(aId);
     }
 
     @SuppressWarnings("unchecked")

@@ -16,17 +16,17 @@ import com.dorvevia.loversign.core.view.flyco.tablayout.listener.OnTabSelectList
 import java.util.List;
 
 /**
- * A row of tabs, one per CustomTabEntity given to setTabData, each showing its title; the current
- * tab is bold and dark. A tap on another tab makes it current and calls onTabSelect, a tap on the
- * current one calls onTabReselect; setCurrentTab moves the mark without calling the listener.
- * Not yet complete: the tab icons, the indicator line, the unread dots and the styling attributes
- * belong to the tab-bar area.
+ * A row of tabs, one per CustomTabEntity given to setTabData, each showing its title with its icon
+ * above it (the selected or unselected one, none for 0); the current tab is bold and dark. A tap
+ * on another tab makes it current and calls onTabSelect, a tap on the current one calls
+ * onTabReselect; setCurrentTab moves the mark without calling the listener.
  */
 public class CommonTabLayout extends LinearLayout {
     private static final int COLOR_SELECTED = Color.parseColor("#232331");
     private static final int COLOR_UNSELECTED = Color.parseColor("#ABA9AE");
 
     private int mCurrentTab;
+    private List<? extends CustomTabEntity> mTabEntities;
     private OnTabSelectListener mListener;
 
     public CommonTabLayout(Context aContext) {
@@ -44,6 +44,7 @@ public class CommonTabLayout extends LinearLayout {
      */
     public void setTabData(List<? extends CustomTabEntity> aTabEntities) {
         removeAllViews();
+        mTabEntities = aTabEntities;
         if (aTabEntities != null) {
             for (int i = 0; i < aTabEntities.size(); i++) {
                 addView(createTab(aTabEntities.get(i), i));
@@ -96,6 +97,9 @@ public class CommonTabLayout extends LinearLayout {
             textView.setSelected(selected);
             textView.setTextColor(selected ? COLOR_SELECTED : COLOR_UNSELECTED);
             textView.setTypeface(null, selected ? Typeface.BOLD : Typeface.NORMAL);
+            CustomTabEntity entity = mTabEntities.get(i);
+            int icon = entity == null ? 0 : selected ? entity.getTabSelectedIcon() : entity.getTabUnselectedIcon();
+            textView.setCompoundDrawablesWithIntrinsicBounds(0, icon, 0, 0);
         }
     }
 }
