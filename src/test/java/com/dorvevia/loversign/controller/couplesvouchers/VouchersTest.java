@@ -142,6 +142,37 @@ public class VouchersTest {
     }
 
     @Test
+    public void aTemplateIsMadeFoundAndKeptPrivateWithoutABoundPhone() throws Exception {
+        UserEntity me = loginCouple("maker")[0];
+        use(me);
+        MineTemolateActivity mine = Robolectric.setupActivity(MineTemolateActivity.class);
+        RecyclerView list = mine.findViewById(R.id.recyclerView);
+        waitFor(() -> rowWith(list, "+ 创建模板") != null);
+        rowWith(list, "+ 创建模板").performClick();
+        CreateTemplateActivity create = open(mine, CreateTemplateActivity.class);
+        ((EditText) create.findViewById(R.id.titleEditText)).setText("陪逛街券");
+        ((EditText) create.findViewById(R.id.useEditText)).setText("陪你逛一整天街");
+        create.findViewById(R.id.saveTextView).performClick();
+        waitFor(create::isFinishing);
+        waitFor(() -> rowWith(list, "陪逛街券") != null);
+        assertEquals("私密", ((TextView) rowWith(list, "陪逛街券").findViewById(R.id.permissionTextView)).getText().toString());
+
+        // making it public asks for a bound phone first
+        rowWith(list, "陪逛街券").findViewById(R.id.permissionLinearLayout).performClick();
+        assertEquals("在发布公开内容之前，请先完成手机号绑定。",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString());
+        assertEquals("N", data("/souvenir/gainMineLoverTemplate", me).getJSONObject(0).getString("IS_PUBLIC"));
+
+        // the couple's own template is found by search, a public one too
+        SearchCouplesvouchersActivity search = Robolectric.setupActivity(SearchCouplesvouchersActivity.class);
+        EditText keyword = search.findViewById(R.id.editText);
+        keyword.setText("券");
+        keyword.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView found = search.findViewById(R.id.recycler_view);
+        waitFor(() -> rowWith(found, "陪逛街券") != null && rowWith(found, "洗碗券") != null);
+    }
+
+    @Test
     public void aVoucherIsRevokedSoonAfterGiving() throws Exception {
         UserEntity[] couple = loginCouple("revoke");
         use(couple[0]);
