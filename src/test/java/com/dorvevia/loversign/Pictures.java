@@ -32,6 +32,7 @@ public final class Pictures {
     /** Answers the picker that aActivity started with a small picture. */
     public static void choose(Activity aActivity) throws IOException {
         ShadowActivity.IntentForResult request = shadowOf(aActivity).getNextStartedActivityForResult();
+        shadowOf(aActivity).getNextStartedActivity();
         File file = File.createTempFile("picked", ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

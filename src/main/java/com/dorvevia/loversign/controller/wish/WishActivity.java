@@ -1,28 +1,36 @@
 package com.dorvevia.loversign.controller.wish;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvevia.loversign.R;
 import com.dorvevia.loversign.controller.wish.adapter.WishNewAdapter;
+import com.dorvevia.loversign.controller.wish.dialog.WishDialog;
 import com.dorvevia.loversign.controller.wish.fragments.WishShowFragment;
 import com.dorvevia.loversign.core.base.controller.activity.BaseActivity;
 import com.dorvevia.loversign.core.manager.event.EventType;
 import com.dorvevia.loversign.core.manager.mapping.layoutmapping.LayoutMapping;
+import com.dorvevia.loversign.core.utils.tool.ImageCompress;
 import com.dorvevia.loversign.core.view.snackbar.XToast;
 import com.dorvevia.loversign.service.core.network.impl.LoverLoad;
 import com.dorvevia.loversign.service.entity.WishData;
 import com.dorvevia.loversign.service.entity.WishEntity;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.List;
 
 /**
  * The couple's wishes as cards: WishShowFragment shows the chosen wish, and the menu button opens
- * the carousel of all wishes (WishNewAdapter) to choose another. Reloads on event 52 (a wish added,
- * edited or marked done).
+ * the carousel of all wishes (WishNewAdapter) to choose another; the card's add button opens
+ * WishDialog. Reloads on event 52 (a wish added, edited or marked done).
  */
 @LayoutMapping(mapping = R.layout.activity_wish, autoFullScreen = true, statusBarColor = R.color.white)
 public class WishActivity extends BaseActivity {
@@ -85,6 +93,23 @@ public class WishActivity extends BaseActivity {
                     mAdapter.notifyDataSetChanged();
                     mFragment.setEntity(shown);
                 }).get(true);
+    }
+
+    /**
+     * A picture chosen for the add dialog of the card (WishDialog's picker answers here): compressed,
+     * then handed to the dialog while it shows.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || requestCode != WishDialog.RESULT_SELECT_PICTURE_CODE) return;
+        List<LocalMedia> result = PictureSelector.obtainSelectorList(data);
+        if (result == null || result.isEmpty()) return;
+        ImageCompress.getInstance().compress(result.get(0).getRealPath(), (isSuccess, outfile, t) -> {
+            for (Fragment fragment : mFragment.getChildFragmentManager().getFragments()) {
+                if (fragment instanceof WishDialog && fragment.isVisible()) ((WishDialog) fragment).setIMAGEURL(outfile);
+            }
+        });
     }
 
     @EventType(type = 52)

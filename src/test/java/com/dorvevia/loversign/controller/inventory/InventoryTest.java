@@ -101,28 +101,36 @@ public class InventoryTest {
         ((ViewGroup) mine.findViewById(R.id.emptyView)).getChildAt(0).performClick();
         View sheet = shownSheet(activity, "SelectInventoryDialog");
         waitFor(() -> rowWith(list(sheet), "一起看一次日出") != null);
-        rowWith(list(sheet), "一起看一次日出").performClick();
-        Intent intent = nextStarted(activity, CreateInventoryActivity.class);
-        CreateInventoryActivity recording = Robolectric.buildActivity(CreateInventoryActivity.class, intent).setup().get();
-        Pictures.allow();
-        recording.findViewById(R.id.imageView).performClick();
-        Pictures.choose(recording);
-        record(recording, "在山顶等到了太阳");
-        waitFor(() -> rowWith(list(mine), "1条记录") != null);
-        assertNotNull(rowWith(list(mine), "一起看一次日出"));
-        assertEquals("1", count(couple[1], "一起看一次日出"));
 
-        // a custom list, made in the sheet, recorded by the partner's side too
-        ((EditText) sheet.findViewById(R.id.editText)).setText("");
+        // a custom list, made in the sheet
         sheet.findViewById(R.id.addLinearLayoUt).performClick();
         Dialog create = ShadowDialog.getLatestDialog();
         ((EditText) create.findViewById(R.id.editText)).setText("一起去看海");
         create.findViewById(R.id.empty_linearlayout).performClick();
-        waitFor(() -> rowWith(list(sheet), "一起去看海") != null);
-        assertEquals("自定义", ((TextView) ((ViewGroup) rowWith(list(sheet), "一起去看海")).findViewById(R.id.authorTextView)).getText().toString());
-        rowWith(list(sheet), "一起去看海").performClick();
+        waitFor(() -> !create.isShowing());
+        find(activity, "SelectInventoryDialog").dismiss();
+        ((ViewGroup) mine.findViewById(R.id.emptyView)).getChildAt(0).performClick();
+        View sheet2 = shownSheet(activity, "SelectInventoryDialog");
+        waitFor(() -> rowWith(list(sheet2), "一起去看海") != null);
+        assertEquals("自定义", ((TextView) rowWith(list(sheet2), "一起去看海").findViewById(R.id.authorTextView)).getText().toString());
+        rowWith(list(sheet2), "一起去看海").performClick();
         record(Robolectric.buildActivity(CreateInventoryActivity.class, nextStarted(activity, CreateInventoryActivity.class)).setup().get(), "海边的风很大");
         waitFor(() -> rowWith(list(mine), "一起去看海") != null);
+
+        // a template, recorded with a photo
+        find(activity, "SelectInventoryDialog").dismiss();
+        mine.findViewById(R.id.addSouvenir).performClick();
+        View sheet3 = shownSheet(activity, "SelectInventoryDialog");
+        waitFor(() -> rowWith(list(sheet3), "一起看一次日出") != null);
+        rowWith(list(sheet3), "一起看一次日出").performClick();
+        CreateInventoryActivity recording = Robolectric.buildActivity(CreateInventoryActivity.class,
+                nextStarted(activity, CreateInventoryActivity.class)).setup().get();
+        Pictures.allow();
+        recording.findViewById(R.id.imageView).performClick();
+        Pictures.choose(recording);
+        record(recording, "在山顶等到了太阳");
+        waitFor(() -> rowWith(list(mine), "一起看一次日出") != null);
+        assertEquals("1", count(couple[1], "一起看一次日出"));
 
         // the recorded list opens with its records, the photo among them
         rowWith(list(mine), "一起看一次日出").performClick();
@@ -146,6 +154,8 @@ public class InventoryTest {
         create.findViewById(R.id.select_icon).performClick();
         choose(1);
         Pictures.choose(create);
+        // the icon is uploaded while the screen's progress dialog shows
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         save(create);
         waitFor(() -> rowWith(list(todos), "一起去露营") != null);
         assertEquals("未完成", ((TextView) list(todos).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.titleTextView)).getText().toString());
@@ -219,6 +229,20 @@ public class InventoryTest {
         save(activity);
         assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals("[]", new JSONObject(get("/souvenir/getAgreedListing", me)).getJSONObject("DATA").getJSONArray("DATAS").toString());
+    }
+
+    @Test
+    public void theFunctionMenuOpensTheWishesTheListsAndTheVouchers() {
+        loginCouple("menu");
+        com.dorvevia.loversign.controller.main.MainActivity home = Robolectric.setupActivity(com.dorvevia.loversign.controller.main.MainActivity.class);
+        RecyclerView box = home.findViewById(R.id.toolBoxRecyclerView);
+        waitFor(() -> rowWith(box, "情侣券") != null);
+        rowWith(box, "情侣愿望").performClick();
+        nextStarted(home, com.dorvevia.loversign.controller.wish.WishActivity.class);
+        rowWith(box, "情侣清单").performClick();
+        nextStarted(home, InventoryActivity.class);
+        rowWith(box, "情侣券").performClick();
+        nextStarted(home, com.dorvevia.loversign.controller.couplesvouchers.CouplesVouchersActivity.class);
     }
 
     @Test
