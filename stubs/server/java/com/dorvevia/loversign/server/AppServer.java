@@ -49,6 +49,7 @@ public final class AppServer {
     private final ProfileArea profileArea = new ProfileArea(this, store);
     private final PostOffice postOffice = new PostOffice(this, store);
     private final ChatArea chatArea = new ChatArea(this, store);
+    private final ListsArea listsArea = new ListsArea(store);
     private HttpServer http;
     private SocketServer socket;
     private final DrawRelay drawRelay = new DrawRelay(store);
@@ -390,11 +391,13 @@ public final class AppServer {
             }
             list.put("TITLE", title);
             list.put("UPDATETIME", Store.now());
-            return new Reply("保存成功", inventory(list));
+            return new Reply("保存成功", inventory(u, list));
         });
         routes.put("/postsoffice/getLoverInventoryList", r -> {
             Store.User u = r.user();
-            List<Map<String, Object>> all = newest(store.inventories(), i -> ours(u, i)).stream().map(this::inventory).collect(Collectors.toList());
+            List<Map<String, Object>> all = newest(store.inventories(), i -> ours(u, i));
+            all.addAll(store.listTemplates());
+            all = all.stream().map(i -> inventory(u, i)).collect(Collectors.toList());
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("ALL_DATAS", all);
             data.put("COMPLETE_DATAS", all.stream().filter(i -> !"0".equals(i.get("POSTS_COUNT"))).collect(Collectors.toList()));
@@ -403,7 +406,7 @@ public final class AppServer {
         routes.put("/postsoffice/getCommunityInventoryList", r -> {
             r.user();
             List<Map<String, Object>> lists = page(r, newest(store.inventories(), i -> true));
-            return new Reply("请求成功", Map.of("DATAS", lists.stream().map(this::inventory).collect(Collectors.toList())));
+            return new Reply("请求成功", Map.of("DATAS", lists.stream().map(i -> inventory(store.user((String) i.get("USERID")), i)).collect(Collectors.toList())));
         });
         routes.put("/postsoffice/getCommentLoverInventoryList", r -> {
             r.user();
@@ -477,6 +480,7 @@ public final class AppServer {
         new TreatyArea(this, store).register(routes);
         new PunchCardArea(this, store).register(routes);
         chatArea.register(routes);
+        listsArea.register(routes);
     }
 
     /** Starts on 127.0.0.1:port and the websocket on port + 1; port 0 picks a free pair. */
@@ -710,10 +714,10 @@ public final class AppServer {
         return owner.equals(u.id) || owner.equals(u.loverId);
     }
 
-    /** InventoryEntity: the stored list, its record count and its author. */
-    private Map<String, Object> inventory(Map<String, Object> list) {
-        Map<String, Object> m = withAuthor(list);
-        m.put("POSTS_COUNT", "0");
+    /** InventoryEntity: the stored list or list template, the viewer's couple's record count and its author. */
+    private Map<String, Object> inventory(Store.User viewer, Map<String, Object> list) {
+        Map<String, Object> m = list.get("USERID") == null ? new LinkedHashMap<>(list) : withAuthor(list);
+        listsArea.records(viewer, list, m);
         return m;
     }
 

@@ -11,6 +11,7 @@ import java.util.List;
 public class AppInfoEntity {
     private String ISLOVERS;
     private String IS_BIND_PHONE;
+    private String LOVERID;
     private UserEntity MINEINFO;
     private UserEntity TAINFO;
     private MoodEntity MINEMOOD;
@@ -257,5 +258,12 @@ public class AppInfoEntity {
         public void setTREE_WATERING_COUNT(String TREE_WATERING_COUNT) {
             this.TREE_WATERING_COUNT = TREE_WATERING_COUNT;
         }
+    }
+
+    /**
+     * The partner's USERID, null without one.
+     */
+    public String getLOVERID() {
+        return LOVERID;
     }
 }

@@ -6,8 +6,10 @@ import com.dorvevia.loversign.R;
 import com.dorvevia.loversign.XApplication;
 import com.dorvevia.loversign.controller.blacklist.BlackListActivity;
 import com.dorvevia.loversign.controller.collectingstamps.CollectingStampsActivity;
+import com.dorvevia.loversign.controller.couplesvouchers.CouplesVouchersActivity;
 import com.dorvevia.loversign.controller.detective.DetectiveRecordActivity;
 import com.dorvevia.loversign.controller.imchat.setting.CosImInfoActivity;
+import com.dorvevia.loversign.controller.inventory.InventoryActivity;
 import com.dorvevia.loversign.controller.invite.InviteActivity;
 import com.dorvevia.loversign.controller.laboratory.LaboratoryActivity;
 import com.dorvevia.loversign.controller.leavemessage.LeaveMessageActivity;
@@ -22,6 +24,7 @@ import com.dorvevia.loversign.controller.punchcard.PunchCardRecordActivity;
 import com.dorvevia.loversign.controller.stampshop.StampShopActivity;
 import com.dorvevia.loversign.controller.teenager.TeenagerSettingActivity;
 import com.dorvevia.loversign.controller.walkietalkie.WalkieTalkieRecordActivity;
+import com.dorvevia.loversign.controller.wish.WishActivity;
 import com.dorvevia.loversign.core.manager.filter.LaunchManager;
 import com.dorvevia.loversign.core.manager.user.manager.UserManager;
 import com.dorvevia.loversign.core.view.snackbar.XToast;
@@ -77,7 +80,10 @@ public final class ConfigConstant {
             new FunctionEntity("聊天备份", "情侣助手", R.drawable.func_chat_backup_icon, null, c -> LaunchManager.filterLover(c, CosImInfoActivity.class)),
             new FunctionEntity("对讲记录", "情侣助手", R.drawable.func_walkie_talkie_icon, null, c -> LaunchManager.filterLover(c, WalkieTalkieRecordActivity.class)),
             new FunctionEntity("情侣定位", "情侣助手", R.drawable.widget_location_icon, null, c -> LaunchManager.filterLover(c, LocationRecordMapActivity.class)),
-            new FunctionEntity("小侦探", "情侣助手", R.drawable.widget_littledetective_icon, null, c -> LaunchManager.filterLover(c, DetectiveRecordActivity.class))));
+            new FunctionEntity("小侦探", "情侣助手", R.drawable.widget_littledetective_icon, null, c -> LaunchManager.filterLover(c, DetectiveRecordActivity.class)),
+            new FunctionEntity("情侣愿望", "情侣助手", R.drawable.func_wish_icon, null, c -> LaunchManager.filterLover(c, WishActivity.class)),
+            new FunctionEntity("情侣清单", "情侣助手", R.drawable.func_inventory_icon, null, c -> LaunchManager.filterLover(c, InventoryActivity.class)),
+            new FunctionEntity("情侣券", "情侣助手", R.drawable.func_vouchers_icon, null, c -> LaunchManager.filterLover(c, CouplesVouchersActivity.class))));
 
     /**
      * The ids of the "me" tab's action views that the user closed, while the app runs.

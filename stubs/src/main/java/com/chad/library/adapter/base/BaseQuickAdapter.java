@@ -1,7 +1,7 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x (not served): a single-layout adapter with an
 // empty view, header views (one row above the data, left out while the empty view shows) and load-more. The empty view is the single item when the data is empty; load-more
 // is asked for (posted) when the last item is bound, load-more is on and not ended, and no earlier
-// request is still waiting for data.
+// request is still waiting for data. Footer views follow the data rows, in one row of their own.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -23,6 +23,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private static final int EMPTY_VIEW = 0x10000555;
     private static final int HEADER_VIEW = 0x10000111;
+    private static final int FOOTER_VIEW = 0x10000333;
 
     public interface RequestLoadMoreListener {
         void onLoadMoreRequested();
@@ -38,6 +39,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private View emptyView;
     private LinearLayout headerLayout;
+    private LinearLayout footerLayout;
     private RecyclerView recyclerView;
     private RequestLoadMoreListener loadMoreListener;
     private OnItemClickListener itemClickListener;
@@ -144,6 +146,23 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return headerLayout == null || isShowingEmptyView() ? 0 : 1;
     }
 
+    /** Adds a view below the data rows. */
+    public void addFooterView(View view) {
+        if (footerLayout == null) {
+            footerLayout = new LinearLayout(view.getContext());
+            footerLayout.setOrientation(LinearLayout.VERTICAL);
+            footerLayout.setLayoutParams(new RecyclerView.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        footerLayout.addView(view);
+        notifyDataSetChanged();
+    }
+
+    /** The footer views' row, or null before the first addFooterView. */
+    public LinearLayout getFooterLayout() {
+        return footerLayout;
+    }
+
     public View getEmptyView() {
         return emptyView;
     }
@@ -194,13 +213,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemCount() {
-        return isShowingEmptyView() ? 1 : mData.size() + getHeaderLayoutCount();
+        return isShowingEmptyView() ? 1 : mData.size() + getHeaderLayoutCount() + (footerLayout == null ? 0 : 1);
     }
 
     @Override
     public int getItemViewType(int position) {
         if (isShowingEmptyView()) return EMPTY_VIEW;
-        return position < getHeaderLayoutCount() ? HEADER_VIEW : getDefItemViewType(position - getHeaderLayoutCount());
+        if (position < getHeaderLayoutCount()) return HEADER_VIEW;
+        return position == getHeaderLayoutCount() + mData.size() ? FOOTER_VIEW : getDefItemViewType(position - getHeaderLayoutCount());
     }
 
     /** The type of a data row; one type unless a subclass has several. */
@@ -234,6 +254,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             }
             return createBaseViewHolder(headerLayout);
         }
+        if (viewType == FOOTER_VIEW) {
+            if (footerLayout.getParent() instanceof ViewGroup) {
+                ((ViewGroup) footerLayout.getParent()).removeView(footerLayout);
+            }
+            return createBaseViewHolder(footerLayout);
+        }
         View view = LayoutInflater.from(mContext).inflate(getLayoutId(viewType), parent, false);
         return createBaseViewHolder(view);
     }
@@ -246,7 +272,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(K holder, int position) {
-        if (holder.getItemViewType() == EMPTY_VIEW || holder.getItemViewType() == HEADER_VIEW) {
+        if (holder.getItemViewType() == EMPTY_VIEW || holder.getItemViewType() == HEADER_VIEW || holder.getItemViewType() == FOOTER_VIEW) {
             return;
         }
         position -= getHeaderLayoutCount();
