@@ -357,8 +357,11 @@ public final class AppServer {
             String now = Store.now();
             if (u.sleeping.equals("Y") && sleep.equals("N") && !"Y".equals(r.get("IS_DELETE"))) {
                 Map<String, Object> record = new LinkedHashMap<>();
-                record.put("START", u.sleepTime);
-                record.put("END", now);
+                record.put("ID", store.newId());
+                record.put("USERID", u.id);
+                record.put("START_SLEEP_TIME", u.sleepTime);
+                record.put("END_SLEEP_TIME", now);
+                record.put("SLEEP_STATE", 2);
                 store.sleepRecords(u.id).add(record);
             }
             u.sleeping = sleep;
@@ -464,6 +467,7 @@ public final class AppServer {
         });
         catGame.register(routes);
         new LaunchDesktop(this, store).register(routes);
+        new PostsSleepBreakup(this, store).register(routes);
     }
 
     /** Starts on 127.0.0.1:port and the websocket on port + 1; port 0 picks a free pair. */
@@ -545,7 +549,7 @@ public final class AppServer {
         }
     }
 
-    /** The user's finished sleeps, oldest first: {START, END} ("yyyy-MM-dd HH:mm:ss"). */
+    /** The user's finished sleeps, oldest first: ID, USERID, START_SLEEP_TIME, END_SLEEP_TIME ("yyyy-MM-dd HH:mm:ss"), SLEEP_STATE. */
     public List<Map<String, Object>> sleepRecords(String userId) {
         synchronized (store) {
             return store.sleepRecords(userId).stream().map(LinkedHashMap::new).collect(Collectors.toList());
@@ -662,7 +666,7 @@ public final class AppServer {
         return m;
     }
 
-    private static Map<String, Object> sleepInfo(Store.User u) {
+    static Map<String, Object> sleepInfo(Store.User u) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("IS_SLEEP", u.sleeping);
         m.put("UPDATETIME", u.sleepTime);

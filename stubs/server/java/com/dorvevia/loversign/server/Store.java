@@ -182,6 +182,8 @@ final class Store {
     final List<Map<String, Object>> launchRecords = new ArrayList<>();
     /** Desktop images sent to the partner (ID, USERID, IMAGEPATH, CREATETIME), oldest first. */
     final List<Map<String, Object>> desktopImages = new ArrayList<>();
+    /** Danmaku sent (ID, USERID, MESSAGE, CREATETIME), oldest first. */
+    final List<Map<String, Object>> broadcasts = new ArrayList<>();
     private int nextUserId = 100001;
     private int nextFileId = 1;
     private int nextId = 1;
@@ -225,6 +227,7 @@ final class Store {
         posts.removeIf(p -> id.equals(p.get("USERID")));
         inventories.removeIf(i -> id.equals(i.get("USERID")));
         sleepRecords.remove(id);
+        broadcasts.removeIf(b -> id.equals(b.get("USERID")));
         Cat cat = cats.remove(id);
         if (cat != null && cats.values().stream().noneMatch(c -> c.vcId == cat.vcId)) guilds.remove(cat.vcId);
     }
@@ -307,7 +310,7 @@ final class Store {
         return inventories;
     }
 
-    /** The user's finished sleeps, oldest first: {START, END}. */
+    /** The user's finished sleeps, oldest first: ID, USERID, START_SLEEP_TIME, END_SLEEP_TIME, SLEEP_STATE 2. */
     synchronized List<Map<String, Object>> sleepRecords(String userId) {
         return sleepRecords.computeIfAbsent(userId, k -> new ArrayList<>());
     }

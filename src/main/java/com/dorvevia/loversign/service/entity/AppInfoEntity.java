@@ -22,6 +22,7 @@ public class AppInfoEntity {
     private String LOVER_DAY_QA_MINE_DESC;
     private String IS_PRIVATE;
     private String LAUNCH_IMAGE_URL;
+    private TianDiMapLocation TALOCATION;
 
     public String getISLOVERS() {
         return ISLOVERS;
@@ -45,6 +46,10 @@ public class AppInfoEntity {
 
     public void setMINEINFO(UserEntity MINEINFO) {
         this.MINEINFO = MINEINFO;
+    }
+
+    public TianDiMapLocation getTALOCATION() {
+        return TALOCATION;
     }
 
     public UserEntity getTAINFO() {

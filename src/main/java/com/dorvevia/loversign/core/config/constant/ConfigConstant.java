@@ -3,7 +3,11 @@ package com.dorvevia.loversign.core.config.constant;
 import android.content.Context;
 
 import com.dorvevia.loversign.R;
+import com.dorvevia.loversign.controller.alltopic.AllTopicActivity;
+import com.dorvevia.loversign.controller.broadcast.BroadcastActivity;
 import com.dorvevia.loversign.controller.laboratory.LaboratoryActivity;
+import com.dorvevia.loversign.controller.wakeup.WakeUpActivity;
+import com.dorvevia.loversign.core.manager.filter.LaunchManager;
 import com.dorvevia.loversign.service.entity.FunctionEntity;
 import com.google.gson.Gson;
 
@@ -33,7 +37,10 @@ public final class ConfigConstant {
      * 多媒体), its icon and what it opens; one entry for each feature screen that nothing else opens.
      */
     public static final List<FunctionEntity> mainMenu = new ArrayList<>(Arrays.asList(
-            new FunctionEntity("实验室", "多媒体", R.drawable.func_laboratory_icon, LaboratoryActivity.class, null)));
+            new FunctionEntity("实验室", "多媒体", R.drawable.func_laboratory_icon, LaboratoryActivity.class, null),
+            new FunctionEntity("全部话题", "生活", R.drawable.func_topic_icon, AllTopicActivity.class, null),
+            new FunctionEntity("弹幕", "多媒体", R.drawable.func_broadcast_icon, BroadcastActivity.class, null),
+            new FunctionEntity("情侣睡眠", "情侣助手", R.drawable.func_sleep_icon, null, c -> LaunchManager.filterLover(c, WakeUpActivity.class))));
 
     /**
      * The ids of the "me" tab's action views that the user closed, while the app runs.

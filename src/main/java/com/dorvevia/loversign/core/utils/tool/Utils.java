@@ -24,6 +24,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.dorvevia.loversign.R;
+import com.dorvevia.loversign.controller.broadcast.adapter.BroadcastGroupAdapter;
+import com.dorvevia.loversign.controller.wakeup.adapter.WakeUpRecordGroupAdapter;
 import com.dorvevia.loversign.core.base.controller.activity.XBaseActivity;
 import com.dorvevia.loversign.core.config.constant.ConfigConstant;
 import com.dorvevia.loversign.core.config.crash.XLog;
@@ -32,6 +34,8 @@ import com.dorvevia.loversign.core.manager.filter.LaunchManager;
 import com.dorvevia.loversign.core.manager.user.manager.UserManager;
 import com.dorvevia.loversign.core.utils.permission.PermissionListener;
 import com.dorvevia.loversign.core.view.snackbar.XToast;
+import com.dorvevia.loversign.service.entity.BroadcastRecordEntity;
+import com.dorvevia.loversign.service.entity.WakeUpRecordNewData;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -450,5 +454,75 @@ public final class Utils {
         StringWriter writer = new StringWriter();
         aThrowable.printStackTrace(new PrintWriter(writer));
         return writer.toString();
+    }
+
+    /**
+     * aTime ("yyyy-MM-dd HH:mm:ss") as a Calendar; now when it can't be read.
+     */
+    public static Calendar timeToCalendar(String aTime) {
+        Calendar calendar = Calendar.getInstance();
+        try {
+            calendar.setTime(new SimpleDateFormat(DATE_TIME, Locale.CHINA).parse(aTime));
+        } catch (Exception e) {
+            XLog.e(e);
+        }
+        return calendar;
+    }
+
+    /**
+     * A server time as "yyyy-MM-dd HH:mm:ss" in this device's zone: an ISO time with a zone
+     * ("2020-01-02T03:04:05+08:00" or "…Z") is moved into it, any other text stays as it is.
+     */
+    public static String formatToDateUseTimezone(String aTime) {
+        if (aTime == null || !aTime.contains("T")) return aTime;
+        try {
+            Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.CHINA).parse(aTime);
+            return new SimpleDateFormat(DATE_TIME, Locale.CHINA).format(date);
+        } catch (Exception e) {
+            return aTime;
+        }
+    }
+
+    /**
+     * aTime ("yyyy-MM-dd HH:mm:ss") as a timestamp in milliseconds; 0 when it can't be read.
+     */
+    public static long data2float(String aTime) {
+        try {
+            return new SimpleDateFormat(DATE_TIME, Locale.CHINA).parse(aTime).getTime();
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /**
+     * Danmaku grouped by the day they were sent, in the order given.
+     */
+    public static List<BroadcastGroupAdapter.Group> switchBroadcastGroup(List<BroadcastRecordEntity.BroadcastEntity> aList) {
+        List<BroadcastGroupAdapter.Group> groups = new ArrayList<>();
+        if (aList == null) return groups;
+        for (BroadcastRecordEntity.BroadcastEntity item : aList) {
+            String day = timeToTime(item.getCREATETIME(), DATE_TIME, "yyyy-MM-dd");
+            if (groups.isEmpty() || !groups.get(groups.size() - 1).getDate().equals(day)) {
+                groups.add(new BroadcastGroupAdapter.Group(day));
+            }
+            groups.get(groups.size() - 1).getItems().add(item);
+        }
+        return groups;
+    }
+
+    /**
+     * Sleep records grouped by the day they started, in the order given.
+     */
+    public static List<WakeUpRecordGroupAdapter.Group> switchWakeUpRecordGroup(List<WakeUpRecordNewData.WakeUpRecordNewEntity> aList) {
+        List<WakeUpRecordGroupAdapter.Group> groups = new ArrayList<>();
+        if (aList == null) return groups;
+        for (WakeUpRecordNewData.WakeUpRecordNewEntity item : aList) {
+            String day = timeToTime(item.getSTART_SLEEP_TIME(), DATE_TIME, "yyyy-MM-dd");
+            if (groups.isEmpty() || !groups.get(groups.size() - 1).getDate().equals(day)) {
+                groups.add(new WakeUpRecordGroupAdapter.Group(day));
+            }
+            groups.get(groups.size() - 1).getItems().add(item);
+        }
+        return groups;
     }
 }

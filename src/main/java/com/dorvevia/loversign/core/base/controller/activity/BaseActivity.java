@@ -9,6 +9,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dorvevia.loversign.core.base.controller.fragment.BaseFragment;
 import com.dorvevia.loversign.core.base.controller.mvvm.XViewModel;
@@ -72,6 +73,13 @@ public abstract class BaseActivity<VM extends XViewModel> extends XBaseActivity 
         setSupportActionBar(aToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         aToolbar.setNavigationOnClickListener(v -> finish());
+    }
+
+    /**
+     * The refresh spinner in the app's colour.
+     */
+    protected void initSwipeRefreshLayout(SwipeRefreshLayout aLayout) {
+        aLayout.setColorSchemeColors(ContextCompat.getColor(this, com.dorvevia.loversign.R.color.colorPrimary));
     }
 
     protected void initToolbar(Toolbar aToolbar, String aTitle) {

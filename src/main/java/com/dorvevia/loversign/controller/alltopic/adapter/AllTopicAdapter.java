@@ -1,0 +1,24 @@
+package com.dorvevia.loversign.controller.alltopic.adapter;
+
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.dorvevia.loversign.R;
+import com.dorvevia.loversign.controller.sendposts.SendPostsActivity;
+import com.dorvevia.loversign.core.base.adapter.XSingleAdapter;
+import com.dorvevia.loversign.service.entity.AllTopicData;
+
+/**
+ * The topics, each with how many posts it holds; a tap writes a post under that topic.
+ */
+public class AllTopicAdapter extends XSingleAdapter<AllTopicData.AllTopicEntity> {
+
+    public AllTopicAdapter() {
+        super(R.layout.all_topic_item_layout);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, AllTopicData.AllTopicEntity item) {
+        helper.setText(R.id.title, "#" + item.getTOPIC() + "#");
+        helper.setText(R.id.count, item.getPOSTS_COUNT() + "条动态");
+        helper.itemView.setOnClickListener(v -> SendPostsActivity.launch(mContext, item.getTOPIC()));
+    }
+}
