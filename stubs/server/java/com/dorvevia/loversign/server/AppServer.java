@@ -556,6 +556,13 @@ public final class AppServer {
         }
     }
 
+    /** Posts, oldest first, as saved (ID, USERID and the keys the app sent). */
+    public List<Map<String, Object>> posts() {
+        synchronized (store) {
+            return store.posts().stream().map(LinkedHashMap::new).collect(Collectors.toList());
+        }
+    }
+
     /** Feedback sent with /config/commitFunctionalFeedback, oldest first (USERID, the four keys, CREATETIME). */
     public List<Map<String, String>> feedback() {
         synchronized (store) {
@@ -687,7 +694,7 @@ public final class AppServer {
     }
 
     /** PostsEntity: the stored post with its author; nothing praises or comments on posts yet. */
-    private Map<String, Object> post(Map<String, Object> post) {
+    Map<String, Object> post(Map<String, Object> post) {
         Map<String, Object> m = withAuthor(post);
         m.put("MINETOP", "0");
         m.put("COMMENTCOUNT", "0");

@@ -1,4 +1,4 @@
-// The server stand-in's posts topics, danmaku and couple sleep records (registered by AppServer):
+// The server stand-in's post details (an anonymous one without its author), posts topics, danmaku and couple sleep records (registered by AppServer):
 // topics are the ones posts were saved under; danmaku are kept for everyone's history; each
 // partner's sleeps (made by /sign/changeSleepInfo) are listed for the couple and edited or
 // deleted by their owner.
@@ -35,6 +35,20 @@ final class PostsSleepBreakup {
                 return m;
             }).collect(Collectors.toList());
             return new AppServer.Reply("请求成功", Map.of("DATAS", AppServer.page(r, topics)));
+        });
+        routes.put("/posts/getPostsDetails", r -> {
+            r.user();
+            String id = r.need("ID");
+            Map<String, Object> post = store.posts().stream().filter(p -> id.equals(p.get("ID"))).findFirst()
+                    .orElseThrow(() -> AppServer.fail("动态不存在或已删除"));
+            Map<String, Object> m = server.post(post);
+            if ("2".equals(post.get("TYPE"))) {
+                // an anonymous post names no author
+                m.remove("USERID");
+                m.put("NICKNAME", "匿名用户");
+                m.put("IMAGEPATH", null);
+            }
+            return new AppServer.Reply("请求成功", m);
         });
         routes.put("/match/sendBroadcast", r -> {
             Store.User u = r.user();

@@ -31,6 +31,7 @@ public class PostsEntity {
      * Place attached to the post, or null.
      */
     private MapLocationData.MapLocationEntity LOCATION;
+    private String TOPIC;
 
     public String getID() {
         return ID;
@@ -130,6 +131,10 @@ public class PostsEntity {
 
     public void setCOMMENTS(List<COMMENTSEntity> COMMENTS) {
         this.COMMENTS = COMMENTS;
+    }
+
+    public String getTOPIC() {
+        return TOPIC;
     }
 
     public MapLocationData.MapLocationEntity getLOCATION() {

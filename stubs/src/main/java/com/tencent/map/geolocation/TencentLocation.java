@@ -1,5 +1,7 @@
-// Stand-in for the Tencent location SDK (not served): one location fix.
+// Stand-in for the Tencent location SDK (not served): one location fix and the places near it.
 package com.tencent.map.geolocation;
+
+import java.util.List;
 
 public interface TencentLocation {
 
@@ -10,4 +12,6 @@ public interface TencentLocation {
     float getAccuracy();
 
     long getTime();
+
+    List<TencentPoi> getPoiList();
 }

@@ -1,8 +1,11 @@
 // Stand-in for the Tencent location SDK (not served), a device service: a single request posts
 // to the listener, on the given looper, the location a test set with setLastLocation (error 0,
 // reason "ok"), or, when none is set, onLocationChanged(null, 404, "no location").
-// onStatusUpdate is never called.
+// onStatusUpdate is never called. The fix's places are the ones a test set with setPoiNames.
 package com.tencent.map.geolocation;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import android.content.Context;
 import android.os.Handler;
@@ -12,6 +15,7 @@ public class TencentLocationManager {
 
     private static final TencentLocationManager INSTANCE = new TencentLocationManager();
     private static volatile TencentLocation sLastLocation;
+    private static volatile List<TencentPoi> sPois = new ArrayList<>();
 
     private TencentLocationManager() {
     }
@@ -43,7 +47,33 @@ public class TencentLocationManager {
             public long getTime() {
                 return time;
             }
+
+            @Override
+            public List<TencentPoi> getPoiList() {
+                return sPois;
+            }
         };
+    }
+
+    /** Test hook: the places (uid "poi-N", name) that fixes report. */
+    public static void setPoiNames(String... names) {
+        List<TencentPoi> pois = new ArrayList<>();
+        for (int i = 0; i < names.length; i++) {
+            final String uid = "poi-" + i;
+            final String name = names[i];
+            pois.add(new TencentPoi() {
+                @Override
+                public String getUid() {
+                    return uid;
+                }
+
+                @Override
+                public String getName() {
+                    return name;
+                }
+            });
+        }
+        sPois = pois;
     }
 
     /** Test hook: later requests report "no location". */

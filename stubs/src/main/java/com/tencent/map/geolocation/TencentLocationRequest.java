@@ -4,6 +4,8 @@ package com.tencent.map.geolocation;
 
 public class TencentLocationRequest {
 
+    public static final int REQUEST_LEVEL_POI = 4;
+
     private boolean gpsFirst;
     private int requestLevel;
     private int locMode;

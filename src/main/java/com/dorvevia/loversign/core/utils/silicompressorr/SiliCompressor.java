@@ -5,8 +5,8 @@ import android.content.Context;
 import java.net.URISyntaxException;
 
 /**
- * Compresses a picked video before it is uploaded. Not yet complete: the compression itself belongs
- * to the video area; for now the video is handed back as it is (its own path).
+ * Compresses a picked video before it is uploaded. A stand-in: video compression is a codec that
+ * isn't here, so the video is handed on as it is (its own path).
  */
 public class SiliCompressor {
     private final Context mContext;
