@@ -14,6 +14,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvevia.loversign.R;
 import com.dorvevia.loversign.controller.createtopic.CreateTopicActivity;
+import com.dorvevia.loversign.controller.main.dialog.SelectPhotoFragmentDialog;
 import com.dorvevia.loversign.controller.map.MapActivity;
 import com.dorvevia.loversign.controller.postsdetails.PostsDetailsActivity;
 import com.dorvevia.loversign.core.config.appsetting.AppSetting;
@@ -114,8 +116,17 @@ public class SendPostsTest {
         ((EditText) activity.findViewById(R.id.editText)).setText("周末去看书");
 
         activity.findViewById(R.id.select_photo).performClick();
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked(2));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked(3));
+        waitFor(() -> "3".equals(text(activity, R.id.imageIndexTextView)));
+        // one of the three is taken off again in the pictures sheet
+        activity.findViewById(R.id.select_photo).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("SelectPhotoFragmentDialog") != null
+                && activity.getSupportFragmentManager().findFragmentByTag("SelectPhotoFragmentDialog").getView() != null);
+        SelectPhotoFragmentDialog sheet = (SelectPhotoFragmentDialog) activity.getSupportFragmentManager().findFragmentByTag("SelectPhotoFragmentDialog");
+        ((ViewGroup) sheet.getView().findViewById(R.id.container)).getChildAt(2).findViewById(R.id.deleteTextView).performClick();
         waitFor(() -> "2".equals(text(activity, R.id.imageIndexTextView)));
+        assertEquals("已选择2张图片", ((TextView) sheet.getView().findViewById(R.id.title)).getText().toString());
+        sheet.dismiss();
 
         activity.findViewById(R.id.topicLinearLayout).performClick();
         CreateTopicActivity topic = Robolectric.buildActivity(CreateTopicActivity.class, nextStarted(activity, CreateTopicActivity.class)).setup().get();

@@ -6,10 +6,10 @@ import android.widget.TextView;
 
 import com.dorvevia.loversign.R;
 import com.dorvevia.loversign.core.base.dialog.BaseBottomSheetFragmentDialog;
+import com.dorvevia.loversign.core.manager.event.EventManager;
 
 /**
- * The video attached to a post, shown from the post editor. Not yet complete: the preview (playing
- * it, removing it) belongs to the posting area; the sheet only says a video is attached.
+ * The video attached to a post, shown from the post editor, with 删除视频 (event 138).
  */
 public class SelectVideoFragmentDialog extends BaseBottomSheetFragmentDialog {
     private String mVideoPath;
@@ -20,11 +20,17 @@ public class SelectVideoFragmentDialog extends BaseBottomSheetFragmentDialog {
 
     @Override
     public int getLayoutId() {
-        return R.layout.core_item_row;
+        return R.layout.select_media_dialog_layout;
     }
 
     @Override
     public void initView(View aView, Bundle aBundle) {
-        ((TextView) aView.findViewById(R.id.title)).setText(mVideoPath == null ? "未选择视频" : "已选择视频");
+        ((TextView) aView.findViewById(R.id.title)).setText(mVideoPath == null ? "未选择视频" : "已选择视频：" + mVideoPath);
+        TextView delete = aView.findViewById(R.id.actionTextView);
+        delete.setText("删除视频");
+        delete.setOnClickListener(v -> {
+            EventManager.post(138);
+            dismiss();
+        });
     }
 }
