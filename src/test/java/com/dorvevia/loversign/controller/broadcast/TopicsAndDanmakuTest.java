@@ -90,9 +90,12 @@ public class TopicsAndDanmakuTest {
         RecyclerView list = topics.findViewById(R.id.recyclerview);
         waitFor(() -> {
             if (list.getAdapter().getItemCount() > 0) scrollTo(list, list.getAdapter().getItemCount() - 1);
-            return list.getAdapter().getItemCount() == 12;
+            return list.getAdapter().getItemCount() >= 12;
         });
-        assertNotNull(rowWith(list, "#话题0#"));
+        // the topics by their newest post: the oldest of the twelve comes on the second page
+        scrollTo(list, 0);
+        assertEquals("#话题0#", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.title)).getText().toString());
+        assertNotNull(rowWith(list, "#话题1#"));
         assertEquals("2条动态", ((TextView) rowWith(list, "#话题0#").findViewById(R.id.count)).getText().toString());
         rowWith(list, "#话题5#").performClick();
         assertEquals("话题5", nextStarted(topics, SendPostsActivity.class).getStringExtra("com.dorvevia.loversign.controller.sendposts.KEY"));
