@@ -2,13 +2,14 @@ package com.dorvevia.loversign.service.entity;
 
 /**
  * A position as the server keeps it: latitude and longitude (as text), the coordinate system
- * (LOCATIONDETAIL "wgs84" or "gcj02") and the address.
+ * (LOCATIONDETAIL "wgs84" or "gcj02"), the address and its city.
  */
 public class LocationEntity {
     private String LATITUDE;
     private String LONGITUDE;
     private String LOCATIONDETAIL;
     private String ADDRESS;
+    private String CITY;
 
     public String getLATITUDE() {
         return LATITUDE;
@@ -24,5 +25,9 @@ public class LocationEntity {
 
     public String getADDRESS() {
         return ADDRESS;
+    }
+
+    public String getCITY() {
+        return CITY;
     }
 }

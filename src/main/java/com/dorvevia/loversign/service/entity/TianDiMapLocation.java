@@ -1,12 +1,11 @@
 package com.dorvevia.loversign.service.entity;
 
 /**
- * A position resolved by /location/analyzeLocation (LATITUDE, LONGITUDE in degrees).
+ * A position resolved by /location/analyzeLocation (LATITUDE, LONGITUDE in degrees) and its CITY.
  */
 public class TianDiMapLocation {
     private double LATITUDE;
     private double LONGITUDE;
-
     public double getLATITUDE() {
         return LATITUDE;
     }

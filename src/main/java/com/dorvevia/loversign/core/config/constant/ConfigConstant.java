@@ -4,7 +4,9 @@ import android.content.Context;
 
 import com.dorvevia.loversign.R;
 import com.dorvevia.loversign.XApplication;
+import com.dorvevia.loversign.controller.alltopic.AllTopicActivity;
 import com.dorvevia.loversign.controller.blacklist.BlackListActivity;
+import com.dorvevia.loversign.controller.broadcast.BroadcastActivity;
 import com.dorvevia.loversign.controller.collectingstamps.CollectingStampsActivity;
 import com.dorvevia.loversign.controller.couplesvouchers.CouplesVouchersActivity;
 import com.dorvevia.loversign.controller.detective.DetectiveRecordActivity;
@@ -23,6 +25,7 @@ import com.dorvevia.loversign.controller.punchcard.PunchCardManagerActivity;
 import com.dorvevia.loversign.controller.punchcard.PunchCardRecordActivity;
 import com.dorvevia.loversign.controller.stampshop.StampShopActivity;
 import com.dorvevia.loversign.controller.teenager.TeenagerSettingActivity;
+import com.dorvevia.loversign.controller.wakeup.WakeUpActivity;
 import com.dorvevia.loversign.controller.walkietalkie.WalkieTalkieRecordActivity;
 import com.dorvevia.loversign.controller.wish.WishActivity;
 import com.dorvevia.loversign.core.manager.filter.LaunchManager;
@@ -83,7 +86,10 @@ public final class ConfigConstant {
             new FunctionEntity("小侦探", "情侣助手", R.drawable.widget_littledetective_icon, null, c -> LaunchManager.filterLover(c, DetectiveRecordActivity.class)),
             new FunctionEntity("情侣愿望", "情侣助手", R.drawable.func_wish_icon, null, c -> LaunchManager.filterLover(c, WishActivity.class)),
             new FunctionEntity("情侣清单", "情侣助手", R.drawable.func_inventory_icon, null, c -> LaunchManager.filterLover(c, InventoryActivity.class)),
-            new FunctionEntity("情侣券", "情侣助手", R.drawable.func_vouchers_icon, null, c -> LaunchManager.filterLover(c, CouplesVouchersActivity.class))));
+            new FunctionEntity("情侣券", "情侣助手", R.drawable.func_vouchers_icon, null, c -> LaunchManager.filterLover(c, CouplesVouchersActivity.class)),
+            new FunctionEntity("全部话题", "生活", R.drawable.func_topic_icon, AllTopicActivity.class, null),
+            new FunctionEntity("弹幕", "多媒体", R.drawable.func_broadcast_icon, BroadcastActivity.class, null),
+            new FunctionEntity("情侣睡眠", "情侣助手", R.drawable.func_sleep_icon, null, c -> LaunchManager.filterLover(c, WakeUpActivity.class))));
 
     /**
      * The ids of the "me" tab's action views that the user closed, while the app runs.
