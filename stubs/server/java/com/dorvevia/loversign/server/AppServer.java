@@ -464,6 +464,7 @@ public final class AppServer {
         });
         catGame.register(routes);
         new LaunchDesktop(this, store).register(routes);
+        new AlbumArea(store).register(routes);
     }
 
     /** Starts on 127.0.0.1:port and the websocket on port + 1; port 0 picks a free pair. */
@@ -576,6 +577,19 @@ public final class AppServer {
     public void setCatClock(Clock clock) {
         synchronized (store) {
             catGame.clock = clock;
+        }
+    }
+
+    /** A video the couple album took (its upload comes with the album's video screen), for tests. */
+    public void uploadedVideo(String userId, String name, String size) {
+        synchronized (store) {
+            Map<String, Object> v = new LinkedHashMap<>();
+            v.put("ID", store.newId());
+            v.put("USERID", userId);
+            v.put("VIDEO_NAME", name);
+            v.put("VIDEO_SIZE", size);
+            v.put("CREATETIME", Store.now());
+            store.videoLogs.add(v);
         }
     }
 

@@ -74,6 +74,8 @@ final class Store {
         String launchImage;
         /** The app's coins (SIGN_COIN); what earns and spends them comes with its areas. */
         double coins;
+        /** The private album's pattern lock, null for none. */
+        String photoLock;
         /** Notices for the message centre (CONTENT, IS_READ, CREATETIME), oldest first. */
         final List<Map<String, Object>> notices = new ArrayList<>();
 
@@ -116,6 +118,7 @@ final class Store {
             m.put("IS_SLEEP", sleeping);
             m.put("SLEEP_UPDATETIME", sleepTime);
             m.put("FOCUS", new ArrayList<>(focus));
+            m.put("PHOTO_LOCK", photoLock);
             return m;
         }
     }
@@ -182,6 +185,12 @@ final class Store {
     final List<Map<String, Object>> launchRecords = new ArrayList<>();
     /** Desktop images sent to the partner (ID, USERID, IMAGEPATH, CREATETIME), oldest first. */
     final List<Map<String, Object>> desktopImages = new ArrayList<>();
+    /** Private album photos (ID, USERID, IMAGEURL, DESC, CREATETIME), oldest first. */
+    final List<Map<String, Object>> privacyPhotos = new ArrayList<>();
+    /** Photos deleted from the album, oldest first, as they were plus DELETETIME. */
+    final List<Map<String, Object>> deletedPhotos = new ArrayList<>();
+    /** The album's video upload log (ID, USERID, VIDEO_NAME, VIDEO_SIZE, CREATETIME), oldest first. */
+    final List<Map<String, Object>> videoLogs = new ArrayList<>();
     private int nextUserId = 100001;
     private int nextFileId = 1;
     private int nextId = 1;
@@ -349,6 +358,12 @@ final class Store {
 
     synchronized byte[] file(String name) {
         return files.get(name);
+    }
+
+    /** The size of an uploaded file by its URL, 0 for none. */
+    synchronized long fileSize(String url) {
+        byte[] bytes = url == null ? null : files.get(url.substring(url.lastIndexOf('/') + 1));
+        return bytes == null ? 0 : bytes.length;
     }
 
     static String now() {

@@ -138,7 +138,7 @@ class SettingPhotoLockActivity : BaseActivity<XViewModel>() {
                         val map = HashMap<String, Any>()
                         val pStr = Utils.decodeLock(mDots)
                         map["PASSWORD"] = pStr
-                        LoverLoad<XModel>().setInterface("/photo/saveSettingPasswordPhotoLock")
+                        LoverLoad<XModel<Any>>().setInterface("/photo/saveSettingPasswordPhotoLock")
                                 .setListener {
                                     if (it.isSuccess()) {
                                         // On success, event 75 carries the encoded pattern and the

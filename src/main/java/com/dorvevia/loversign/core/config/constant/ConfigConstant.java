@@ -3,7 +3,9 @@ package com.dorvevia.loversign.core.config.constant;
 import android.content.Context;
 
 import com.dorvevia.loversign.R;
+import com.dorvevia.loversign.controller.clouddisk.CloudDiskActivity;
 import com.dorvevia.loversign.controller.laboratory.LaboratoryActivity;
+import com.dorvevia.loversign.core.manager.filter.LaunchManager;
 import com.dorvevia.loversign.service.entity.FunctionEntity;
 import com.google.gson.Gson;
 
@@ -33,7 +35,8 @@ public final class ConfigConstant {
      * 多媒体), its icon and what it opens; one entry for each feature screen that nothing else opens.
      */
     public static final List<FunctionEntity> mainMenu = new ArrayList<>(Arrays.asList(
-            new FunctionEntity("实验室", "多媒体", R.drawable.func_laboratory_icon, LaboratoryActivity.class, null)));
+            new FunctionEntity("实验室", "多媒体", R.drawable.func_laboratory_icon, LaboratoryActivity.class, null),
+            new FunctionEntity("情侣相册", "多媒体", R.drawable.func_cloud_disk_icon, null, c -> LaunchManager.filterLover(c, CloudDiskActivity.class))));
 
     /**
      * The ids of the "me" tab's action views that the user closed, while the app runs.

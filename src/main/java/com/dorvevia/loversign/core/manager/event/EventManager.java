@@ -8,6 +8,7 @@ import com.dorvevia.loversign.core.config.crash.XLog;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -32,18 +33,27 @@ public final class EventManager {
     }
 
     public static void post(int aType) {
-        post(aType, null);
+        postAll(aType, new Object[]{null});
     }
 
     public static void post(int aType, Object aValue) {
+        postAll(aType, new Object[]{aValue});
+    }
+
+    /** An event whose methods take several values, in this order. */
+    public static void post(int aType, Object aFirst, Object aSecond) {
+        postAll(aType, new Object[]{aFirst, aSecond});
+    }
+
+    private static void postAll(int aType, Object[] aValues) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            dispatch(aType, aValue);
+            dispatch(aType, aValues);
         } else {
-            sHandler.post(() -> dispatch(aType, aValue));
+            sHandler.post(() -> dispatch(aType, aValues));
         }
     }
 
-    private static void dispatch(int aType, Object aValue) {
+    private static void dispatch(int aType, Object[] aValues) {
         for (Object subscriber : sSubscribers) {
             List<Method> methods = new ArrayList<>();
             for (Class<?> c = subscriber.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
@@ -56,7 +66,7 @@ public final class EventManager {
                 try {
                     m.setAccessible(true);
                     if (m.getParameterTypes().length == 0) m.invoke(subscriber);
-                    else m.invoke(subscriber, aValue);
+                    else m.invoke(subscriber, Arrays.copyOf(aValues, m.getParameterTypes().length));
                 } catch (Exception e) {
                     XLog.e(e);
                 }

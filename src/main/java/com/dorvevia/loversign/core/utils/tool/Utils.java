@@ -31,6 +31,7 @@ import com.dorvevia.loversign.core.manager.activity.ActivityManager;
 import com.dorvevia.loversign.core.manager.filter.LaunchManager;
 import com.dorvevia.loversign.core.manager.user.manager.UserManager;
 import com.dorvevia.loversign.core.utils.permission.PermissionListener;
+import com.dorvevia.loversign.core.view.patternlockview.PatternLockView;
 import com.dorvevia.loversign.core.view.snackbar.XToast;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -288,6 +289,19 @@ public final class Utils {
         aTextView.getPaint().setStyle(Paint.Style.FILL_AND_STROKE);
         aTextView.getPaint().setStrokeWidth(aWidth);
         aTextView.invalidate();
+    }
+
+    public static void typefaceStroke(TextView... aTextViews) {
+        for (TextView textView : aTextViews) typefaceStroke(textView);
+    }
+
+    /**
+     * A drawn lock pattern as text: each dot's number (row × 3 + column, 0..8) in drawing order.
+     */
+    public static String decodeLock(List<PatternLockView.Dot> aDots) {
+        StringBuilder text = new StringBuilder();
+        for (PatternLockView.Dot dot : aDots) text.append(dot.getRow() * 3 + dot.getColumn());
+        return text.toString();
     }
 
     public static int getStateBarHeight(Context aContext) {

@@ -1,0 +1,208 @@
+package com.dorvevia.loversign.controller.clouddisk;
+
+import static com.dorvevia.loversign.Serving.get;
+import static com.dorvevia.loversign.Serving.loginCouple;
+import static com.dorvevia.loversign.Serving.nextStarted;
+import static com.dorvevia.loversign.Serving.rowWith;
+import static com.dorvevia.loversign.Serving.scrollTo;
+import static com.dorvevia.loversign.Serving.server;
+import static com.dorvevia.loversign.Serving.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorvevia.loversign.R;
+import com.dorvevia.loversign.controller.clouddisk.photocloud.PhotoAlbumActivity;
+import com.dorvevia.loversign.controller.clouddisk.photocloud.PrivacyPhotoActivity;
+import com.dorvevia.loversign.controller.clouddisk.photocloud.SettingPhotoLockActivity;
+import com.dorvevia.loversign.controller.clouddisk.photocloud.service.UpdatePrivacyPhotoService;
+import com.dorvevia.loversign.controller.clouddisk.videocloud.VideoCloudActivity;
+import com.dorvevia.loversign.controller.clouddisk.videocloud.VideoRecordActivity;
+import com.dorvevia.loversign.controller.main.MainActivity;
+import com.dorvevia.loversign.controller.recyclebin.PhotoRecyclerActivity;
+import com.dorvevia.loversign.core.config.appsetting.AppSetting;
+import com.dorvevia.loversign.core.manager.event.EventManager;
+import com.dorvevia.loversign.core.view.patternlockview.PatternLockView;
+import com.dorvevia.loversign.service.entity.UserEntity;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class CloudDiskTest {
+
+    @BeforeClass
+    public static void startServer() {
+        server();
+    }
+
+    @Before
+    public void grantPictures() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    }
+
+    private static String text(Activity aActivity, int aId) {
+        return ((TextView) aActivity.findViewById(aId)).getText().toString();
+    }
+
+    /** The first page of the user's private photos, newest first, on the server. */
+    private static JSONArray privatePhotos(UserEntity aUser) {
+        try {
+            return new JSONObject(get("/photo/showPrivacyPhotos?PAGE=0", aUser)).getJSONObject("DATA").getJSONArray("PHOTOS");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String desc(JSONArray aPhotos, int aIndex) {
+        return aPhotos.optJSONObject(aIndex).optString("DESC");
+    }
+
+    @Test
+    public void theAlbumOpensFromTheMenuWithItsQuotasAndTheVideoLogPages() throws Exception {
+        UserEntity[] couple = loginCouple("album");
+        get("/photo/addPrivacyPhoto?IMAGEURL=" + server().baseUrl() + "/cos/files/a.png", couple[0]);
+        for (int i = 0; i < 11; i++) server().uploadedVideo(couple[i % 2].getUSERID(), "视频" + i + ".mp4", "2MB");
+        MainActivity home = Robolectric.setupActivity(MainActivity.class);
+        RecyclerView media = home.findViewById(R.id.mediaRecyclerView);
+        waitFor(() -> rowWith(media, "情侣相册") != null && AppSetting.extractAppInfo() != null && AppSetting.extractAppInfo().getTAINFO() != null);
+        rowWith(media, "情侣相册").performClick();
+        CloudDiskActivity album = Robolectric.buildActivity(CloudDiskActivity.class, nextStarted(home, CloudDiskActivity.class)).setup().get();
+        waitFor(() -> text(album, R.id.numberTextView).equals("1/200张"));
+        assertEquals("11/50部", text(album, R.id.videoTextView));
+        assertEquals(View.GONE, album.findViewById(R.id.musicLinearLayout).getVisibility());
+
+        album.findViewById(R.id.videoLinearLayout).performClick();
+        VideoCloudActivity videos = Robolectric.buildActivity(VideoCloudActivity.class, nextStarted(album, VideoCloudActivity.class)).setup().get();
+        videos.findViewById(R.id.recordLinearLayout).performClick();
+        VideoRecordActivity log = Robolectric.buildActivity(VideoRecordActivity.class, nextStarted(videos, VideoRecordActivity.class)).setup().get();
+        RecyclerView list = log.findViewById(R.id.recyclerview);
+        waitFor(() -> {
+            scrollTo(list, list.getAdapter().getItemCount() - 1);
+            return list.getAdapter().getItemCount() == 11;
+        });
+        assertTrue(rowWith(list, "视频0.mp4") != null && rowWith(list, "视频10.mp4") != null);
+    }
+
+    @Test
+    public void privatePhotosAreUploadedPagedTaggedDeletedAndShowInTheRecycleBin() throws Exception {
+        UserEntity me = loginCouple("private")[0];
+        for (int i = 0; i < 10; i++) get("/photo/addPrivacyPhoto?IMAGEURL=" + server().baseUrl() + "/cos/files/" + i + ".png", me);
+        PhotoAlbumActivity hub = Robolectric.setupActivity(PhotoAlbumActivity.class);
+        hub.findViewById(R.id.privacyLinearLayout).performClick();
+        PrivacyPhotoActivity album = Robolectric.buildActivity(PrivacyPhotoActivity.class, nextStarted(hub, PrivacyPhotoActivity.class)).setup().get();
+        RecyclerView grid = album.findViewById(R.id.recyclerview);
+        waitFor(() -> grid.getAdapter().getItemCount() == 10);
+
+        // a photo picked is uploaded by the background service, and the album reloads
+        album.findViewById(R.id.addWish).performClick();
+        waitFor(() -> shadowOf(album).peekNextStartedActivityForResult() != null);
+        Intent pick = shadowOf(album).getNextStartedActivityForResult().intent;
+        File file = File.createTempFile("private", ".png");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", file);
+        LocalMedia picked = new LocalMedia();
+        picked.setPath(file.getAbsolutePath());
+        picked.setRealPath(file.getAbsolutePath());
+        ArrayList<LocalMedia> list = new ArrayList<>();
+        list.add(picked);
+        shadowOf(album).receiveResult(pick, Activity.RESULT_OK, PictureSelector.putIntentResult(list));
+        Intent upload = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(UpdatePrivacyPhotoService.class.getName(), upload.getComponent().getClassName());
+        Robolectric.buildService(UpdatePrivacyPhotoService.class, upload).create().startCommand(0, 1);
+        waitFor(() -> privatePhotos(me).length() == 10 && text(album, R.id.toolbar_title).equals("私密相册") && grid.getAdapter().getItemCount() == 10);
+        String newest = privatePhotos(me).getJSONObject(0).getString("IMAGEURL");
+        assertTrue(newest.contains(file.getName()));
+        // the next page holds the oldest
+        waitFor(() -> {
+            scrollTo(grid, grid.getAdapter().getItemCount() - 1);
+            return grid.getAdapter().getItemCount() == 11;
+        });
+
+        // the photo viewer tags a photo and deletes another
+        EventManager.post(0x40, "海边", newest);
+        waitFor(() -> desc(privatePhotos(me), 0).equals("海边"));
+        String oldest = server().baseUrl() + "/cos/files/0.png";
+        EventManager.post(0xc, oldest);
+        assertEquals(10, grid.getAdapter().getItemCount());
+
+        // batch deletion: none picked is refused, two picked are deleted once confirmed
+        album.findViewById(R.id.menuShowLinearLayout).performClick();
+        album.findViewById(R.id.deleteLinearLayout).performClick();
+        assertEquals("至少选择一张图片哦", ShadowToast.getTextOfLatestToast());
+        scrollTo(grid, 0);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        album.findViewById(R.id.deleteLinearLayout).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        waitFor(() -> grid.getAdapter().getItemCount() == 8);
+        waitFor(() -> privatePhotos(me).length() == 8);
+
+        hub.findViewById(R.id.recyclerLinearLayout).performClick();
+        PhotoRecyclerActivity bin = Robolectric.buildActivity(PhotoRecyclerActivity.class, nextStarted(hub, PhotoRecyclerActivity.class)).setup().get();
+        RecyclerView deleted = bin.findViewById(R.id.recyclerview);
+        waitFor(() -> deleted.getAdapter().getItemCount() == 3);
+        assertTrue(rowWith(deleted, "海边") != null);
+    }
+
+    private static void touch(View aView, int aAction, int aRow, int aColumn) {
+        float x = aView.getWidth() * (aColumn + 0.5f) / 3;
+        float y = aView.getHeight() * (aRow + 0.5f) / 3;
+        long now = SystemClock.uptimeMillis();
+        aView.dispatchTouchEvent(MotionEvent.obtain(now, now, aAction, x, y, 0));
+    }
+
+    @Test
+    public void aPatternOfTwoDotsOrMoreIsSavedAsThePrivateAlbumsLock() {
+        UserEntity me = loginCouple("lock")[0];
+        PhotoAlbumActivity hub = Robolectric.setupActivity(PhotoAlbumActivity.class);
+        hub.findViewById(R.id.lockLinearLayout).performClick();
+        SettingPhotoLockActivity lock = Robolectric.buildActivity(SettingPhotoLockActivity.class, nextStarted(hub, SettingPhotoLockActivity.class)).setup().visible().get();
+        PatternLockView pattern = lock.findViewById(R.id.patter_lock_view);
+        pattern.layout(0, 0, 300, 300);
+        View button = lock.findViewById(R.id.button);
+        touch(pattern, MotionEvent.ACTION_DOWN, 0, 0);
+        touch(pattern, MotionEvent.ACTION_UP, 0, 0);
+        assertEquals(View.GONE, button.getVisibility());
+
+        touch(pattern, MotionEvent.ACTION_DOWN, 0, 0);
+        touch(pattern, MotionEvent.ACTION_MOVE, 1, 1);
+        touch(pattern, MotionEvent.ACTION_MOVE, 2, 2);
+        touch(pattern, MotionEvent.ACTION_UP, 2, 2);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+        waitFor(lock::isFinishing);
+        assertEquals("隐私图案已设置", ShadowToast.getTextOfLatestToast());
+        assertEquals("048", server().user(me.getUSERID()).get("PHOTO_LOCK"));
+    }
+}
