@@ -191,6 +191,8 @@ final class Store {
     final List<Map<String, Object>> deletedPhotos = new ArrayList<>();
     /** The album's video upload log (ID, USERID, VIDEO_NAME, VIDEO_SIZE, CREATETIME), oldest first. */
     final List<Map<String, Object>> videoLogs = new ArrayList<>();
+    /** Love stories, oldest first. */
+    final List<StoryArea.Story> stories = new ArrayList<>();
     private int nextUserId = 100001;
     private int nextFileId = 1;
     private int nextId = 1;

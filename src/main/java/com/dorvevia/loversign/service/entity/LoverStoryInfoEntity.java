@@ -3,9 +3,11 @@ package com.dorvevia.loversign.service.entity;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
- * A love story as the lists show it: row type 1 is a story card, 2 a section header (TITLE).
+ * A love story as the lists show it (row type 1 a story card, 2 a section header, TITLE) and as
+ * it is read, with its chapters.
  */
 public class LoverStoryInfoEntity implements MultiItemEntity, Serializable {
     private String ID;
@@ -21,6 +23,10 @@ public class LoverStoryInfoEntity implements MultiItemEntity, Serializable {
     private int ATTENTION_COUNT;
     private String READ_TIME;
     private String UPDATETIME;
+    private int WALLPAPER_TAG;
+    private String NICKNAME;
+    /** The chapters, when the story is read. */
+    private List<Content> CONTENTS;
     private int itemType = 1;
 
     public LoverStoryInfoEntity() {
@@ -99,5 +105,51 @@ public class LoverStoryInfoEntity implements MultiItemEntity, Serializable {
 
     public String getUPDATETIME() {
         return UPDATETIME;
+    }
+
+    public int getWALLPAPER_TAG() {
+        return WALLPAPER_TAG;
+    }
+
+    public String getNICKNAME() {
+        return NICKNAME;
+    }
+
+    public List<Content> getCONTENTS() {
+        return CONTENTS;
+    }
+
+    /** A chapter of the story: who wrote it, its text and its likes. */
+    public static class Content implements Serializable {
+        private String ID;
+        private String NICKNAME;
+        private String CONTENT;
+        private String CREATETIME;
+        private int PRAISE_COUNT;
+        private String IS_PRAISE;
+
+        public String getID() {
+            return ID;
+        }
+
+        public String getNICKNAME() {
+            return NICKNAME;
+        }
+
+        public String getCONTENT() {
+            return CONTENT;
+        }
+
+        public String getCREATETIME() {
+            return CREATETIME;
+        }
+
+        public int getPRAISE_COUNT() {
+            return PRAISE_COUNT;
+        }
+
+        public String getIS_PRAISE() {
+            return IS_PRAISE;
+        }
     }
 }

@@ -5,6 +5,8 @@ import android.content.Context;
 import com.dorvevia.loversign.R;
 import com.dorvevia.loversign.controller.clouddisk.CloudDiskActivity;
 import com.dorvevia.loversign.controller.laboratory.LaboratoryActivity;
+import com.dorvevia.loversign.controller.loverstory.LoverStoryActivity;
+import com.dorvevia.loversign.controller.recyclebin.LoverStoryRecyclerActivity;
 import com.dorvevia.loversign.core.manager.filter.LaunchManager;
 import com.dorvevia.loversign.service.entity.FunctionEntity;
 import com.google.gson.Gson;
@@ -36,7 +38,9 @@ public final class ConfigConstant {
      */
     public static final List<FunctionEntity> mainMenu = new ArrayList<>(Arrays.asList(
             new FunctionEntity("实验室", "多媒体", R.drawable.func_laboratory_icon, LaboratoryActivity.class, null),
-            new FunctionEntity("情侣相册", "多媒体", R.drawable.func_cloud_disk_icon, null, c -> LaunchManager.filterLover(c, CloudDiskActivity.class))));
+            new FunctionEntity("情侣相册", "多媒体", R.drawable.func_cloud_disk_icon, null, c -> LaunchManager.filterLover(c, CloudDiskActivity.class)),
+            new FunctionEntity("爱情故事", "情侣助手", R.drawable.func_lover_story_icon, null, c -> LaunchManager.filterLover(c, LoverStoryActivity.class)),
+            new FunctionEntity("故事回收站", "情侣助手", R.drawable.func_story_recycler_icon, null, c -> LaunchManager.filterLover(c, LoverStoryRecyclerActivity.class))));
 
     /**
      * The ids of the "me" tab's action views that the user closed, while the app runs.

@@ -125,6 +125,31 @@ public final class Utils {
     }
 
     /**
+     * Whether aLater, in aPattern, comes after aEarlier; false when either can't be read.
+     */
+    public static boolean compareDiff(String aLater, String aEarlier, String aPattern) {
+        try {
+            SimpleDateFormat format = new SimpleDateFormat(aPattern, Locale.CHINA);
+            return format.parse(aLater).after(format.parse(aEarlier));
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * aText with each occurrence of aKeyword in the search colour.
+     */
+    public static CharSequence keywordChangeColor(String aKeyword, String aText, Context aContext) {
+        if (aText == null) return "";
+        android.text.SpannableString text = new android.text.SpannableString(aText);
+        int color = ContextCompat.getColor(aContext, R.color.search_keywory_color);
+        for (int at = aText.indexOf(aKeyword); at >= 0; at = aText.indexOf(aKeyword, at + aKeyword.length())) {
+            text.setSpan(new android.text.style.ForegroundColorSpan(color), at, at + aKeyword.length(), android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return text;
+    }
+
+    /**
      * Whole days from a "yyyy-MM-dd HH:mm:ss" time (or date) until now.
      */
     public static long countLoverData(String aDateTime) {
