@@ -193,6 +193,8 @@ final class Store {
     final List<Map<String, Object>> videoLogs = new ArrayList<>();
     /** Love stories, oldest first. */
     final List<StoryArea.Story> stories = new ArrayList<>();
+    /** Diary entries (ID, USERID, CONTENT, AUTITUDE, CREATETIME the day, UPDATETIME), oldest first. */
+    final List<Map<String, Object>> diaries = new ArrayList<>();
     private int nextUserId = 100001;
     private int nextFileId = 1;
     private int nextId = 1;

@@ -4,10 +4,12 @@ import android.content.Context;
 
 import com.dorvevia.loversign.R;
 import com.dorvevia.loversign.controller.clouddisk.CloudDiskActivity;
+import com.dorvevia.loversign.controller.creatediary.DiaryActivity;
 import com.dorvevia.loversign.controller.laboratory.LaboratoryActivity;
 import com.dorvevia.loversign.controller.loverstory.LoverStoryActivity;
 import com.dorvevia.loversign.controller.recyclebin.LoverStoryRecyclerActivity;
 import com.dorvevia.loversign.core.manager.filter.LaunchManager;
+import com.dorvevia.loversign.service.entity.AutitudeEntity;
 import com.dorvevia.loversign.service.entity.FunctionEntity;
 import com.google.gson.Gson;
 
@@ -40,7 +42,8 @@ public final class ConfigConstant {
             new FunctionEntity("实验室", "多媒体", R.drawable.func_laboratory_icon, LaboratoryActivity.class, null),
             new FunctionEntity("情侣相册", "多媒体", R.drawable.func_cloud_disk_icon, null, c -> LaunchManager.filterLover(c, CloudDiskActivity.class)),
             new FunctionEntity("爱情故事", "情侣助手", R.drawable.func_lover_story_icon, null, c -> LaunchManager.filterLover(c, LoverStoryActivity.class)),
-            new FunctionEntity("故事回收站", "情侣助手", R.drawable.func_story_recycler_icon, null, c -> LaunchManager.filterLover(c, LoverStoryRecyclerActivity.class))));
+            new FunctionEntity("故事回收站", "情侣助手", R.drawable.func_story_recycler_icon, null, c -> LaunchManager.filterLover(c, LoverStoryRecyclerActivity.class)),
+            new FunctionEntity("日记", "生活", R.drawable.func_diary_icon, null, c -> LaunchManager.filterLover(c, DiaryActivity.class))));
 
     /**
      * The ids of the "me" tab's action views that the user closed, while the app runs.
@@ -94,6 +97,15 @@ public final class ConfigConstant {
      */
     public static String searchAutitudeAnimation(String aName) {
         return null;
+    }
+
+    /**
+     * The moods a diary entry can carry.
+     */
+    public static List<AutitudeEntity> getAutitudeList() {
+        return new ArrayList<>(Arrays.asList(new AutitudeEntity("开心", R.drawable.autitude_happy),
+                new AutitudeEntity("甜蜜", R.drawable.autitude_sweet), new AutitudeEntity("难过", R.drawable.autitude_sad),
+                new AutitudeEntity("生气", R.drawable.autitude_angry)));
     }
 
     public static String getTencentAdAppId() {

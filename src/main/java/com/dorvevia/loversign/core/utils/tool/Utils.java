@@ -226,6 +226,20 @@ public final class Utils {
     }
 
     /**
+     * "yyyy-MM-dd HH:mm:ss" to "yyyy-MM".
+     */
+    public static String switchYearAndMonth(String aDateTime) {
+        return reformat(aDateTime, "yyyy-MM");
+    }
+
+    /**
+     * "yyyy-MM-dd HH:mm:ss" to "MM月dd日".
+     */
+    public static String switchMonthAndDayByChinese(String aDateTime) {
+        return reformat(aDateTime, "MM月dd日");
+    }
+
+    /**
      * "yyyy-MM-dd HH:mm:ss" to "MM-dd".
      */
     public static String switchMonthAndDay(String aDateTime) {

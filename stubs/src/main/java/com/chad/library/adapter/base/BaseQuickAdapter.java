@@ -75,6 +75,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
+    public void addData(int position, T item) {
+        boolean wasEmptyView = isShowingEmptyView();
+        mData.add(position, item);
+        loadMoreWaiting = false;
+        if (wasEmptyView) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemInserted(position);
+        }
+    }
+
     public void addData(Collection<? extends T> items) {
         loadMoreWaiting = false;
         if (items == null || items.isEmpty()) {

@@ -1,0 +1,34 @@
+package com.dorvevia.loversign.controller.apologize.adapter;
+
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.dorvevia.loversign.R;
+import com.dorvevia.loversign.core.base.adapter.XSingleAdapter;
+import com.dorvevia.loversign.service.entity.AutitudeEntity;
+
+/**
+ * A grid of moods to pick from, each with its picture and name; a tap hands the mood on.
+ */
+public class SelectApologizeAdapter extends XSingleAdapter<AutitudeEntity> {
+    private IClick mIClick;
+
+    public interface IClick {
+        void onClick(AutitudeEntity aMoodEntity);
+    }
+
+    public SelectApologizeAdapter() {
+        super(R.layout.select_autitude_item_layout);
+    }
+
+    public void setIClick(IClick aIClick) {
+        mIClick = aIClick;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, AutitudeEntity item) {
+        ((ImageView) helper.getView(R.id.imageView)).setImageResource(item.getIMAGE());
+        helper.setText(R.id.nameTextView, item.getNAME());
+        helper.itemView.setOnClickListener(v -> mIClick.onClick(item));
+    }
+}
