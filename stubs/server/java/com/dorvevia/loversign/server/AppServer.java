@@ -467,6 +467,7 @@ public final class AppServer {
         new AlbumArea(store).register(routes);
         new StoryArea(store).register(routes);
         new DiaryArea(store).register(routes);
+        new TimeRecordArea(store).register(routes);
     }
 
     /** Starts on 127.0.0.1:port and the websocket on port + 1; port 0 picks a free pair. */

@@ -195,6 +195,10 @@ final class Store {
     final List<StoryArea.Story> stories = new ArrayList<>();
     /** Diary entries (ID, USERID, CONTENT, AUTITUDE, CREATETIME the day, UPDATETIME), oldest first. */
     final List<Map<String, Object>> diaries = new ArrayList<>();
+    /** Time records (ID, USERID, TITLE, DESC, TIME_RECORD_DATE, IMAGES, CREATETIME, UPDATETIME), oldest first. */
+    final List<Map<String, Object>> timeRecords = new ArrayList<>();
+    /** Comments on time records (ID, RECORD_ID, USERID, CONTENT, CREATETIME), oldest first. */
+    final List<Map<String, Object>> timeRecordComments = new ArrayList<>();
     private int nextUserId = 100001;
     private int nextFileId = 1;
     private int nextId = 1;

@@ -32,6 +32,7 @@ import com.dorvevia.loversign.core.manager.event.EventType;
 import com.dorvevia.loversign.core.manager.log.Logs;
 import com.dorvevia.loversign.core.manager.mapping.layoutmapping.LayoutMapping;
 import com.dorvevia.loversign.core.manager.user.manager.UserManager;
+import com.dorvevia.loversign.core.utils.permission.PermissionListener;
 import com.dorvevia.loversign.core.utils.tool.ImageLoad;
 import com.dorvevia.loversign.core.utils.tool.Utils;
 import com.dorvevia.loversign.core.view.dialog.XDialog;
@@ -271,9 +272,9 @@ public class ReadTimeRecordActivity extends BaseActivity {
                     }else if (item.getItemId() == R.id.edit){
                         WriteTimeRecordActivity.launch(ReadTimeRecordActivity.this,entity);
                     } else if (item.getItemId() == R.id.save){
-                        Utils.requestPermission(ReadTimeRecordActivity.this, "喵之岛物语需要使用您的读写SD卡权限，为您提供保存图片服务，如果您不提供此权限，可能导致无法使用上述服务，但不影响您使用我们提供的其他服务。", new Runnable() {
+                        Utils.requestPermission(ReadTimeRecordActivity.this, "喵之岛物语需要使用您的读写SD卡权限，为您提供保存图片服务，如果您不提供此权限，可能导致无法使用上述服务，但不影响您使用我们提供的其他服务。", new PermissionListener() {
                             @Override
-                            public void run() {
+                            public void permissionGranted(String[] permission) {
                                 XDialog dialog = XToast.loading(ReadTimeRecordActivity.this,"正在保存时光记录……");
                                 WriteTimeFragment.saveText(aData, new PdfManager.OnPdfITextListener() {
                                     @Override

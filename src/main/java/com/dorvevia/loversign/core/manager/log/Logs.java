@@ -16,6 +16,10 @@ public final class Logs {
         }
     }
 
+    public static void d(Throwable aThrowable) {
+        d(Log.getStackTraceString(aThrowable));
+    }
+
     public static void d(String aMessage) {
         Log.d(TAG, String.valueOf(aMessage));
         LogManager.write(aMessage);

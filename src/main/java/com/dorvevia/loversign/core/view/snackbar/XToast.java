@@ -1,5 +1,9 @@
 package com.dorvevia.loversign.core.view.snackbar;
 
+import android.content.Context;
+
+import com.dorvevia.loversign.core.view.dialog.XDialog;
+
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -30,5 +34,15 @@ public final class XToast {
 
     public static void confusing(String aText) {
         show(aText);
+    }
+
+    /**
+     * A loading dialog with the message, shown at once; the caller dismisses it.
+     */
+    public static XDialog loading(Context aContext, String aText) {
+        XDialog dialog = XDialog.create(aContext);
+        dialog.setTitle(aText);
+        dialog.show();
+        return dialog;
     }
 }
