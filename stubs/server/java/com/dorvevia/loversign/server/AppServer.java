@@ -45,6 +45,7 @@ public final class AppServer {
     private final Store store = new Store();
     private final Map<String, Endpoint> routes = new HashMap<>();
     private final CatGame catGame = new CatGame(this, store);
+    private final DailyQA dailyQA = new DailyQA(this, store);
     private HttpServer http;
     private SocketServer socket;
     private final DrawRelay drawRelay = new DrawRelay(store);
@@ -302,7 +303,7 @@ public final class AppServer {
             info.put("SIGN_COIN", u.coins);
             info.put("NOTIFYCOUNT", String.valueOf(u.notices.stream().filter(n -> "N".equals(n.get("IS_READ"))).count()));
             // no daily question has been answered until the Q&A comes in
-            info.put("LOVER_DAY_QA_MINE_DESC", ta == null ? "绑定另一半后开启每日问答" : "今日问答还未回答");
+            info.put("LOVER_DAY_QA_MINE_DESC", ta == null ? "绑定另一半后开启每日问答" : dailyQA.mineDesc(u));
             if (ta != null) {
                 info.put("TAINFO", profile(ta));
                 info.put("TAMOOD", mood(ta));
@@ -468,6 +469,7 @@ public final class AppServer {
         new StoryArea(store).register(routes);
         new DiaryArea(store).register(routes);
         new TimeRecordArea(store).register(routes);
+        dailyQA.register(routes);
     }
 
     /** Starts on 127.0.0.1:port and the websocket on port + 1; port 0 picks a free pair. */

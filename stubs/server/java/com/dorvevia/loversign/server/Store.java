@@ -199,6 +199,8 @@ final class Store {
     final List<Map<String, Object>> timeRecords = new ArrayList<>();
     /** Comments on time records (ID, RECORD_ID, USERID, CONTENT, CREATETIME), oldest first. */
     final List<Map<String, Object>> timeRecordComments = new ArrayList<>();
+    /** The couples' daily questions, oldest first. */
+    final List<DailyQA.QA> dailyQAs = new ArrayList<>();
     private int nextUserId = 100001;
     private int nextFileId = 1;
     private int nextId = 1;
