@@ -8,6 +8,7 @@ import com.dorvevia.loversign.controller.creatediary.DiaryActivity;
 import com.dorvevia.loversign.controller.laboratory.LaboratoryActivity;
 import com.dorvevia.loversign.controller.loverstory.LoverStoryActivity;
 import com.dorvevia.loversign.controller.recyclebin.LoverStoryRecyclerActivity;
+import com.dorvevia.loversign.controller.searchfunc.SearchFuncActivity;
 import com.dorvevia.loversign.controller.timerecord.WriteTimeRecordActivity;
 import com.dorvevia.loversign.core.manager.filter.LaunchManager;
 import com.dorvevia.loversign.service.entity.AutitudeEntity;
@@ -45,7 +46,8 @@ public final class ConfigConstant {
             new FunctionEntity("爱情故事", "情侣助手", R.drawable.func_lover_story_icon, null, c -> LaunchManager.filterLover(c, LoverStoryActivity.class)),
             new FunctionEntity("故事回收站", "情侣助手", R.drawable.func_story_recycler_icon, null, c -> LaunchManager.filterLover(c, LoverStoryRecyclerActivity.class)),
             new FunctionEntity("日记", "生活", R.drawable.func_diary_icon, null, c -> LaunchManager.filterLover(c, DiaryActivity.class)),
-            new FunctionEntity("时光记录", "生活", R.drawable.func_time_record_icon, null, c -> LaunchManager.filterLover(c, WriteTimeRecordActivity.class))));
+            new FunctionEntity("时光记录", "生活", R.drawable.func_time_record_icon, null, c -> LaunchManager.filterLover(c, WriteTimeRecordActivity.class)),
+            new FunctionEntity("搜索功能", "情侣助手", R.drawable.func_search_icon, SearchFuncActivity.class, null)));
 
     /**
      * The ids of the "me" tab's action views that the user closed, while the app runs.
