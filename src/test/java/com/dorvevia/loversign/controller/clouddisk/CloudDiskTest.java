@@ -126,7 +126,13 @@ public class CloudDiskTest {
 
         // a photo picked is uploaded by the background service, and the album reloads
         album.findViewById(R.id.addWish).performClick();
-        waitFor(() -> shadowOf(album).peekNextStartedActivityForResult() != null);
+        // the picker, past the screens started before it
+        waitFor(() -> {
+            while (shadowOf(album).peekNextStartedActivityForResult() != null && shadowOf(album).peekNextStartedActivityForResult().intent.getComponent() != null) {
+                shadowOf(album).getNextStartedActivityForResult();
+            }
+            return shadowOf(album).peekNextStartedActivityForResult() != null;
+        });
         Intent pick = shadowOf(album).getNextStartedActivityForResult().intent;
         File file = File.createTempFile("private", ".png");
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", file);
