@@ -50,6 +50,7 @@ public final class AppServer {
     private final PostOffice postOffice = new PostOffice(this, store);
     private final ChatArea chatArea = new ChatArea(this, store);
     private final ListsArea listsArea = new ListsArea(store);
+    private final DailyQA dailyQA = new DailyQA(this, store);
     private HttpServer http;
     private SocketServer socket;
     private final DrawRelay drawRelay = new DrawRelay(store);
@@ -308,7 +309,7 @@ public final class AppServer {
             info.put("LOVERDATE", u.loverDate);
             info.put("NOTIFYCOUNT", String.valueOf(u.notices.stream().filter(n -> "N".equals(n.get("IS_READ"))).count()));
             // no daily question has been answered until the Q&A comes in
-            info.put("LOVER_DAY_QA_MINE_DESC", ta == null ? "绑定另一半后开启每日问答" : "今日问答还未回答");
+            info.put("LOVER_DAY_QA_MINE_DESC", ta == null ? "绑定另一半后开启每日问答" : dailyQA.mineDesc(u));
             if (ta != null) {
                 info.put("TAINFO", profile(ta));
                 info.put("TAMOOD", mood(ta));
@@ -485,6 +486,11 @@ public final class AppServer {
         chatArea.register(routes);
         listsArea.register(routes);
         new PostsSleepBreakup(this, store).register(routes);
+        new AlbumArea(store).register(routes);
+        new StoryArea(store).register(routes);
+        new DiaryArea(store).register(routes);
+        new TimeRecordArea(store).register(routes);
+        dailyQA.register(routes);
     }
 
     /** Starts on 127.0.0.1:port and the websocket on port + 1; port 0 picks a free pair. */
@@ -625,6 +631,19 @@ public final class AppServer {
     public void setPostClock(Clock clock) {
         synchronized (store) {
             postOffice.clock = clock;
+        }
+    }
+
+    /** A video the couple album took (its upload comes with the album's video screen), for tests. */
+    public void uploadedVideo(String userId, String name, String size) {
+        synchronized (store) {
+            Map<String, Object> v = new LinkedHashMap<>();
+            v.put("ID", store.newId());
+            v.put("USERID", userId);
+            v.put("VIDEO_NAME", name);
+            v.put("VIDEO_SIZE", size);
+            v.put("CREATETIME", Store.now());
+            store.videoLogs.add(v);
         }
     }
 

@@ -75,6 +75,8 @@ final class Store {
         String launchImage;
         /** The app's coins (SIGN_COIN); what earns and spends them comes with its areas. */
         double coins;
+        /** The private album's pattern lock, null for none. */
+        String photoLock;
         /** Notices for the message centre (CONTENT, IS_READ, CREATETIME), oldest first. */
         final List<Map<String, Object>> notices = new ArrayList<>();
         /** Profiles, follows and blocking, our info, VIP and invites (ProfileArea). */
@@ -141,6 +143,7 @@ final class Store {
             m.put("SLEEP_UPDATETIME", sleepTime);
             m.put("FOCUS", new ArrayList<>(focus));
             m.put("LOVERDATE", loverDate);
+            m.put("PHOTO_LOCK", photoLock);
             return m;
         }
     }
@@ -239,6 +242,22 @@ final class Store {
     final List<Map<String, Object>> letters = new ArrayList<>();
     /** Danmaku sent (ID, USERID, MESSAGE, CREATETIME), oldest first. */
     final List<Map<String, Object>> broadcasts = new ArrayList<>();
+    /** Private album photos (ID, USERID, IMAGEURL, DESC, CREATETIME), oldest first. */
+    final List<Map<String, Object>> privacyPhotos = new ArrayList<>();
+    /** Photos deleted from the album, oldest first, as they were plus DELETETIME. */
+    final List<Map<String, Object>> deletedPhotos = new ArrayList<>();
+    /** The album's video upload log (ID, USERID, VIDEO_NAME, VIDEO_SIZE, CREATETIME), oldest first. */
+    final List<Map<String, Object>> videoLogs = new ArrayList<>();
+    /** Love stories, oldest first. */
+    final List<StoryArea.Story> stories = new ArrayList<>();
+    /** Diary entries (ID, USERID, CONTENT, AUTITUDE, CREATETIME the day, UPDATETIME), oldest first. */
+    final List<Map<String, Object>> diaries = new ArrayList<>();
+    /** Time records (ID, USERID, TITLE, DESC, TIME_RECORD_DATE, IMAGES, CREATETIME, UPDATETIME), oldest first. */
+    final List<Map<String, Object>> timeRecords = new ArrayList<>();
+    /** Comments on time records (ID, RECORD_ID, USERID, CONTENT, CREATETIME), oldest first. */
+    final List<Map<String, Object>> timeRecordComments = new ArrayList<>();
+    /** The couples' daily questions, oldest first. */
+    final List<DailyQA.QA> dailyQAs = new ArrayList<>();
     private int nextUserId = 100001;
     private int nextFileId = 1;
     private int nextId = 1;
@@ -487,6 +506,12 @@ final class Store {
 
     synchronized byte[] file(String name) {
         return files.get(name);
+    }
+
+    /** The size of an uploaded file by its URL, 0 for none. */
+    synchronized long fileSize(String url) {
+        byte[] bytes = url == null ? null : files.get(url.substring(url.lastIndexOf('/') + 1));
+        return bytes == null ? 0 : bytes.length;
     }
 
     static String now() {

@@ -7,8 +7,10 @@ import com.dorvevia.loversign.XApplication;
 import com.dorvevia.loversign.controller.alltopic.AllTopicActivity;
 import com.dorvevia.loversign.controller.blacklist.BlackListActivity;
 import com.dorvevia.loversign.controller.broadcast.BroadcastActivity;
+import com.dorvevia.loversign.controller.clouddisk.CloudDiskActivity;
 import com.dorvevia.loversign.controller.collectingstamps.CollectingStampsActivity;
 import com.dorvevia.loversign.controller.couplesvouchers.CouplesVouchersActivity;
+import com.dorvevia.loversign.controller.creatediary.DiaryActivity;
 import com.dorvevia.loversign.controller.detective.DetectiveRecordActivity;
 import com.dorvevia.loversign.controller.imchat.setting.CosImInfoActivity;
 import com.dorvevia.loversign.controller.inventory.InventoryActivity;
@@ -17,20 +19,25 @@ import com.dorvevia.loversign.controller.laboratory.LaboratoryActivity;
 import com.dorvevia.loversign.controller.leavemessage.LeaveMessageActivity;
 import com.dorvevia.loversign.controller.leavemessage.dialog.LeaveReplyShowDialog;
 import com.dorvevia.loversign.controller.location.LocationRecordMapActivity;
+import com.dorvevia.loversign.controller.loverstory.LoverStoryActivity;
 import com.dorvevia.loversign.controller.manager.ManagerSettingActivity;
 import com.dorvevia.loversign.controller.pact.PactActivity;
 import com.dorvevia.loversign.controller.postoffice.PostOfficeActivity;
 import com.dorvevia.loversign.controller.punchcard.PunchCardActivity;
 import com.dorvevia.loversign.controller.punchcard.PunchCardManagerActivity;
 import com.dorvevia.loversign.controller.punchcard.PunchCardRecordActivity;
+import com.dorvevia.loversign.controller.recyclebin.LoverStoryRecyclerActivity;
+import com.dorvevia.loversign.controller.searchfunc.SearchFuncActivity;
 import com.dorvevia.loversign.controller.stampshop.StampShopActivity;
 import com.dorvevia.loversign.controller.teenager.TeenagerSettingActivity;
+import com.dorvevia.loversign.controller.timerecord.WriteTimeRecordActivity;
 import com.dorvevia.loversign.controller.wakeup.WakeUpActivity;
 import com.dorvevia.loversign.controller.walkietalkie.WalkieTalkieRecordActivity;
 import com.dorvevia.loversign.controller.wish.WishActivity;
 import com.dorvevia.loversign.core.manager.filter.LaunchManager;
 import com.dorvevia.loversign.core.manager.user.manager.UserManager;
 import com.dorvevia.loversign.core.view.snackbar.XToast;
+import com.dorvevia.loversign.service.entity.AutitudeEntity;
 import com.dorvevia.loversign.service.entity.FunctionEntity;
 import com.google.gson.Gson;
 
@@ -89,7 +96,13 @@ public final class ConfigConstant {
             new FunctionEntity("情侣券", "情侣助手", R.drawable.func_vouchers_icon, null, c -> LaunchManager.filterLover(c, CouplesVouchersActivity.class)),
             new FunctionEntity("全部话题", "生活", R.drawable.func_topic_icon, AllTopicActivity.class, null),
             new FunctionEntity("弹幕", "多媒体", R.drawable.func_broadcast_icon, BroadcastActivity.class, null),
-            new FunctionEntity("情侣睡眠", "情侣助手", R.drawable.func_sleep_icon, null, c -> LaunchManager.filterLover(c, WakeUpActivity.class))));
+            new FunctionEntity("情侣睡眠", "情侣助手", R.drawable.func_sleep_icon, null, c -> LaunchManager.filterLover(c, WakeUpActivity.class)),
+            new FunctionEntity("情侣相册", "多媒体", R.drawable.func_cloud_disk_icon, null, c -> LaunchManager.filterLover(c, CloudDiskActivity.class)),
+            new FunctionEntity("爱情故事", "情侣助手", R.drawable.func_lover_story_icon, null, c -> LaunchManager.filterLover(c, LoverStoryActivity.class)),
+            new FunctionEntity("故事回收站", "情侣助手", R.drawable.func_story_recycler_icon, null, c -> LaunchManager.filterLover(c, LoverStoryRecyclerActivity.class)),
+            new FunctionEntity("日记", "生活", R.drawable.func_diary_icon, null, c -> LaunchManager.filterLover(c, DiaryActivity.class)),
+            new FunctionEntity("时光记录", "生活", R.drawable.func_time_record_icon, null, c -> LaunchManager.filterLover(c, WriteTimeRecordActivity.class)),
+            new FunctionEntity("搜索功能", "情侣助手", R.drawable.func_search_icon, SearchFuncActivity.class, null)));
 
     /**
      * The ids of the "me" tab's action views that the user closed, while the app runs.
@@ -156,6 +169,15 @@ public final class ConfigConstant {
         } catch (java.io.IOException e) {
             return null;
         }
+    }
+
+    /**
+     * The moods a diary entry can carry, each with its animation.
+     */
+    public static List<AutitudeEntity> getAutitudeList() {
+        List<AutitudeEntity> moods = new ArrayList<>();
+        for (String mood : new String[]{"开心", "幸福", "伤心", "不开心"}) moods.add(new AutitudeEntity(mood, "anim/animation_" + mood + ".json"));
+        return moods;
     }
 
     public static String getTencentAdAppId() {

@@ -33,6 +33,7 @@ import com.dorvevia.loversign.core.manager.activity.ActivityManager;
 import com.dorvevia.loversign.core.manager.filter.LaunchManager;
 import com.dorvevia.loversign.core.manager.user.manager.UserManager;
 import com.dorvevia.loversign.core.utils.permission.PermissionListener;
+import com.dorvevia.loversign.core.view.patternlockview.PatternLockView;
 import com.dorvevia.loversign.core.view.snackbar.XToast;
 import com.dorvevia.loversign.service.entity.BroadcastRecordEntity;
 import com.dorvevia.loversign.service.entity.CollectingStampsEntity;
@@ -363,6 +364,20 @@ public final class Utils {
     }
 
     /**
+     * "yyyy-MM-dd HH:mm:ss" to "yyyy-MM".
+     */
+    public static String switchYearAndMonth(String aDateTime) {
+        return reformat(aDateTime, "yyyy-MM");
+    }
+
+    /**
+     * "yyyy-MM-dd HH:mm:ss" to "MM月dd日".
+     */
+    public static String switchMonthAndDayByChinese(String aDateTime) {
+        return reformat(aDateTime, "MM月dd日");
+    }
+
+    /**
      * "yyyy-MM-dd HH:mm:ss" to "MM-dd".
      */
     public static String switchMonthAndDay(String aDateTime) {
@@ -473,6 +488,19 @@ public final class Utils {
         aTextView.getPaint().setStyle(Paint.Style.FILL_AND_STROKE);
         aTextView.getPaint().setStrokeWidth(aWidth);
         aTextView.invalidate();
+    }
+
+    public static void typefaceStroke(TextView... aTextViews) {
+        for (TextView textView : aTextViews) typefaceStroke(textView);
+    }
+
+    /**
+     * A drawn lock pattern as text: each dot's number (row × 3 + column, 0..8) in drawing order.
+     */
+    public static String decodeLock(List<PatternLockView.Dot> aDots) {
+        StringBuilder text = new StringBuilder();
+        for (PatternLockView.Dot dot : aDots) text.append(dot.getRow() * 3 + dot.getColumn());
+        return text.toString();
     }
 
     public static int getStateBarHeight(Context aContext) {
@@ -705,10 +733,6 @@ public final class Utils {
         } catch (Exception e) {
             return null;
         }
-    }
-
-    public static void typefaceStroke(TextView[] aTextViews) {
-        for (TextView textView : aTextViews) typefaceStroke(textView);
     }
 
     /**

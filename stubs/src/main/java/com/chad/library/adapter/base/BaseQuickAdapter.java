@@ -86,7 +86,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (wasEmptyView) {
             notifyDataSetChanged();
         } else {
-            notifyItemInserted(position);
+            notifyItemInserted(position + getHeaderLayoutCount());
         }
     }
 
