@@ -1,19 +1,22 @@
 package com.dorvevia.loversign.controller.map;
 
 import android.content.Context;
+import android.os.Looper;
 
-import com.dorvevia.loversign.service.core.network.impl.LoverLoad;
 import com.dorvevia.loversign.service.entity.MapLocationData;
+import com.tencent.map.geolocation.TencentLocation;
+import com.tencent.map.geolocation.TencentLocationListener;
+import com.tencent.map.geolocation.TencentLocationManager;
+import com.tencent.map.geolocation.TencentLocationRequest;
+import com.tencent.map.geolocation.TencentPoi;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
- * Map searches for a screen: the places near a point, from the server's place search
- * (/location/searchPlace); a failed search finds none (the listener gets an empty list).
+ * Map searches for a screen: the places near a point, as the location service reports them with a
+ * fix (its places level); no fix, no places.
  */
 public class MapProxy {
     private final Context mContext;
@@ -27,13 +30,25 @@ public class MapProxy {
     }
 
     public void searchLocationForLatLng(LatLng aLatLng, ISearchListener aListener) {
-        Map<String, String> params = new HashMap<>();
-        params.put("LATITUDE", String.valueOf(aLatLng.latitude));
-        params.put("LONGITUDE", String.valueOf(aLatLng.longitude));
-        new LoverLoad<MapLocationData>().setInterface("/location/searchPlace")
-                .setListener(MapLocationData.class, aT -> {
-                    if (aListener == null) return;
-                    aListener.onResult(aT.isSuccess() && aT.getData().getDATAS() != null ? aT.getData().getDATAS() : new ArrayList<>());
-                }).get(params, false);
+        TencentLocationRequest request = TencentLocationRequest.create().setRequestLevel(TencentLocationRequest.REQUEST_LEVEL_POI);
+        TencentLocationManager.getInstance(mContext).requestSingleFreshLocation(request, new TencentLocationListener() {
+            @Override
+            public void onLocationChanged(TencentLocation location, int error, String reason) {
+                List<MapLocationData.MapLocationEntity> places = new ArrayList<>();
+                if (location != null && location.getPoiList() != null) {
+                    for (TencentPoi poi : location.getPoiList()) {
+                        MapLocationData.MapLocationEntity entity = new MapLocationData.MapLocationEntity();
+                        entity.setId(poi.getUid());
+                        entity.setTitle(poi.getName());
+                        places.add(entity);
+                    }
+                }
+                if (aListener != null) aListener.onResult(places);
+            }
+
+            @Override
+            public void onStatusUpdate(String name, int status, String desc) {
+            }
+        }, Looper.getMainLooper());
     }
 }

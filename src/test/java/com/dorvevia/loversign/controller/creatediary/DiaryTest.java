@@ -76,8 +76,8 @@ public class DiaryTest {
         waitFor(() -> write.getSupportFragmentManager().findFragmentByTag("DiaryMoodSelectDialog") != null);
         DialogFragment moods = (DialogFragment) write.getSupportFragmentManager().findFragmentByTag("DiaryMoodSelectDialog");
         RecyclerView moodList = moods.getView().findViewById(R.id.recyclerView);
-        rowWith(moodList, "甜蜜").performClick();
-        assertEquals("甜蜜", ((TextView) write.findViewById(R.id.moodTextView)).getText().toString());
+        rowWith(moodList, "幸福").performClick();
+        assertEquals("幸福", ((TextView) write.findViewById(R.id.moodTextView)).getText().toString());
         ((EditText) write.findViewById(R.id.contentEditText)).setText("今天很开心");
         write.findViewById(R.id.saveTextView).performClick();
         waitFor(write::isFinishing);

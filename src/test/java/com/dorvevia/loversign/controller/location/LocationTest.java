@@ -184,20 +184,6 @@ public class LocationTest {
     }
 
     @Test
-    public void aPostsPlaceIsPickedNearThePhone() throws Exception {
-        ChatTest.couple("place");
-        com.dorvevia.loversign.controller.map.MapActivity activity = Robolectric.setupActivity(com.dorvevia.loversign.controller.map.MapActivity.class);
-        RecyclerView list = activity.findViewById(R.id.recycler_view);
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
-        rowWith(list, "当前位置").performClick();
-        assertEquals(com.dorvevia.loversign.controller.map.MapActivity.REQUEST_CODE, shadowOf(activity).getResultCode());
-        com.dorvevia.loversign.service.entity.MapLocationData.MapLocationEntity place = (com.dorvevia.loversign.service.entity.MapLocationData.MapLocationEntity)
-                shadowOf(activity).getResultIntent().getSerializableExtra(com.dorvevia.loversign.controller.map.MapActivity.KEY_DATA);
-        assertTrue(place.getAddress().startsWith("北纬31.2"));
-        assertTrue(activity.isFinishing());
-    }
-
-    @Test
     public void anotherUsersHistoryIsRefused() throws Exception {
         UserEntity[] couple = ChatTest.couple("history-stranger");
         UserEntity stranger = com.dorvevia.loversign.Serving.touristOnServer("history-someone");

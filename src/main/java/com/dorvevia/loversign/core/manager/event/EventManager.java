@@ -8,6 +8,7 @@ import com.dorvevia.loversign.core.config.crash.XLog;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -66,8 +67,8 @@ public final class EventManager {
             for (Method m : methods) {
                 try {
                     m.setAccessible(true);
-                    if (m.getParameterTypes().length == 0) m.invoke(subscriber);
-                    else m.invoke(subscriber, aValues);
+                    // as many values as the method takes; those it lacks are null
+                    m.invoke(subscriber, Arrays.copyOf(aValues, m.getParameterTypes().length));
                 } catch (Exception e) {
                     XLog.e(e);
                 }
