@@ -78,13 +78,14 @@ public class PostOfficeActivity extends BaseActivity {
      */
     private void loadData(int aTab, boolean isShow) {
         Map<String, String> params = new HashMap<>();
+        int page = mPages[aTab];
         params.put("TYPE", String.valueOf(aTab + 1));
-        params.put("PAGE", String.valueOf(mPages[aTab]));
+        params.put("PAGE", String.valueOf(page));
         new LoverLoad<PostsOfficeData>().setInterface("/postsoffice/getPostsOfficeList").setListener(PostsOfficeData.class, aT -> {
             mRefreshLayout.setRefreshing(false);
             if (!aT.isSuccess()) {
                 aT.showDesc();
-            } else if (mPages[aTab] == 0) {
+            } else if (page == 0) {
                 mAdapters[aTab].setNewData(aT.getData().getDATAS());
             } else {
                 mAdapters[aTab].addData(aT.getData().getDATAS());
