@@ -109,7 +109,7 @@ public class CatGameTest {
 
     @Test
     public void tasksAreSignedAndWorkedUntilTheLimitHidesTheButtons() {
-        UserEntity me = loginTourist("cat-task");
+        UserEntity me = loginTourist("cat-task-" + System.nanoTime());
         CatHomeActivity activity = Robolectric.setupActivity(CatHomeActivity.class);
         activity.findViewById(R.id.ncTaskTab).performClick();
         waitFor(() -> ((TextView) shown(activity, R.id.signTitleTextView)).length() > 0);
@@ -161,13 +161,18 @@ public class CatGameTest {
         assertEquals("依赖值：0/10000", ((TextView) home.findViewById(R.id.dependTextView)).getText().toString());
     }
 
-    /** The cat dialog showing now, its input set to aText and confirmed. */
+    /** The cat dialog showing now with its input line, the input set to aText and confirmed. */
     private static void enter(String aText) {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.catCoreInput) != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.catCoreInput)).setText(aText);
-        dialog.findViewById(R.id.catCoreConfirm).performClick();
+        Dialog[] found = new Dialog[1];
+        waitFor(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                View input = dialog.isShowing() ? dialog.findViewById(R.id.catCoreInput) : null;
+                if (input != null && input.getVisibility() == View.VISIBLE) found[0] = dialog;
+            }
+            return found[0] != null;
+        });
+        ((EditText) found[0].findViewById(R.id.catCoreInput)).setText(aText);
+        found[0].findViewById(R.id.catCoreConfirm).performClick();
     }
 
     @Test
@@ -227,7 +232,7 @@ public class CatGameTest {
 
     @Test
     public void screwsHandedInCountTowardTheDaysContribution() throws Exception {
-        UserEntity me = loginTourist("cat-screws");
+        UserEntity me = loginTourist("cat-screws-" + System.nanoTime());
         get("/cat/signCatVCTask", me);
         CatHomeActivity activity = Robolectric.setupActivity(CatHomeActivity.class);
         activity.findViewById(R.id.ncTaskTab).performClick();
