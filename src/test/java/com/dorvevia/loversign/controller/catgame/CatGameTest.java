@@ -112,7 +112,7 @@ public class CatGameTest {
         UserEntity me = loginTourist("cat-task-" + System.nanoTime());
         CatHomeActivity activity = Robolectric.setupActivity(CatHomeActivity.class);
         activity.findViewById(R.id.ncTaskTab).performClick();
-        waitFor(() -> ((TextView) shown(activity, R.id.signTitleTextView)).length() > 0);
+        waitFor(() -> "每日签到".equals(((TextView) shown(activity, R.id.signTitleTextView)).getText().toString()));
         shown(activity, R.id.signButtonView).performClick();
         waitFor(() -> Boolean.TRUE.equals(server().cat(me.getUSERID()).get("SIGNED_TODAY")));
         for (int works = 1; works <= 3; works++) {
@@ -210,7 +210,7 @@ public class CatGameTest {
         get("/cat/workCatVCTask", me);
         CatHomeActivity activity = Robolectric.setupActivity(CatHomeActivity.class);
         TextView title = (TextView) shown(activity, R.id.titleLabel);
-        waitFor(() -> title.length() > 0 && shown(activity, R.id.editButtonView).getVisibility() == View.VISIBLE);
+        waitFor(() -> (me.getNICKNAME() + "的村委会").equals(title.getText().toString()));
         shown(activity, R.id.editButtonView).performClick();
         enter("喵星村");
         waitFor(() -> "喵星村".equals(title.getText().toString()));
@@ -236,7 +236,7 @@ public class CatGameTest {
         get("/cat/signCatVCTask", me);
         CatHomeActivity activity = Robolectric.setupActivity(CatHomeActivity.class);
         activity.findViewById(R.id.ncTaskTab).performClick();
-        waitFor(() -> ((TextView) shown(activity, R.id.signTitleTextView)).length() > 0);
+        waitFor(() -> "每日签到".equals(((TextView) shown(activity, R.id.signTitleTextView)).getText().toString()));
         shown(activity, R.id.commitButtonView).performClick();
         enter("2");
         waitFor(() -> Integer.valueOf(30).equals(server().cat(me.getUSERID()).get("CONTRIBUTION_TODAY")));
@@ -251,7 +251,7 @@ public class CatGameTest {
         String otherCat = String.valueOf(server().cat(other.getUSERID()).get("CATID"));
         get("/posts/focus?FOCUSID=" + other.getUSERID(), me);
         CatFriendActivity activity = Robolectric.setupActivity(CatFriendActivity.class);
-        waitFor(() -> ((TextView) activity.findViewById(R.id.nickname1TextView)).length() > 0);
+        waitFor(() -> "喵喵".equals(((TextView) activity.findViewById(R.id.nickname1TextView)).getText().toString()));
         activity.findViewById(R.id.messageImageView3).performClick();
         ViewGroup friends = ShadowDialog.getLatestDialog().findViewById(R.id.catCoreContent);
         friends.getChildAt(0).performClick();

@@ -26,6 +26,7 @@ import com.dorvevia.loversign.R;
 import com.dorvevia.loversign.controller.clouddisk.photocloud.PhotoAlbumActivity;
 import com.dorvevia.loversign.controller.clouddisk.photocloud.PrivacyPhotoActivity;
 import com.dorvevia.loversign.controller.clouddisk.photocloud.SettingPhotoLockActivity;
+import com.dorvevia.loversign.controller.clouddisk.photocloud.adapter.PrivacyPhotoAdapter;
 import com.dorvevia.loversign.controller.clouddisk.photocloud.service.UpdatePrivacyPhotoService;
 import com.dorvevia.loversign.controller.clouddisk.videocloud.VideoCloudActivity;
 import com.dorvevia.loversign.controller.clouddisk.videocloud.VideoRecordActivity;
@@ -145,7 +146,9 @@ public class CloudDiskTest {
         Intent upload = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(UpdatePrivacyPhotoService.class.getName(), upload.getComponent().getClassName());
         Robolectric.buildService(UpdatePrivacyPhotoService.class, upload).create().startCommand(0, 1);
-        waitFor(() -> privatePhotos(me).length() == 10 && text(album, R.id.toolbar_title).equals("私密相册") && grid.getAdapter().getItemCount() == 10);
+        // the album reloads from its first page, which the new photo heads (the next page may follow)
+        waitFor(() -> text(album, R.id.toolbar_title).equals("私密相册")
+                && ((PrivacyPhotoAdapter) grid.getAdapter()).getData().get(0).getIMAGEURL().contains(file.getName()));
         String newest = privatePhotos(me).getJSONObject(0).getString("IMAGEURL");
         assertTrue(newest.contains(file.getName()));
         // the next page holds the oldest
