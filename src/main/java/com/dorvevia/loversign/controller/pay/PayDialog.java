@@ -13,17 +13,21 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dorvevia.loversign.core.base.dialog.BaseBottomSheetFragmentDialog;
+import com.dorvevia.loversign.core.manager.activity.ActivityManager;
 import com.dorvevia.loversign.core.utils.tool.Utils;
 import com.dorvevia.loversign.core.view.snackbar.XToast;
 
 /**
- * The payment sheet for a VIP price: openVip shows it with the ways to pay (微信支付, 支付宝支付).
+ * The payment sheet for a VIP price (openVip) or for unlocking a past relationship's memories in
+ * the break-up museum (buyUnlockMemories), with the ways to pay (微信支付, 支付宝支付).
  * Not yet complete: payment goes through a payment service that belongs to the payment area and is
  * not here, so either way only shows 支付暂不可用 and closes the sheet; nothing is paid, granted,
  * posted or stored.
  */
 public class PayDialog extends BaseBottomSheetFragmentDialog {
     private static final String KEY_VIP_ID = "com.dorvevia.loversign.controller.pay.PayDialog.VIP_ID";
+    private static final String KEY_LOVER_ID = "com.dorvevia.loversign.controller.pay.PayDialog.LOVER_ID";
+    private static final String KEY_USER_ID = "com.dorvevia.loversign.controller.pay.PayDialog.USER_ID";
     private static final String UNAVAILABLE = "支付暂不可用";
 
     /**
@@ -31,14 +35,29 @@ public class PayDialog extends BaseBottomSheetFragmentDialog {
      * shows.
      */
     public static void openVip(Context aContext, String aVipId) {
+        Bundle bundle = new Bundle();
+        bundle.putString(KEY_VIP_ID, aVipId);
+        show(aContext, bundle);
+    }
+
+    /**
+     * Opens the sheet, on the screen in front, to unlock aUserId's memories of the past
+     * relationship with aLoverId.
+     */
+    public static void buyUnlockMemories(String aLoverId, String aUserId) {
+        Bundle bundle = new Bundle();
+        bundle.putString(KEY_LOVER_ID, aLoverId);
+        bundle.putString(KEY_USER_ID, aUserId);
+        show(ActivityManager.getInstance().currentActivity(), bundle);
+    }
+
+    private static void show(Context aContext, Bundle aArguments) {
         if (!(aContext instanceof FragmentActivity)) {
             XToast.warning(UNAVAILABLE);
             return;
         }
         PayDialog dialog = new PayDialog();
-        Bundle bundle = new Bundle();
-        bundle.putString(KEY_VIP_ID, aVipId);
-        dialog.setArguments(bundle);
+        dialog.setArguments(aArguments);
         dialog.show(((FragmentActivity) aContext).getSupportFragmentManager(), "PayDialog");
     }
 

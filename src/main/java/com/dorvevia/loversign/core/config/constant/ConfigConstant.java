@@ -7,6 +7,7 @@ import com.dorvevia.loversign.XApplication;
 import com.dorvevia.loversign.controller.alltopic.AllTopicActivity;
 import com.dorvevia.loversign.controller.blacklist.BlackListActivity;
 import com.dorvevia.loversign.controller.broadcast.BroadcastActivity;
+import com.dorvevia.loversign.controller.brokenhearted.BrokenheartedActivity;
 import com.dorvevia.loversign.controller.clouddisk.CloudDiskActivity;
 import com.dorvevia.loversign.controller.collectingstamps.CollectingStampsActivity;
 import com.dorvevia.loversign.controller.couplesvouchers.CouplesVouchersActivity;
@@ -102,6 +103,7 @@ public final class ConfigConstant {
             new FunctionEntity("故事回收站", "情侣助手", R.drawable.func_story_recycler_icon, null, c -> LaunchManager.filterLover(c, LoverStoryRecyclerActivity.class)),
             new FunctionEntity("日记", "生活", R.drawable.func_diary_icon, null, c -> LaunchManager.filterLover(c, DiaryActivity.class)),
             new FunctionEntity("时光记录", "生活", R.drawable.func_time_record_icon, null, c -> LaunchManager.filterLover(c, WriteTimeRecordActivity.class)),
+            new FunctionEntity("失恋博物馆", "生活", R.drawable.func_brokenhearted_icon, null, c -> LaunchManager.filterLogin(c, BrokenheartedActivity.class)),
             new FunctionEntity("搜索功能", "情侣助手", R.drawable.func_search_icon, SearchFuncActivity.class, null)));
 
     /**

@@ -345,6 +345,17 @@ public final class Utils {
     }
 
     /**
+     * A "yyyy-MM-dd" day as a Date, as the lunar calendar takes it; today when it can't be read.
+     */
+    public static Date switchCalendar(String aDay) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(aDay);
+        } catch (Exception e) {
+            return new Date();
+        }
+    }
+
+    /**
      * Whether aFirst is later than aSecond, both in aPattern; false when either can't be read.
      */
     public static boolean compareDiff(String aFirst, String aSecond, String aPattern) {

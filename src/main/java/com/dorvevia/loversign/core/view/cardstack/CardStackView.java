@@ -15,6 +15,8 @@ import java.util.List;
 public class CardStackView extends LinearLayout {
     private StackAdapter<?> mAdapter;
     private final List<ViewHolder> mHolders = new ArrayList<>();
+    private ItemExpendListener mItemExpendListener;
+    private UpDownAnimatorAdapter mAnimatorAdapter;
 
     public CardStackView(Context context) {
         this(context, null);
@@ -31,6 +33,21 @@ public class CardStackView extends LinearLayout {
         showCards();
     }
 
+    /**
+     * Told when a tap opens a card.
+     */
+    public interface ItemExpendListener {
+        void onItemExpend(boolean expend);
+    }
+
+    public void setItemExpendListener(ItemExpendListener aListener) {
+        mItemExpendListener = aListener;
+    }
+
+    public void setAnimatorAdapter(UpDownAnimatorAdapter aAnimatorAdapter) {
+        mAnimatorAdapter = aAnimatorAdapter;
+    }
+
     @SuppressWarnings({"unchecked", "rawtypes"})
     void showCards() {
         removeAllViews();
@@ -39,7 +56,10 @@ public class CardStackView extends LinearLayout {
         for (int i = 0; i < adapter.getData().size(); i++) {
             ViewHolder holder = adapter.onCreateView(this, adapter.getItemViewType(i));
             adapter.bindView(adapter.getData().get(i), i, holder);
-            holder.itemView.setOnClickListener(v -> expand(holder));
+            holder.itemView.setOnClickListener(v -> {
+                expand(holder);
+                if (mItemExpendListener != null) mItemExpendListener.onItemExpend(true);
+            });
             mHolders.add(holder);
             addView(holder.itemView);
         }
