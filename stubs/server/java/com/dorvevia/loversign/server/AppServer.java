@@ -51,6 +51,7 @@ public final class AppServer {
     private final ChatArea chatArea = new ChatArea(this, store);
     private final ListsArea listsArea = new ListsArea(store);
     private final DailyQA dailyQA = new DailyQA(this, store);
+    private final PostsSleepBreakup postsSleepBreakup = new PostsSleepBreakup(this, store);
     private HttpServer http;
     private SocketServer socket;
     private final DrawRelay drawRelay = new DrawRelay(store);
@@ -485,7 +486,7 @@ public final class AppServer {
         new PunchCardArea(this, store).register(routes);
         chatArea.register(routes);
         listsArea.register(routes);
-        new PostsSleepBreakup(this, store).register(routes);
+        postsSleepBreakup.register(routes);
         new AlbumArea(store).register(routes);
         new StoryArea(store).register(routes);
         new DiaryArea(store).register(routes);
@@ -701,6 +702,11 @@ public final class AppServer {
         q.put("IMAGEPATH", owner.imagePath);
         q.put("ISLOVERS", asking.loverId == null ? "N" : "Y");
         return q;
+    }
+
+    /** u ends the couple with ta: their records move into each one's break-up museum. */
+    void breakUp(Store.User u, Store.User ta) {
+        postsSleepBreakup.breakUp(u, ta);
     }
 
     Store.User lover(Store.User u) {

@@ -1,14 +1,20 @@
-// The server stand-in's post details (an anonymous one without its author), posts topics, danmaku and couple sleep records (registered by AppServer):
+// The server stand-in's post details (an anonymous one without its author), posts topics, danmaku, couple sleep records and the break-up museum (registered by AppServer):
 // topics are the ones posts were saved under; danmaku are kept for everyone's history; each
 // partner's sleeps (made by /sign/changeSleepInfo) are listed for the couple and edited or
-// deleted by their owner.
+// deleted by their owner. A break-up moves the couple's records into each side's museum, as one
+// past relationship under the former partner, read by kind and shredded by its owner; its memories
+// stay locked (IS_UNLOCK "N"), as no payment service is here to unlock them.
 package com.dorvevia.loversign.server;
 
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
+import java.util.function.UnaryOperator;
 import java.util.stream.Collectors;
 
 final class PostsSleepBreakup {
@@ -103,6 +109,130 @@ final class PostsSleepBreakup {
             store.sleepRecords(u.id).remove(ownSleep(r));
             return new AppServer.Reply("删除成功", null);
         });
+
+        routes.put("/breakup/breakUpList", r -> {
+            List<Map<String, Object>> all = new ArrayList<>();
+            for (Map<String, Object> past : r.user().museum.values()) {
+                Map<String, Object> m = new LinkedHashMap<>(past);
+                m.remove("RECORDS");
+                Store.User initiative = store.user((String) past.get("INITIATIVE_USERID"));
+                Store.User passivity = store.user((String) past.get("PASSIVITY_USER_ID"));
+                m.put("INITIATIVE_NICKNAME", initiative == null ? "" : initiative.nickname);
+                m.put("INITIATIVE_IMAGEPATH", initiative == null ? null : initiative.imagePath);
+                m.put("PASSIVITY_NICKNAME", passivity == null ? "" : passivity.nickname);
+                m.put("PASSIVITY_IMAGEPATH", passivity == null ? null : passivity.imagePath);
+                all.add(0, m);
+            }
+            return new AppServer.Reply("请求成功", Map.of("DATAS", all));
+        });
+        routes.put("/breakup/deleteMemories", r -> {
+            if (r.user().museum.remove(r.need("LOVERID")) == null) throw AppServer.fail("回忆不存在");
+            return new AppServer.Reply("删除成功", null);
+        });
+        routes.put("/breakup/getBreakupApologizeByLoverId", r -> new AppServer.Reply("请求成功", Map.of("DATAS", memories(r, "APOLOGIES"))));
+        routes.put("/breakup/getBreakupDetectiveRecord", r -> {
+            // the former partner's footprints, as the detective showed the partner's
+            Store.User ta = store.user(r.need("LOVERID"));
+            List<Map<String, Object>> found = memories(r, "DETECTIVES").stream().filter(d -> d.get("USERID").equals(r.get("LOVERID"))).collect(Collectors.toList());
+            Map<String, Object> m = new LinkedHashMap<>();
+            Map<String, Object> who = ta == null ? null : ta.entity();
+            if (who != null) who.remove("TOKEN");
+            m.put("TAINFO", who);
+            m.put("DATAS", AppServer.page(r, found));
+            return new AppServer.Reply("请求成功", m);
+        });
+        museum(routes, "/breakup/getBreakupLoverInventoryList", "INVENTORIES", "DATAS", this::withSender);
+        museum(routes, "/breakup/getBreakupLeaveMessage", "LEAVE_MESSAGES", "DATAS", this::withSender);
+        museum(routes, "/breakup/getBreakupWish", "WISHES", "DATAS", this::withSender);
+        museum(routes, "/breakup/getBreakupSouvenir", "SOUVENIRS", "DATAS", LinkedHashMap::new);
+        museum(routes, "/breakup/getBreakupWhisper", "WHISPERS", "DATAS", this::withSender);
+        museum(routes, "/breakup/getBreakupTimeRecord", "TIME_RECORDS", "DATAS", this::withSender);
+        museum(routes, "/breakup/getBreakupPhoto", "PHOTOS", "PHOTOS", LinkedHashMap::new);
+        museum(routes, "/breakup/getBreakupVideo", "VIDEOS", "DATAS", this::withSender);
+        museum(routes, "/breakup/getBreakupChatRecord", "CHATS", "DATAS", LinkedHashMap::new);
+        museum(routes, "/breakup/getBreakupVoice", "VOICES", "DATAS", v -> {
+            Map<String, Object> m = new LinkedHashMap<>(v);
+            Store.User sender = store.user((String) v.get("SEND_USERID"));
+            m.put("IMAGEPATH", sender == null ? null : sender.imagePath);
+            return m;
+        });
+    }
+
+    /**
+     * u ends the couple with ta: their lists, wishes, detective records, time records, photos,
+     * videos, messages, apologies, whispers, chat and voice clips leave the store and, with the day
+     * they got together as an anniversary, go into each one's museum under the other.
+     */
+    void breakUp(Store.User u, Store.User ta) {
+        String couple = u.id.compareTo(ta.id) < 0 ? u.id + ":" + ta.id : ta.id + ":" + u.id;
+        Predicate<Map<String, Object>> theirs = m -> u.id.equals(m.get("USERID")) || ta.id.equals(m.get("USERID"));
+        Predicate<Map<String, Object>> ours = m -> couple.equals(m.get("COUPLE"));
+        Predicate<Map<String, Object>> between = m -> u.id.equals(m.get("SEND_USERID")) && ta.id.equals(m.get("RECEIVE_USERID"))
+                || ta.id.equals(m.get("SEND_USERID")) && u.id.equals(m.get("RECEIVE_USERID"));
+        Map<String, List<Map<String, Object>>> records = new LinkedHashMap<>();
+        records.put("INVENTORIES", move(store.inventories(), theirs));
+        records.put("WISHES", move(store.wishes(), theirs));
+        records.put("DETECTIVES", move(store.detectives, theirs));
+        records.put("TIME_RECORDS", move(store.timeRecords, theirs));
+        records.put("PHOTOS", move(store.privacyPhotos, theirs));
+        records.put("VIDEOS", move(store.videoLogs, theirs));
+        records.put("LEAVE_MESSAGES", move(store.leaveMessages(), ours));
+        records.put("APOLOGIES", move(store.apologies(), ours));
+        records.put("WHISPER_CHANNELS", move(store.whisperChannels(), ours));
+        records.put("WHISPERS", move(store.whispers(), ours));
+        records.put("CHATS", move(store.chats, between));
+        records.put("VOICES", move(store.clips, between));
+        List<Map<String, Object>> souvenirs = new ArrayList<>();
+        if (u.loverDate != null) {
+            Map<String, Object> together = new LinkedHashMap<>();
+            together.put("TITLE", "在一起");
+            together.put("DAY", u.loverDate);
+            together.put("SOUVENIR_TYPE", "0");
+            together.put("SHOW_TYPE", "1");
+            together.put("SHOWDAY", ChronoUnit.DAYS.between(LocalDate.parse(u.loverDate), LocalDate.now()));
+            souvenirs.add(together);
+        }
+        records.put("SOUVENIRS", souvenirs);
+        keep(u, ta, u, ta, records);
+        keep(ta, u, u, ta, records);
+    }
+
+    /** The stored items that pass, oldest first, taken out of the store. */
+    private static List<Map<String, Object>> move(List<Map<String, Object>> items, Predicate<Map<String, Object>> test) {
+        List<Map<String, Object>> moved = items.stream().filter(test).collect(Collectors.toList());
+        items.removeAll(moved);
+        return moved;
+    }
+
+    /** Puts the records into who's museum under the former partner, after an earlier break-up's with the same partner. */
+    @SuppressWarnings("unchecked")
+    private static void keep(Store.User who, Store.User former, Store.User initiative, Store.User passivity, Map<String, List<Map<String, Object>>> records) {
+        Map<String, Object> past = who.museum.remove(former.id);
+        if (past == null) {
+            past = new LinkedHashMap<>();
+            past.put("LOVERID", former.id);
+            past.put("IS_UNLOCK", "N");
+            past.put("RECORDS", new LinkedHashMap<String, List<Map<String, Object>>>());
+        }
+        past.put("INITIATIVE_USERID", initiative.id);
+        past.put("PASSIVITY_USER_ID", passivity.id);
+        past.put("CREATETIME", Store.now());
+        Map<String, List<Map<String, Object>>> kept = (Map<String, List<Map<String, Object>>>) past.get("RECORDS");
+        records.forEach((kind, items) -> kept.computeIfAbsent(kind, k -> new ArrayList<>()).addAll(items));
+        who.museum.put(former.id, past);
+    }
+
+    /** One kind of the records of the user's past relationship that LOVERID names, newest first. */
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> memories(AppServer.Request r, String kind) {
+        Map<String, Object> past = r.user().museum.get(r.need("LOVERID"));
+        if (past == null) throw AppServer.fail("回忆不存在");
+        return AppServer.newest(((Map<String, List<Map<String, Object>>>) past.get("RECORDS")).get(kind), m -> true);
+    }
+
+    /** An endpoint that pages one kind of a past relationship's records, newest first, under key, each as view shows it. */
+    private static void museum(Map<String, AppServer.Endpoint> routes, String path, String kind, String key, UnaryOperator<Map<String, Object>> view) {
+        routes.put(path, r -> new AppServer.Reply("请求成功", Map.of(key, AppServer.page(r, memories(r, kind)).stream().map(view).collect(Collectors.toList()))));
     }
 
     /** The stored item with its sender's NICKNAME and IMAGEPATH. */

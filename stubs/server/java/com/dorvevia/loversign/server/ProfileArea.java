@@ -179,6 +179,7 @@ public final class ProfileArea {
         routes.put("/match/relieveLover", r -> {
             Store.User u = r.user();
             Store.User ta = lover(u);
+            server.breakUp(u, ta);
             u.loverId = ta.loverId = null;
             u.loverDate = ta.loverDate = null;
             notice(ta, "关系解除", u.nickname + "解除了你们的情侣关系");

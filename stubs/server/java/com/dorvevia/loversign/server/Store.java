@@ -101,6 +101,8 @@ final class Store {
         /** The chat's cloud backup (on for both partners together) and its lock's password hash. */
         boolean imCloudOpen;
         String imCloudLock;
+        /** The break-up museum: past relationships by the former partner's id, oldest first (PostsSleepBreakup). */
+        final Map<String, Map<String, Object>> museum = new LinkedHashMap<>();
 
         /** The user as the app's UserEntity reads it. */
         Map<String, Object> entity() {
@@ -118,7 +120,7 @@ final class Store {
             m.put("BIRTHDAY", birthday);
             m.put("ISLOVERS", loverId == null ? "N" : "Y");
             m.put("LOVERID", loverId);
-            m.put("IS_HAVE_BREAK_UP_EXPERIENCE", "N");
+            m.put("IS_HAVE_BREAK_UP_EXPERIENCE", museum.isEmpty() ? "N" : "Y");
             m.put("FANSNUMBER", String.valueOf(fans.size()));
             m.put("FOCUSNUMBER", String.valueOf(focus.size()));
             m.put("WALLPAPERIMAGEURL", wallpaper);
