@@ -14,12 +14,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvevia.loversign.R;
@@ -32,8 +36,8 @@ import com.dorvevia.loversign.controller.clouddisk.videocloud.VideoCloudActivity
 import com.dorvevia.loversign.controller.clouddisk.videocloud.VideoRecordActivity;
 import com.dorvevia.loversign.controller.main.MainActivity;
 import com.dorvevia.loversign.controller.recyclebin.PhotoRecyclerActivity;
+import com.dorvevia.loversign.controller.showimage.ShowImageActivity;
 import com.dorvevia.loversign.core.config.appsetting.AppSetting;
-import com.dorvevia.loversign.core.manager.event.EventManager;
 import com.dorvevia.loversign.core.view.patternlockview.PatternLockView;
 import com.dorvevia.loversign.service.entity.UserEntity;
 import com.luck.picture.lib.basic.PictureSelector;
@@ -158,10 +162,15 @@ public class CloudDiskTest {
         });
 
         // the photo viewer tags a photo and deletes another
-        EventManager.post(0x40, "海边", newest);
+        view(album, grid, 0).findViewById(R.id.tagTextView).performClick();
+        AlertDialog tag = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) ((ViewGroup) tag.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).setText("海边");
+        tag.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> desc(privatePhotos(me), 0).equals("海边"));
-        String oldest = server().baseUrl() + "/cos/files/0.png";
-        EventManager.post(0xc, oldest);
+        ShowImageActivity oldest = view(album, grid, 10);
+        oldest.findViewById(R.id.deleteTextView).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(oldest::isFinishing);
         assertEquals(10, grid.getAdapter().getItemCount());
 
         // batch deletion: none picked is refused, two picked are deleted once confirmed
@@ -182,6 +191,13 @@ public class CloudDiskTest {
         RecyclerView deleted = bin.findViewById(R.id.recyclerview);
         waitFor(() -> deleted.getAdapter().getItemCount() == 3);
         assertTrue(rowWith(deleted, "海边") != null);
+    }
+
+    /** The photo viewer opened from the private album's photo at aPosition. */
+    private static ShowImageActivity view(PrivacyPhotoActivity aAlbum, RecyclerView aGrid, int aPosition) {
+        scrollTo(aGrid, aPosition);
+        aGrid.findViewHolderForAdapterPosition(aPosition).itemView.performClick();
+        return Robolectric.buildActivity(ShowImageActivity.class, nextStarted(aAlbum, ShowImageActivity.class)).setup().get();
     }
 
     private static void touch(View aView, int aAction, int aRow, int aColumn) {

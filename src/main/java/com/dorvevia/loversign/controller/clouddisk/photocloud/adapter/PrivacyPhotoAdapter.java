@@ -41,7 +41,7 @@ public class PrivacyPhotoAdapter extends XSingleAdapter<PhotoEntity> {
                 item.isCheck = !item.isCheck;
                 check.setVisibility(item.isCheck ? View.VISIBLE : View.GONE);
             } else {
-                ShowImageActivity.Companion.launch(v.getContext(), item.getIMAGEURL());
+                ShowImageActivity.Companion.launchPrivacy(v.getContext(), item.getIMAGEURL());
             }
         });
     }
