@@ -140,7 +140,8 @@ public class CatGameTest {
 
         CatFriendActivity activity = Robolectric.setupActivity(CatFriendActivity.class);
         TextView stamina = activity.findViewById(R.id.valueLabel);
-        waitFor(() -> "0".equals(stamina.getText().toString()));
+        waitFor(() -> "喵喵".equals(((TextView) activity.findViewById(R.id.catNameLabel)).getText().toString()));
+        assertEquals("0", stamina.getText().toString());
         activity.findViewById(R.id.add_energy_icon).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.catCoreConfirm).performClick();
         waitFor(() -> "5".equals(stamina.getText().toString()));

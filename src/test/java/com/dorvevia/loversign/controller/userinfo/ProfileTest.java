@@ -82,7 +82,8 @@ public class ProfileTest {
         UserEntity other = touristOnServer("follow-other");
         UserInfoActivity activity = profile(other.getUSERID());
         TextView fans = activity.findViewById(R.id.fansTextView);
-        waitFor(() -> "0".equals(fans.getText().toString()));
+        waitFor(() -> other.getNICKNAME().equals(((TextView) activity.findViewById(R.id.nickname)).getText().toString()));
+        assertEquals("0", fans.getText().toString());
         activity.findViewById(R.id.focusImageView).performClick();
         waitFor(() -> "1".equals(fans.getText().toString()));
         assertEquals(List.of(other.getUSERID()), server().user(me.getUSERID()).get("FOCUS"));
