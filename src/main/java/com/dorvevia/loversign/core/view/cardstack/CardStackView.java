@@ -16,7 +16,6 @@ public class CardStackView extends LinearLayout {
     private StackAdapter<?> mAdapter;
     private final List<ViewHolder> mHolders = new ArrayList<>();
     private ItemExpendListener mItemExpendListener;
-    private UpDownAnimatorAdapter mAnimatorAdapter;
 
     public CardStackView(Context context) {
         this(context, null);
@@ -44,8 +43,10 @@ public class CardStackView extends LinearLayout {
         mItemExpendListener = aListener;
     }
 
+    /**
+     * Cards here open without animation, so the stack keeps no animator.
+     */
     public void setAnimatorAdapter(UpDownAnimatorAdapter aAnimatorAdapter) {
-        mAnimatorAdapter = aAnimatorAdapter;
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
