@@ -449,7 +449,6 @@ final class Store {
         return templateCollections;
     }
 
-    /** The user's finished sleeps, oldest first: {START, END}. */
     /** The user's finished sleeps, oldest first: ID, USERID, START_SLEEP_TIME, END_SLEEP_TIME, SLEEP_STATE 2. */
     synchronized List<Map<String, Object>> sleepRecords(String userId) {
         return sleepRecords.computeIfAbsent(userId, k -> new ArrayList<>());

@@ -68,6 +68,19 @@ public class CreateLoveStory2Activity extends BaseActivity {
         }
         initView();
 
+        List<StoryWallpaperEntity> wallpaperEntities = wallpapers();
+        // Sets the background for the first entry whose tag matches. If the tag is outside 1–8, no
+        // entry matches and the layout's own background stays.
+        for (int i = 0; i < wallpaperEntities.size(); i++) {
+            if (wallpaperEntities.get(i).getTag() == entity.getWALLPAPER_TAG()){
+                bgFrameLayout.setBackgroundResource(wallpaperEntities.get(i).getDrawableBg());
+                break;
+            }
+        }
+    }
+
+    /** The story papers, for this screen's background and CreateLoveStoryActivity's picker. */
+    static List<StoryWallpaperEntity> wallpapers() {
         // Each entry pairs a preview drawable with a full background and the tag stored on the
         // entity. Tag 1 uses the same drawable for both.
         List<StoryWallpaperEntity> wallpaperEntities = new ArrayList<>();
@@ -79,14 +92,7 @@ public class CreateLoveStory2Activity extends BaseActivity {
         wallpaperEntities.add(new StoryWallpaperEntity(R.drawable.letterpaper_6_rain_story    , R.drawable.love_story_bg6 , 6));
         wallpaperEntities.add(new StoryWallpaperEntity(R.drawable.letterpaper_7_leaf_story    , R.drawable.love_story_bg7 , 7));
         wallpaperEntities.add(new StoryWallpaperEntity(R.drawable.letterpaper_8_stone_story   , R.drawable.love_story_bg8 , 8));
-        // Sets the background for the first entry whose tag matches. If the tag is outside 1–8, no
-        // entry matches and the layout's own background stays.
-        for (int i = 0; i < wallpaperEntities.size(); i++) {
-            if (wallpaperEntities.get(i).getTag() == entity.getWALLPAPER_TAG()){
-                bgFrameLayout.setBackgroundResource(wallpaperEntities.get(i).getDrawableBg());
-                break;
-            }
-        }
+        return wallpaperEntities;
     }
 
     private void initView(){

@@ -51,15 +51,7 @@ public class CreateLoveStoryActivity extends BaseActivity {
         mSubTitle = findViewById(R.id.subTitleEditText);
         mCover = findViewById(R.id.coverImageView);
         mCover.setOnClickListener(v -> Utils.selectPicture(this, 1, PICK_COVER));
-        List<StoryWallpaperEntity> papers = new ArrayList<>();
-        papers.add(new StoryWallpaperEntity(R.drawable.create_love_story_bg, R.drawable.create_love_story_bg, 1));
-        papers.add(new StoryWallpaperEntity(R.drawable.letterpaper_2_check_story, R.drawable.love_story_bg2, 2));
-        papers.add(new StoryWallpaperEntity(R.drawable.letterpaper_3_paper_story, R.drawable.love_story_bg3, 3));
-        papers.add(new StoryWallpaperEntity(R.drawable.letterpaper_4_triangle_story, R.drawable.love_story_bg4, 4));
-        papers.add(new StoryWallpaperEntity(R.drawable.letterpaper_5_annual_story, R.drawable.love_story_bg5, 5));
-        papers.add(new StoryWallpaperEntity(R.drawable.letterpaper_6_rain_story, R.drawable.love_story_bg6, 6));
-        papers.add(new StoryWallpaperEntity(R.drawable.letterpaper_7_leaf_story, R.drawable.love_story_bg7, 7));
-        papers.add(new StoryWallpaperEntity(R.drawable.letterpaper_8_stone_story, R.drawable.love_story_bg8, 8));
+        List<StoryWallpaperEntity> papers = CreateLoveStory2Activity.wallpapers();
         RecyclerView paperList = findViewById(R.id.paperRecyclerView);
         paperList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         mPaperAdapter = new SelectStoryPaperAdapter();
