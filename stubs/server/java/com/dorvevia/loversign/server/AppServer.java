@@ -648,6 +648,13 @@ public final class AppServer {
         }
     }
 
+    /** The user's tree-hole entries (ID, USERID, CONTENT, CREATETIME), oldest first, for tests (no screen reads them). */
+    public List<Map<String, Object>> treeHoles(String userId) {
+        synchronized (store) {
+            return store.treeHoles.stream().filter(m -> userId.equals(m.get("USERID"))).map(LinkedHashMap::new).collect(Collectors.toList());
+        }
+    }
+
     /** Pushes {"TYPE":type,"MESSAGE":message,"ACK":id} to the user's sockets; the ACK id, or null when not connected. */
     public String sendTo(String userId, int type, Map<String, ?> message) {
         return socket.sendTo(userId, type, message);

@@ -238,7 +238,7 @@ final class PostOffice {
     }
 
     /** A plain PNG of one colour. */
-    private static byte[] png(int rgb, int width, int height) {
+    static byte[] png(int rgb, int width, int height) {
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         for (int y = 0; y < height; y++) for (int x = 0; x < width; x++) image.setRGB(x, y, rgb);
         ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -1,4 +1,4 @@
-// The server stand-in's post details (an anonymous one without its author), posts topics, danmaku, couple sleep records and the break-up museum (registered by AppServer):
+// The server stand-in's post details (an anonymous one without its author), posts topics, danmaku, tree-hole entries, couple sleep records and the break-up museum (registered by AppServer):
 // topics are the ones posts were saved under; danmaku are kept for everyone's history; each
 // partner's sleeps (made by /sign/changeSleepInfo) are listed for the couple and edited or
 // deleted by their owner. A break-up moves the couple's records into each side's museum, as one
@@ -67,6 +67,18 @@ final class PostsSleepBreakup {
             danmaku.put("CREATETIME", Store.now());
             store.broadcasts.add(danmaku);
             return new AppServer.Reply("弹幕已发送", null);
+        });
+        routes.put("/treehole/saveTreeHole", r -> {
+            Store.User u = r.user();
+            String content = r.get("CONTENT").trim();
+            if (content.isEmpty()) throw AppServer.fail("内容不能为空");
+            Map<String, Object> entry = new LinkedHashMap<>();
+            entry.put("ID", store.newId());
+            entry.put("USERID", u.id);
+            entry.put("CONTENT", content);
+            entry.put("CREATETIME", Store.now());
+            store.treeHoles.add(entry);
+            return new AppServer.Reply("已放进树洞", null);
         });
         routes.put("/match/broadcastsRecord", r -> {
             r.user();

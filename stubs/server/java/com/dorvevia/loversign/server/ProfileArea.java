@@ -1,8 +1,9 @@
 // The server stand-in's profiles, settings and VIP endpoints (registered by AppServer): a user's
 // profile and posts with visitors, blocking, nickname, signature, the couple's info (love date,
 // genders, birthdays, avatar) and break-up, the feedback questions the managers answer, system
-// notices, logs and crash reports, the VIP centre and invites. The state is kept in Store (User,
-// questions, managers, logs); every answer is computed from it.
+// notices, logs and crash reports, the VIP centre and invites, medals (granted by grantMedal, one
+// adorned on the profile) and pats on the partner (each a notice in the partner's message centre).
+// The state is kept in Store (User, questions, managers, logs); every answer is computed from it.
 package com.dorvevia.loversign.server;
 
 import static com.dorvevia.loversign.server.AppServer.fail;
@@ -35,6 +36,8 @@ public final class ProfileArea {
     /** The official accounts (关注官方账号). */
     static final List<Map<String, String>> THIRD_PARTY = List.of(account("微信公众号", "loversign_official"), account("微博", "@loversign"), account("QQ群", "100200300"));
 
+    static final int[] MEDAL_COLOURS = {0xFFB300, 0x43A047, 0x1E88E5, 0xE53935, 0x8E24AA};
+
     private final AppServer server;
     private final Store store;
 
@@ -56,7 +59,9 @@ public final class ProfileArea {
             m.put("FANSNUMBER", String.valueOf(shown.fans.size()));
             m.put("PRAISENUMBER", "0");
             m.put("VISITORNUMBER", String.valueOf(shown.visitors.size()));
-            m.put("MEDAL_COUNT", "0");
+            m.put("MEDAL_COUNT", String.valueOf(shown.medals.size()));
+            m.put("ADORN_MEDAL_INFO", shown.medals.stream().filter(x -> x.get("ID").equals(shown.adornMedalId))
+                    .map(x -> Map.of("TITLE", x.get("TITLE"), "GAINIMAGE", x.get("GAINIMAGE"))).findFirst().orElse(null));
             m.put("ISFOCUS", yes(u.focus.contains(shown.id)));
             m.put("IS_SHIELD", yes(u.shield.containsKey(shown.id)));
             m.put("IS_MINE_LOVE", yes(shown.id.equals(u.loverId)));
@@ -260,6 +265,51 @@ public final class ProfileArea {
             data.put("INVITEMINEUSER", inviter == null ? null : brief(inviter));
             return new Reply("请求成功", data);
         });
+        routes.put("/medal/getMedalList", r -> {
+            Store.User shown = shown(r, "SHOW_USERID", r.user());
+            List<Map<String, Object>> medals = new ArrayList<>();
+            for (Map<String, Object> medal : AppServer.newest(shown.medals, x -> true)) {
+                Map<String, Object> m = new LinkedHashMap<>(medal);
+                m.put("IS_ADORN", yes(medal.get("ID").equals(shown.adornMedalId)));
+                medals.add(m);
+            }
+            return new Reply("请求成功", Map.of("DATAS", medals));
+        });
+        routes.put("/medal/adornMedal", r -> {
+            Store.User u = r.user();
+            String id = r.need("MEDAL_ID");
+            if (u.medals.stream().noneMatch(x -> x.get("ID").equals(id))) throw fail("勋章不存在");
+            u.adornMedalId = id;
+            return new Reply("佩戴成功", null);
+        });
+        routes.put("/flat/flatTa", r -> {
+            Store.User u = r.user();
+            Store.User ta = patted(r, u);
+            Map<String, Object> pat = new LinkedHashMap<>();
+            pat.put("ID", store.newId());
+            pat.put("USERID", u.id);
+            pat.put("FLAT_USERID", ta.id);
+            pat.put("CREATETIME", Store.now());
+            store.pats.add(pat);
+            Map<String, Object> notice = new LinkedHashMap<>();
+            notice.put("CONTENT", u.nickname + "拍了拍你");
+            notice.put("IS_READ", "N");
+            notice.put("CREATETIME", Store.now());
+            ta.notices.add(notice);
+            server.sendTo(ta.id, 4, notice);
+            return new Reply("你拍了拍Ta", null);
+        });
+        routes.put("/flat/getFlatTaList", r -> {
+            Store.User u = r.user();
+            Store.User ta = patted(r, u);
+            Set<String> two = Set.of(u.id, ta.id);
+            List<Map<String, Object>> pats = AppServer.page(r, AppServer.newest(store.pats, x -> two.contains(x.get("USERID")) && two.contains(x.get("FLAT_USERID"))));
+            return new Reply("请求成功", Map.of("DATAS", pats.stream().map(x -> {
+                Map<String, Object> m = new LinkedHashMap<>(x);
+                m.put("NICKNAME", store.user((String) x.get("USERID")).nickname);
+                return m;
+            }).collect(Collectors.toList())));
+        });
     }
 
     /** Makes the user a manager, who answers feedback and gives VIP, stamps and bans. */
@@ -273,6 +323,19 @@ public final class ProfileArea {
     public void invited(String aInviterId, String aUserId) {
         synchronized (store) {
             store.user(aUserId).invitedBy = aInviterId;
+        }
+    }
+
+    /** Grants the user a medal (its picture a plain square of a colour after its title), as no screen of the app earns one. */
+    public void grantMedal(String aUserId, String aTitle) {
+        synchronized (store) {
+            Map<String, Object> medal = new LinkedHashMap<>();
+            medal.put("ID", store.newId());
+            medal.put("TITLE", aTitle);
+            String picture = store.saveFile("medal-" + medal.get("ID") + ".png", PostOffice.png(MEDAL_COLOURS[Math.floorMod(aTitle.hashCode(), MEDAL_COLOURS.length)], 96, 96));
+            medal.put("GAINIMAGE", server.baseUrl() + "/cos/files/" + picture);
+            medal.put("CREATETIME", Store.now());
+            store.user(aUserId).medals.add(medal);
         }
     }
 
@@ -328,6 +391,12 @@ public final class ProfileArea {
         String id = r.get("ALERT_USERID");
         if (id.isEmpty() || id.equals("null") || id.equals(u.id)) return u;
         if (!id.equals(u.loverId)) throw fail("只能修改自己或另一半的信息");
+        return lover(u);
+    }
+
+    /** FLAT_USERID: the partner, the only one a user pats. */
+    private Store.User patted(Request r, Store.User u) {
+        if (!r.need("FLAT_USERID").equals(u.loverId)) throw fail("只能拍一拍自己的另一半");
         return lover(u);
     }
 

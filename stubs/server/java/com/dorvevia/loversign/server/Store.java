@@ -103,6 +103,9 @@ final class Store {
         String imCloudLock;
         /** The break-up museum: past relationships by the former partner's id, oldest first (PostsSleepBreakup). */
         final Map<String, Map<String, Object>> museum = new LinkedHashMap<>();
+        /** Medals granted (ID, TITLE, GAINIMAGE, CREATETIME), oldest first, and the adorned one's ID (ProfileArea). */
+        final List<Map<String, Object>> medals = new ArrayList<>();
+        String adornMedalId;
 
         /** The user as the app's UserEntity reads it. */
         Map<String, Object> entity() {
@@ -260,6 +263,10 @@ final class Store {
     final List<Map<String, Object>> timeRecordComments = new ArrayList<>();
     /** The couples' daily questions, oldest first. */
     final List<DailyQA.QA> dailyQAs = new ArrayList<>();
+    /** Pats on the partner (ID, USERID who patted, FLAT_USERID, CREATETIME), oldest first (ProfileArea). */
+    final List<Map<String, Object>> pats = new ArrayList<>();
+    /** Tree-hole entries (ID, USERID, CONTENT, CREATETIME), oldest first (PostsSleepBreakup). */
+    final List<Map<String, Object>> treeHoles = new ArrayList<>();
     private int nextUserId = 100001;
     private int nextFileId = 1;
     private int nextId = 1;
