@@ -2,7 +2,9 @@
 // A frame {"TYPE":66,"MESSAGE":{"USERID","TOKEN"}} binds the connection to that user when the token
 // is right, TYPE 88 unbinds it, TYPE 10013 acknowledges a frame this server sent. A frame type with a
 // handler (the chat's, see ChatArea) goes to it; any other frame from a bound user goes on to that
-// user's partner. Each frame this server sends carries an ACK id.
+// user's partner. Each frame this server sends carries an ACK id. A user's partner hears TYPE 10
+// {USERID, LOVER_USERID, LOVER_IS_ON_LINE "Y"/"N"} when the user's first connection binds and when its
+// last one leaves.
 package com.dorvevia.loversign.server;
 
 import com.google.gson.Gson;
@@ -31,6 +33,7 @@ final class SocketServer extends WebSocketServer {
     static final int BIND = 66;
     static final int UNBIND = 88;
     static final int ACK = 10013;
+    static final int LOVER_ON_LINE = 10;
 
     private static final Gson GSON = new Gson();
 
@@ -114,7 +117,9 @@ final class SocketServer extends WebSocketServer {
                 Store.User user = store.user(string(message, "USERID"));
                 if (type == BIND && user != null && user.token != null && user.token.equals(string(message, "TOKEN"))) {
                     conn.setAttachment(user.id);
-                    byUser.computeIfAbsent(user.id, k -> new LinkedHashSet<>()).add(conn);
+                    Set<WebSocket> set = byUser.computeIfAbsent(user.id, k -> new LinkedHashSet<>());
+                    set.add(conn);
+                    if (set.size() == 1) notifyLover(user.id, "Y");
                 }
                 Map<String, Object> answer = new LinkedHashMap<>();
                 answer.put("TYPE", type);
@@ -172,8 +177,21 @@ final class SocketServer extends WebSocketServer {
         Set<WebSocket> set = byUser.get(userId);
         if (set != null) {
             set.remove(conn);
-            if (set.isEmpty()) byUser.remove(userId);
+            if (set.isEmpty()) {
+                byUser.remove(userId);
+                notifyLover(userId, "N");
+            }
         }
+    }
+
+    private void notifyLover(String userId, String onLine) {
+        Store.User user = store.user(userId);
+        if (user == null || user.loverId == null) return;
+        Map<String, Object> message = new LinkedHashMap<>();
+        message.put("USERID", user.loverId);
+        message.put("LOVER_USERID", userId);
+        message.put("LOVER_IS_ON_LINE", onLine);
+        sendTo(user.loverId, LOVER_ON_LINE, message);
     }
 
     private static void send(WebSocket conn, String text) {

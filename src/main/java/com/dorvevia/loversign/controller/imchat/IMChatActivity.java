@@ -10,8 +10,10 @@ import com.dorvevia.loversign.controller.imchat.panel.IMProgressManager;
 import com.dorvevia.loversign.core.config.appsetting.AppSetting;
 import com.dorvevia.loversign.core.manager.db.DBManager;
 import com.dorvevia.loversign.core.manager.db.table.TbChatMessage;
+import com.dorvevia.loversign.core.manager.event.EventManager;
 import com.dorvevia.loversign.core.manager.event.EventType;
 import com.dorvevia.loversign.core.manager.mapping.layoutmapping.LayoutMapping;
+import com.dorvevia.loversign.core.manager.notification.MessageManager;
 import com.dorvevia.loversign.core.manager.user.manager.UserManager;
 import com.dorvevia.loversign.core.manager.websocket.imcore.model.TypeInputingModel;
 
@@ -42,7 +44,7 @@ public class IMChatActivity extends IMBaseChatActivity {
         if (mIMChatAdapter == null) return;
         mActivityState = ActivityState.SHOW;
         handleLoadChatList(mIMChatAdapter.getData(), mActivityState);
-        DBManager.updateChatMessageReadState(me(), ta());
+        markRead();
     }
 
     @Override
@@ -57,6 +59,15 @@ public class IMChatActivity extends IMBaseChatActivity {
 
     private static String ta() {
         return AppSetting.extractAppInfo().getTAINFO().getUSERID();
+    }
+
+    /**
+     * What the partner sent is read; the 我的 tab's badge (event 173) clears.
+     */
+    private static void markRead() {
+        DBManager.updateChatMessageReadState(me(), ta());
+        MessageManager.unReadChatCount = 0;
+        EventManager.post(173);
     }
 
     private void reload() {
@@ -77,7 +88,7 @@ public class IMChatActivity extends IMBaseChatActivity {
         if (fromTa) {
             textChangeNoticeBgLinearLayout.setVisibility(View.GONE);
             handleLoadChatList(Collections.singletonList(aMessage), mActivityState);
-            if (mActivityState == ActivityState.SHOW) DBManager.updateChatMessageReadState(me(), ta());
+            if (mActivityState == ActivityState.SHOW) markRead();
         } else {
             progressManager.dismiss();
         }

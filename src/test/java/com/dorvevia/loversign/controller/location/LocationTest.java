@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -119,6 +120,17 @@ public class LocationTest {
         upload(couple[1], 31.2200, 121.4400, "徐家汇");
         waitFor(() -> "对方位置已更新".equals(ShadowToast.getTextOfLatestToast()));
         partner.close();
+    }
+
+    @Test
+    public void theMapShowsThePartnerOnLineWhileTheirPhoneIsConnected() throws Exception {
+        UserEntity[] couple = ChatTest.couple("on-line");
+        LocationRecordMapActivity activity = Robolectric.setupActivity(LocationRecordMapActivity.class);
+        ImageView onLine = activity.findViewById(R.id.onLineImageView);
+        ChatTest.PartnerPhone partner = new ChatTest.PartnerPhone(couple[1]);
+        waitFor(() -> shadowOf(onLine.getDrawable()).getCreatedFromResId() == R.drawable.user_online_bg);
+        partner.closeBlocking();
+        waitFor(() -> shadowOf(onLine.getDrawable()).getCreatedFromResId() == R.drawable.user_un_online_bg);
     }
 
     @Test

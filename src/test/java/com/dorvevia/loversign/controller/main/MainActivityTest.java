@@ -2,6 +2,7 @@ package com.dorvevia.loversign.controller.main;
 
 import static com.dorvevia.loversign.Serving.get;
 import static com.dorvevia.loversign.Serving.loginCouple;
+import static com.dorvevia.loversign.Serving.nextStarted;
 import static com.dorvevia.loversign.Serving.rowWith;
 import static com.dorvevia.loversign.Serving.server;
 import static com.dorvevia.loversign.Serving.waitFor;
@@ -20,9 +21,13 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvevia.loversign.R;
+import com.dorvevia.loversign.controller.imchat.ChatTest;
+import com.dorvevia.loversign.controller.imchat.IMChatActivity;
 import com.dorvevia.loversign.controller.main.dialog.UserSurveyDialog;
+import com.dorvevia.loversign.core.manager.db.DBManager;
 import com.dorvevia.loversign.service.entity.UserEntity;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,6 +96,23 @@ public class MainActivityTest {
         waitFor(() -> couple[0].getNICKNAME().equals(text(activity, R.id.nicknameTextView)));
         assertEquals("1", text(activity, R.id.imageIndexTextView));
         assertEquals("今日问答还未回答", text(activity, R.id.loverQADescTextView));
+    }
+
+    @Test
+    public void aChatMessageRaisesTheMineTabsBadgeAndReadingTheChatClearsIt() throws Exception {
+        UserEntity[] couple = ChatTest.couple("badge");
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        activity.findViewById(R.id.mineTab).performClick();
+        waitFor(() -> couple[0].getNICKNAME().equals(text(activity, R.id.nicknameTextView)));
+        JSONObject message = new JSONObject().put("CHAT_ID", "badge-1").put("CONTENT_TYPE", 1).put("CHARACTERS", "在吗");
+        get("/imchat/sendMessage?MESSAGE=" + URLEncoder.encode(message.toString(), "UTF-8"), couple[1]);
+        View badge = activity.findViewById(R.id.chatIndexTextView);
+        waitFor(() -> badge.getVisibility() == View.VISIBLE && "1".equals(text(activity, R.id.chatIndexTextView)));
+
+        activity.findViewById(R.id.chatImageView).performClick();
+        Robolectric.buildActivity(IMChatActivity.class, nextStarted(activity, IMChatActivity.class)).setup();
+        waitFor(() -> badge.getVisibility() == View.GONE);
+        assertEquals("Y", DBManager.findByChatId("badge-1").getIS_READ());
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.dorvevia.loversign.core.manager.websocket.imcore.MessageHanderProxy;
 import com.dorvevia.loversign.core.manager.websocket.imcore.model.IMAckModel;
 import com.dorvevia.loversign.core.manager.workmanager.LocationUploadManager;
 import com.dorvevia.loversign.service.entity.LocationNotifyEntity;
+import com.dorvevia.loversign.service.entity.LoverOnLineEntity;
 import com.dorvevia.loversign.service.entity.SureRequestLocationEntity;
 import com.dorvevia.loversign.service.entity.MatchMsgNotifyMessageEntity;
 import com.dorvevia.loversign.service.entity.NotifyMessageEntity;
@@ -120,6 +121,9 @@ public class MessageHandler {
                         break;
                     case UPDATE_TREE_INFO:
                         EventManager.post(194);
+                        break;
+                    case NOTIFY_LOVER_ON_LINE:
+                        EventManager.post(101, ConfigConstant.buildGson().fromJson(content, LoverOnLineEntity.class));
                         break;
                     case MATCH_MSG_NOTIFY:
                         EventManager.post(157, ConfigConstant.buildGson().fromJson(content, MatchMsgNotifyMessageEntity.class));

@@ -10,6 +10,7 @@ import com.dorvevia.loversign.core.manager.activity.listener.ActivityListener;
 import com.dorvevia.loversign.core.manager.db.DBManager;
 import com.dorvevia.loversign.core.manager.db.table.TbChatMessage;
 import com.dorvevia.loversign.core.manager.event.EventManager;
+import com.dorvevia.loversign.core.manager.notification.MessageManager;
 import com.dorvevia.loversign.core.manager.notification.NoticeManager;
 import com.dorvevia.loversign.core.manager.user.manager.UserManager;
 import com.dorvevia.loversign.core.manager.websocket.imcore.model.IMSendMessageModel;
@@ -57,9 +58,12 @@ public class MessageHanderProxy {
         }
         // The insert comes before the confirmation, so a failed insert sends no receipt.
         DBManager.insertChatMessage(tbChatMessage);
+        // counted before 165 reaches the chat, which clears it when it shows the message read
+        MessageManager.unReadChatCount = DBManager.findfindAllUnReadMessageByCount(tbChatMessage.getSEND_USERID(),tbChatMessage.getRECEIVE_USERID());
         IMServerRequest.getInstance().sureReceivesMessage(imSendMessageModel.getCHAT_ID(),imSendMessageModel.getRECEIVE_USERID(),imSendMessageModel.getSEND_USERID());
         EventManager.post(165,tbChatMessage);
         EventManager.post(171);
+        EventManager.post(173);
 
         XBaseActivity currentActivity = ActivityManager.getInstance().currentActivity();
         // Alerts only when no activity is current, the chat screen is not in front, or the app is
@@ -144,9 +148,12 @@ public class MessageHanderProxy {
             return;
         }
         DBManager.insertChatMessage(tbChatMessage);
+        // counted before 165 reaches the chat, which clears it when it shows the message read
+        MessageManager.unReadChatCount = DBManager.findfindAllUnReadMessageByCount(tbChatMessage.getSEND_USERID(),tbChatMessage.getRECEIVE_USERID());
         IMServerRequest.getInstance().sureReceivesMessage(imSendMessageModel.getCHAT_ID(),imSendMessageModel.getRECEIVE_USERID(),imSendMessageModel.getSEND_USERID());
         EventManager.post(165,tbChatMessage);
         EventManager.post(171);
+        EventManager.post(173);
     }
 
 
