@@ -5,14 +5,17 @@ import android.view.View;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.dorvevia.loversign.R;
+import com.dorvevia.loversign.core.config.appsetting.AppSetting;
 import com.dorvevia.loversign.core.config.constant.ConfigConstant;
 import com.dorvevia.loversign.core.manager.db.DBManager;
 import com.dorvevia.loversign.core.manager.db.table.TbChatMessage;
 import com.dorvevia.loversign.core.manager.event.EventManager;
+import com.dorvevia.loversign.core.utils.tool.Utils;
 import com.dorvevia.loversign.service.core.network.impl.LoverLoad;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * The chat's sending: a message stored on the phone goes to the server, which hands it to the
@@ -33,6 +36,19 @@ public class IMChatProxy {
                 aT.showDesc();
             }
         }).post(params, false);
+    }
+
+    /**
+     * Sends aContent (an uploaded file's or a sticker's address, an animation's path) to the
+     * partner as a message of that kind; the chat hears event 165.
+     */
+    public static void send(String aContent, int aType) {
+        TbChatMessage message = Utils.switchModelByCharacters(UUID.randomUUID().toString() + System.currentTimeMillis(),
+                AppSetting.extractAppInfo().getTAINFO().getUSERID(), aContent, null);
+        message.setCONTENT_TYPE(aType);
+        DBManager.insertChatMessage(message);
+        commitServer(message);
+        EventManager.post(165, message);
     }
 
     /**

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.airbnb.lottie.LottieAnimationView;
 import com.dorvevia.loversign.R;
 import com.dorvevia.loversign.core.base.imchat.library.adapter.base.BaseQuickAdapter;
 import com.dorvevia.loversign.core.base.imchat.library.adapter.base.BaseViewHolder;
@@ -28,8 +29,9 @@ import java.util.Map;
  * The chat's messages, oldest first: the user's own on the right with their state (发送中 until the
  * server has them, then 未读 or 已读), the partner's on the left with the partner's picture. Text
  * shows its emoji and quote; a couple quiz shows its options, and the partner of its author picks
- * one; rock-paper-scissors shows the throw; a voice clip plays on a tap; other kinds show their
- * kind.
+ * one; rock-paper-scissors shows the throw; a voice clip plays on a tap; a picture (a photo or a
+ * sticker) shows itself and an animated emoji plays; other kinds show their kind. A long press on
+ * a message hands it to the long-press listener.
  */
 public class IMChatAdapter extends BaseQuickAdapter<TbChatMessage, BaseViewHolder> {
     private static final String[] THROWS = {"石头", "剪刀", "布"};
@@ -37,6 +39,11 @@ public class IMChatAdapter extends BaseQuickAdapter<TbChatMessage, BaseViewHolde
     private String mHeadProtrait;
     private String mNickname;
     private String mChatUserId;
+    private IMessageLongClick mLongClick;
+
+    public interface IMessageLongClick {
+        void onLongClick(TbChatMessage aMessage);
+    }
 
     public IMChatAdapter(RecyclerView aRecyclerView) {
         super(R.layout.im_chat_item_layout);
@@ -56,6 +63,22 @@ public class IMChatAdapter extends BaseQuickAdapter<TbChatMessage, BaseViewHolde
 
     public void setChatUserId(String aChatUserId) {
         mChatUserId = aChatUserId;
+    }
+
+    public void setLongClick(IMessageLongClick aLongClick) {
+        mLongClick = aLongClick;
+    }
+
+    /** What a message shows in a quote: its text, or its kind. */
+    public static String summary(TbChatMessage aMessage) {
+        switch (aMessage.getCONTENT_TYPE()) {
+            case 1: return aMessage.getCHARACTERS();
+            case 2: return "[图片]";
+            case 3: return "[语音]";
+            case 4: return "[视频]";
+            case 10: return "[动画表情]";
+            default: return "[消息]";
+        }
     }
 
     @Override
@@ -78,6 +101,16 @@ public class IMChatAdapter extends BaseQuickAdapter<TbChatMessage, BaseViewHolde
         RecyclerView options = helper.getView(R.id.tacitRecyclerView);
         options.setVisibility(View.GONE);
         content.setOnClickListener(null);
+        View.OnLongClickListener longClick = v -> {
+            if (mLongClick != null) mLongClick.onLongClick(item);
+            return true;
+        };
+        content.setOnLongClickListener(longClick);
+        helper.itemView.setOnLongClickListener(longClick);
+        ImageView picture = helper.getView(R.id.pictureImageView);
+        picture.setVisibility(View.GONE);
+        LottieAnimationView lottie = helper.getView(R.id.lottieAnimationView);
+        lottie.setVisibility(View.GONE);
         if ("Y".equals(item.getIS_RECALL())) {
             content.setText("消息已撤回");
         } else if (item.getCONTENT_TYPE() == 1) {
@@ -91,7 +124,16 @@ public class IMChatAdapter extends BaseQuickAdapter<TbChatMessage, BaseViewHolde
             content.setText("[语音]");
             content.setOnClickListener(v -> play(item.getCHARACTERS()));
         } else {
-            content.setText(item.getCONTENT_TYPE() == 2 ? "[图片]" : item.getCONTENT_TYPE() == 4 ? "[视频]" : item.getCONTENT_TYPE() == 10 ? "[动画表情]" : "[消息]");
+            content.setText(summary(item));
+            if (item.getCONTENT_TYPE() == 2) {
+                picture.setVisibility(View.VISIBLE);
+                picture.setOnLongClickListener(longClick);
+                ImageLoad.load(mContext, item.getCHARACTERS(), picture);
+            } else if (item.getCONTENT_TYPE() == 10) {
+                lottie.setVisibility(View.VISIBLE);
+                lottie.setAnimation(item.getCHARACTERS());
+                lottie.playAnimation();
+            }
         }
     }
 

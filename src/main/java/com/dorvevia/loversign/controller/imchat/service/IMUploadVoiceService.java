@@ -5,23 +5,19 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.dorvevia.loversign.controller.imchat.IMChatProxy;
-import com.dorvevia.loversign.core.config.appsetting.AppSetting;
 import com.dorvevia.loversign.core.config.tencentcos.TencentCosManager;
-import com.dorvevia.loversign.core.manager.db.DBManager;
-import com.dorvevia.loversign.core.manager.db.table.TbChatMessage;
 import com.dorvevia.loversign.core.manager.event.EventManager;
-import com.dorvevia.loversign.core.utils.tool.Utils;
 import com.dorvevia.loversign.core.view.snackbar.XToast;
 import com.tencent.cos.xml.exception.CosXmlClientException;
 import com.tencent.cos.xml.exception.CosXmlServiceException;
 import com.tencent.cos.xml.model.CosXmlRequest;
 
 import java.util.List;
-import java.util.UUID;
 
 /**
- * Uploads a recorded voice clip (the file named by the extra under this class's name) and sends
- * it in the chat (CONTENT_TYPE 3, the clip's address as its content); the chat hears event 165.
+ * Uploads a recorded voice clip, or a picked video with CONTENT_TYPE 4 (the file named by the extra
+ * under this class's name) and sends it in the chat (CONTENT_TYPE 3, or the one given, the file's
+ * address as its content); the chat hears event 165.
  */
 public class IMUploadVoiceService extends Service {
 
@@ -48,12 +44,7 @@ public class IMUploadVoiceService extends Service {
 
     /** Sends the uploaded file's address as a chat message of that kind. */
     static void send(String aUrl, int aType) {
-        TbChatMessage message = Utils.switchModelByCharacters(UUID.randomUUID().toString() + System.currentTimeMillis(),
-                AppSetting.extractAppInfo().getTAINFO().getUSERID(), aUrl, null);
-        message.setCONTENT_TYPE(aType);
-        DBManager.insertChatMessage(message);
-        IMChatProxy.commitServer(message);
-        EventManager.post(165, message);
+        IMChatProxy.send(aUrl, aType);
     }
 
     @Override

@@ -204,13 +204,13 @@ public final class Utils {
     }
 
     /**
-     * A text message from the user to aReceiveUserId, quoting aQuote's text when there is one.
+     * A text message from the user to aReceiveUserId, quoting aQuote (its text, or its kind) when there is one.
      */
     public static com.dorvevia.loversign.core.manager.db.table.TbChatMessage switchModelByCharacters(String aChatId, String aReceiveUserId,
             String aText, com.dorvevia.loversign.core.manager.db.table.TbChatMessage aQuote) {
         com.dorvevia.loversign.core.manager.db.table.TbChatMessage message = newChatMessage(aChatId, aReceiveUserId, 1);
         message.setCHARACTERS(aText);
-        if (aQuote != null) message.setQUOTE_CHARACTERS(aQuote.getCHARACTERS());
+        if (aQuote != null) message.setQUOTE_CHARACTERS(com.dorvevia.loversign.controller.imchat.adapter.IMChatAdapter.summary(aQuote));
         return message;
     }
 
