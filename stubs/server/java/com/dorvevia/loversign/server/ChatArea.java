@@ -4,7 +4,9 @@
 // lock; couple quizzes; walkie-talkie clips (frames 1006) kept for the couple; location uploads, a
 // partner's request for a fresh position (frame 1001, handed on as 15 and answered by 16 and 1003
 // once the partner uploads), and the location history; the detective's records of each user; the
-// AI assistant's questions (answered by the AiAnswers stand-in) and the message centre's notices.
+// AI assistant's questions (answered by the AiAnswers stand-in) and the message centre's notices;
+// the chat's sticker packs (plain solid placeholder images, made on the first ask), their search by
+// name and each user's collected stickers.
 package com.dorvevia.loversign.server;
 
 import com.dorvevia.loversign.server.AppServer.Reply;
@@ -15,6 +17,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
+import javax.imageio.ImageIO;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -48,6 +56,13 @@ final class ChatArea {
     private final Store store;
     /** Users waiting for their partner's fresh position. */
     private final Set<String> waiting = new HashSet<>();
+    /** The sticker packs: each pack's name, then its stickers' names; each sticker one colour. */
+    private static final String[][] PACKS = {{"小猫", "开心猫", "生气猫", "困困猫"}, {"爱心", "红心", "粉心", "蓝心"}};
+    private static final int[] COLOURS = {0xF5C542, 0xE0503C, 0x8C7AE6, 0xD7263D, 0xF49AC2, 0x3C8CE7};
+    /** The packs as served (ID, NAME, EXPRESSIONS of ID, NAME, IMAGEURL), made on the first ask. */
+    private List<Map<String, Object>> packs;
+    /** Each user's collected stickers (ID, IMAGEURL), newest first. */
+    private final Map<String, List<Map<String, Object>>> collected = new HashMap<>();
 
     ChatArea(AppServer server, Store store) {
         this.server = server;
@@ -134,6 +149,34 @@ final class ChatArea {
             quiz.put("REPLY_USER", u.id);
             quiz.put("REPLY_ANSWER", pick);
             return new Reply(pick.equals(quiz.get("ANSWER")) ? "回答正确" : "回答错误", Map.of("DATAS", options(quiz)));
+        });
+        routes.put("/imchat/getExpressionPackage", r -> {
+            r.user();
+            return new Reply("请求成功", Map.of("PACKAGES", packs()));
+        });
+        routes.put("/imchat/searchExpression", r -> {
+            r.user();
+            String word = r.get("KEYWORD").trim();
+            if (word.isEmpty()) throw fail("请输入关键字");
+            List<Object> found = new ArrayList<>();
+            for (Map<String, Object> pack : packs()) {
+                for (Object sticker : (List<?>) pack.get("EXPRESSIONS")) {
+                    if (String.valueOf(((Map<?, ?>) sticker).get("NAME")).contains(word)) found.add(sticker);
+                }
+            }
+            return new Reply("请求成功", Map.of("DATAS", found));
+        });
+        routes.put("/imchat/getCollectExpression", r -> new Reply("请求成功", Map.of("DATAS", collected.getOrDefault(r.user().id, List.of()))));
+        routes.put("/imchat/collectExpression", r -> {
+            Store.User u = r.user();
+            String url = r.need("IMAGEURL");
+            List<Map<String, Object>> mine = collected.computeIfAbsent(u.id, k -> new ArrayList<>());
+            for (Map<String, Object> m : mine) if (url.equals(m.get("IMAGEURL"))) throw fail("已经收藏过了");
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("ID", store.newId());
+            m.put("IMAGEURL", url);
+            mine.add(0, m);
+            return new Reply("收藏成功", null);
         });
         routes.put("/mood/getWalkieTalkieRecord", r -> {
             Store.User u = r.user();
@@ -367,6 +410,34 @@ final class ChatArea {
             rows.add(row);
         }
         return rows;
+    }
+
+    private List<Map<String, Object>> packs() {
+        if (packs != null) return packs;
+        packs = new ArrayList<>();
+        int colour = 0;
+        for (String[] names : PACKS) {
+            List<Map<String, Object>> stickers = new ArrayList<>();
+            for (int i = 1; i < names.length; i++) {
+                String stored = store.saveFile("sticker.png", png(COLOURS[colour++ % COLOURS.length]));
+                stickers.add(Map.of("ID", store.newId(), "NAME", names[i], "IMAGEURL", server.baseUrl() + "/cos/files/" + stored));
+            }
+            packs.add(Map.of("ID", store.newId(), "NAME", names[0], "EXPRESSIONS", stickers));
+        }
+        return packs;
+    }
+
+    /** A 48 px square of one colour, as PNG. */
+    private static byte[] png(int rgb) {
+        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 48; y++) for (int x = 0; x < 48; x++) image.setRGB(x, y, rgb);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
     }
 
     private Store.User lover(Store.User u) {
