@@ -436,7 +436,7 @@ public final class AppServer {
             post.put("IS_SAVE_IMAGE", r.get("IS_SAVE_IMAGE").equals("Y") ? "Y" : "N");
             post.put("CREATETIME", Store.now());
             store.posts().add(post);
-            return new Reply("发布成功", post(post));
+            return new Reply("发布成功", post(u, post));
         });
         routes.put("/posts/focus", r -> {
             Store.User u = r.user();
@@ -466,7 +466,7 @@ public final class AppServer {
             Store.User u = r.user();
             // anonymous posts (TYPE 2) stay out of the followed feed, which would name their author
             List<Map<String, Object>> posts = page(r, newest(store.posts(), p -> u.focus.contains(p.get("USERID")) && "1".equals(p.get("TYPE"))));
-            return new Reply("请求成功", Map.of("DATAS", posts.stream().map(this::post).collect(Collectors.toList())));
+            return new Reply("请求成功", Map.of("DATAS", posts.stream().map(p -> post(u, p)).collect(Collectors.toList())));
         });
         routes.put("/config/commitFunctionalFeedback", r -> {
             Store.User u = r.user();
@@ -757,15 +757,11 @@ public final class AppServer {
         return m;
     }
 
-    /** PostsEntity: the stored post with its author; nothing praises or comments on posts yet. */
-    Map<String, Object> post(Map<String, Object> post) {
+    /** PostsEntity: the stored post with its author, its comments and likes as the viewer sees them. */
+    Map<String, Object> post(Store.User viewer, Map<String, Object> post) {
         Map<String, Object> m = withAuthor(post);
         m.put("MINETOP", "0");
-        m.put("COMMENTCOUNT", "0");
-        m.put("PRAISECOUNT", "0");
-        m.put("ISPRAISE", "N");
-        m.put("PRAISES", List.of());
-        m.put("COMMENTS", List.of());
+        postsSleepBreakup.reactions(viewer, m);
         return m;
     }
 

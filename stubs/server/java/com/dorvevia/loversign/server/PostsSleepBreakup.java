@@ -1,4 +1,5 @@
-// The server stand-in's post details (an anonymous one without its author), posts topics, danmaku, couple sleep records and the break-up museum (registered by AppServer):
+// The server stand-in's post details (an anonymous one without its author) with their comments,
+// likes, deletion by the author and each user's collected posts, posts topics, danmaku, couple sleep records and the break-up museum (registered by AppServer):
 // topics are the ones posts were saved under; danmaku are kept for everyone's history; each
 // partner's sleeps (made by /sign/changeSleepInfo) are listed for the couple and edited or
 // deleted by their owner. A break-up moves the couple's records into each side's museum, as one
@@ -10,6 +11,7 @@ import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,6 +22,10 @@ import java.util.stream.Collectors;
 final class PostsSleepBreakup {
     private final AppServer server;
     private final Store store;
+    /** Posts' comments by post ID, likers by post ID (newest first), collected post IDs by user ID. */
+    private final Map<String, List<Map<String, Object>>> comments = new HashMap<>();
+    private final Map<String, List<String>> praises = new HashMap<>();
+    private final Map<String, List<String>> collections = new HashMap<>();
 
     PostsSleepBreakup(AppServer server, Store store) {
         this.server = server;
@@ -43,11 +49,8 @@ final class PostsSleepBreakup {
             return new AppServer.Reply("请求成功", Map.of("DATAS", AppServer.page(r, topics)));
         });
         routes.put("/posts/getPostsDetails", r -> {
-            r.user();
-            String id = r.need("ID");
-            Map<String, Object> post = store.posts().stream().filter(p -> id.equals(p.get("ID"))).findFirst()
-                    .orElseThrow(() -> AppServer.fail("动态不存在或已删除"));
-            Map<String, Object> m = server.post(post);
+            Map<String, Object> post = postOf(r);
+            Map<String, Object> m = server.post(r.user(), post);
             if ("2".equals(post.get("TYPE"))) {
                 // an anonymous post names no author
                 m.remove("USERID");
@@ -55,6 +58,59 @@ final class PostsSleepBreakup {
                 m.put("IMAGEPATH", null);
             }
             return new AppServer.Reply("请求成功", m);
+        });
+        routes.put("/posts/savePostsComment", r -> {
+            Store.User u = r.user();
+            Map<String, Object> post = postOf(r);
+            String content = r.get("CONTENT").trim();
+            if (content.isEmpty()) throw AppServer.fail("评论内容不能为空");
+            Map<String, Object> c = new LinkedHashMap<>();
+            c.put("ID", store.newId());
+            c.put("USERID", u.id);
+            c.put("CONTENT", content);
+            c.put("CREATETIME", Store.now());
+            comments.computeIfAbsent((String) post.get("ID"), k -> new ArrayList<>()).add(c);
+            return new AppServer.Reply("评论成功", withCommenter(c));
+        });
+        routes.put("/posts/praisePosts", r -> {
+            Store.User u = r.user();
+            List<String> likers = praises.computeIfAbsent((String) postOf(r).get("ID"), k -> new ArrayList<>());
+            if (likers.contains(u.id)) throw AppServer.fail("已经赞过了");
+            likers.add(0, u.id);
+            return new AppServer.Reply("点赞成功", null);
+        });
+        routes.put("/posts/cancelPraisePosts", r -> {
+            Store.User u = r.user();
+            praises.getOrDefault((String) postOf(r).get("ID"), new ArrayList<>()).remove(u.id);
+            return new AppServer.Reply("已取消点赞", null);
+        });
+        routes.put("/posts/deletePosts", r -> {
+            Store.User u = r.user();
+            Map<String, Object> post = postOf(r);
+            if (!u.id.equals(post.get("USERID"))) throw AppServer.fail("只能删除自己的动态");
+            store.posts().remove(post);
+            comments.remove(post.get("ID"));
+            praises.remove(post.get("ID"));
+            for (List<String> ids : collections.values()) ids.remove(post.get("ID"));
+            return new AppServer.Reply("删除成功", null);
+        });
+        routes.put("/posts/addCollection", r -> {
+            Store.User u = r.user();
+            List<String> ids = collections.computeIfAbsent(u.id, k -> new ArrayList<>());
+            String id = (String) postOf(r).get("ID");
+            if (!ids.contains(id)) ids.add(id);
+            return new AppServer.Reply("收藏成功", null);
+        });
+        routes.put("/posts/cancelCollection", r -> {
+            Store.User u = r.user();
+            collections.getOrDefault(u.id, new ArrayList<>()).remove(r.need("ID"));
+            return new AppServer.Reply("已取消收藏", null);
+        });
+        routes.put("/posts/gainCollectionPosts", r -> {
+            Store.User u = r.user();
+            List<String> ids = collections.getOrDefault(u.id, new ArrayList<>());
+            List<Map<String, Object>> posts = AppServer.page(r, AppServer.newest(store.posts(), p -> ids.contains(p.get("ID"))));
+            return new AppServer.Reply("请求成功", Map.of("DATAS", posts.stream().map(p -> server.post(u, p)).collect(Collectors.toList())));
         });
         routes.put("/match/sendBroadcast", r -> {
             Store.User u = r.user();
@@ -236,6 +292,44 @@ final class PostsSleepBreakup {
     }
 
     /** The stored item with its sender's NICKNAME and IMAGEPATH. */
+    /** The stored post ID, for a logged-in user. */
+    private Map<String, Object> postOf(AppServer.Request r) {
+        r.user();
+        String id = r.need("ID");
+        return store.posts().stream().filter(p -> id.equals(p.get("ID"))).findFirst()
+                .orElseThrow(() -> AppServer.fail("动态不存在或已删除"));
+    }
+
+    /**
+     * The post's comments (oldest first, by users still here), likes (newest first) and whether
+     * the viewer liked and collected it, put on its PostsEntity m.
+     */
+    void reactions(Store.User viewer, Map<String, Object> m) {
+        List<Map<String, Object>> shown = comments.getOrDefault(m.get("ID"), List.of()).stream()
+                .filter(c -> store.user((String) c.get("USERID")) != null).map(this::withCommenter).collect(Collectors.toList());
+        List<Map<String, Object>> likes = new ArrayList<>();
+        for (String id : praises.getOrDefault(m.get("ID"), List.of())) {
+            Store.User liker = store.user(id);
+            if (liker == null) continue;
+            Map<String, Object> like = new LinkedHashMap<>();
+            like.put("USERID", id);
+            like.put("IMAGEPATH", liker.imagePath);
+            likes.add(like);
+        }
+        m.put("COMMENTCOUNT", String.valueOf(shown.size()));
+        m.put("COMMENTS", shown);
+        m.put("PRAISECOUNT", String.valueOf(likes.size()));
+        m.put("PRAISES", likes);
+        m.put("ISPRAISE", likes.stream().anyMatch(l -> viewer.id.equals(l.get("USERID"))) ? "Y" : "N");
+        m.put("ISCOLLECT", collections.getOrDefault(viewer.id, List.of()).contains(m.get("ID")) ? "Y" : "N");
+    }
+
+    private Map<String, Object> withCommenter(Map<String, Object> comment) {
+        Map<String, Object> m = new LinkedHashMap<>(comment);
+        m.put("NICKNAME", store.user((String) comment.get("USERID")).nickname);
+        return m;
+    }
+
     private Map<String, Object> withSender(Map<String, Object> item) {
         Map<String, Object> m = new LinkedHashMap<>(item);
         Store.User sender = store.user((String) item.get("USERID"));

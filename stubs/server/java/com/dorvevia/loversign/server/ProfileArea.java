@@ -68,7 +68,7 @@ public final class ProfileArea {
             Store.User shown = shown(r, "SHOW_USERID", u);
             // anonymous posts (TYPE 2) show on their author's own profile only
             List<Map<String, Object>> posts = AppServer.page(r, AppServer.newest(store.posts(), p -> shown.id.equals(p.get("USERID")) && (shown == u || "1".equals(p.get("TYPE")))));
-            return new Reply("请求成功", Map.of("DATAS", posts.stream().map(server::post).collect(Collectors.toList())));
+            return new Reply("请求成功", Map.of("DATAS", posts.stream().map(p -> server.post(u, p)).collect(Collectors.toList())));
         });
         routes.put("/posts/searchUserPosts", r -> {
             Store.User u = r.user();
@@ -76,7 +76,7 @@ public final class ProfileArea {
             String keyword = r.need("KEYWORD");
             List<Map<String, Object>> posts = AppServer.page(r, AppServer.newest(store.posts(), p -> shown.id.equals(p.get("USERID"))
                     && (shown == u || "1".equals(p.get("TYPE"))) && String.valueOf(p.get("CONTENT")).contains(keyword)));
-            return new Reply("请求成功", Map.of("DATAS", posts.stream().map(server::post).collect(Collectors.toList())));
+            return new Reply("请求成功", Map.of("DATAS", posts.stream().map(p -> server.post(u, p)).collect(Collectors.toList())));
         });
         routes.put("/posts/getFocusList", r -> users(r, u -> u.focus));
         routes.put("/posts/getFansList", r -> users(r, u -> u.fans));

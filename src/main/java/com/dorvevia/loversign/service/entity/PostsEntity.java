@@ -25,6 +25,10 @@ public class PostsEntity {
     private String COMMENTCOUNT;
     private String PRAISECOUNT;
     private String ISPRAISE;
+    /**
+     * "Y" when the viewer collected the post.
+     */
+    private String ISCOLLECT;
     private List<PRAISESEntity> PRAISES;
     private List<COMMENTSEntity> COMMENTS;
     /**
@@ -115,6 +119,14 @@ public class PostsEntity {
 
     public void setISPRAISE(String ISPRAISE) {
         this.ISPRAISE = ISPRAISE;
+    }
+
+    public String getISCOLLECT() {
+        return ISCOLLECT;
+    }
+
+    public void setISCOLLECT(String ISCOLLECT) {
+        this.ISCOLLECT = ISCOLLECT;
     }
 
     public List<PRAISESEntity> getPRAISES() {

@@ -2,10 +2,12 @@ package com.dorvevia.loversign.controller.userinfo;
 
 import static com.dorvevia.loversign.Serving.get;
 import static com.dorvevia.loversign.Serving.loginTourist;
+import static com.dorvevia.loversign.Serving.nextStarted;
 import static com.dorvevia.loversign.Serving.rowWith;
 import static com.dorvevia.loversign.Serving.server;
 import static com.dorvevia.loversign.Serving.touristOnServer;
 import static com.dorvevia.loversign.Serving.waitFor;
+import static com.dorvevia.loversign.controller.pact.PactTest.confirm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,14 +16,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvevia.loversign.R;
 import com.dorvevia.loversign.controller.blacklist.BlackListActivity;
 import com.dorvevia.loversign.controller.focuslist.FocusListActivity;
+import com.dorvevia.loversign.controller.postsdetails.PostsDetailsActivity;
+import com.dorvevia.loversign.controller.userinfo.adapter.UserInfoPostsAdapter;
+import com.dorvevia.loversign.service.entity.PostsEntity;
 import com.dorvevia.loversign.service.entity.UserEntity;
 
 import org.junit.BeforeClass;
@@ -29,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -163,5 +171,82 @@ public class ProfileTest {
         waitFor(() -> pictures.getChildCount() == 1);
         pictures.getChildAt(0).performClick();
         assertTrue(show.isFinishing());
+    }
+
+    /** Opens the post showing aText from aList, as a tap on its row does. */
+    private static PostsDetailsActivity details(android.app.Activity aFrom, RecyclerView aList, String aText) {
+        rowWith(aList, aText).performClick();
+        PostsDetailsActivity details = Robolectric.buildActivity(PostsDetailsActivity.class, nextStarted(aFrom, PostsDetailsActivity.class)).setup().get();
+        waitFor(() -> ((TextView) details.findViewById(R.id.praiseTextView)).getText().toString().startsWith("赞"));
+        return details;
+    }
+
+    @Test
+    public void aPostsDetailsTakeCommentsAndLikesAndItsAuthorDeletesIt() throws Exception {
+        UserEntity me = loginTourist("details-me");
+        get("/posts/savePosts?TYPE=1&CONTENT=today", me);
+        UserInfoActivity profile = profile(me.getUSERID());
+        RecyclerView list = profile.findViewById(R.id.recyclerView);
+        waitFor(() -> rowWith(list, "today") != null);
+        PostsDetailsActivity details = details(profile, list, "today");
+
+        details.findViewById(R.id.commentTextView).performClick();
+        waitFor(() -> details.getSupportFragmentManager().findFragmentByTag("CommentXDialog") != null);
+        android.app.Dialog box = ((DialogFragment) details.getSupportFragmentManager().findFragmentByTag("CommentXDialog")).getDialog();
+        box.findViewById(R.id.sendTextView).performClick();
+        waitFor(() -> "评论内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) box.findViewById(R.id.editText)).setText("nice");
+        box.findViewById(R.id.sendTextView).performClick();
+        waitFor(() -> rowWith(details.findViewById(R.id.commentRecyclerView), "nice") != null);
+
+        // a like reaches the profile's list (event 60), and is taken back
+        TextView praise = details.findViewById(R.id.praiseTextView);
+        praise.performClick();
+        waitFor(() -> "已赞 1".equals(praise.getText().toString()));
+        PostsEntity shown = ((UserInfoPostsAdapter) list.getAdapter()).getData().get(0);
+        assertEquals("Y", shown.getISPRAISE());
+        assertEquals("1", shown.getPRAISECOUNT());
+        praise.performClick();
+        waitFor(() -> "赞 0".equals(praise.getText().toString()));
+        assertEquals("N", shown.getISPRAISE());
+
+        // the comment shows with the post in a list read anew
+        UserInfoActivity again = profile(me.getUSERID());
+        waitFor(() -> rowWith(again.findViewById(R.id.recyclerView), "nice") != null);
+
+        details.findViewById(R.id.deleteTextView).performClick();
+        confirm();
+        waitFor(details::isFinishing);
+        waitFor(() -> rowWith(list, "today") == null);
+        assertTrue(server().posts().stream().noneMatch(p -> me.getUSERID().equals(p.get("USERID"))));
+    }
+
+    @Test
+    public void aCollectedPostIsListedInMyCollectionUntilUncollected() throws Exception {
+        UserEntity me = loginTourist("collect-me");
+        UserEntity author = touristOnServer("collect-author");
+        get("/posts/savePosts?TYPE=1&CONTENT=worth", author);
+        UserInfoActivity theirs = profile(author.getUSERID());
+        waitFor(() -> rowWith(theirs.findViewById(R.id.recyclerView), "worth") != null);
+        PostsDetailsActivity details = details(theirs, theirs.findViewById(R.id.recyclerView), "worth");
+        TextView collect = details.findViewById(R.id.collectTextView);
+        assertEquals("收藏", collect.getText().toString());
+        collect.performClick();
+        waitFor(() -> "已收藏".equals(collect.getText().toString()));
+
+        UserInfoActivity mine = profile(me.getUSERID());
+        Toolbar toolbar = mine.findViewById(R.id.toolbar);
+        waitFor(() -> toolbar.getMenu().findItem(R.id.collect) != null);
+        toolbar.getMenu().performIdentifierAction(R.id.collect, 0);
+        ActivityController<MoveCollectionActivity> collection = Robolectric.buildActivity(MoveCollectionActivity.class, nextStarted(mine, MoveCollectionActivity.class)).setup();
+        RecyclerView list = collection.get().findViewById(R.id.recyclerView);
+        waitFor(() -> rowWith(list, "worth") != null);
+        PostsDetailsActivity opened = details(collection.get(), list, "worth");
+        TextView collected = opened.findViewById(R.id.collectTextView);
+        assertEquals("已收藏", collected.getText().toString());
+        collected.performClick();
+        waitFor(() -> "收藏".equals(collected.getText().toString()));
+        collection.pause().resume();
+        waitFor(() -> rowWith(list, "worth") == null);
     }
 }
