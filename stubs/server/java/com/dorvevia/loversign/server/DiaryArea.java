@@ -1,6 +1,6 @@
 // The server stand-in's diaries (registered by AppServer): each user's entries, one for a day or
-// several, with a mood; the user and the partner read them a page at a time, newest day first,
-// all or one month's.
+// several, with a mood, changed or deleted by their author; the user and the partner read them a
+// page at a time, newest day first, all or one month's.
 package com.dorvevia.loversign.server;
 
 import java.time.LocalDate;
@@ -30,15 +30,24 @@ final class DiaryArea {
                 throw AppServer.fail("参数错误DATE");
             }
             if (day.isAfter(LocalDate.now())) throw AppServer.fail("不能写未来的日记");
-            Map<String, Object> d = new LinkedHashMap<>();
-            d.put("ID", store.newId());
-            d.put("USERID", u.id);
+            // with an ID, the user's entry of that ID is changed
+            Map<String, Object> d = r.get("ID").isEmpty() ? new LinkedHashMap<>() : own(r);
+            if (d.isEmpty()) {
+                d.put("ID", store.newId());
+                d.put("USERID", u.id);
+                store.diaries.add(d);
+            }
             d.put("CONTENT", r.need("CONTENT"));
             d.put("AUTITUDE", r.get("AUTITUDE").isEmpty() ? null : r.get("AUTITUDE"));
-            d.put("CREATETIME", day + " " + LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm:ss")));
+            if (!String.valueOf(d.get("CREATETIME")).startsWith(day.toString())) {
+                d.put("CREATETIME", day + " " + LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm:ss")));
+            }
             d.put("UPDATETIME", Store.now());
-            store.diaries.add(d);
             return new AppServer.Reply("日记已保存", d);
+        });
+        routes.put("/souvenir/deleteDiary", r -> {
+            store.diaries.remove(own(r));
+            return new AppServer.Reply("删除成功", null);
         });
         routes.put("/souvenir/gainDiaryList", r -> {
             Store.User u = r.user();
@@ -54,5 +63,15 @@ final class DiaryArea {
                     .collect(Collectors.toList());
             return new AppServer.Reply("请求成功", Map.of("DATAS", AppServer.page(r, entries)));
         });
+    }
+
+    /** The logged-in user's own entry ID. */
+    private Map<String, Object> own(AppServer.Request r) {
+        Store.User u = r.user();
+        String id = r.need("ID");
+        Map<String, Object> d = store.diaries.stream().filter(x -> id.equals(x.get("ID"))).findFirst()
+                .orElseThrow(() -> AppServer.fail("日记不存在或已删除"));
+        if (!u.id.equals(d.get("USERID"))) throw AppServer.fail("只能修改自己的日记");
+        return d;
     }
 }

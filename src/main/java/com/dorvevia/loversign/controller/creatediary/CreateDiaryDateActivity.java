@@ -27,8 +27,9 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Writes a diary entry for a day (today unless another is picked), with a mood. The saved entry
- * goes out as event 34, which the diary lists take in.
+ * Writes a diary entry for a day (today unless another is picked), with a mood, or changes one
+ * (launch with the entry). The saved entry goes out as event 34, which the diary lists take in; a
+ * changed one's ID then as event 54, which redraws its row.
  */
 @LayoutMapping(mapping = R.layout.activity_create_diary_date, statusBarColor = R.color.white, autoFullScreen = true)
 public class CreateDiaryDateActivity extends BaseActivity {
@@ -39,10 +40,22 @@ public class CreateDiaryDateActivity extends BaseActivity {
         aContext.startActivity(new Intent(aContext, CreateDiaryDateActivity.class));
     }
 
+    public static void launch(Context aContext, DiaryEntity aEntry) {
+        aContext.startActivity(new Intent(aContext, CreateDiaryDateActivity.class).putExtra("ID", aEntry.getID())
+                .putExtra("DATE", aEntry.getCREATETIME().substring(0, 10)).putExtra("CONTENT", aEntry.getCONTENT()).putExtra("AUTITUDE", aEntry.getAUTITUDE()));
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initToolbar((Toolbar) findViewById(mrpig.qinglvqian.catandroid.R.id.toolbar), "写日记");
+        String id = getIntent().getStringExtra("ID");
+        initToolbar((Toolbar) findViewById(mrpig.qinglvqian.catandroid.R.id.toolbar), id == null ? "写日记" : "编辑日记");
+        if (id != null) {
+            mDate = getIntent().getStringExtra("DATE");
+            mAutitude = getIntent().getStringExtra("AUTITUDE");
+            ((TextView) findViewById(R.id.moodTextView)).setText(mAutitude);
+            ((EditText) findViewById(R.id.contentEditText)).setText(getIntent().getStringExtra("CONTENT"));
+        }
         TextView date = findViewById(R.id.dateTextView);
         date.setText(mDate);
         date.setOnClickListener(v -> {
@@ -71,6 +84,7 @@ public class CreateDiaryDateActivity extends BaseActivity {
                 return;
             }
             Map<String, String> params = new HashMap<>();
+            if (id != null) params.put("ID", id);
             params.put("DATE", mDate);
             params.put("CONTENT", text);
             if (mAutitude != null) params.put("AUTITUDE", mAutitude);
@@ -78,6 +92,7 @@ public class CreateDiaryDateActivity extends BaseActivity {
                 XToast.show(model.getDesc());
                 if (model.isSuccess()) {
                     EventManager.post(34, model.getData());
+                    if (id != null) EventManager.post(54, id);
                     finish();
                 }
             }).post(params, true);

@@ -7,8 +7,10 @@ import static com.dorvevia.loversign.Serving.rowWith;
 import static com.dorvevia.loversign.Serving.scrollTo;
 import static com.dorvevia.loversign.Serving.server;
 import static com.dorvevia.loversign.Serving.waitFor;
+import static com.dorvevia.loversign.controller.pact.PactTest.confirm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -111,6 +113,41 @@ public class DiaryTest {
         rowWith(pages, "上个月第10天").performClick();
         assertEquals("上个月第10天", content.getText().toString());
         assertEquals(lastMonth.withDayOfMonth(10).format(DateTimeFormatter.ofPattern("MM月dd日")), ((TextView) read.findViewById(R.id.titleTextView)).getText().toString());
+    }
+
+    @Test
+    public void anOwnEntryIsEditedAndDeletedFromItsPageAndTheListFollows() throws Exception {
+        UserEntity[] couple = loginCouple("diary-edit");
+        write(couple[0], LocalDate.now(), "first draft");
+        Activity from = Robolectric.setupActivity(Activity.class);
+        for (FunctionEntity entry : ConfigConstant.mainMenu) {
+            if (entry.getTitle().equals("日记")) entry.getLaunchRunnable().onRun(from);
+        }
+        DiaryActivity diary = Robolectric.buildActivity(DiaryActivity.class, nextStarted(from, DiaryActivity.class)).setup().get();
+        RecyclerView mine = diary.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> rowWith(mine, "first draft") != null);
+        rowWith(mine, "first draft").findViewById(R.id.frame_layout).performClick();
+        ReadDiaryActivity read = Robolectric.buildActivity(ReadDiaryActivity.class, nextStarted(diary, ReadDiaryActivity.class)).setup().get();
+        TextView content = read.findViewById(R.id.contentTextView);
+        waitFor(() -> content.getText().toString().equals("first draft"));
+        assertEquals(View.VISIBLE, read.findViewById(R.id.ownLinearLayout).getVisibility());
+
+        read.findViewById(R.id.editTextView).performClick();
+        CreateDiaryDateActivity edit = Robolectric.buildActivity(CreateDiaryDateActivity.class, nextStarted(read, CreateDiaryDateActivity.class)).setup().get();
+        EditText text = edit.findViewById(R.id.contentEditText);
+        assertEquals("first draft", text.getText().toString());
+        text.setText("second draft");
+        edit.findViewById(R.id.saveTextView).performClick();
+        waitFor(edit::isFinishing);
+        waitFor(() -> content.getText().toString().equals("second draft"));
+        waitFor(() -> rowWith(mine, "second draft") != null);
+        assertNull(rowWith(mine, "first draft"));
+
+        read.findViewById(R.id.deleteTextView).performClick();
+        confirm();
+        waitFor(read::isFinishing);
+        waitFor(() -> rowWith(mine, "second draft") == null);
+        assertFalse(get("/souvenir/gainDiaryList?PAGE=0&DIARYUSERID=" + couple[0].getUSERID(), couple[0]).contains("second draft"));
     }
 
     @Test
