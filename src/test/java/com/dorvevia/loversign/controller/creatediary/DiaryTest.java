@@ -158,6 +158,9 @@ public class DiaryTest {
         assertTrue(get("/souvenir/saveDiary?DATE=" + LocalDate.now().plusDays(1) + "&CONTENT=x", couple[0]).contains("不能写未来的日记"));
         write(couple[0], LocalDate.now().minusMonths(2), "两个月前");
         write(couple[0], LocalDate.now(), "今天");
+        String id = new org.json.JSONObject(get("/souvenir/gainDiaryList?PAGE=0&DIARYUSERID=" + couple[0].getUSERID(), couple[0]))
+                .getJSONObject("DATA").getJSONArray("DATAS").getJSONObject(0).getString("ID");
+        assertTrue(get("/souvenir/deleteDiary?ID=" + id, couple[1]).contains("只能修改自己的日记"));
         String month = LocalDate.now().minusMonths(2).toString().substring(0, 7);
         String page = get("/souvenir/gainDiaryList?PAGE=0&DATE=" + month + "&DIARYUSERID=" + couple[0].getUSERID(), couple[1]);
         assertTrue(page.contains("两个月前"));

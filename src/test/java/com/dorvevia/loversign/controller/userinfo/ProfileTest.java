@@ -231,6 +231,8 @@ public class ProfileTest {
         PostsDetailsActivity details = details(theirs, theirs.findViewById(R.id.recyclerView), "worth");
         TextView collect = details.findViewById(R.id.collectTextView);
         assertEquals("收藏", collect.getText().toString());
+        assertEquals(View.GONE, details.findViewById(R.id.deleteTextView).getVisibility());
+        assertTrue(get("/posts/deletePosts?ID=" + server().posts().get(server().posts().size() - 1).get("ID"), me).contains("只能删除自己的动态"));
         collect.performClick();
         waitFor(() -> "已收藏".equals(collect.getText().toString()));
 
