@@ -7,8 +7,10 @@ import static com.dorvevia.loversign.Serving.rowWith;
 import static com.dorvevia.loversign.Serving.scrollTo;
 import static com.dorvevia.loversign.Serving.server;
 import static com.dorvevia.loversign.Serving.waitFor;
+import static com.dorvevia.loversign.controller.pact.PactTest.confirm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -114,6 +116,41 @@ public class DiaryTest {
     }
 
     @Test
+    public void anOwnEntryIsEditedAndDeletedFromItsPageAndTheListFollows() throws Exception {
+        UserEntity[] couple = loginCouple("diary-edit");
+        write(couple[0], LocalDate.now(), "first draft");
+        Activity from = Robolectric.setupActivity(Activity.class);
+        for (FunctionEntity entry : ConfigConstant.mainMenu) {
+            if (entry.getTitle().equals("日记")) entry.getLaunchRunnable().onRun(from);
+        }
+        DiaryActivity diary = Robolectric.buildActivity(DiaryActivity.class, nextStarted(from, DiaryActivity.class)).setup().get();
+        RecyclerView mine = diary.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> rowWith(mine, "first draft") != null);
+        rowWith(mine, "first draft").findViewById(R.id.frame_layout).performClick();
+        ReadDiaryActivity read = Robolectric.buildActivity(ReadDiaryActivity.class, nextStarted(diary, ReadDiaryActivity.class)).setup().get();
+        TextView content = read.findViewById(R.id.contentTextView);
+        waitFor(() -> content.getText().toString().equals("first draft"));
+        assertEquals(View.VISIBLE, read.findViewById(R.id.ownLinearLayout).getVisibility());
+
+        read.findViewById(R.id.editTextView).performClick();
+        CreateDiaryDateActivity edit = Robolectric.buildActivity(CreateDiaryDateActivity.class, nextStarted(read, CreateDiaryDateActivity.class)).setup().get();
+        EditText text = edit.findViewById(R.id.contentEditText);
+        assertEquals("first draft", text.getText().toString());
+        text.setText("second draft");
+        edit.findViewById(R.id.saveTextView).performClick();
+        waitFor(edit::isFinishing);
+        waitFor(() -> content.getText().toString().equals("second draft"));
+        waitFor(() -> rowWith(mine, "second draft") != null);
+        assertNull(rowWith(mine, "first draft"));
+
+        read.findViewById(R.id.deleteTextView).performClick();
+        confirm();
+        waitFor(read::isFinishing);
+        waitFor(() -> rowWith(mine, "second draft") == null);
+        assertFalse(get("/souvenir/gainDiaryList?PAGE=0&DIARYUSERID=" + couple[0].getUSERID(), couple[0]).contains("second draft"));
+    }
+
+    @Test
     public void onlyTheCoupleReadsADiaryAndNoDayToComeIsWritten() throws Exception {
         UserEntity[] couple = loginCouple("diary-rules");
         UserEntity stranger = loginCouple("diary-stranger")[0];
@@ -121,6 +158,9 @@ public class DiaryTest {
         assertTrue(get("/souvenir/saveDiary?DATE=" + LocalDate.now().plusDays(1) + "&CONTENT=x", couple[0]).contains("不能写未来的日记"));
         write(couple[0], LocalDate.now().minusMonths(2), "两个月前");
         write(couple[0], LocalDate.now(), "今天");
+        String id = new org.json.JSONObject(get("/souvenir/gainDiaryList?PAGE=0&DIARYUSERID=" + couple[0].getUSERID(), couple[0]))
+                .getJSONObject("DATA").getJSONArray("DATAS").getJSONObject(0).getString("ID");
+        assertTrue(get("/souvenir/deleteDiary?ID=" + id, couple[1]).contains("只能修改自己的日记"));
         String month = LocalDate.now().minusMonths(2).toString().substring(0, 7);
         String page = get("/souvenir/gainDiaryList?PAGE=0&DATE=" + month + "&DIARYUSERID=" + couple[0].getUSERID(), couple[1]);
         assertTrue(page.contains("两个月前"));
