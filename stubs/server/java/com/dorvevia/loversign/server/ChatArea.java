@@ -17,12 +17,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
-import javax.imageio.ImageIO;
-
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -419,25 +413,12 @@ final class ChatArea {
         for (String[] names : PACKS) {
             List<Map<String, Object>> stickers = new ArrayList<>();
             for (int i = 1; i < names.length; i++) {
-                String stored = store.saveFile("sticker.png", png(COLOURS[colour++ % COLOURS.length]));
+                String stored = store.saveFile("sticker.png", PostOffice.png(COLOURS[colour++ % COLOURS.length], 48, 48));
                 stickers.add(Map.of("ID", store.newId(), "NAME", names[i], "IMAGEURL", server.baseUrl() + "/cos/files/" + stored));
             }
             packs.add(Map.of("ID", store.newId(), "NAME", names[0], "EXPRESSIONS", stickers));
         }
         return packs;
-    }
-
-    /** A 48 px square of one colour, as PNG. */
-    private static byte[] png(int rgb) {
-        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < 48; y++) for (int x = 0; x < 48; x++) image.setRGB(x, y, rgb);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        return out.toByteArray();
     }
 
     private Store.User lover(Store.User u) {

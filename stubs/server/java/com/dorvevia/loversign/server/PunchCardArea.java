@@ -9,12 +9,6 @@ import com.dorvevia.loversign.server.AppServer.Reply;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
-import javax.imageio.ImageIO;
-
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,19 +39,7 @@ final class PunchCardArea {
     PunchCardArea(AppServer server, Store store) {
         this.server = server;
         this.store = store;
-        ICONS.forEach((name, rgb) -> icons.add(store.saveFile("punch_card_icon_" + name + ".png", png(rgb))));
-    }
-
-    private static byte[] png(int rgb) {
-        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < 48; y++) for (int x = 0; x < 48; x++) image.setRGB(x, y, rgb);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        return out.toByteArray();
+        ICONS.forEach((name, rgb) -> icons.add(store.saveFile("punch_card_icon_" + name + ".png", PostOffice.png(rgb, 48, 48))));
     }
 
     @SuppressWarnings("unchecked")
