@@ -35,12 +35,20 @@ public final class ProfileArea {
     /** The official accounts (关注官方账号). */
     static final List<Map<String, String>> THIRD_PARTY = List.of(account("微信公众号", "loversign_official"), account("微博", "@loversign"), account("QQ群", "100200300"));
 
+    /** The manager account's phone. */
+    static final String MANAGER_PHONE = "13800000000";
+
     private final AppServer server;
     private final Store store;
 
     ProfileArea(AppServer aServer, Store aStore) {
         server = aServer;
         store = aStore;
+        // the manager account, the store's first (the app's ConfigConstant.MANAGER_USERID), signed in by SMS code
+        Store.User manager = store.create("PHONE", MANAGER_PHONE);
+        manager.phone = MANAGER_PHONE;
+        manager.nickname = "管理员";
+        addManager(manager.id);
     }
 
     void register(Map<String, AppServer.Endpoint> routes) {

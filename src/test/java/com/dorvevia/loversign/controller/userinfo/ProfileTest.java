@@ -22,6 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorvevia.loversign.R;
 import com.dorvevia.loversign.controller.blacklist.BlackListActivity;
 import com.dorvevia.loversign.controller.focuslist.FocusListActivity;
+import com.dorvevia.loversign.core.config.constant.ConfigConstant;
+import com.dorvevia.loversign.core.manager.user.manager.UserManager;
 import com.dorvevia.loversign.service.entity.UserEntity;
 
 import org.junit.BeforeClass;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -163,5 +166,59 @@ public class ProfileTest {
         waitFor(() -> pictures.getChildCount() == 1);
         pictures.getChildAt(0).performClick();
         assertTrue(show.isFinishing());
+    }
+
+    @Test
+    public void theOwnProfileOpensItsFansAndVisitors() throws Exception {
+        UserEntity me = loginTourist("fans-me");
+        UserEntity fan = touristOnServer("fans-fan");
+        get("/posts/focus?FOCUSID=" + me.getUSERID(), fan);
+        get("/loveruser/meInfo?SHOW_USERID=" + me.getUSERID(), fan);
+        UserInfoActivity activity = profile(me.getUSERID());
+        waitFor(() -> "1".equals(((TextView) activity.findViewById(R.id.fansTextView)).getText().toString()));
+        activity.findViewById(R.id.fansLinearLayout).performClick();
+        Intent fans = com.dorvevia.loversign.Serving.nextStarted(activity, com.dorvevia.loversign.controller.fanslist.FansListActivity.class);
+        com.dorvevia.loversign.controller.fanslist.FansListActivity fansList =
+                Robolectric.buildActivity(com.dorvevia.loversign.controller.fanslist.FansListActivity.class, fans).setup().get();
+        waitFor(() -> rowWith(fansList.findViewById(R.id.recyclerView), fan.getNICKNAME()) != null);
+        activity.findViewById(R.id.seeLinearLayout).performClick();
+        Intent visitors = com.dorvevia.loversign.Serving.nextStarted(activity, com.dorvevia.loversign.controller.visitorlist.VisitorListActivity.class);
+        com.dorvevia.loversign.controller.visitorlist.VisitorListActivity visitorList =
+                Robolectric.buildActivity(com.dorvevia.loversign.controller.visitorlist.VisitorListActivity.class, visitors).setup().get();
+        waitFor(() -> rowWith(visitorList.findViewById(R.id.recyclerView), fan.getNICKNAME()) != null);
+    }
+
+    @Test
+    public void theManagerGivesVipAndAStampAndBansFromAProfile() throws Exception {
+        UserEntity other = touristOnServer("managed-user");
+        com.dorvevia.loversign.controller.login.vclogin.VcLoginActivity login =
+                Robolectric.setupActivity(com.dorvevia.loversign.controller.login.vclogin.VcLoginActivity.class);
+        ((android.widget.CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
+        ((android.widget.EditText) login.findViewById(R.id.et_username)).setText("13800000000");
+        login.findViewById(R.id.button).performClick();
+        waitFor(() -> server().lastCode("13800000000") != null);
+        ((android.widget.EditText) login.findViewById(R.id.et_password)).setText(server().lastCode("13800000000"));
+        login.findViewById(R.id.bt_go).performClick();
+        waitFor(() -> ConfigConstant.MANAGER_USERID.equals(UserManager.getManager().getUser().getUSERID()));
+        com.dorvevia.loversign.controller.about.AboutActivity about =
+                Robolectric.setupActivity(com.dorvevia.loversign.controller.about.AboutActivity.class);
+        for (int i = 0; i < 3; i++) about.findViewById(R.id.mineImageView).performClick();
+
+        UserInfoActivity activity = profile(other.getUSERID());
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        waitFor(() -> toolbar.getMenu().findItem(R.id.giveStamp).isVisible());
+        toolbar.getMenu().performIdentifierAction(R.id.giveStamp, 0);
+        waitFor(() -> "已赠送邮票".equals(ShadowToast.getTextOfLatestToast()));
+        toolbar.getMenu().performIdentifierAction(R.id.giveVip, 0);
+        waitFor(activity::isFinishing);
+        assertEquals("Y", server().user(other.getUSERID()).get("VIP"));
+
+        UserInfoActivity again = profile(other.getUSERID());
+        Toolbar toolbar2 = again.findViewById(R.id.toolbar);
+        waitFor(() -> toolbar2.getMenu().findItem(R.id.titles).isVisible());
+        toolbar2.getMenu().performIdentifierAction(R.id.titles, 0);
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        waitFor(again::isFinishing);
+        assertTrue(get("/loveruser/touristLogin?ACCOUNT=managed-user", null).contains("该账号已被封禁"));
     }
 }

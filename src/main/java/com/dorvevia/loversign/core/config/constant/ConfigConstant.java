@@ -56,7 +56,8 @@ public final class ConfigConstant {
     public static final String WX_APP_ID = "YOUR_WX_APP_ID";
     public static final String MOB_KEY = "YOUR_MOB_KEY";
     public static final String MOB_SECRET = "YOUR_MOB_SECRET";
-    public static final String MANAGER_USERID = "YOUR_MANAGER_USERID";
+    /** The manager account's id (the server stand-in's first account, signed in by SMS code to 13800000000). */
+    public static final String MANAGER_USERID = "100001";
     /** The app's download page, shared with invites. */
     public static final String DOWNLOAD_APP_SHOP = "https://sj.qq.com/appdetail/com.dorvevia.loversign";
 
