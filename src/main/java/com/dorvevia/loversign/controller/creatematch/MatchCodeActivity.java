@@ -340,6 +340,7 @@ public class MatchCodeActivity extends BaseActivity {
                         if (response.isSuccess()) {
                             UserEntity userEntity = UserManager.getManager().getUser();
                             userEntity.setISLOVERS("Y");
+                            userEntity.setLOVERID(response.getData().getUSERID());
                             UserManager.getManager().alert(userEntity);
                             LaunchManager.activity(MatchCodeActivity.this, MainActivity.class);
                             Toast.makeText(MatchCodeActivity.this, response.getDesc(), Toast.LENGTH_LONG).show();

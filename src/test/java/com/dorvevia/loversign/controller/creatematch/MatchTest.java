@@ -61,6 +61,26 @@ public class MatchTest {
     }
 
     @Test
+    public void rightAfterBindingTheDiarysSecondTabIsThePartners() throws Exception {
+        UserEntity partner = touristOnServer("match-diary-partner");
+        loginTourist("match-diary-me");
+        MatchCodeActivity activity = Robolectric.setupActivity(MatchCodeActivity.class);
+        ((EditText) activity.findViewById(R.id.code)).setText((String) server().user(partner.getUSERID()).get("MATCHCODE"));
+        activity.findViewById(R.id.bindTextView).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.nickname) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bindTextView).performClick();
+        nextStarted(activity, MainActivity.class);
+        get("/souvenir/saveDiary?DATE=" + java.time.LocalDate.now() + "&CONTENT=" + java.net.URLEncoder.encode("TA的今天", "UTF-8"), partner);
+
+        com.dorvevia.loversign.controller.creatediary.DiaryActivity diary =
+                Robolectric.setupActivity(com.dorvevia.loversign.controller.creatediary.DiaryActivity.class);
+        diary.findViewById(R.id.taTabTextView).performClick();
+        android.view.View theirs = diary.getSupportFragmentManager().getFragments().get(1).getView();
+        waitFor(() -> com.dorvevia.loversign.Serving.rowWith(theirs.findViewById(R.id.recyclerView), "TA的今天") != null);
+        assertEquals(android.view.View.GONE, theirs.findViewById(R.id.addSouvenir).getVisibility());
+    }
+
+    @Test
     public void thePartnersBindReachesTheWaitingScreenOverTheSocket() throws Exception {
         UserEntity me = loginTourist("match-waiting");
         waitFor(() -> server().online(me.getUSERID()));
