@@ -1,6 +1,7 @@
 package com.dorvevia.loversign.controller.usersetting;
 
 import static com.dorvevia.loversign.Serving.get;
+import static com.dorvevia.loversign.Serving.loginCouple;
 import static com.dorvevia.loversign.Serving.loginTourist;
 import static com.dorvevia.loversign.Serving.nextStarted;
 import static com.dorvevia.loversign.Serving.server;
@@ -16,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorvevia.loversign.R;
+import com.dorvevia.loversign.core.config.appsetting.AppSetting;
 import com.dorvevia.loversign.service.entity.UserEntity;
 
 import org.junit.BeforeClass;
@@ -43,6 +45,17 @@ public class UserSettingTest {
         waitFor(() -> server().lastCode(aPhone) != null && !server().lastCode(aPhone).equals(earlier));
         ((EditText) aActivity.findViewById(R.id.et_password)).setText(server().lastCode(aPhone));
         aActivity.findViewById(R.id.bt_go).performClick();
+    }
+
+    @Test
+    public void aBoundPhoneReachesTheCachedAppInfoThatPostingChecks() {
+        loginCouple("bind-cache");
+        com.dorvevia.loversign.controller.main.MainActivity main = Robolectric.setupActivity(com.dorvevia.loversign.controller.main.MainActivity.class);
+        waitFor(() -> "N".equals(AppSetting.extractAppInfo().getIS_BIND_PHONE()));
+        ChangePhone2Activity change = Robolectric.setupActivity(ChangePhone2Activity.class);
+        bindWithCode(change, "13700000009");
+        waitFor(change::isFinishing);
+        waitFor(AppSetting::isBindPhoone);
     }
 
     @Test

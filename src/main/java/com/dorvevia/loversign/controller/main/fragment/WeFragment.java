@@ -162,6 +162,14 @@ public class WeFragment extends BaseFragment<XViewModel> {
                 }).get(map, false);
     }
 
+    /**
+     * Event 41: a phone was bound; the cached info (IS_BIND_PHONE, which posting checks) is loaded again.
+     */
+    @EventType(type = 41)
+    public void phoneBound() {
+        loadData();
+    }
+
     private void show() {
         AppInfoEntity info = mAppInfoEntity;
         mineNameTextView.setText(info.getMINEINFO().getNICKNAME());
