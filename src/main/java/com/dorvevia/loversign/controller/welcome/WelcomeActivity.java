@@ -62,8 +62,9 @@ public class WelcomeActivity extends ProxyActivity<WelcomeProxy, XViewModel>{
             String BuglyId = "YOUR_BUGLY_APP_ID";
             // 初始化Bugly
             CrashReport.initCrashReport(getApplicationContext(), BuglyId, false);
-            // Kept last so navigation and finish() happen after the SDKs are initialised.
-            launchToMain();
+            // Kept last so navigation and finish() happen after the SDKs are initialised (and a
+            // signed-in user's launch image has been shown).
+            proxy.showLaunchImage(WelcomeActivity.this::launchToMain);
         }
     };
 

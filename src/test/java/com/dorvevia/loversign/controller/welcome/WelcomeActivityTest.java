@@ -63,4 +63,19 @@ public class WelcomeActivityTest {
         assertTrue(dialog == null || !dialog.isShowing());
         assertEquals(PwLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aSignedInUsersLaunchImageShowsBeforeTheHome() {
+        AppSetting.savePermissionsSetting(true);
+        com.dorvevia.loversign.Serving.loginTourist("launch-image");
+        AppSetting.setLaunchImageUrl(com.dorvevia.loversign.Serving.server().baseUrl() + "/mood/images/1.png");
+        WelcomeActivity activity = Robolectric.setupActivity(WelcomeActivity.class);
+        android.widget.ImageView image = activity.findViewById(R.id.launchImageView);
+        com.dorvevia.loversign.Serving.waitFor(() -> image.getDrawable() != null);
+        assertEquals(android.view.View.VISIBLE, image.getVisibility());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals(com.dorvevia.loversign.controller.catgame.CatHomeActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
 }
