@@ -3,9 +3,6 @@ package com.dorvevia.loversign.controller.timerecord;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.pdf.PdfDocument;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -31,8 +28,6 @@ import com.tencent.cos.xml.model.CosXmlRequest;
 import org.xinkb.blackboard.android.utils.pdf.PdfManager;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -132,38 +127,13 @@ public class WriteTimeFragment extends BaseFragment {
     }
 
     /**
-     * Writes the record (title, day, place, author and text) to a one-page PDF file in the app's
-     * files, and reports its path or the failure.
+     * Writes the record (title, day, place, author and text) to a PDF file in the app's files, and
+     * reports its path or the failure.
      */
     public static void saveText(TimeRecordEntity aData, PdfManager.OnPdfITextListener aListener) {
-        PdfDocument document = null;
-        try {
-            document = new PdfDocument();
-            PdfDocument.Page page = document.startPage(new PdfDocument.PageInfo.Builder(595, 842, 1).create());
-            Canvas canvas = page.getCanvas();
-            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            paint.setTextSize(20);
-            float y = 60;
-            canvas.drawText(String.valueOf(aData.getTITLE()), 40, y, paint);
-            paint.setTextSize(12);
-            String place = aData.getLOCATION() == null ? "" : " " + aData.getLOCATION().getTitle();
-            canvas.drawText(aData.getTIME_RECORD_DATE() + place + " " + aData.getNICKNAME(), 40, y += 24, paint);
-            y += 12;
-            for (String line : String.valueOf(aData.getDESC()).split("\n")) {
-                for (int from = 0; from < line.length() && y < 800; from += 40) {
-                    canvas.drawText(line.substring(from, Math.min(line.length(), from + 40)), 40, y += 18, paint);
-                }
-            }
-            document.finishPage(page);
-            File file = new File(Utils.getFileRoot(XApplication.getApplication()), "时光记录-" + aData.getID() + ".pdf");
-            try (OutputStream out = new FileOutputStream(file)) {
-                document.writeTo(out);
-            }
-            aListener.onSuccess(file.getAbsolutePath());
-        } catch (Exception e) {
-            aListener.onFailure(e);
-        } finally {
-            if (document != null) document.close();
-        }
+        String place = aData.getLOCATION() == null ? "" : " " + aData.getLOCATION().getTitle();
+        File file = new File(Utils.getFileRoot(XApplication.getApplication()), "时光记录-" + aData.getID() + ".pdf");
+        PdfManager.createPdf(file.getAbsolutePath(), String.valueOf(aData.getTITLE()),
+                List.of(aData.getTIME_RECORD_DATE() + place + " " + aData.getNICKNAME(), String.valueOf(aData.getDESC())), aListener);
     }
 }

@@ -111,6 +111,34 @@ public class TimeRecordTest {
     }
 
     @Test
+    public void aRecordIsSavedAsAPdfHoldingItsTitleAndText() throws Exception {
+        UserEntity[] couple = loginCouple("time-pdf");
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String saved = get("/match/saveTimeRecord?TITLE=" + java.net.URLEncoder.encode("海边日出", "UTF-8")
+                + "&DESC=" + java.net.URLEncoder.encode("我们一起看了日出", "UTF-8") + "&TIME_RECORD_DATE=2026-01-02", couple[0]);
+        String id = new org.json.JSONObject(saved).getJSONObject("DATA").getString("ID");
+        ReadTimeRecordActivity read = Robolectric.buildActivity(ReadTimeRecordActivity.class, new android.content.Intent()
+                .putExtra("com.dorvevia.loversign.controller.timerecord.ReadTimeRecordActivity.KEY", id)).setup().get();
+        waitFor(() -> ((TextView) read.findViewById(R.id.title)).getText().toString().equals("海边日出"));
+        menu(read, 2);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString().startsWith("文件已保存到本地"));
+        String message = ((TextView) ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString();
+        String path = message.substring(message.indexOf("路径：") + 3, message.indexOf("。\n"));
+
+        // the page's strings, in the font's two-byte (UCS-2) encoding
+        com.lowagie.text.pdf.PdfReader pdf = new com.lowagie.text.pdf.PdfReader(path);
+        com.lowagie.text.pdf.PRTokeniser tokens = new com.lowagie.text.pdf.PRTokeniser(pdf.getPageContent(1));
+        StringBuilder text = new StringBuilder();
+        while (tokens.nextToken()) {
+            if (tokens.getTokenType() == com.lowagie.text.pdf.PRTokeniser.TK_STRING) {
+                text.append(new String(tokens.getStringValue().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1), java.nio.charset.StandardCharsets.UTF_16BE)).append('\n');
+            }
+        }
+        assertEquals("海边日出\n2026-01-02 " + couple[0].getNICKNAME() + "\n我们一起看了日出\n", text.toString());
+    }
+
+    @Test
     public void onlyTheAuthorDeletesARecordAndOnlyTheCoupleReadsIt() throws Exception {
         UserEntity[] couple = loginCouple("time-rules");
         UserEntity stranger = loginCouple("time-stranger")[0];
