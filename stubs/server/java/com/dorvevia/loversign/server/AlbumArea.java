@@ -94,6 +94,16 @@ final class AlbumArea {
             Store.User u = r.user();
             return new AppServer.Reply("请求成功", Map.of("PHOTOS", AppServer.newest(store.deletedPhotos, p -> p.get("USERID").equals(u.id))));
         });
+        routes.put("/photo/restoreDeletePhoto", r -> {
+            Store.User u = r.user();
+            Map<String, Object> photo = store.deletedPhotos.stream().filter(p -> p.get("ID").equals(r.need("ID")) && p.get("USERID").equals(u.id))
+                    .findFirst().orElseThrow(() -> AppServer.fail("图片不存在"));
+            if (count(u) >= PHOTO_LIMIT) throw AppServer.fail("私密相册已满" + PHOTO_LIMIT + "张");
+            store.deletedPhotos.remove(photo);
+            photo.remove("DELETETIME");
+            store.privacyPhotos.add(photo);
+            return new AppServer.Reply("已恢复", null);
+        });
         routes.put("/photo/saveSettingPasswordPhotoLock", r -> {
             String password = r.need("PASSWORD");
             if (password.length() < 2) throw AppServer.fail("图案至少连接两个点");

@@ -193,6 +193,23 @@ public class CloudDiskTest {
         assertTrue(rowWith(deleted, "海边") != null);
     }
 
+    @Test
+    public void aDeletedPhotoTappedInTheRecycleBinGoesBackToTheAlbum() throws Exception {
+        UserEntity me = loginCouple("restore")[0];
+        String url = server().baseUrl() + "/mood/images/1.png";
+        String id = new JSONObject(get("/photo/addPrivacyPhoto?IMAGEURL=" + java.net.URLEncoder.encode(url, "UTF-8"), me)).getJSONObject("DATA").getString("ID");
+        get("/photo/deletePrivacyPhoto?ID=" + id, me);
+        PhotoRecyclerActivity bin = Robolectric.setupActivity(PhotoRecyclerActivity.class);
+        RecyclerView deleted = bin.findViewById(R.id.recyclerview);
+        waitFor(() -> deleted.getAdapter().getItemCount() == 1);
+        scrollTo(deleted, 0);
+        deleted.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        waitFor(() -> deleted.getAdapter().getItemCount() == 0);
+        assertEquals(url, privatePhotos(me).getJSONObject(0).getString("IMAGEURL"));
+    }
+
     /** The photo viewer opened from the private album's photo at aPosition. */
     private static ShowImageActivity view(PrivacyPhotoActivity aAlbum, RecyclerView aGrid, int aPosition) {
         scrollTo(aGrid, aPosition);
