@@ -309,6 +309,9 @@ public final class AppServer {
             info.put("SIGN_COIN", u.coins);
             info.put("LOVERDATE", u.loverDate);
             info.put("NOTIFYCOUNT", String.valueOf(u.notices.stream().filter(n -> "N".equals(n.get("IS_READ"))).count()));
+            // today's tasks: the diary entries written today
+            info.put("TASK", Map.of("WRITE_DIARY_COUNT", String.valueOf(store.diaries.stream()
+                    .filter(d -> d.get("USERID").equals(u.id) && ((String) d.get("UPDATETIME")).startsWith(Store.now().substring(0, 10))).count())));
             // no daily question has been answered until the Q&A comes in
             info.put("LOVER_DAY_QA_MINE_DESC", ta == null ? "绑定另一半后开启每日问答" : dailyQA.mineDesc(u));
             if (ta != null) {

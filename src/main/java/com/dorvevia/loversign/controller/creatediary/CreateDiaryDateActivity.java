@@ -28,7 +28,7 @@ import java.util.Map;
 
 /**
  * Writes a diary entry for a day (today unless another is picked), with a mood. The saved entry
- * goes out as event 34, which the diary lists take in.
+ * goes out as event 34, which the diary lists take in, and event 121 counts it in the "me" tab's tasks.
  */
 @LayoutMapping(mapping = R.layout.activity_create_diary_date, statusBarColor = R.color.white, autoFullScreen = true)
 public class CreateDiaryDateActivity extends BaseActivity {
@@ -78,6 +78,7 @@ public class CreateDiaryDateActivity extends BaseActivity {
                 XToast.show(model.getDesc());
                 if (model.isSuccess()) {
                     EventManager.post(34, model.getData());
+                    EventManager.post(121);
                     finish();
                 }
             }).post(params, true);

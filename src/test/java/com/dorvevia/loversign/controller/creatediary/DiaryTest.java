@@ -113,6 +113,32 @@ public class DiaryTest {
         assertEquals(lastMonth.withDayOfMonth(10).format(DateTimeFormatter.ofPattern("MM月dd日")), ((TextView) read.findViewById(R.id.titleTextView)).getText().toString());
     }
 
+    /** The day's diary count that the "me" tab holds (MineFragment's app info). */
+    private static String diaryTasks(com.dorvevia.loversign.controller.main.fragment.MineFragment aMine) {
+        try {
+            java.lang.reflect.Field entity = aMine.getClass().getDeclaredField("entity");
+            entity.setAccessible(true);
+            return ((com.dorvevia.loversign.service.entity.AppInfoEntity) entity.get(aMine)).getTASK().getWRITE_DIARY_COUNT();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void aDiaryWrittenCountsInTheMeTabsTasks() {
+        loginCouple("diary-task");
+        com.dorvevia.loversign.controller.main.MainActivity main = Robolectric.setupActivity(com.dorvevia.loversign.controller.main.MainActivity.class);
+        main.findViewById(R.id.mineTab).performClick();
+        com.dorvevia.loversign.controller.main.fragment.MineFragment mine = (com.dorvevia.loversign.controller.main.fragment.MineFragment)
+                main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof com.dorvevia.loversign.controller.main.fragment.MineFragment).findFirst().get();
+        waitFor(() -> "0".equals(diaryTasks(mine)));
+        CreateDiaryDateActivity write = Robolectric.setupActivity(CreateDiaryDateActivity.class);
+        ((EditText) write.findViewById(R.id.contentEditText)).setText("今天写了日记");
+        write.findViewById(R.id.saveTextView).performClick();
+        waitFor(write::isFinishing);
+        waitFor(() -> "1".equals(diaryTasks(mine)));
+    }
+
     @Test
     public void onlyTheCoupleReadsADiaryAndNoDayToComeIsWritten() throws Exception {
         UserEntity[] couple = loginCouple("diary-rules");
