@@ -38,12 +38,20 @@ public final class ProfileArea {
 
     static final int[] MEDAL_COLOURS = {0xFFB300, 0x43A047, 0x1E88E5, 0xE53935, 0x8E24AA};
 
+    /** The manager account's phone. */
+    static final String MANAGER_PHONE = "13800000000";
+
     private final AppServer server;
     private final Store store;
 
     ProfileArea(AppServer aServer, Store aStore) {
         server = aServer;
         store = aStore;
+        // the manager account, the store's first (the app's ConfigConstant.MANAGER_USERID), signed in by SMS code
+        Store.User manager = store.create("PHONE", MANAGER_PHONE);
+        manager.phone = MANAGER_PHONE;
+        manager.nickname = "管理员";
+        addManager(manager.id);
     }
 
     void register(Map<String, AppServer.Endpoint> routes) {
