@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.dorvevia.loversign.controller.imchat.IMChatProxy;
 import com.dorvevia.loversign.core.config.tencentcos.TencentCosManager;
 import com.dorvevia.loversign.core.manager.event.EventManager;
 import com.dorvevia.loversign.core.view.snackbar.XToast;
@@ -24,7 +25,7 @@ public class IMUploadPhotoByLocalPathService extends Service {
         TencentCosManager.getInstance(this).upload(intent.getStringExtra(IMUploadPhotoByLocalPathService.class.getName()), new TencentCosManager.IOnCallBack() {
             @Override
             public void onSuccess(List<String> aList) {
-                IMUploadVoiceService.send(aList.get(0), 2);
+                IMChatProxy.send(aList.get(0), 2);
                 stopSelf(startId);
             }
 

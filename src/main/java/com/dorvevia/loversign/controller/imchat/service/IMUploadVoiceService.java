@@ -28,7 +28,7 @@ public class IMUploadVoiceService extends Service {
         TencentCosManager.getInstance(this).upload(path, new TencentCosManager.IOnCallBack() {
             @Override
             public void onSuccess(List<String> aList) {
-                send(aList.get(0), type);
+                IMChatProxy.send(aList.get(0), type);
                 stopSelf(startId);
             }
 
@@ -40,11 +40,6 @@ public class IMUploadVoiceService extends Service {
             }
         });
         return START_NOT_STICKY;
-    }
-
-    /** Sends the uploaded file's address as a chat message of that kind. */
-    static void send(String aUrl, int aType) {
-        IMChatProxy.send(aUrl, aType);
     }
 
     @Override
