@@ -446,14 +446,7 @@ public final class AppServer {
             Store.User other = store.user(r.need("FOCUSID"));
             if (other == null) throw fail("用户不存在");
             if (other == u) throw fail("不能关注自己");
-            if (u.focus.add(other.id)) {
-                Map<String, Object> notice = new LinkedHashMap<>();
-                notice.put("CONTENT", u.nickname + "关注了你");
-                notice.put("IS_READ", "N");
-                notice.put("CREATETIME", Store.now());
-                other.notices.add(notice);
-                socket.sendTo(other.id, 4, notice);
-            }
+            if (u.focus.add(other.id)) addNotice(other, u.nickname + "关注了你");
             other.fans.add(u.id);
             return new Reply("关注成功", null);
         });
@@ -656,6 +649,16 @@ public final class AppServer {
         synchronized (store) {
             return store.treeHoles.stream().filter(m -> userId.equals(m.get("USERID"))).map(LinkedHashMap::new).collect(Collectors.toList());
         }
+    }
+
+    /** Adds a notice to the user's message centre (/posts/getNotifyMessage) and pushes it (TYPE 4). */
+    void addNotice(Store.User aTo, String aContent) {
+        Map<String, Object> notice = new LinkedHashMap<>();
+        notice.put("CONTENT", aContent);
+        notice.put("IS_READ", "N");
+        notice.put("CREATETIME", Store.now());
+        aTo.notices.add(notice);
+        socket.sendTo(aTo.id, 4, notice);
     }
 
     /** Pushes {"TYPE":type,"MESSAGE":message,"ACK":id} to the user's sockets; the ACK id, or null when not connected. */

@@ -299,12 +299,7 @@ public final class ProfileArea {
             pat.put("FLAT_USERID", ta.id);
             pat.put("CREATETIME", Store.now());
             store.pats.add(pat);
-            Map<String, Object> notice = new LinkedHashMap<>();
-            notice.put("CONTENT", u.nickname + "拍了拍你");
-            notice.put("IS_READ", "N");
-            notice.put("CREATETIME", Store.now());
-            ta.notices.add(notice);
-            server.sendTo(ta.id, 4, notice);
+            server.addNotice(ta, u.nickname + "拍了拍你");
             return new Reply("你拍了拍Ta", null);
         });
         routes.put("/flat/getFlatTaList", r -> {
