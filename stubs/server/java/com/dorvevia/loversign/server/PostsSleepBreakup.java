@@ -70,7 +70,7 @@ final class PostsSleepBreakup {
             c.put("CONTENT", content);
             c.put("CREATETIME", Store.now());
             comments.computeIfAbsent((String) post.get("ID"), k -> new ArrayList<>()).add(c);
-            return new AppServer.Reply("评论成功", withCommenter(c));
+            return new AppServer.Reply("评论成功", withSender(c));
         });
         routes.put("/posts/praisePosts", r -> {
             Store.User u = r.user();
@@ -303,7 +303,6 @@ final class PostsSleepBreakup {
         routes.put(path, r -> new AppServer.Reply("请求成功", Map.of(key, AppServer.page(r, memories(r, kind)).stream().map(view).collect(Collectors.toList()))));
     }
 
-    /** The stored item with its sender's NICKNAME and IMAGEPATH. */
     /** The stored post ID, for a logged-in user. */
     private Map<String, Object> postOf(AppServer.Request r) {
         r.user();
@@ -318,7 +317,7 @@ final class PostsSleepBreakup {
      */
     void reactions(Store.User viewer, Map<String, Object> m) {
         List<Map<String, Object>> shown = comments.getOrDefault(m.get("ID"), List.of()).stream()
-                .filter(c -> store.user((String) c.get("USERID")) != null).map(this::withCommenter).collect(Collectors.toList());
+                .filter(c -> store.user((String) c.get("USERID")) != null).map(this::withSender).collect(Collectors.toList());
         List<Map<String, Object>> likes = new ArrayList<>();
         for (String id : praises.getOrDefault(m.get("ID"), List.of())) {
             Store.User liker = store.user(id);
@@ -336,12 +335,7 @@ final class PostsSleepBreakup {
         m.put("ISCOLLECT", collections.getOrDefault(viewer.id, List.of()).contains(m.get("ID")) ? "Y" : "N");
     }
 
-    private Map<String, Object> withCommenter(Map<String, Object> comment) {
-        Map<String, Object> m = new LinkedHashMap<>(comment);
-        m.put("NICKNAME", store.user((String) comment.get("USERID")).nickname);
-        return m;
-    }
-
+    /** The stored item with its sender's NICKNAME and IMAGEPATH. */
     private Map<String, Object> withSender(Map<String, Object> item) {
         Map<String, Object> m = new LinkedHashMap<>(item);
         Store.User sender = store.user((String) item.get("USERID"));
