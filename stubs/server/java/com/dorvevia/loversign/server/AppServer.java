@@ -528,6 +528,11 @@ public final class AppServer {
         return "http://127.0.0.1:" + port;
     }
 
+    /** Where a file kept by Store.saveFile is served. */
+    String fileUrl(String stored) {
+        return baseUrl() + "/cos/files/" + stored;
+    }
+
     public String socketUrl() {
         return "ws://127.0.0.1:" + (port + 1) + "/websocket";
     }
@@ -935,7 +940,7 @@ public final class AppServer {
                     Matcher f = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
                     String name = f.find() ? new String(f.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8) : "file";
                     String stored = store.saveFile(name, part.substring(split + 4).getBytes(StandardCharsets.ISO_8859_1));
-                    byte[] answer = GSON.toJson(Map.of("URL", baseUrl() + "/cos/files/" + stored)).getBytes(StandardCharsets.UTF_8);
+                    byte[] answer = GSON.toJson(Map.of("URL", fileUrl(stored))).getBytes(StandardCharsets.UTF_8);
                     send(ex, 200, "application/json; charset=utf-8", answer);
                     return;
                 }

@@ -414,7 +414,7 @@ final class ChatArea {
             List<Map<String, Object>> stickers = new ArrayList<>();
             for (int i = 1; i < names.length; i++) {
                 String stored = store.saveFile("sticker.png", PostOffice.png(COLOURS[colour++ % COLOURS.length], 48, 48));
-                stickers.add(Map.of("ID", store.newId(), "NAME", names[i], "IMAGEURL", server.baseUrl() + "/cos/files/" + stored));
+                stickers.add(Map.of("ID", store.newId(), "NAME", names[i], "IMAGEURL", server.fileUrl(stored)));
             }
             packs.add(Map.of("ID", store.newId(), "NAME", names[0], "EXPRESSIONS", stickers));
         }

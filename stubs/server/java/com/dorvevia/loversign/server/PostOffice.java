@@ -234,7 +234,7 @@ final class PostOffice {
     }
 
     private String url(String picture) {
-        return server.baseUrl() + "/cos/files/" + pictures.get(picture);
+        return server.fileUrl(pictures.get(picture));
     }
 
     /** A plain PNG of one colour. */

@@ -336,7 +336,7 @@ public final class ProfileArea {
             medal.put("ID", store.newId());
             medal.put("TITLE", aTitle);
             String picture = store.saveFile("medal-" + medal.get("ID") + ".png", PostOffice.png(MEDAL_COLOURS[Math.floorMod(aTitle.hashCode(), MEDAL_COLOURS.length)], 96, 96));
-            medal.put("GAINIMAGE", server.baseUrl() + "/cos/files/" + picture);
+            medal.put("GAINIMAGE", server.fileUrl(picture));
             medal.put("CREATETIME", Store.now());
             store.user(aUserId).medals.add(medal);
         }

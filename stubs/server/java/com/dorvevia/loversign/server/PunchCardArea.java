@@ -46,7 +46,7 @@ final class PunchCardArea {
     void register(Map<String, AppServer.Endpoint> routes) {
         routes.put("/souvenir/getPunchCardIconList", r -> {
             r.user();
-            return new Reply("请求成功", Map.of("DATAS", icons.stream().map(f -> server.baseUrl() + "/cos/files/" + f).collect(Collectors.toList())));
+            return new Reply("请求成功", Map.of("DATAS", icons.stream().map(f -> server.fileUrl(f)).collect(Collectors.toList())));
         });
         routes.put("/souvenir/getPunchCardList", r -> {
             Store.User u = r.user();
