@@ -1,5 +1,6 @@
 package com.dorvevia.loversign;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -7,7 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
+import com.luck.picture.lib.basic.PictureSelectorTransparentActivity;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.utils.DoubleUtils;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -15,23 +18,33 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 /**
- * The user's side of the system picture picker in tests: storage and camera allowed, and the
- * picture the screen asked for chosen.
+ * The user's side of the system picture picker (opened through PictureSelector) in tests: storage
+ * and camera allowed, and the picture the screen asked for chosen.
  */
 public final class Pictures {
     private Pictures() {
     }
 
+    /** Also clears PictureSelector's double-tap guard, as the test clock starts each test near 0. */
     public static void allow() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        try {
+            Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, Long.MIN_VALUE / 2);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Answers the picker that aActivity started with a small picture. */
     public static void choose(Activity aActivity) throws IOException {
         ShadowActivity.IntentForResult request = shadowOf(aActivity).getNextStartedActivityForResult();
+        assertEquals(PictureSelectorTransparentActivity.class.getName(), request.intent.getComponent().getClassName());
         shadowOf(aActivity).getNextStartedActivity();
         File file = File.createTempFile("picked", ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorvevia.loversign.Pictures;
 import com.dorvevia.loversign.R;
 import com.dorvevia.loversign.controller.clouddisk.photocloud.PhotoAlbumActivity;
 import com.dorvevia.loversign.controller.clouddisk.photocloud.PrivacyPhotoActivity;
@@ -41,6 +42,7 @@ import com.dorvevia.loversign.core.config.appsetting.AppSetting;
 import com.dorvevia.loversign.core.view.patternlockview.PatternLockView;
 import com.dorvevia.loversign.service.entity.UserEntity;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.basic.PictureSelectorTransparentActivity;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import org.json.JSONArray;
@@ -130,10 +132,11 @@ public class CloudDiskTest {
         waitFor(() -> grid.getAdapter().getItemCount() == 10);
 
         // a photo picked is uploaded by the background service, and the album reloads
+        Pictures.allow();
         album.findViewById(R.id.addWish).performClick();
         // the picker, past the screens started before it
         waitFor(() -> {
-            while (shadowOf(album).peekNextStartedActivityForResult() != null && shadowOf(album).peekNextStartedActivityForResult().intent.getComponent() != null) {
+            while (shadowOf(album).peekNextStartedActivityForResult() != null && !shadowOf(album).peekNextStartedActivityForResult().intent.getComponent().getClassName().equals(PictureSelectorTransparentActivity.class.getName())) {
                 shadowOf(album).getNextStartedActivityForResult();
             }
             return shadowOf(album).peekNextStartedActivityForResult() != null;

@@ -30,6 +30,7 @@ import com.dorvevia.loversign.controller.imchat.service.IMUploadVoiceService;
 import com.dorvevia.loversign.core.manager.db.table.TbChatMessage;
 import com.dorvevia.loversign.service.entity.UserEntity;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.basic.PictureSelectorTransparentActivity;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import org.json.JSONObject;
@@ -89,6 +90,7 @@ public class ChatMediaTest {
     /** Answers the picker the chat opened with these files. */
     private static void pick(Activity aActivity, File... aFiles) {
         Intent request = shadowOf(aActivity).getNextStartedActivityForResult().intent;
+        assertEquals(PictureSelectorTransparentActivity.class.getName(), request.getComponent().getClassName());
         ArrayList<LocalMedia> list = new ArrayList<>();
         for (File file : aFiles) {
             LocalMedia media = new LocalMedia();
@@ -127,6 +129,7 @@ public class ChatMediaTest {
         runUpload(IMUploadPhotoByLocalPathService.class);
         waitFor(() -> got(partner, 2, first.getName()) == 1 && got(partner, 2, second.getName()) == 1 && shown(list, 2) == 2);
 
+        Pictures.allow();
         rowWith(activity.findViewById(R.id.menuRecyclerView), "视频").performClick();
         File video = file(".mp4");
         pick(activity, video);

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorvevia.loversign.Pictures;
 import com.dorvevia.loversign.R;
 import com.dorvevia.loversign.controller.recyclebin.LoverStoryRecyclerActivity;
 import com.dorvevia.loversign.controller.usersetting.BindPhoneActivity;
@@ -106,6 +107,7 @@ public class LoverStoryTest {
         ((EditText) step1.findViewById(R.id.subTitleEditText)).setText("第一次见面");
         step1.findViewById(R.id.nextTextView).performClick();
         assertEquals("请选择故事封面", ShadowToast.getTextOfLatestToast());
+        Pictures.allow();
         step1.findViewById(R.id.coverImageView).performClick();
         File file = File.createTempFile("cover", ".png");
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", file);

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorvevia.loversign.Pictures;
 import com.dorvevia.loversign.R;
 import com.dorvevia.loversign.controller.createtopic.CreateTopicActivity;
 import com.dorvevia.loversign.controller.main.dialog.SelectPhotoFragmentDialog;
@@ -115,6 +116,7 @@ public class SendPostsTest {
                 new Intent(RuntimeEnvironment.getApplication(), SendPostsActivity.class)).setup().get();
         ((EditText) activity.findViewById(R.id.editText)).setText("周末去看书");
 
+        Pictures.allow();
         activity.findViewById(R.id.select_photo).performClick();
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked(3));
         waitFor(() -> "3".equals(text(activity, R.id.imageIndexTextView)));

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorvevia.loversign.Pictures;
 import com.dorvevia.loversign.R;
 import com.dorvevia.loversign.controller.desktopimage.DesktopImageActivity;
 import com.dorvevia.loversign.controller.desktopimage.DesktopImageHistoryActivity;
@@ -105,6 +106,7 @@ public class SetLaunchTest {
         View ta = activity.findViewById(R.id.taLinearLayout);
         waitFor(() -> ta.getVisibility() == View.VISIBLE);
         ta.performClick();
+        Pictures.allow();
         choose(0);
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, picked());
@@ -151,6 +153,7 @@ public class SetLaunchTest {
         activity.findViewById(R.id.sendFrameLayout).performClick();
         assertEquals("你还没有选择内容图片哦~", ShadowToast.getTextOfLatestToast());
 
+        Pictures.allow();
         activity.findViewById(R.id.selectImageView).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, picked());

@@ -81,6 +81,7 @@ public class WishTest {
         WishDialog dialog = shown(aActivity, WishDialog.class);
         ((EditText) dialog.getView().findViewById(R.id.code)).setText(aMessage);
         if (aPhoto) {
+            Pictures.allow();
             dialog.getView().findViewById(R.id.imageView).performClick();
             Pictures.choose(aActivity);
         }

@@ -41,6 +41,9 @@ import com.dorvevia.loversign.service.entity.CollectingStampsGroupEntity;
 import com.dorvevia.loversign.service.entity.PunchCardRecordEntity;
 import com.dorvevia.loversign.service.entity.StampShopEntity;
 import com.dorvevia.loversign.service.entity.WakeUpRecordNewData;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectModeConfig;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -607,21 +610,20 @@ public final class Utils {
     }
 
     /**
-     * Opens the system picker for aCount pictures; the screen gets them in onActivityResult.
+     * Opens the system picker for aCount pictures through PictureSelector, which hands them to the
+     * screen's onActivityResult in the form PictureSelector.obtainSelectorList reads.
      */
     public static void selectPicture(Activity aActivity, int aCount, int aRequestCode) {
-        Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
-        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, aCount > 1);
-        aActivity.startActivityForResult(intent, aRequestCode);
+        PictureSelector.create(aActivity).openSystemGallery(SelectMimeType.ofImage())
+                .setSelectionMode(aCount > 1 ? SelectModeConfig.MULTIPLE : SelectModeConfig.SINGLE).forSystemResultActivity(aRequestCode);
     }
 
     /**
-     * Opens the system picker for a video; the screen gets it in onActivityResult.
+     * Opens the system picker for a video, as selectPicture does.
      */
     public static void selectVideo(Activity aActivity, int aCount, int aRequestCode) {
-        Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("video/*");
-        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, aCount > 1);
-        aActivity.startActivityForResult(intent, aRequestCode);
+        PictureSelector.create(aActivity).openSystemGallery(SelectMimeType.ofVideo())
+                .setSelectionMode(aCount > 1 ? SelectModeConfig.MULTIPLE : SelectModeConfig.SINGLE).forSystemResultActivity(aRequestCode);
     }
 
     /**
