@@ -68,6 +68,14 @@ public final class Serving {
         }
     }
 
+    /** Runs the main looper, its clock and its redraws, for about a second, for what is not to happen meanwhile. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
+    }
+
     /**
      * Waits for aActivity to start another screen and checks it is aExpected.
      */

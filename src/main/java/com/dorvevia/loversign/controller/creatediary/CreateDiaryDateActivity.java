@@ -29,7 +29,7 @@ import java.util.Map;
 /**
  * Writes a diary entry for a day (today unless another is picked), with a mood, or changes one
  * (launch with the entry). The saved entry goes out as event 34, which the diary lists take in; a
- * changed one's ID then as event 54, which redraws its row; event 121 counts it in the "me" tab's tasks.
+ * changed one's ID then as event 54, which redraws its row; event 121 counts a new one in the "me" tab's tasks.
  */
 @LayoutMapping(mapping = R.layout.activity_create_diary_date, statusBarColor = R.color.white, autoFullScreen = true)
 public class CreateDiaryDateActivity extends BaseActivity {
@@ -93,7 +93,7 @@ public class CreateDiaryDateActivity extends BaseActivity {
                 if (model.isSuccess()) {
                     EventManager.post(34, model.getData());
                     if (id != null) EventManager.post(54, id);
-                    EventManager.post(121);
+                    else EventManager.post(121);
                     finish();
                 }
             }).post(params, true);

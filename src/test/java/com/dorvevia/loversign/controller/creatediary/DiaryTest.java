@@ -6,6 +6,7 @@ import static com.dorvevia.loversign.Serving.nextStarted;
 import static com.dorvevia.loversign.Serving.rowWith;
 import static com.dorvevia.loversign.Serving.scrollTo;
 import static com.dorvevia.loversign.Serving.server;
+import static com.dorvevia.loversign.Serving.settle;
 import static com.dorvevia.loversign.Serving.waitFor;
 import static com.dorvevia.loversign.controller.pact.PactTest.confirm;
 import static org.junit.Assert.assertEquals;
@@ -23,6 +24,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvevia.loversign.R;
+import com.dorvevia.loversign.controller.creatediary.fragment.DiaryListFragment;
 import com.dorvevia.loversign.core.config.constant.ConfigConstant;
 import com.dorvevia.loversign.service.entity.FunctionEntity;
 import com.dorvevia.loversign.service.entity.UserEntity;
@@ -93,6 +95,17 @@ public class DiaryTest {
             return mine.getAdapter().getItemCount() == 13;
         });
         assertNotNull(rowWith(mine, "上个月第1天"));
+        // the paging ends with an empty page: the last row shown again asks for no more
+        java.lang.reflect.Field page = DiaryListFragment.class.getDeclaredField("PAGE");
+        page.setAccessible(true);
+        int asked = -1;
+        for (int shown = 0; shown < 3; shown++) {
+            asked = page.getInt(diary.getSupportFragmentManager().getFragments().get(0));
+            scrollTo(mine, 0);
+            scrollTo(mine, mine.getAdapter().getItemCount() - 1);
+            settle();
+        }
+        assertEquals(asked, page.getInt(diary.getSupportFragmentManager().getFragments().get(0)));
 
         // the partner's list: their entry, and no writing in it
         diary.findViewById(R.id.taTabTextView).performClick();
@@ -127,8 +140,8 @@ public class DiaryTest {
     }
 
     @Test
-    public void aDiaryWrittenCountsInTheMeTabsTasks() {
-        loginCouple("diary-task");
+    public void aDiaryWrittenCountsInTheMeTabsTasks() throws Exception {
+        UserEntity me = loginCouple("diary-task")[0];
         com.dorvevia.loversign.controller.main.MainActivity main = Robolectric.setupActivity(com.dorvevia.loversign.controller.main.MainActivity.class);
         main.findViewById(R.id.mineTab).performClick();
         com.dorvevia.loversign.controller.main.fragment.MineFragment mine = (com.dorvevia.loversign.controller.main.fragment.MineFragment)
@@ -139,6 +152,15 @@ public class DiaryTest {
         write.findViewById(R.id.saveTextView).performClick();
         waitFor(write::isFinishing);
         waitFor(() -> "1".equals(diaryTasks(mine)));
+
+        // an edit is no new entry
+        String id = new org.json.JSONObject(get("/souvenir/gainDiaryList?PAGE=0&DIARYUSERID=" + me.getUSERID(), me))
+                .getJSONObject("DATA").getJSONArray("DATAS").getJSONObject(0).getString("ID");
+        CreateDiaryDateActivity edit = Robolectric.buildActivity(CreateDiaryDateActivity.class, new android.content.Intent()
+                .putExtra("ID", id).putExtra("DATE", LocalDate.now().toString()).putExtra("CONTENT", "改过的日记")).setup().get();
+        edit.findViewById(R.id.saveTextView).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("1", diaryTasks(mine));
     }
 
     @Test

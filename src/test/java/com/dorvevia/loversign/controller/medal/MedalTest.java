@@ -6,6 +6,7 @@ import static com.dorvevia.loversign.Serving.rowWith;
 import static com.dorvevia.loversign.Serving.server;
 import static com.dorvevia.loversign.Serving.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -43,6 +44,7 @@ public class MedalTest {
         MedalActivity medals = Robolectric.buildActivity(MedalActivity.class, nextStarted(profile, MedalActivity.class)).setup().get();
         RecyclerView list = medals.findViewById(R.id.recyclerView);
         waitFor(() -> rowWith(list, "初来乍到") != null);
+        assertFalse(medals.findViewById(R.id.emptyTextView).isShown());
         rowWith(list, "初来乍到").performClick();
         MedalShowActivity shown = Robolectric.buildActivity(MedalShowActivity.class, nextStarted(medals, MedalShowActivity.class)).setup().get();
         assertEquals("初来乍到", ((TextView) shown.findViewById(R.id.title)).getText().toString());

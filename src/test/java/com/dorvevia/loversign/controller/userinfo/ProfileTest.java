@@ -5,6 +5,7 @@ import static com.dorvevia.loversign.Serving.loginTourist;
 import static com.dorvevia.loversign.Serving.nextStarted;
 import static com.dorvevia.loversign.Serving.rowWith;
 import static com.dorvevia.loversign.Serving.server;
+import static com.dorvevia.loversign.Serving.settle;
 import static com.dorvevia.loversign.Serving.touristOnServer;
 import static com.dorvevia.loversign.Serving.waitFor;
 import static com.dorvevia.loversign.controller.pact.PactTest.confirm;
@@ -187,6 +188,7 @@ public class ProfileTest {
     @Test
     public void aPostsDetailsTakeCommentsAndLikesAndItsAuthorDeletesIt() throws Exception {
         UserEntity me = loginTourist("details-me");
+        get("/posts/savePosts?TYPE=1&CONTENT=kept", me);
         get("/posts/savePosts?TYPE=1&CONTENT=today", me);
         UserInfoActivity profile = profile(me.getUSERID());
         RecyclerView list = profile.findViewById(R.id.recyclerView);
@@ -221,7 +223,9 @@ public class ProfileTest {
         confirm();
         waitFor(details::isFinishing);
         waitFor(() -> rowWith(list, "today") == null);
-        assertTrue(server().posts().stream().noneMatch(p -> me.getUSERID().equals(p.get("USERID"))));
+        settle();
+        assertEquals(1, ((UserInfoPostsAdapter) list.getAdapter()).getData().size());
+        assertEquals(1, server().posts().stream().filter(p -> me.getUSERID().equals(p.get("USERID"))).count());
     }
 
     @Test

@@ -1,7 +1,9 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x (not served): a single-layout adapter with an
-// empty view, header views (one row above the data, left out while the empty view shows) and load-more. The empty view is the single item when the data is empty; load-more
+// empty view, header views (one row above the data, left out while the empty view shows) and load-more. The empty view is the single item when the data is empty,
+// and shows nowhere else (one taken from a screen's layout is hidden there); load-more
 // is asked for (posted) when the last item is bound, load-more is on and not ended, and no earlier
-// request is still waiting for data. Footer views follow the data rows, in one row of their own.
+// request is still waiting for data. An empty page ends load-more until setNewData. Footer views
+// follow the data rows, in one row of their own.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -93,6 +95,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void addData(Collection<? extends T> items) {
         loadMoreWaiting = false;
         if (items == null || items.isEmpty()) {
+            loadMoreEnded = true;
             return;
         }
         boolean wasEmptyView = isShowingEmptyView();
@@ -124,6 +127,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public void setEmptyView(View view) {
+        if (view != null) {
+            view.setVisibility(View.GONE);
+        }
         emptyView = view;
         notifyDataSetChanged();
     }
@@ -240,12 +246,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             FrameLayout box = new FrameLayout(mContext);
             box.setLayoutParams(new RecyclerView.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            if (emptyView != null) {
-                if (emptyView.getParent() instanceof ViewGroup) {
-                    ((ViewGroup) emptyView.getParent()).removeView(emptyView);
-                }
-                box.addView(emptyView);
-            }
             return createBaseViewHolder(box);
         }
         if (viewType == HEADER_VIEW) {
@@ -272,6 +272,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(K holder, int position) {
+        if (holder.getItemViewType() == EMPTY_VIEW && emptyView.getParent() != holder.itemView) {
+            if (emptyView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) emptyView.getParent()).removeView(emptyView);
+            }
+            ((ViewGroup) holder.itemView).removeAllViews();
+            ((ViewGroup) holder.itemView).addView(emptyView);
+        }
+        if (holder.getItemViewType() == EMPTY_VIEW) {
+            emptyView.setVisibility(View.VISIBLE);
+        }
         if (holder.getItemViewType() == EMPTY_VIEW || holder.getItemViewType() == HEADER_VIEW || holder.getItemViewType() == FOOTER_VIEW) {
             return;
         }
