@@ -614,15 +614,18 @@ public final class Utils {
      * screen's onActivityResult in the form PictureSelector.obtainSelectorList reads.
      */
     public static void selectPicture(Activity aActivity, int aCount, int aRequestCode) {
-        PictureSelector.create(aActivity).openSystemGallery(SelectMimeType.ofImage())
-                .setSelectionMode(aCount > 1 ? SelectModeConfig.MULTIPLE : SelectModeConfig.SINGLE).forSystemResultActivity(aRequestCode);
+        selectMedia(aActivity, SelectMimeType.ofImage(), aCount, aRequestCode);
     }
 
     /**
      * Opens the system picker for a video, as selectPicture does.
      */
     public static void selectVideo(Activity aActivity, int aCount, int aRequestCode) {
-        PictureSelector.create(aActivity).openSystemGallery(SelectMimeType.ofVideo())
+        selectMedia(aActivity, SelectMimeType.ofVideo(), aCount, aRequestCode);
+    }
+
+    private static void selectMedia(Activity aActivity, int aMimeType, int aCount, int aRequestCode) {
+        PictureSelector.create(aActivity).openSystemGallery(aMimeType)
                 .setSelectionMode(aCount > 1 ? SelectModeConfig.MULTIPLE : SelectModeConfig.SINGLE).forSystemResultActivity(aRequestCode);
     }
 

@@ -272,17 +272,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(K holder, int position) {
-        if (holder.getItemViewType() == EMPTY_VIEW && emptyView.getParent() != holder.itemView) {
-            if (emptyView.getParent() instanceof ViewGroup) {
-                ((ViewGroup) emptyView.getParent()).removeView(emptyView);
-            }
-            ((ViewGroup) holder.itemView).removeAllViews();
-            ((ViewGroup) holder.itemView).addView(emptyView);
-        }
         if (holder.getItemViewType() == EMPTY_VIEW) {
+            if (emptyView.getParent() != holder.itemView) {
+                if (emptyView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) emptyView.getParent()).removeView(emptyView);
+                }
+                ((ViewGroup) holder.itemView).removeAllViews();
+                ((ViewGroup) holder.itemView).addView(emptyView);
+            }
             emptyView.setVisibility(View.VISIBLE);
+            return;
         }
-        if (holder.getItemViewType() == EMPTY_VIEW || holder.getItemViewType() == HEADER_VIEW || holder.getItemViewType() == FOOTER_VIEW) {
+        if (holder.getItemViewType() == HEADER_VIEW || holder.getItemViewType() == FOOTER_VIEW) {
             return;
         }
         position -= getHeaderLayoutCount();
