@@ -5,9 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 
+import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.basic.PictureSelectorTransparentActivity;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.utils.DoubleUtils;
@@ -43,17 +43,30 @@ public final class Pictures {
 
     /** Answers the picker that aActivity started with a small picture. */
     public static void choose(Activity aActivity) throws IOException {
-        ShadowActivity.IntentForResult request = shadowOf(aActivity).getNextStartedActivityForResult();
-        assertEquals(PictureSelectorTransparentActivity.class.getName(), request.intent.getComponent().getClassName());
-        shadowOf(aActivity).getNextStartedActivity();
+        answer(aActivity, picture());
+    }
+
+    /** A small picture file. */
+    public static File picture() throws IOException {
         File file = File.createTempFile("picked", ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        LocalMedia media = new LocalMedia();
-        media.setRealPath(file.getAbsolutePath());
-        ArrayList<LocalMedia> result = new ArrayList<>();
-        result.add(media);
-        shadowOf(aActivity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("extra_result_media", result));
+        return file;
+    }
+
+    /** Answers the picker (PictureSelector's) that aActivity started with these files. */
+    public static void answer(Activity aActivity, File... aFiles) {
+        ShadowActivity.IntentForResult request = shadowOf(aActivity).getNextStartedActivityForResult();
+        assertEquals(PictureSelectorTransparentActivity.class.getName(), request.intent.getComponent().getClassName());
+        if (shadowOf(aActivity).peekNextStartedActivity() == request.intent) shadowOf(aActivity).getNextStartedActivity();
+        ArrayList<LocalMedia> list = new ArrayList<>();
+        for (File file : aFiles) {
+            LocalMedia media = new LocalMedia();
+            media.setPath(file.getAbsolutePath());
+            media.setRealPath(file.getAbsolutePath());
+            list.add(media);
+        }
+        shadowOf(aActivity).receiveResult(request.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(list));
     }
 }

@@ -41,9 +41,7 @@ import com.dorvevia.loversign.controller.showimage.ShowImageActivity;
 import com.dorvevia.loversign.core.config.appsetting.AppSetting;
 import com.dorvevia.loversign.core.view.patternlockview.PatternLockView;
 import com.dorvevia.loversign.service.entity.UserEntity;
-import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.basic.PictureSelectorTransparentActivity;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -57,11 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.ArrayList;
-
-import javax.imageio.ImageIO;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -141,15 +135,8 @@ public class CloudDiskTest {
             }
             return shadowOf(album).peekNextStartedActivityForResult() != null;
         });
-        Intent pick = shadowOf(album).getNextStartedActivityForResult().intent;
-        File file = File.createTempFile("private", ".png");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", file);
-        LocalMedia picked = new LocalMedia();
-        picked.setPath(file.getAbsolutePath());
-        picked.setRealPath(file.getAbsolutePath());
-        ArrayList<LocalMedia> list = new ArrayList<>();
-        list.add(picked);
-        shadowOf(album).receiveResult(pick, Activity.RESULT_OK, PictureSelector.putIntentResult(list));
+        File file = Pictures.picture();
+        Pictures.answer(album, file);
         Intent upload = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(UpdatePrivacyPhotoService.class.getName(), upload.getComponent().getClassName());
         Robolectric.buildService(UpdatePrivacyPhotoService.class, upload).create().startCommand(0, 1);

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -29,9 +28,6 @@ import com.dorvevia.loversign.controller.imchat.service.IMUploadPhotoByLocalPath
 import com.dorvevia.loversign.controller.imchat.service.IMUploadVoiceService;
 import com.dorvevia.loversign.core.manager.db.table.TbChatMessage;
 import com.dorvevia.loversign.service.entity.UserEntity;
-import com.luck.picture.lib.basic.PictureSelector;
-import com.luck.picture.lib.basic.PictureSelectorTransparentActivity;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -46,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.net.URLEncoder;
 import java.nio.file.Files;
-import java.util.ArrayList;
 
 /** The chat's photos and videos, quotes, stickers and animated emoji. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,20 +82,6 @@ public class ChatMediaTest {
         return activity;
     }
 
-    /** Answers the picker the chat opened with these files. */
-    private static void pick(Activity aActivity, File... aFiles) {
-        Intent request = shadowOf(aActivity).getNextStartedActivityForResult().intent;
-        assertEquals(PictureSelectorTransparentActivity.class.getName(), request.getComponent().getClassName());
-        ArrayList<LocalMedia> list = new ArrayList<>();
-        for (File file : aFiles) {
-            LocalMedia media = new LocalMedia();
-            media.setPath(file.getAbsolutePath());
-            media.setRealPath(file.getAbsolutePath());
-            list.add(media);
-        }
-        shadowOf(aActivity).receiveResult(request, Activity.RESULT_OK, PictureSelector.putIntentResult(list));
-    }
-
     private static void runUpload(Class<? extends android.app.Service> aService) {
         Intent upload = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(aService.getName(), upload.getComponent().getClassName());
@@ -124,7 +105,7 @@ public class ChatMediaTest {
         rowWith(activity.findViewById(R.id.menuRecyclerView), "图片").performClick();
         File first = file(".png");
         File second = file(".png");
-        pick(activity, first, second);
+        Pictures.answer(activity, first, second);
         runUpload(IMUploadPhotoByLocalPathService.class);
         runUpload(IMUploadPhotoByLocalPathService.class);
         waitFor(() -> got(partner, 2, first.getName()) == 1 && got(partner, 2, second.getName()) == 1 && shown(list, 2) == 2);
@@ -132,7 +113,7 @@ public class ChatMediaTest {
         Pictures.allow();
         rowWith(activity.findViewById(R.id.menuRecyclerView), "视频").performClick();
         File video = file(".mp4");
-        pick(activity, video);
+        Pictures.answer(activity, video);
         runUpload(IMUploadVoiceService.class);
         waitFor(() -> got(partner, 4, video.getName()) == 1 && rowWith(list, "[视频]") != null);
         partner.close();

@@ -15,7 +15,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,8 +30,6 @@ import com.dorvevia.loversign.core.view.switchbutton.SwitchButton;
 import com.dorvevia.loversign.service.entity.AppInfoEntity;
 import com.dorvevia.loversign.service.entity.FunctionEntity;
 import com.dorvevia.loversign.service.entity.UserEntity;
-import com.luck.picture.lib.basic.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -43,14 +40,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.math.BigInteger;
 import java.net.URLEncoder;
 import java.security.MessageDigest;
-import java.util.ArrayList;
-
-import javax.imageio.ImageIO;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -109,16 +102,8 @@ public class LoverStoryTest {
         assertEquals("请选择故事封面", ShadowToast.getTextOfLatestToast());
         Pictures.allow();
         step1.findViewById(R.id.coverImageView).performClick();
-        File file = File.createTempFile("cover", ".png");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", file);
-        LocalMedia media = new LocalMedia();
-        media.setPath(file.getAbsolutePath());
-        media.setRealPath(file.getAbsolutePath());
-        ArrayList<LocalMedia> picked = new ArrayList<>();
-        picked.add(media);
-        Intent pick = shadowOf(step1).getNextStartedActivityForResult().intent;
-        if (shadowOf(step1).peekNextStartedActivity() == pick) shadowOf(step1).getNextStartedActivity();
-        shadowOf(step1).receiveResult(pick, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
+        File file = Pictures.picture();
+        Pictures.answer(step1, file);
         RecyclerView papers = step1.findViewById(R.id.paperRecyclerView);
         scrollTo(papers, 2);
         papers.findViewHolderForAdapterPosition(2).itemView.performClick();

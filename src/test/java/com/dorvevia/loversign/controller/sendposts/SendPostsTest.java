@@ -31,8 +31,6 @@ import com.dorvevia.loversign.core.config.appsetting.AppSetting;
 import com.dorvevia.loversign.core.config.constant.ConfigConstant;
 import com.dorvevia.loversign.service.entity.AppInfoEntity;
 import com.dorvevia.loversign.service.entity.UserEntity;
-import com.luck.picture.lib.basic.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.tencent.map.geolocation.TencentLocationManager;
 
 import org.json.JSONObject;
@@ -44,15 +42,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.math.BigInteger;
 import java.security.MessageDigest;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class SendPostsTest {
@@ -76,19 +69,6 @@ public class SendPostsTest {
         get("/loveruser/securitySwitchBindPhone?NEW_PHONE=" + aPhone + "&CODE=" + server().lastCode(aPhone), couple[0]);
         AppSetting.saveAppInfo(ConfigConstant.buildGson().fromJson(new JSONObject(get("/loveruser/appInfo", couple[0])).getJSONObject("DATA").toString(), AppInfoEntity.class));
         return couple;
-    }
-
-    private static Intent picked(int aCount) throws Exception {
-        ArrayList<LocalMedia> list = new ArrayList<>();
-        for (int i = 0; i < aCount; i++) {
-            File file = File.createTempFile("picked", ".png");
-            ImageIO.write(new BufferedImage(8 + i, 8, BufferedImage.TYPE_INT_RGB), "png", file);
-            LocalMedia media = new LocalMedia();
-            media.setPath(file.getAbsolutePath());
-            media.setRealPath(file.getAbsolutePath());
-            list.add(media);
-        }
-        return PictureSelector.putIntentResult(list);
     }
 
     private static String text(Activity aActivity, int aId) {
@@ -118,7 +98,7 @@ public class SendPostsTest {
 
         Pictures.allow();
         activity.findViewById(R.id.select_photo).performClick();
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked(3));
+        Pictures.answer(activity, Pictures.picture(), Pictures.picture(), Pictures.picture());
         waitFor(() -> "3".equals(text(activity, R.id.imageIndexTextView)));
         // one of the three is taken off again in the pictures sheet
         activity.findViewById(R.id.select_photo).performClick();

@@ -31,8 +31,6 @@ import com.dorvevia.loversign.controller.desktopimage.DesktopImageHistoryActivit
 import com.dorvevia.loversign.core.manager.user.manager.UserManager;
 import com.dorvevia.loversign.core.utils.tool.Utils;
 import com.dorvevia.loversign.service.entity.UserEntity;
-import com.luck.picture.lib.basic.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.yalantis.ucrop.UCrop;
 
 import org.json.JSONObject;
@@ -45,12 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.util.ArrayList;
-
-import javax.imageio.ImageIO;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -65,18 +57,6 @@ public class SetLaunchTest {
     @Before
     public void grantPictures() {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-    }
-
-    /** A picture the picker hands back, as its result intent. */
-    private static Intent picked() throws Exception {
-        File file = File.createTempFile("picked", ".png");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", file);
-        LocalMedia media = new LocalMedia();
-        media.setPath(file.getAbsolutePath());
-        media.setRealPath(file.getAbsolutePath());
-        ArrayList<LocalMedia> list = new ArrayList<>();
-        list.add(media);
-        return PictureSelector.putIntentResult(list);
     }
 
     private static String launchImage(UserEntity aUser) throws Exception {
@@ -108,8 +88,7 @@ public class SetLaunchTest {
         ta.performClick();
         Pictures.allow();
         choose(0);
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, picked());
+        Pictures.choose(activity);
         waitFor(() -> {
             try {
                 return launchImage(couple[1]) != null;
@@ -155,8 +134,7 @@ public class SetLaunchTest {
 
         Pictures.allow();
         activity.findViewById(R.id.selectImageView).performClick();
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, picked());
+        Pictures.choose(activity);
         Uri cropped = UCrop.getLastRequest().getSourceUri();
         shadowOf(activity).callOnActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
         waitFor(() -> activity.findViewById(R.id.lottieAnimationView).getVisibility() == View.GONE);
