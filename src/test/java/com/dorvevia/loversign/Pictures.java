@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.net.Uri;
 
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.basic.PictureSelectorTransparentActivity;
@@ -16,8 +17,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
@@ -26,6 +29,8 @@ import java.util.ArrayList;
  * and camera allowed, and the picture the screen asked for chosen.
  */
 public final class Pictures {
+    private static int sPicked;
+
     private Pictures() {
     }
 
@@ -55,7 +60,11 @@ public final class Pictures {
         return file;
     }
 
-    /** Answers the picker (PictureSelector's) that aActivity started with these files. */
+    /**
+     * Answers the picker (PictureSelector's) that aActivity started with these files, as it answers
+     * from the system gallery on Android 10 and later: the path is a content URI (which opens the
+     * file) and only the real path is the file.
+     */
     public static void answer(Activity aActivity, File... aFiles) {
         ShadowActivity.IntentForResult request = shadowOf(aActivity).getNextStartedActivityForResult();
         assertEquals(PictureSelectorTransparentActivity.class.getName(), request.intent.getComponent().getClassName());
@@ -63,10 +72,20 @@ public final class Pictures {
         ArrayList<LocalMedia> list = new ArrayList<>();
         for (File file : aFiles) {
             LocalMedia media = new LocalMedia();
-            media.setPath(file.getAbsolutePath());
+            Uri uri = Uri.parse("content://media/external/file/" + ++sPicked);
+            shadowOf(aActivity.getContentResolver()).registerInputStreamSupplier(uri, () -> open(file));
+            media.setPath(uri.toString());
             media.setRealPath(file.getAbsolutePath());
             list.add(media);
         }
         shadowOf(aActivity).receiveResult(request.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(list));
+    }
+
+    private static InputStream open(File aFile) {
+        try {
+            return new FileInputStream(aFile);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -80,7 +80,7 @@ public class IMChatActivity extends IMBaseChatActivity {
         for (LocalMedia media : picked.subList(0, Math.min(picked.size(), video ? 1 : 9))) {
             Class<?> service = video ? IMUploadVoiceService.class : IMUploadPhotoByLocalPathService.class;
             Intent upload = new Intent(this, service);
-            upload.putExtra(service.getName(), media.getAvailablePath());
+            upload.putExtra(service.getName(), media.getRealPath());
             if (video) upload.putExtra("CONTENT_TYPE", 4);
             startService(upload);
         }

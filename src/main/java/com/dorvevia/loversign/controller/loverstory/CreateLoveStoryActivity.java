@@ -78,7 +78,7 @@ public class CreateLoveStoryActivity extends BaseActivity {
         if (requestCode != PICK_COVER || resultCode != RESULT_OK) return;
         ArrayList<LocalMedia> picked = PictureSelector.obtainSelectorList(data);
         if (picked.isEmpty()) return;
-        TencentCosManager.getInstance(this).upload(picked.get(0).getAvailablePath(), new TencentCosManager.IOnCallBack() {
+        TencentCosManager.getInstance(this).upload(picked.get(0).getRealPath(), new TencentCosManager.IOnCallBack() {
             @Override
             public void onSuccess(List<String> aList) {
                 mCoverUrl = aList.get(0);

@@ -20,6 +20,8 @@ import com.dorvevia.loversign.service.core.network.impl.LoverLoad;
 import com.dorvevia.loversign.service.entity.TimeRecordEntity;
 import com.google.gson.Gson;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tencent.cos.xml.exception.CosXmlClientException;
 import com.tencent.cos.xml.exception.CosXmlServiceException;
@@ -78,7 +80,8 @@ public class WriteTimeFragment extends BaseFragment {
                 date.setText(mDate);
             }, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH)).show();
         });
-        mImagesTextView.setOnClickListener(v -> startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true), PICK_IMAGES));
+        mImagesTextView.setOnClickListener(v -> PictureSelector.create(this).openSystemGallery(SelectMimeType.ofImage())
+                .setSelectionMode(SelectModeConfig.MULTIPLE).forSystemResultActivity(PICK_IMAGES));
         view.findViewById(R.id.saveTextView).setOnClickListener(v -> {
             String titleText = title.getText().toString().trim();
             if (TextUtils.isEmpty(titleText)) {
@@ -110,7 +113,7 @@ public class WriteTimeFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode != PICK_IMAGES || resultCode != Activity.RESULT_OK) return;
         List<String> paths = new ArrayList<>();
-        for (LocalMedia media : PictureSelector.obtainSelectorList(data)) paths.add(media.getAvailablePath());
+        for (LocalMedia media : PictureSelector.obtainSelectorList(data)) paths.add(media.getRealPath());
         if (paths.isEmpty()) return;
         TencentCosManager.getInstance(getContext()).upload(paths, new TencentCosManager.IOnCallBack() {
             @Override

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorvevia.loversign.Pictures;
 import com.dorvevia.loversign.R;
 import com.dorvevia.loversign.core.config.constant.ConfigConstant;
 import com.dorvevia.loversign.service.entity.FunctionEntity;
@@ -78,6 +79,10 @@ public class TimeRecordTest {
         assertEquals("请输入时光记录的标题", ShadowToast.getTextOfLatestToast());
         ((EditText) write.findViewById(R.id.titleEditText)).setText("第一次旅行");
         ((EditText) write.findViewById(R.id.descEditText)).setText("我们去了海边");
+        Pictures.allow();
+        write.findViewById(R.id.imagesTextView).performClick();
+        Pictures.answer(write, Pictures.picture(), Pictures.picture());
+        waitFor(() -> ((TextView) write.findViewById(R.id.imagesTextView)).getText().toString().equals("已添加2张图片"));
         write.findViewById(R.id.saveTextView).performClick();
         ReadTimeRecordActivity reader = Robolectric.buildActivity(ReadTimeRecordActivity.class, nextStarted(write, ReadTimeRecordActivity.class)).get();
         String id = reader.getIntent().getStringExtra("com.dorvevia.loversign.controller.timerecord.ReadTimeRecordActivity.KEY");

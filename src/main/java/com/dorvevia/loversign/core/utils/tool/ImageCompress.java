@@ -45,7 +45,7 @@ public final class ImageCompress {
 
     public void compressByLocalMedia(List<LocalMedia> aMedia, IListListener aListener) {
         List<Uri> uris = new ArrayList<>();
-        for (LocalMedia media : aMedia) uris.add(Uri.fromFile(new File(media.getAvailablePath())));
+        for (LocalMedia media : aMedia) uris.add(Uri.fromFile(new File(media.getRealPath())));
         compress(uris, aListener);
     }
 

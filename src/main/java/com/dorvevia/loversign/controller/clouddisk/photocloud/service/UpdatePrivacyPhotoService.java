@@ -39,7 +39,7 @@ public class UpdatePrivacyPhotoService extends Service {
             return START_NOT_STICKY;
         }
         List<String> paths = new ArrayList<>();
-        for (LocalMedia m : media) paths.add(m.getAvailablePath());
+        for (LocalMedia m : media) paths.add(m.getRealPath());
         EventManager.post(0x4c, "上传中", 0);
         TencentCosManager.getInstance(this).upload(paths, new TencentCosManager.IOnCallBack() {
             @Override
