@@ -65,23 +65,32 @@ public class AllTopicActivity extends BaseActivity {
     }
 
     private void loadData(){
+        final int requestPage=PAGE;
         Map<String,String> map=new HashMap<>();
-        map.put("PAGE",String.valueOf(PAGE));
+        map.put("PAGE",String.valueOf(requestPage));
         new LoverLoad<AllTopicData>().setInterface("/posts/getAllTopic")
                 .setListener(AllTopicData.class, result -> {
                     // Cleared on any response, success or failure.
                     isInit=false;
+                    if(requestPage>PAGE){
+                        // The page index was reset after this request was sent.
+                        return;
+                    }
                     if(mXRefreshLayout!=null){
                         mXRefreshLayout.setRefreshing(false);
                     }
                     if(result.isSuccess()){
-                        // PAGE is read when the response arrives, not when the request was sent.
-                        if(PAGE==0){
+                        // The page that was requested decides whether the list is replaced.
+                        if(requestPage==0){
                             mAllTopicAdapter.setNewData(result.getData().getDATAS());
                         }else {
                             mAllTopicAdapter.addData(result.getData().getDATAS());
                         }
                     }else {
+                        if(requestPage>0&&requestPage==PAGE){
+                            PAGE--;
+                            mAllTopicAdapter.loadMoreFail();
+                        }
                         XToast.confusing(result.getDesc());
                     }
                 }).get(map,isInit);
