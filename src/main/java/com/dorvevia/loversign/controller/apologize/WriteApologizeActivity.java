@@ -122,7 +122,7 @@ public class WriteApologizeActivity extends BaseActivity {
                             });
                             sweetAlertDialog.show();
                         } else {
-                            XToast.success(result.getDesc());
+                            XToast.warning(result.getDesc());
                         }
                     }
                 }).post(map, true);
