@@ -77,20 +77,33 @@ public class BlackListActivity extends BaseActivity {
 
         Map<String, String> map = new HashMap<>();
         map.put("PAGE", String.valueOf(page));
+        final int requestPage = page;
         new LoverLoad<BlackListModel>().setInterface("/config/getShieldUserIdByPage").setListener(BlackListModel.class, new LoverLoad.IListener<BlackListModel>() {
             @Override
             public void onCallBack(XModel<BlackListModel> response) {
-                // Stops the refresh indicator on every response, whether it failed or not.
+                if (requestPage != page) {
+                    return;
+                }
+                // Stops the refresh indicator on every current response, whether it failed or not.
                 refreshLayout.setRefreshing(false);
                 if (response.isSuccess()){
-                    // page is read when the response arrives, not when the request was sent.
-                    if (page == 0){
+                    // The page sent with this request decides whether the list is replaced.
+                    if (requestPage == 0){
                         adapter.setNewData(response.getData().getDATAS());
                     }else {
                         adapter.addData(response.getData().getDATAS());
                     }
+                    if (response.getData().getDATAS() == null || response.getData().getDATAS().isEmpty()) {
+                        adapter.loadMoreEnd();
+                    } else {
+                        adapter.loadMoreComplete();
+                    }
 
                 }else {
+                    if (requestPage > 0) {
+                        page--;
+                        adapter.loadMoreFail();
+                    }
                     response.showDesc();
                 }
             }

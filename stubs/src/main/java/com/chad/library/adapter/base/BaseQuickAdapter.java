@@ -196,6 +196,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         loadMoreWaiting = false;
     }
 
+    /** The page asked for did not come; with no footer to offer a retry, the next last-item bind asks again. */
+    public void loadMoreFail() {
+        loadMoreWaiting = false;
+    }
+
     /** There is nothing more to load until setNewData is called. */
     public void loadMoreEnd() {
         loadMoreEnd(false);
