@@ -83,6 +83,10 @@ public class BrokenheartedImChatRecordActivity extends BaseActivity {
                     swipeRefreshLayout.setRefreshing(false);
                     if (!aT.isSuccess()) {
                         aT.showDesc();
+                        if (PAGE > 0) {
+                            PAGE--;
+                            adapter.loadMoreFail();
+                        }
                         return;
                     }
                     if (PAGE == 0) {
@@ -91,6 +95,7 @@ public class BrokenheartedImChatRecordActivity extends BaseActivity {
                         adapter.addData(aT.getData().getDATAS());
                     }
                     if (aT.getData().getDATAS() == null || aT.getData().getDATAS().isEmpty()) adapter.loadMoreEnd();
+                    else adapter.loadMoreComplete();
                 })
                 .get(map, PAGE == 0);
     }
