@@ -75,8 +75,9 @@ public class BrokenDetectiveFragment extends BrokenheartedBaseFragment {
     private void loadData() {
         // Both values are sent as strings. For example, page 2 goes out as "2".
         Map map = new HashMap();
+        final int page = PAGE;
         map.put("LOVERID",loverId);
-        map.put("PAGE",String.valueOf(PAGE));
+        map.put("PAGE",String.valueOf(page));
         new LoverLoad<DetectiveRecordEntity>()
                 .setInterface("/breakup/getBreakupDetectiveRecord")
                 .setListener(DetectiveRecordEntity.class, aT -> {
@@ -84,9 +85,15 @@ public class BrokenDetectiveFragment extends BrokenheartedBaseFragment {
                     if (refreshLayout != null) {
                         refreshLayout.setRefreshing(false);
                     }
-                     // PAGE is read when the response arrives, not when the request was sent. A
-                     // refresh that lands while a load-more is pending decides which branch runs.
-                     if (PAGE == 0){
+                     if (aT.getData() == null) {
+                        // A response without data leaves the list unchanged.
+                        if (page > 0) {
+                            adapter.loadMoreEnd();
+                        }
+                        return;
+                     }
+                     // The page captured when the request was sent decides which branch runs.
+                     if (page == 0){
                         // TAINFO is set again on every page, so the latest response wins.
                         adapter.setUserEntity(aT.getData().getTAINFO());
                         // Records are regrouped by Utils.switchDetectiveGroup before they are
@@ -94,7 +101,13 @@ public class BrokenDetectiveFragment extends BrokenheartedBaseFragment {
                         adapter.setNewData(Utils.switchDetectiveGroup(aT.getData().getDATAS()));
                      }else{
                         adapter.setUserEntity(aT.getData().getTAINFO());
+                         int before = adapter.getData().size();
                          adapter.addData(Utils.switchDetectiveGroup(aT.getData().getDATAS()));
+                         if (adapter.getData().size() == before) {
+                             adapter.loadMoreEnd();
+                         } else {
+                             adapter.loadMoreComplete();
+                         }
                      }
                 })
                 .get(map,isInit);
