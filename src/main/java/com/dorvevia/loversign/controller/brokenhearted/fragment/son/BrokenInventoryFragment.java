@@ -92,6 +92,12 @@ public class BrokenInventoryFragment extends BrokenheartedBaseFragment {
                          if (aT.getData() != null){
                              adapter.addData(aT.getData().getDATAS());
                          }
+                         if (aT.getData() == null || aT.getData().getDATAS() == null
+                                 || aT.getData().getDATAS().isEmpty()) {
+                             adapter.loadMoreEnd();
+                         } else {
+                             adapter.loadMoreComplete();
+                         }
                      }
                 })
                 .get(map,isInit);
