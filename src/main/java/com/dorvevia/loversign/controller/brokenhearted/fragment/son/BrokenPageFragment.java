@@ -71,6 +71,10 @@ abstract class BrokenPageFragment<D, T> extends BrokenheartedBaseFragment {
                     refreshLayout.setRefreshing(false);
                     if (!aT.isSuccess()) {
                         aT.showDesc();
+                        if (PAGE > 0) {
+                            PAGE--;
+                            adapter.loadMoreFail();
+                        }
                         return;
                     }
                     List<T> datas = datas(aT.getData());
@@ -80,6 +84,7 @@ abstract class BrokenPageFragment<D, T> extends BrokenheartedBaseFragment {
                         adapter.addData(datas);
                     }
                     if (datas == null || datas.isEmpty()) adapter.loadMoreEnd();
+                    else adapter.loadMoreComplete();
                 })
                 .get(map, isInit);
     }
