@@ -668,7 +668,11 @@ public class CatFriendActivity extends BaseActivity {
         // after a reload read the new values.
         if (selectCatInfoModel != null){
             if (mCatFriendInfoModel1 != null && mCatFriendInfoModel1.getCATID() == selectCatInfoModel.getCATID()) selectCatInfoModel = mCatFriendInfoModel1;
-            if (mCatFriendInfoModel2 != null && mCatFriendInfoModel2.getCATID() == selectCatInfoModel.getCATID()) selectCatInfoModel = mCatFriendInfoModel2;
+            else if (mCatFriendInfoModel2 != null && mCatFriendInfoModel2.getCATID() == selectCatInfoModel.getCATID()) selectCatInfoModel = mCatFriendInfoModel2;
+            else {
+                catTeaseLinearLayout.setVisibility(View.GONE);
+                selectCatInfoModel = null;
+            }
         }
 
         if (mCatFriendInfoModel1 != null){
