@@ -203,10 +203,10 @@ public class CatNCTaskFragment extends BaseFragment {
 
                             workTitleTextView.setText(xModel.getData().getWORK_TASK_TITLE());
                             workLabel.setText(xModel.getData().getWORK_TASK_DESC());
-                            // The float values are compared with ==, so only an exact match hides
-                            // the task button; the same check is repeated for the commit and ad
-                            // rows.
-                            if (findKey == maxKey){
+                            // The float values are compared with >=, so the task button is hidden
+                            // once the value reaches or passes the cap; the same check is repeated
+                            // for the commit and ad rows.
+                            if (findKey >= maxKey){
                                 workStateTextView.setVisibility(View.VISIBLE);
                                 workStateTextView.setText("已达上限");
                                 workButtonView.setVisibility(View.GONE);
@@ -239,7 +239,7 @@ public class CatNCTaskFragment extends BaseFragment {
 
                             commitTitleTextView.setText(xModel.getData().getCOMMIT_TASK_TITLE());
                             commitLabel.setText(xModel.getData().getCOMMIT_TASK_DESC());
-                            if (findKey == maxKey){
+                            if (findKey >= maxKey){
                                 commitStateTextView.setVisibility(View.VISIBLE);
                                 commitStateTextView.setText("已达上限");
                                 commitButtonView.setVisibility(View.GONE);
@@ -257,6 +257,7 @@ public class CatNCTaskFragment extends BaseFragment {
                                             .setListener(GoodsItemModel.class, new LoverLoad.IListener<GoodsItemModel>() {
                                                 @Override
                                                 public void onCallBack(XModel<GoodsItemModel> xModel) {
+                                                    if (!xModel.isSuccess()){ xModel.showDesc(); return; }
                                                     new CatVCScrewInfoDialog()
                                                             .show(getContext(), xModel.getData(), new CatVCScrewInfoDialog.IListener() {
                                                                 @Override
@@ -281,7 +282,7 @@ public class CatNCTaskFragment extends BaseFragment {
                             }
                             adTitleTextView.setText(xModel.getData().getAD_TASK_TITLE());
                             adLabel.setText(xModel.getData().getAD_TASK_DESC());
-                            if (findKey == maxKey){
+                            if (findKey >= maxKey){
                                 adStateTextView.setVisibility(View.VISIBLE);
                                 adStateTextView.setText("已达上限");
                                 adButtonView.setVisibility(View.GONE);
