@@ -102,9 +102,10 @@ public class AdRewardVideoManager {
                                 new LoverLoad<String>()
                                         .setInterface("/cat/adCatRecord")
                                         .post(new HashMap(), false);
-                            } else {
+                            } else if (!isFallbackStarted) {
                                 // Closed without a valid reward, for example skipped or cut short:
                                 // try the second slot.
+                                isFallbackStarted = true;
                                 showAdBySecond(listener);
                             }
                         }
@@ -115,11 +116,15 @@ public class AdRewardVideoManager {
                         Logs.Companion.d("onVideoComplete");
                     }
 
+                    // Set once the second slot has been started from this ad.
+                    private boolean isFallbackStarted = false;
+
                     @Override
                     public void onVideoError() {
                         Logs.Companion.d("onVideoError");
-                        if (listener != null) {
+                        if (listener != null && !isFallbackStarted) {
                             // Playback failed: try the second slot.
+                            isFallbackStarted = true;
                             showAdBySecond(listener);
                         }
                     }
@@ -177,7 +182,8 @@ public class AdRewardVideoManager {
                                 new LoverLoad<String>()
                                         .setInterface("/cat/adCatRecord")
                                         .post(new HashMap(), false);
-                            } else {
+                            } else if (!isFallbackStarted) {
+                                isFallbackStarted = true;
                                 showAdBySecond(listener);
                             }
                         }
@@ -188,10 +194,16 @@ public class AdRewardVideoManager {
                         Logs.Companion.d("onVideoComplete");
                     }
 
+                    // Set once the second slot has been started from this ad.
+                    private boolean isFallbackStarted = false;
+
                     @Override
                     public void onVideoError() {
                         Logs.Companion.d("onVideoError");
-                        if (listener != null) showAdBySecond(listener);
+                        if (listener != null && !isFallbackStarted) {
+                            isFallbackStarted = true;
+                            showAdBySecond(listener);
+                        }
                     }
 
                     @Override
@@ -275,8 +287,9 @@ public class AdRewardVideoManager {
                                 new LoverLoad<String>()
                                         .setInterface("/cat/adCatRecord")
                                         .post(new HashMap(), false);
-                            } else {
+                            } else if (!isFallbackStarted) {
                                 // Closed without a valid reward: try the Tencent ad.
+                                isFallbackStarted = true;
                                 txAdShow(listener);
                             }
                         }
@@ -287,11 +300,15 @@ public class AdRewardVideoManager {
                         Logs.Companion.d("onVideoComplete");
                     }
 
+                    // Set once the Tencent ad has been started from this ad.
+                    private boolean isFallbackStarted = false;
+
                     @Override
                     public void onVideoError() {
                         Logs.Companion.d("onVideoError");
-                        if (listener != null) {
+                        if (listener != null && !isFallbackStarted) {
                             // Playback failed: try the Tencent ad.
+                            isFallbackStarted = true;
                             txAdShow(listener);
                         }
                     }
@@ -343,7 +360,8 @@ public class AdRewardVideoManager {
                                 new LoverLoad<String>()
                                         .setInterface("/cat/adCatRecord")
                                         .post(new HashMap(), false);
-                            } else {
+                            } else if (!isFallbackStarted) {
+                                isFallbackStarted = true;
                                 txAdShow(listener);
                             }
                         }
@@ -354,10 +372,16 @@ public class AdRewardVideoManager {
                         Logs.Companion.d("onVideoComplete");
                     }
 
+                    // Set once the Tencent ad has been started from this ad.
+                    private boolean isFallbackStarted = false;
+
                     @Override
                     public void onVideoError() {
                         Logs.Companion.d("onVideoError");
-                        if (listener != null) txAdShow(listener);
+                        if (listener != null && !isFallbackStarted) {
+                            isFallbackStarted = true;
+                            txAdShow(listener);
+                        }
                     }
 
                     @Override
