@@ -56,6 +56,9 @@ public class CatSvgaImageView extends SVGAImageView {
                 if (mScrolling) mListener.onScrollEnd();
                 else performClick();
                 return true;
+            case MotionEvent.ACTION_CANCEL:
+                if (mScrolling) mListener.onScrollEnd();
+                return true;
             default:
                 return true;
         }
