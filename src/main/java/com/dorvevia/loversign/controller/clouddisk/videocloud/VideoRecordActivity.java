@@ -70,23 +70,36 @@ public class VideoRecordActivity extends BaseActivity {
     private void loadData() {
         Map<String, String> map = new HashMap<>();
         map.put("PAGE", String.valueOf(PAGE));
+        final int page = PAGE;
         new LoverLoad<VideoRecordModel>()
                 .setInterface("/photo/videoUploadLog")
                 .setListener(VideoRecordModel.class, new LoverLoad.IListener<VideoRecordModel>() {
                     @Override
                     public void onCallBack(XModel<VideoRecordModel> result) {
+                        if(page!=PAGE){
+                            return;
+                        }
                         // Runs for both success and failure, so the pull-to-refresh spinner never
                         // stays visible after a request ends.
                         swipeRefreshLayout.setRefreshing(false);
                         if(result.isSuccess()){
-                            // PAGE is read when the response arrives. Page 0 replaces the whole
+                            // The page is the one sent with this request. Page 0 replaces the whole
                             // list, and any later page is appended after the rows already shown.
-                            if(PAGE==0){
+                            if(page==0){
                                 adapter.setNewData(result.getData().getDATAS());
                             }else {
                                 adapter.addData(result.getData().getDATAS());
+                                if(result.getData().getDATAS().isEmpty()){
+                                    adapter.loadMoreEnd();
+                                }else {
+                                    adapter.loadMoreComplete();
+                                }
                             }
                         }else {
+                            if(page>0){
+                                PAGE--;
+                                adapter.loadMoreFail();
+                            }
                             result.showDesc();
                         }
                     }
