@@ -29,7 +29,7 @@ public class CollectingClassificationAdapter extends XSingleAdapter<CollectingSt
     @Override
     protected void convert(BaseViewHolder helper, CollectingStampsGroupEntity item) {
         // Any failure, such as an empty group list or an unparsable number, is caught here and
-        // leaves the rest of the row unbound.
+        // clears the row's price and nested grid.
         try {
             TextView title = helper.getView(R.id.title);
             title.setText(item.getTitle());
@@ -64,6 +64,9 @@ public class CollectingClassificationAdapter extends XSingleAdapter<CollectingSt
             stampsAdapter.setNewData(item.getArrays());
         }catch (Exception e){
             e.printStackTrace();
+            helper.setText(R.id.priceTextView, "");
+            RecyclerView recyclerView = helper.getView(mrpig.qinglvqian.catandroid.R.id.recyclerView);
+            recyclerView.setAdapter(null);
         }
     }
 }
