@@ -47,6 +47,10 @@ public class SearchCouplesvouchersActivity extends BaseActivity {
     private void search(int aPage) {
         String keyword = mEditText.getText().toString().trim();
         if (TextUtils.isEmpty(keyword)) {
+            if (aPage > 0) {
+                mAdapter.loadMoreFail();
+                return;
+            }
             XToast.warning("请输入关键字");
             return;
         }
@@ -56,6 +60,7 @@ public class SearchCouplesvouchersActivity extends BaseActivity {
         new LoverLoad<LoverTemplateData>().setInterface("/souvenir/searchLoverTemplate")
                 .setListener(LoverTemplateData.class, aT -> {
                     if (!aT.isSuccess()) {
+                        if (aPage > 0) mAdapter.loadMoreFail();
                         aT.showDesc();
                         return;
                     }
