@@ -249,6 +249,7 @@ public class ShowVouchersActivity extends BaseActivity {
                                         stateTextView.setText("* 已结束");
                                         stateTextView.setTextColor(Color.parseColor("#CCCCCC"));
                                         stateTextView.setBackground(null);
+                                        stateTextView.setOnClickListener(null);
                                     }
                                     // showDesc runs on success as well as on failure, so the
                                     // server's message is shown either way.
