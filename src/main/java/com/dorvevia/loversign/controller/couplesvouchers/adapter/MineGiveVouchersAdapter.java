@@ -69,6 +69,7 @@ public class MineGiveVouchersAdapter extends XSingleAdapter<LoverVouchersEntity>
         TextView stateTextView = (TextView)helper.getView(R.id.stateTextView);
         TextView deleteTextView = (TextView)helper.getView(R.id.deleteTextView);
         deleteTextView.setVisibility(View.GONE);
+        stateTextView.setVisibility(View.GONE);
         revocationTextView.setVisibility(View.GONE);
         if (item.getUSE_STATE() == 1) {
             // "-1" means the voucher never expires
