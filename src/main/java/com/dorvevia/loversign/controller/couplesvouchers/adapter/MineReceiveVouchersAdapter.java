@@ -184,7 +184,10 @@ public class MineReceiveVouchersAdapter extends XSingleAdapter<LoverVouchersEnti
                         if (result.isSuccess()){
                             // On success the row is removed. The server's message is shown only on
                             // failure.
-                            remove(helper.getAdapterPosition());
+                            int position = getData().indexOf(item);
+                            if (position != -1) {
+                                remove(position);
+                            }
                         }else {
                             result.showDesc();
                         }
