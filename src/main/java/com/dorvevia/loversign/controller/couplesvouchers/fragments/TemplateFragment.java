@@ -126,8 +126,8 @@ public class TemplateFragment extends BaseFragment {
         recycler_view.setAdapter(mAdapter);
         mAdapter.setNewData(null);
         mAdapter.setOnLoadMoreListener(() -> {
-            // The page is advanced before the request, so the callback sees a non-zero PAGE and
-            // appends.
+            // The page is advanced before the request, so the request carries a non-zero page and
+            // its response appends.
             PAGE++;
             loadData();
         },recycler_view);
@@ -137,28 +137,41 @@ public class TemplateFragment extends BaseFragment {
 
     private void loadData(){
         Map<String,String> map = new HashMap<>();
-        map.put("PAGE",String.valueOf(PAGE));
+        final int page = PAGE;
+        map.put("PAGE",String.valueOf(page));
         new LoverLoad<LoverTemplateData>()
                 .setInterface("/souvenir/gainPublicLoverTemplate")
                 .setListener(LoverTemplateData.class, new LoverLoad.IListener<LoverTemplateData>() {
                     @Override
                     public void onCallBack(XModel<LoverTemplateData> response) {
+                        if (page != 0 && page != PAGE) {
+                            // A later page requested before a reload no longer belongs to the list.
+                            return;
+                        }
                         if (swipeRefreshLayout != null) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
                         isInit = false;
                         if (response.isSuccess()) {
-                            // PAGE is read when the response arrives, not when the request was
-                            // sent.
-                            if (PAGE == 0) {
+                            // The page is the one sent with the request, not PAGE at arrival.
+                            if (page == 0) {
                                 mAdapter.setNewData(response.getData().getDATAS());
                             }else {
                                 mAdapter.addData(response.getData().getDATAS());
+                            }
+                            if (response.getData().getDATAS() == null || response.getData().getDATAS().isEmpty()) {
+                                mAdapter.loadMoreEnd();
+                            } else {
+                                mAdapter.loadMoreComplete();
                             }
                         }else {
                             // On failure the server's description is shown and the current items
                             // are kept.
                             response.showDesc();
+                            if (page > 0) {
+                                PAGE--;
+                                mAdapter.loadMoreFail();
+                            }
                         }
                     }
                 }).get(map,isInit);
