@@ -231,6 +231,10 @@ public class DiaryListFragment extends BaseFragment {
                             }
                             proxyShowEmpty();
                         } else {
+                            if (PAGE > 0) {
+                                PAGE--;
+                                aBookLetAdapter.loadMoreFail();
+                            }
                             XToast.confusing(aT.getDesc());
                         }
                     }
