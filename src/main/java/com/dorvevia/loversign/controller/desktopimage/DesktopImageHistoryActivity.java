@@ -82,7 +82,16 @@ public class DesktopImageHistoryActivity extends BaseActivity {
                     } else {
                         adapter.addData(response.getData().getDATAS());
                     }
+                    if (response.getData().getDATAS() == null || response.getData().getDATAS().isEmpty()) {
+                        adapter.loadMoreEnd();
+                    } else {
+                        adapter.loadMoreComplete();
+                    }
                 } else {
+                    if (page > 0) {
+                        page--;
+                        adapter.loadMoreFail();
+                    }
                     response.showDesc();
                 }
             }
