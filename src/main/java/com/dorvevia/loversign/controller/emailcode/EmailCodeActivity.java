@@ -227,7 +227,12 @@ public class EmailCodeActivity extends BaseActivity {
         // A view that could not be rendered yields no bitmap, and then nothing is shared.
         if (bitmap == null) return;
         // bitmap是要被分享的图片，由于ACTION_SEND接收的参数是uri，所以要将给定的  bitmap保存并获取它的uri.
-        Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null));
+        String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null);
+        if (path == null) {
+            XToast.confusing("分享失败");
+            return;
+        }
+        Uri uri = Uri.parse(path);
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
