@@ -75,6 +75,10 @@ public class FlatTaActivity extends BaseActivity {
         new LoverLoad<FlatTaEntity>().setInterface("/flat/getFlatTaList").setListener(FlatTaEntity.class, aT -> {
             if (!aT.isSuccess()) {
                 aT.showDesc();
+                if (PAGE > 0) {
+                    PAGE--;
+                    adapter.loadMoreFail();
+                }
                 return;
             }
             if (PAGE == 0) {
