@@ -160,10 +160,12 @@ public class CreateTacitAnswerDialog {
         ((LinearLayout) view.findViewById(R.id.empty_linearlayout)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the question is required at submit. Empty option texts are sent as empty
-                // strings.
+                // The question and a chosen answer are required at submit. Empty option texts are
+                // sent as empty strings.
                 if(TextUtils.isEmpty(questionEditText.getText().toString())){
                     XToast.warning("请输入您的问题");
+                }else if(TextUtils.isEmpty(options)){
+                    XToast.warning("请选择正确答案");
                 }else{
                     Map<String, String> param = new HashMap<>();
                     param.put("QUESTION",  questionEditText.getText().toString().trim());
