@@ -66,20 +66,23 @@ public class VoiceButton extends AppCompatTextView {
             if (mListener != null) mListener.onStart();
         } catch (Exception e) {
             XLog.e(e);
+            if (mRecorder != null) mRecorder.release();
             mRecorder = null;
         }
     }
 
     private void stop() {
         if (mRecorder == null) return;
+        boolean recorded = true;
         try {
             mRecorder.stop();
         } catch (RuntimeException e) {
             XLog.e(e);
+            recorded = false;
         }
         mRecorder.release();
         mRecorder = null;
         setText("按住 说话");
-        if (mListener != null) mListener.onFinish(System.currentTimeMillis() - mStart, mFile.getAbsolutePath());
+        if (recorded && mListener != null) mListener.onFinish(System.currentTimeMillis() - mStart, mFile.getAbsolutePath());
     }
 }
