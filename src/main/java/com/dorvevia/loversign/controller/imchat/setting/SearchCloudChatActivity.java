@@ -86,6 +86,10 @@ public class SearchCloudChatActivity extends BaseActivity {
                 .setListener(CloudChatData.class, aT -> {
                     if (!aT.isSuccess()) {
                         aT.showDesc();
+                        if (PAGE > 0) {
+                            PAGE--;
+                            adapter.loadMoreFail();
+                        }
                         return;
                     }
                     if (PAGE == 0) {
@@ -95,6 +99,8 @@ public class SearchCloudChatActivity extends BaseActivity {
                     }
                     if (aT.getData().getDATAS() == null || aT.getData().getDATAS().isEmpty()) {
                         adapter.loadMoreEnd();
+                    } else {
+                        adapter.loadMoreComplete();
                     }
                 }).get(map, PAGE == 0);
     }
