@@ -242,6 +242,8 @@ class CreateAgreedListingActivity: BaseActivity<XViewModel>(){
                                 }
                             }
                         )
+                    } else {
+                        xDialog.dismiss()
                     }
                 }
             }
