@@ -46,7 +46,10 @@ public class InventoryCommunityActivity extends BaseActivity<InventoryCommunityV
                         aAdapter.setNewData(dataXModel.getData().getDATAS());
                     } else {
                         aAdapter.addData(dataXModel.getData().getDATAS());
+                        aAdapter.loadMoreComplete();
                     }
+                } else if (dataXModel.getPage() != 0) {
+                    aAdapter.loadMoreFail();
                 }
             }
         });
