@@ -72,6 +72,7 @@ public class MineInventoryActivity extends BaseActivity {
                     mRefreshLayout.setRefreshing(false);
                     if (!aT.isSuccess()) {
                         XToast.confusing(aT.getDesc());
+                        if (aPage > 0) mAdapter.loadMoreFail();
                         return;
                     }
                     mPage = aPage;
