@@ -131,7 +131,8 @@ public class AgreedListingAdapter extends XMultiAdapter<SaveTodoListEntity> {
                                             // The position is read when the response arrives, not
                                             // at bind time, so it reflects rows removed in the
                                             // meantime.
-                                            remove(helper.getAdapterPosition());
+                                            int position = getData().indexOf(item);
+                                            if (position >= 0) remove(position);
                                             // Completing posts 142 with the item and then 141.
                                             // Reverting posts 143 and deleting posts 144, each
                                             // also followed by 141.
@@ -167,7 +168,8 @@ public class AgreedListingAdapter extends XMultiAdapter<SaveTodoListEntity> {
                                             @Override
                                             public void onCallBack(XModel<Object> response) {
                                                 if (response.isSuccess()){
-                                                    remove(helper.getAdapterPosition());
+                                                    int position = getData().indexOf(item);
+                                                    if (position >= 0) remove(position);
                                                     EventManager.post(144,item);
                                                     EventManager.post(141);
                                                 }else {
@@ -252,7 +254,8 @@ public class AgreedListingAdapter extends XMultiAdapter<SaveTodoListEntity> {
                                                     // goes back to "N", the row is removed, and 143 is
                                                     // posted.
                                                     item.setIS_REALIZE("N");
-                                                    remove(helper.getAdapterPosition());
+                                                    int position = getData().indexOf(item);
+                                                    if (position >= 0) remove(position);
                                                     EventManager.post(143,item);
                                                     EventManager.post(141);
                                                 }else {
@@ -268,7 +271,8 @@ public class AgreedListingAdapter extends XMultiAdapter<SaveTodoListEntity> {
                                             @Override
                                             public void onCallBack(XModel<Object> response) {
                                                 if (response.isSuccess()){
-                                                    remove(helper.getAdapterPosition());
+                                                    int position = getData().indexOf(item);
+                                                    if (position >= 0) remove(position);
                                                     EventManager.post(144,item);
                                                     EventManager.post(141);
                                                 }else {
