@@ -125,9 +125,9 @@ public class SelectInventoryDialog extends BaseBottomSheetFragmentDialog {
                         // its previous contents.
                         cacheList.clear();
                         cacheList.addAll(aT.getData().getALL_DATAS());
-                        // The adapter gets the full list, so a keyword still in the box is not
-                        // reapplied after a reload.
-                        mAdapter.setNewData(aT.getData().getALL_DATAS());
+                        // The keyword still in the box is reapplied to the new list, so an empty
+                        // box shows the full list.
+                        search(editText.getText().toString());
                     }else {
                         XToast.confusing(aT.getDesc());
                     }
