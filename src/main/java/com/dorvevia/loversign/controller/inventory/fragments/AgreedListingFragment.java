@@ -144,6 +144,9 @@ public class AgreedListingFragment extends BaseFragment {
             List<SaveTodoListEntity> saveTodoListEntities = new ArrayList<>();
             saveTodoListEntities.add(saveTodoListEntity);
             completeInventoryAdapter.setNewData(saveTodoListEntities);
+            emptyView.setVisibility(View.GONE);
+            imageView.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.VISIBLE);
         }else {
             completeInventoryAdapter.addData(saveTodoListEntity);
         }
