@@ -84,12 +84,17 @@ public class LeaveMessageActivity extends BaseActivity {
      * 0 = all, 1 = mine, 2 = lover, matching the labels in the filter dialog.
      */
     private int TYPE = 0;
+    /**
+     * The timestamp saved by the previous visit, read once before this visit overwrites it.
+     */
+    private String lastVisitDate;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initView();
         PAGE = 0;
+        lastVisitDate = AppSetting.getDateNew(LeaveMessageActivity.class.getName());
         loadData();
         UserSurveyDialog.UserSurveyManager.proxy(getXSupportFragmentManager(),"留言板");
     }
@@ -111,12 +116,11 @@ public class LeaveMessageActivity extends BaseActivity {
                         swipeRefreshLayout.setRefreshing(false);
                     isInit = false;
                     if (aT.isSuccess()){
-                        // The previous visit's timestamp has to be read before it is overwritten
-                        // with now. The adapter then compares items against the last visit, not
+                        // The previous visit's timestamp is read once in onCreate, before it is
+                        // overwritten with now. The adapter then compares items against the last visit, not
                         // the current one.
-                        String dateNew = AppSetting.getDateNew(LeaveMessageActivity.class.getName());
                         AppSetting.saveDateNew(LeaveMessageActivity.class.getName(), Utils.date2Str());
-                        aLeaveMessageAdapter.setDateNew(dateNew);
+                        aLeaveMessageAdapter.setDateNew(lastVisitDate);
                         if (PAGE == 0){
                             // An empty or null first page hides both the list and the floating
                             // write button and shows the empty view instead. Its click opens the
@@ -331,13 +335,14 @@ public class LeaveMessageActivity extends BaseActivity {
     private void uploadAudio(Intent data, File file) {
         final String mAudioPath = file.getAbsolutePath();
         MediaPlayer mp = new MediaPlayer();
+        InputStream open = null;
         try {
             mp.setDataSource(mAudioPath);
             mp.prepare();
-            InputStream open = getContentResolver().openInputStream(data.getData());
-            // InputStream.available() is the byte count readable without blocking, and it is used
-            // here as the size for the 10MB check.
-            int available = open.available();
+            open = getContentResolver().openInputStream(data.getData());
+            // The length of the local file that is uploaded is used as the size for the 10MB
+            // check.
+            long available = file.length();
             if (available > 10 * 1024 * 1024){//超出10M限制
                 XToast.show("音频超出10MB限制！");
                 return;
@@ -351,6 +356,14 @@ public class LeaveMessageActivity extends BaseActivity {
             uploadCos(mAudioPath, aDialog);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            mp.release();
+            if (open != null) {
+                try {
+                    open.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
