@@ -181,8 +181,9 @@ public class SearchLeaveMessageActivity extends BaseActivity{
      * response. A failed response leaves the list as it was.
      */
     private void loadData(){
+        final int page = PAGE;
         Map<String,String> map = new HashMap<>();
-        map.put("PAGE",String.valueOf(PAGE));
+        map.put("PAGE",String.valueOf(page));
         // Only the request keyword is encoded. The adapter receives the raw text.
         map.put("KEYWORD",Utils.encode(editText.getText().toString()));
         new LoverLoad<LeaveMessageData>().setInterface("/mood/searchLeaveMessage")
@@ -190,15 +191,21 @@ public class SearchLeaveMessageActivity extends BaseActivity{
                     @Override
                     public void onCallBack(XModel<LeaveMessageData> response) {
                         isInit = false;
+                        if(page > 0 && page != PAGE){
+                            return;
+                        }
                         if(response.isSuccess()){
                             // The keyword is read from the box when the response arrives, not when
                             // the request was sent.
                             aNewestPostsAdapter.setKeyword(editText.getText().toString());
-                            if(PAGE == 0){
+                            if(page == 0){
                                 aNewestPostsAdapter.setNewData(response.getData().getDATAS());
                             }else{
                                 aNewestPostsAdapter.addData(response.getData().getDATAS());
                             }
+                        }else if(page > 0){
+                            PAGE--;
+                            aNewestPostsAdapter.loadMoreFail();
                         }
                     }
                 }).get(map,isInit);
