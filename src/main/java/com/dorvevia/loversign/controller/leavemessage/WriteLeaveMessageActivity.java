@@ -158,6 +158,10 @@ public class WriteLeaveMessageActivity extends BaseActivity {
         addLinearLayoUt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(TextUtils.isEmpty(editText.getText().toString())){
+                    XToast.show("内容不能为空哦");
+                    return;
+                }
                 Map<String,String> map = new HashMap<>();
                 // The message is sent as typed. Without an ID the request carries only MESSAGE.
                 map.put("MESSAGE",editText.getText().toString());
@@ -184,10 +188,10 @@ public class WriteLeaveMessageActivity extends BaseActivity {
             }
         });
         editText = (EditText) findViewById(R.id.editText);
-        // Unsent text from an earlier visit is restored once, then removed. onDestroy stores it
-        // again if the box is still non-empty.
+        // Outside edit mode, unsent text from an earlier visit is restored once, then removed.
+        // onDestroy stores it again if the box is still non-empty.
         String message = AppSetting.getMessage("LEAVE_MESSAGE");
-        if(!TextUtils.isEmpty(message)) {
+        if(!TextUtils.isEmpty(message) && (getIntent() == null || !getIntent().hasExtra("KEY"))) {
             editText.setText(EmojiUtils.formatEmoji(editText, message));
             editText.setSelection(editText.getText().length());
             AppSetting.clearMessage("LEAVE_MESSAGE");
@@ -234,8 +238,8 @@ public class WriteLeaveMessageActivity extends BaseActivity {
             addLinearLayoUt.setBackgroundResource(R.drawable.button_bg);
             saveLinearLayoUt.setTextColor(Color.parseColor("#232331"));
         }
-        // In edit mode the entity's content replaces any restored text, because this runs after
-        // the restore. supperTextView is visible only in this mode.
+        // In edit mode the entity's content fills the box; no unsent text is restored in this
+        // mode. supperTextView is visible only in this mode.
         if (getIntent() != null && getIntent().hasExtra("KEY")) {
             entity = (LeaveMessageData.LeaveMessageEntity) getIntent().getSerializableExtra("KEY");
             editText.setText(EmojiUtils.formatEmoji(editText, entity.getCONTENT()));
@@ -265,9 +269,9 @@ public class WriteLeaveMessageActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Only non-empty text is stored. An empty box leaves nothing saved, since the earlier
-        // value was removed on restore.
-        if(!TextUtils.isEmpty(editText.getText())){
+        // Only non-empty text outside edit mode is stored. An empty box leaves nothing saved,
+        // since the earlier value was removed on restore.
+        if(entity == null && !TextUtils.isEmpty(editText.getText())){
             AppSetting.saveMessage("LEAVE_MESSAGE", editText.getText().toString());
         }
         super.onDestroy();

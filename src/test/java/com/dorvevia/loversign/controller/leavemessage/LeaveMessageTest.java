@@ -247,11 +247,11 @@ public class LeaveMessageTest {
     }
 
     @Test
-    public void sendingAnEmptyMessageShowsTheServersMessage() {
+    public void sendingAnEmptyMessageIsRefused() {
         UserManager.getManager().login(loginCouple("empty")[0]);
         WriteLeaveMessageActivity write = Robolectric.setupActivity(WriteLeaveMessageActivity.class);
         write.findViewById(R.id.addLinearLayoUt).performClick();
-        waitFor(() -> "留言内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("内容不能为空哦", ShadowToast.getTextOfLatestToast());
         assertTrue(!write.isFinishing());
     }
 
