@@ -359,6 +359,10 @@ public class DialogLeaveMessageAdapter extends XSingleAdapter<LeaveMessageData.L
         new LoverLoad().setInterface("/mood/sendLeaveMessageAttitude").setListener(new LoverLoad.IListener() {
             @Override
             public void onCallBack(XModel response) {
+                if (!response.isSuccess()){
+                    response.showDesc();
+                    return;
+                }
                 // Every row with the same ID is updated and rebound, so the animation appears
                 // without reloading the list.
                 item.setATTITUDE_NAME(attitudeName);
