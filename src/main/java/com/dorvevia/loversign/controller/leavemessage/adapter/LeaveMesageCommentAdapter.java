@@ -59,7 +59,7 @@ public class LeaveMesageCommentAdapter extends XSingleAdapter<LeaveMessageData.L
         TextView time = helper.getView(R.id.time);
         TextView content = helper.getView(R.id.content);
         // Any author other than the current user is shown with the TAINFO user's name and avatar.
-        // If TAINFO is null, neither is set.
+        // If TAINFO is null, both are cleared.
         if(UserManager.getManager().getUser().getUSERID().equals(item.getUSERID())){
             nickname.setText(UserManager.getManager().getUser().getNICKNAME());
             ImageLoad.loadUserRoundImage(mContext, UserManager.getManager().getUser().getIMAGEPATH(), mineImageView);
@@ -69,6 +69,9 @@ public class LeaveMesageCommentAdapter extends XSingleAdapter<LeaveMessageData.L
             if (userEntity!=null) {
                 nickname.setText(userEntity.getNICKNAME());
                 ImageLoad.loadUserRoundImage(mContext, userEntity.getIMAGEPATH(), mineImageView);
+            } else {
+                nickname.setText("");
+                mineImageView.setImageDrawable(null);
             }
         }
         if ("Y".equals(item.getIS_REPLY())) {
@@ -81,6 +84,8 @@ public class LeaveMesageCommentAdapter extends XSingleAdapter<LeaveMessageData.L
             if(UserManager.getManager().getUser().getUSERID().equals(item.getUSERID())) {
                 if (userEntity != null) {
                     nickname2TextView.setText(userEntity.getNICKNAME());
+                } else {
+                    nickname2TextView.setText("");
                 }
             }else{
                 nickname2TextView.setText(UserManager.getManager().getUser().getNICKNAME());
