@@ -412,7 +412,7 @@ public class LeaveMessageAdapter extends XSingleAdapter<LeaveMessageData.LeaveMe
     }
 
     /**
-     * Sends the chosen attitude for one message with a GET request. The callback stores the raw
+     * Sends the chosen attitude for one message with a GET request. On success the callback stores the raw
      * name on the item and on every loaded row with the same ID, then calls notifyItemChanged so
      * convert picks the new animation.
      */
@@ -425,12 +425,16 @@ public class LeaveMessageAdapter extends XSingleAdapter<LeaveMessageData.LeaveMe
         new LoverLoad<>().setInterface("/mood/sendLeaveMessageAttitude").setListener(new LoverLoad.IListener<Object>() {
             @Override
             public void onCallBack(XModel<Object> aT) {
-                item.setATTITUDE_NAME(autitudeName);
-                for (int i = 0; i < getData().size(); i++) {
-                    if (item.getID().equals(getData().get(i).getID())) {
-                        getData().get(i).setATTITUDE_NAME(autitudeName);
-                        notifyItemChanged(i);
+                if (aT.isSuccess()) {
+                    item.setATTITUDE_NAME(autitudeName);
+                    for (int i = 0; i < getData().size(); i++) {
+                        if (item.getID().equals(getData().get(i).getID())) {
+                            getData().get(i).setATTITUDE_NAME(autitudeName);
+                            notifyItemChanged(i);
+                        }
                     }
+                } else {
+                    aT.showDesc();
                 }
             }
         }).get(map, true);
