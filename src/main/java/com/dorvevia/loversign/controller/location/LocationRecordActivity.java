@@ -148,6 +148,7 @@ public class LocationRecordActivity extends BaseActivity {
         if(!UserManager.getManager().isVip()) {
             loadAd();
         }
+        final int requestPage = PAGE;
         new LoverLoad<LocationRecordEntity>()
                 .setInterface("/location/getLocationRecord")
                 .setListener(LocationRecordEntity.class, new LoverLoad.IListener<LocationRecordEntity>() {
@@ -156,11 +157,12 @@ public class LocationRecordActivity extends BaseActivity {
                         // Only the very first request passes isInit as true; any reply, success or
                         // failure, turns it off for later loads.
                         isInit = false;
+                        // A reply for a later page sent before the list was reset is dropped.
+                        if (requestPage > 0 && requestPage != PAGE) return;
                         mSwipeRefreshLayout.setRefreshing(false);
                         if (xModel.isSuccess()) {
-                            // The branch reads PAGE when the reply arrives, not when the request
-                            // was sent.
-                            if (PAGE == 0) {
+                            // The branch uses the page the request was sent for.
+                            if (requestPage == 0) {
                                 // The previous view time must be read before it is overwritten, so
                                 // the adapter gets the last visit, not this one. The key is per
                                 // viewed user, so own and partner records keep separate times.
@@ -169,9 +171,19 @@ public class LocationRecordActivity extends BaseActivity {
                                 mAdapter.setDateNew(dateNew);
                                 mAdapter.setNewData(Utils.switchLocationGroup(xModel.getData().getDATAS()));
                             } else {
+                                int before = mAdapter.getData().size();
                                 mAdapter.addData(Utils.switchLocationGroup(xModel.getData().getDATAS()));
+                                if (mAdapter.getData().size() == before) {
+                                    mAdapter.loadMoreEnd();
+                                } else {
+                                    mAdapter.loadMoreComplete();
+                                }
                             }
                         } else {
+                            if (requestPage > 0) {
+                                PAGE = requestPage - 1;
+                                mAdapter.loadMoreFail();
+                            }
                             XToast.confusing(xModel.getDesc());
                         }
                     }
