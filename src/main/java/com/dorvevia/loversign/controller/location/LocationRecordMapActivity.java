@@ -331,13 +331,13 @@ public class LocationRecordMapActivity extends BaseActivity {
             updateLocationTaDialog.setRunnable(new Runnable() {
                 @Override
                 public void run() {
-                    isUpdateLocation = true;
-                    loading_progress.setVisibility(View.VISIBLE);
-                    weizhiImageView.setVisibility(View.GONE);
-                    onLineImageView.setVisibility(View.GONE);
                     Utils.requestPermission(LocationRecordMapActivity.this, "喵之岛物语需要使用您的定位权限，为您提供定位服务，如果您不提供此权限，可能导致无法使用上述服务，但不影响您使用我们提供的其他服务。", new PermissionListener() {
                         @Override
                         public void permissionGranted(@NonNull String[] permission) {
+                            isUpdateLocation = true;
+                            loading_progress.setVisibility(View.VISIBLE);
+                            weizhiImageView.setVisibility(View.GONE);
+                            onLineImageView.setVisibility(View.GONE);
                             JSONObject jsonObject = new JSONObject();
                             try {
                                 jsonObject.put("TYPE", 1001);
@@ -945,10 +945,10 @@ public class LocationRecordMapActivity extends BaseActivity {
         user_image.setImageBitmap(taBitmap);
         ImageView yangshi = customMarkView.findViewById(R.id.yangshi);
         yangshi.setImageResource(R.drawable.home_icon_online);
-        BitmapDescriptor icon = BitmapDescriptorFactory.fromView(customMarkView);
         TextView timeTextView = customMarkView.findViewById(R.id.timeTextView);
         timeTextView.setTextColor(Color.parseColor("#2DD1A9"));
         timeTextView.setText(Utils.formatTime(aCreatetime));
+        BitmapDescriptor icon = BitmapDescriptorFactory.fromView(customMarkView);
         // The partner marker is tagged "ta", the tag the marker click listener checks for
         // navigation.
         if (taMarker == null) {
@@ -1049,7 +1049,7 @@ public class LocationRecordMapActivity extends BaseActivity {
         // The status reads "已生效" only when fine and background location are both granted and
         // battery optimisations are ignored.
         int checkGPS = ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
-        int checkGPSBackground = ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        int checkGPSBackground = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) : PackageManager.PERMISSION_GRANTED;
         boolean mPermissionIsOpening = (checkGPS == PackageManager.PERMISSION_GRANTED && checkGPSBackground == PackageManager.PERMISSION_GRANTED) ? false : true;
         boolean mPowerIsTrue = true;
         // Battery optimisation exists only from API 23 (M); below that this condition counts as
