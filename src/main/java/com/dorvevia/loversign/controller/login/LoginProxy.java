@@ -124,9 +124,10 @@ public class LoginProxy extends AbsProxy{
                             byte[] buffer = new byte[1024];
                             int len = -1;
                             if(code == HttpURLConnection.HTTP_OK){
-                                InputStream is = conn.getInputStream();
-                                while ((len = is.read(buffer)) != -1) {
-                                    baos.write(buffer, 0, len);
+                                try (InputStream is = conn.getInputStream()) {
+                                    while ((len = is.read(buffer)) != -1) {
+                                        baos.write(buffer, 0, len);
+                                    }
                                 }
                                 String jsonText = new String(baos.toByteArray());
                                 WBEntity wbEntity = ConfigConstant.buildGson().fromJson(jsonText, WBEntity.class);
@@ -168,8 +169,11 @@ public class LoginProxy extends AbsProxy{
 								@Override
 								public void run() {
 									aXDialog.dismiss();
+									XToast.error("微博用户信息获取失败");
 								}
 							});
+                        } finally {
+                            if (conn != null) conn.disconnect();
                         }
                     }
                 });
