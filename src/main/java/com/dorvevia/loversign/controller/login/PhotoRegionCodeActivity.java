@@ -110,7 +110,7 @@ public class PhotoRegionCodeActivity extends BaseActivity {
             "{text: '加蓬', en: 'Gabon', code: '+241', abbr3: 'GAB', abbr2: 'GA'}, " +
             "{text: '冈比亚', en: 'Gambia', code: '+220', abbr3: 'GMB', abbr2: 'GM'}, " +
             "{text: '格鲁吉亚', en: 'Georgia', code: '+995', abbr3: 'GEO', abbr2: 'GE'}, " +
-            "{text: '德国', en: 'Germany', code: '+94', abbr3: 'DEU', abbr2: 'DE'}, " +
+            "{text: '德国', en: 'Germany', code: '+49', abbr3: 'DEU', abbr2: 'DE'}, " +
             "{text: '加纳', en: 'Ghana', code: '+233', abbr3: 'GHA', abbr2: 'GH'}, " +
             "{text: '直布罗陀', en: 'Gibraltar', code: '+350', abbr3: 'GIB', abbr2: 'GI'}, " +
             "{text: '希腊', en: 'Greece', code: '+30', abbr3: 'GRC', abbr2: 'GR'}, " +
@@ -119,7 +119,7 @@ public class PhotoRegionCodeActivity extends BaseActivity {
             "{text: '瓜德罗普', en: 'Guadeloupe', code: '+590', abbr3: 'GLP', abbr2: 'GP'}, " +
             "{text: '关岛', en: 'Guam', code: '+1671', abbr3: 'GUM', abbr2: 'GU'}, " +
             "{text: '危地马拉', en: 'Guatemala', code: '+502', abbr3: 'GTM', abbr2: 'GT'}, " +
-            "{text: '几内亚', en: 'Guinea', code: '+240', abbr3: 'GIN', abbr2: 'GN'}, " +
+            "{text: '赤道几内亚', en: 'Equatorial Guinea', code: '+240', abbr3: 'GNQ', abbr2: 'GQ'}, " +
             "{text: '根西', en: 'Guernsey', code: '+44', abbr3: 'GGY', abbr2: 'GG'}, " +
             "{text: '几内亚', en: 'Guinea', code: '+224', abbr3: 'GIN', abbr2: 'GN'}, " +
             "{text: '圭亚那', en: 'Guyana', code: '+592', abbr3: 'GUY', abbr2: 'GY'}, " +
@@ -136,7 +136,7 @@ public class PhotoRegionCodeActivity extends BaseActivity {
             "{text: '爱尔兰', en: 'Ireland', code: '+353', abbr3: 'IRL', abbr2: 'IE'}, " +
             "{text: '马恩岛', en: 'Isle of Man', code: '+44', abbr3: 'IMN', abbr2: 'IM'}, " +
             "{text: '以色列', en: 'Israel', code: '+972', abbr3: 'ISR', abbr2: 'IL'}, " +
-            "{text: '意大利', en: 'Italy', code: '+93', abbr3: 'ITA', abbr2: 'IT'}, " +
+            "{text: '意大利', en: 'Italy', code: '+39', abbr3: 'ITA', abbr2: 'IT'}, " +
             "{text: '牙买加', en: 'Jamaica', code: '+1876', abbr3: 'JAM', abbr2: 'JM'}, " +
             "{text: '日本', en: 'Japan', code: '+81', abbr3: 'JPN', abbr2: 'JP'}, " +
             "{text: '泽西岛', en: 'Jersey', code: '+44', abbr3: 'JEY', abbr2: 'JE'}," +
