@@ -298,4 +298,13 @@ public final class VcLoginActivity extends ProxyActivity<LoginProxy, XViewModel>
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+            time = null;
+        }
+        super.onDestroy();
+    }
+
 }
