@@ -53,10 +53,11 @@ public class LogoutActivity extends BaseActivity {
                 // down to 1s, and the run after that, about 10 s in, stops the timer and reveals
                 // the input.
                 if (remainingTime > 0) {
+                    final int shownTime = remainingTime;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            unBindTextView.setText("已了解，继续注销（" + remainingTime + "s）");
+                            unBindTextView.setText("已了解，继续注销（" + shownTime + "s）");
                         }
                     });
                     remainingTime--;
