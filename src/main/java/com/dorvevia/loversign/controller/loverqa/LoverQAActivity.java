@@ -50,10 +50,14 @@ public class LoverQAActivity extends BaseActivity {
         new LoverLoad<LoverQAModel>().setInterface("/souvenir/gainLoverDayQARecord").setListener(LoverQAModel.class, model -> {
             if (!model.isSuccess()) {
                 XToast.show(model.getDesc());
+                if (PAGE > 0) PAGE--;
+                mRecordAdapter.loadMoreFail();
                 return;
             }
             if (PAGE == 0) mRecordAdapter.setNewData(model.getData().getDATAS());
             else mRecordAdapter.addData(model.getData().getDATAS());
+            if (model.getData().getDATAS() == null || model.getData().getDATAS().isEmpty()) mRecordAdapter.loadMoreEnd();
+            else mRecordAdapter.loadMoreComplete();
         }).get(params, false);
     }
 }
