@@ -120,6 +120,7 @@ public class LoverCurrentQAAdapter extends XMultiAdapter<LoverCurrentQAFragment.
                     }
                 });
                 contentTextView.setText(model.getQA_INFO().getQUESTION());
+                contentTextView.setPaintFlags(contentTextView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 contentTextView.setTextColor(Color.parseColor("#000000"));
             }else if (model.getQA_INFO().getEND_STATE() == 1) {
                 stateTextView.setText("* 已完成");
@@ -135,6 +136,7 @@ public class LoverCurrentQAAdapter extends XMultiAdapter<LoverCurrentQAFragment.
                 }
                 menuImageView.setVisibility(View.GONE);
                 contentTextView.setText(model.getQA_INFO().getQUESTION());
+                contentTextView.setPaintFlags(contentTextView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 contentTextView.setTextColor(Color.parseColor("#000000"));
             }else if (model.getQA_INFO().getEND_STATE() == 2) {
                 stateTextView.setText("* 已废弃");
@@ -273,9 +275,10 @@ public class LoverCurrentQAAdapter extends XMultiAdapter<LoverCurrentQAFragment.
                 descTextView.setVisibility(View.GONE);
                 if (model.getMINE_ANSWER() != null) {
                     rushTextView.setVisibility(View.VISIBLE);
-                    // An already-rushed question shows greyed text, and this branch attaches no
+                    // An already-rushed question shows greyed text, and this branch removes any
                     // click handler.
                     if ("Y".equals(model.getIS_RUSH())) {
+                        rushTextView.setOnClickListener(null);
                         rushTextView.setText("已催Ta");
                         rushTextView.setTextColor(Color.parseColor("#CAC8C8"));
                     }else {
