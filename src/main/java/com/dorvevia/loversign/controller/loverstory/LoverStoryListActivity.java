@@ -69,10 +69,16 @@ public class LoverStoryListActivity extends BaseActivity {
             mRefreshLayout.setRefreshing(false);
             if (!model.isSuccess()) {
                 XToast.show(model.getDesc());
+                if (PAGE > 0) {
+                    PAGE--;
+                    mAdapter.loadMoreFail();
+                }
                 return;
             }
             if (PAGE == 0) mAdapter.setNewData(model.getData().getDATAS());
             else mAdapter.addData(model.getData().getDATAS());
+            if (model.getData().getDATAS() == null || model.getData().getDATAS().isEmpty()) mAdapter.loadMoreEnd();
+            else mAdapter.loadMoreComplete();
         }).get(params, PAGE == 0);
     }
 }
