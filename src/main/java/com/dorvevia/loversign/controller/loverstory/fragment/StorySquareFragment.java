@@ -104,6 +104,7 @@ public class StorySquareFragment extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter= new StorySquareAdapter());
         View noDataView = LayoutInflater.from(getContext()).inflate(R.layout.story_no_data, null);
+        adapter.setEmptyView(noDataView);
         // BaseQuickAdapter treats null as an empty list until the first page arrives.
         adapter.setNewData(null);
 
@@ -248,6 +249,8 @@ public class StorySquareFragment extends BaseFragment {
                         // page-0 response replaces the list and any other page appends.
                         if (PAGE==0) adapter.setNewData(model.getData().getDATAS());
                         else adapter.addData(model.getData().getDATAS());
+                        if (model.getData().getDATAS()==null || model.getData().getDATAS().isEmpty()) adapter.loadMoreEnd();
+                        else adapter.loadMoreComplete();
                     }
                 }).get(map,isInit);
     }
