@@ -58,6 +58,10 @@ public class SearchStoryActivity extends BaseActivity {
         params.put("PAGE", String.valueOf(PAGE));
         new LoverLoad<StorySquareData>().setInterface("/lverstory/searchLoveStory").setListener(StorySquareData.class, model -> {
             if (!model.isSuccess()) {
+                if (PAGE > 0) {
+                    PAGE--;
+                    mAdapter.loadMoreFail();
+                }
                 XToast.show(model.getDesc());
                 return;
             }
