@@ -62,8 +62,11 @@ public class FocusPostsFragment extends BaseFragment<FocusPostsViewModel> {
                         // appended for load-more.
                         if (xModel.getPage() == 0){
                             newestPostsAdapter.setNewData(xModel.getData().getDATAS());
+                        }else if (xModel.getData().getDATAS() == null || xModel.getData().getDATAS().isEmpty()){
+                            newestPostsAdapter.loadMoreEnd();
                         }else {
                             newestPostsAdapter.addData(xModel.getData().getDATAS());
+                            newestPostsAdapter.loadMoreComplete();
                         }
                     }
                 }
