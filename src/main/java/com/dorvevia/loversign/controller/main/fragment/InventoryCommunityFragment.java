@@ -50,10 +50,15 @@ public class InventoryCommunityFragment extends BaseFragment<InventoryCommunityV
     RecyclerView recyclerView;
     private XNewRefreshLayout refresh_layout;
     private FramentInventoryCommunityAdapter adapter;
+    private Timer commentTimer;
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (commentTimer != null){
+            commentTimer.cancel();
+            commentTimer = null;
+        }
     }
 
     private void loadData() {
@@ -77,8 +82,17 @@ public class InventoryCommunityFragment extends BaseFragment<InventoryCommunityV
                                 xModel.getData().getDATAS().add(0,mineInventoryEntity);
                                 adapter.setNewData(xModel.getData().getDATAS());
                             }else {
-                                adapter.addData(xModel.getData().getDATAS());
+                                List<MineInventoryData.MineInventoryEntity> more = xModel.getData().getDATAS();
+                                adapter.addData(more);
+                                if (more == null || more.isEmpty()){
+                                    adapter.loadMoreEnd();
+                                }else {
+                                    adapter.loadMoreComplete();
+                                }
                             }
+                        }else if (PAGE > 0){
+                            PAGE--;
+                            adapter.loadMoreFail();
                         }
                     }
                 }).get(mParams,false);
@@ -202,7 +216,11 @@ public class InventoryCommunityFragment extends BaseFragment<InventoryCommunityV
                     if (xModel.isSuccess()){
                         List<String> datas = xModel.getData().getALL_DATAS();
                         DataManager<String> dataManager = new DataManager<>(datas);
+                        if (commentTimer != null){
+                            commentTimer.cancel();
+                        }
                         Timer timer = new Timer();
+                        commentTimer = timer;
                         // Every 10 seconds, show the next comment on the UI thread
                         timer.schedule(new TimerTask() {
                             @Override
