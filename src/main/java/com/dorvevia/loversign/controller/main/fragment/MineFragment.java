@@ -319,9 +319,15 @@ public class MineFragment  extends BaseFragment {
     private TextView nickname;
     private XRefreshLayout mXRefreshLayout;
 
+    private Timer timer;
+
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if(timer != null){
+            timer.cancel();
+            timer = null;
+        }
         // Undoes the register in init so events stop reaching this fragment.
         EventManager.unRegister(this);
     }
@@ -501,7 +507,10 @@ public class MineFragment  extends BaseFragment {
         DataManager<VipEntity> dataManager = new DataManager<>(vipEntities);
         // The first run is immediate, then one every 10000 ms (10 s). TimerTask runs on the
         // timer's own thread, so the switch is posted to the view's thread.
-        Timer timer = new Timer();
+        if(timer != null){
+            timer.cancel();
+        }
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
