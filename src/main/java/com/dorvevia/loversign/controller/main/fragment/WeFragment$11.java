@@ -51,6 +51,7 @@ class WeFragment$11 implements MoodSelectAdapter.IClick {
     public void removeClick() {
         if (UserManager.getManager().isLogin()) {
             fragment.mine_face.setVisibility(View.GONE);
+            fragment.mine_face_lottie.setVisibility(View.GONE);
             fragment.mAppInfoEntity.setMINEMOOD(null);
             AppSetting.saveAppInfo(fragment.mAppInfoEntity);
             new LoverLoad<>().setInterface("/mood/deleteMood").get(false);
