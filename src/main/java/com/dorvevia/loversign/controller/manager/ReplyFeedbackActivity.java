@@ -88,8 +88,9 @@ public class ReplyFeedbackActivity extends BaseActivity {
         loadData();
     }
     private void loadData(){
+        final int page = PAGE;
         Map<String, String> parms = new HashMap<>();
-        parms.put("PAGE", String.valueOf(PAGE));
+        parms.put("PAGE", String.valueOf(page));
         new LoverLoad<FeedbackHistoryData>()
                 .setInterface("/config/getQuestionListForManager")
                 .setListener(FeedbackHistoryData.class, new LoverLoad.IListener<FeedbackHistoryData>() {
@@ -97,15 +98,24 @@ public class ReplyFeedbackActivity extends BaseActivity {
             public void onCallBack(XModel<FeedbackHistoryData> aT) {
                 // Cleared on every response, whether it succeeded or failed.
                 isInit = false;
+                if (page != PAGE) return;
                 // The refresh spinner is stopped for load-more responses too.
                 if (refresh_layout != null)refresh_layout.setRefreshing(false);
                 if (aT.isSuccess()){
-                    if (PAGE == 0){
+                    if (page == 0){
                         mAdapter.setNewData(aT.getData().getDATAS());
                     }else {
                         mAdapter.addData(aT.getData().getDATAS());
+                        if (aT.getData().getDATAS().isEmpty()) mAdapter.loadMoreEnd();
+                        else mAdapter.loadMoreComplete();
                     }
-                }else aT.showDesc();
+                }else {
+                    if (page > 0){
+                        PAGE--;
+                        mAdapter.loadMoreFail();
+                    }
+                    aT.showDesc();
+                }
             }
         }).get(parms,isInit);
     }
