@@ -56,6 +56,10 @@ public class MessageActivity extends BaseActivity {
                 .setListener(MessageNotifyEntity.class, aT -> {
                     if (!aT.isSuccess()) {
                         aT.showDesc();
+                        if (PAGE > 0) {
+                            PAGE--;
+                            adapter.loadMoreFail();
+                        }
                         return;
                     }
                     if (PAGE == 0) {
