@@ -72,6 +72,7 @@ public class PactChangeHistoryActivity extends BaseActivity {
     }
 
     private void loadData(){
+        final int requestPage = page;
         Map<String, String> mMap = new HashMap<>();
         // The server receives the page number as a string parameter.
         mMap.put("PAGE",page + "");
@@ -82,18 +83,28 @@ public class PactChangeHistoryActivity extends BaseActivity {
                         // Only the first request passes true to get(). Load-more and refresh pass
                         // false.
                         PactChangeHistoryActivity.this.isInit = false;
+                        if (requestPage != page){
+                            return;
+                        }
                         if (PactChangeHistoryActivity.this.swipeRefreshLayout != null){
                             PactChangeHistoryActivity.this.swipeRefreshLayout.setRefreshing(false);
                         }
                         if (response.isSuccess()){
-                            // The check reads the current page index, so a refresh that resets it
-                            // to 0 always replaces the list.
-                            if (page == 0){
+                            // The check reads the page index sent with this request, and a response
+                            // for a page that is no longer current is dropped above.
+                            if (requestPage == 0){
                                 PactChangeHistoryActivity.this.adapter.setNewData(response.getData().getDATAS());
+                            }else if (response.getData().getDATAS().isEmpty()){
+                                PactChangeHistoryActivity.this.adapter.loadMoreEnd();
                             }else{
                                 PactChangeHistoryActivity.this.adapter.addData(response.getData().getDATAS());
+                                PactChangeHistoryActivity.this.adapter.loadMoreComplete();
                             }
                         }else{
+                            if (requestPage > 0){
+                                page --;
+                                PactChangeHistoryActivity.this.adapter.loadMoreFail();
+                            }
                             response.showDesc();
                         }
                     }
