@@ -169,6 +169,9 @@ public class PactShowActivity extends BaseActivity {
         // string. The random UUID title keeps repeated shares distinct, and each share leaves one
         // more image in the gallery.
         String imagePath = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, UUID.randomUUID().toString(), null);
+        if (imagePath == null){
+            return;
+        }
         Uri imageUri = Uri.parse(imagePath);
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);//设置分享行为
