@@ -162,9 +162,9 @@ public class WritePactActivity extends BaseActivity {
         // The menu listener above reads editText only when clicked, so assigning it after
         // installing the listener is fine.
         editText = findViewById(R.id.editText);
-        // Restore the draft, then clear it so it is offered only once.
+        // When adding, restore the draft, then clear it so it is offered only once.
         String message = AppSetting.getMessage("WritePactActivity");
-        if (!TextUtils.isEmpty(message)) {
+        if (!TextUtils.isEmpty(message)&&!(getIntent()!=null&&getIntent().getSerializableExtra(KEY_ID)!=null)) {
             editText.setText(EmojiUtils.formatEmoji(editText, message));
             editText.setSelection(editText.getText().length());
             AppSetting.clearMessage("WritePactActivity");
@@ -193,8 +193,7 @@ public class WritePactActivity extends BaseActivity {
                 index_text.setText(editable.toString().length()+"/520");
             }
         });
-        // In edit mode the clause content replaces any restored draft, whose stored copy was
-        // already cleared above.
+        // In edit mode the clause content fills the field and the stored draft is left untouched.
         if(getIntent()!=null&&getIntent().getSerializableExtra(KEY_ID)!=null){
             TreatyContentEntity contentEntity= (TreatyContentEntity) getIntent().getSerializableExtra(KEY_ID);
             editText.setText(EmojiUtils.formatEmoji(editText,contentEntity.getCONTENT()));
@@ -223,13 +222,12 @@ public class WritePactActivity extends BaseActivity {
     }
 
     /**
-     * This runs in edit mode as well, so unsaved edits of an existing clause become the draft for
-     * the next add or edit.
+     * In edit mode nothing is stored, so the draft of a new clause is kept.
      */
     @Override
     protected void onDestroy() {
         // Keep the unsent draft so it can be restored next time
-        if (!TextUtils.isEmpty(editText.getText().toString())){
+        if (!TextUtils.isEmpty(editText.getText().toString())&&!(getIntent()!=null&&getIntent().getSerializableExtra(KEY_ID)!=null)){
             AppSetting.saveMessage("WritePactActivity",editText.getText().toString());
         }
         super.onDestroy();
