@@ -161,9 +161,12 @@ public class PactChangeAdapter extends XSingleAdapter<TreatyUpdateEntity> {
             public void onCallBack(XModel<Object> result) {
                 if(result.isSuccess()){
                     EventManager.post(147);
-                    // The position is read when the response arrives, so rows removed in the
-                    // meantime are taken into account.
-                    PactChangeAdapter.this.remove(helper.getAdapterPosition());
+                    // The row is looked up by its item when the response arrives, so rows removed
+                    // or recycled in the meantime are taken into account.
+                    int position=PactChangeAdapter.this.getData().indexOf(item);
+                    if(position>=0){
+                        PactChangeAdapter.this.remove(position);
+                    }
                 }
                 result.showDesc();
             }
