@@ -101,10 +101,12 @@ public class PactRecordAdapter extends XSingleAdapter<PactRecordContentEntity> {
                                         @Override
                                         public void onCallBack(XModel<Object> aT) {
                                             if(aT.isSuccess()){
-                                                // Subtract 1 to turn the adapter position into a
-                                                // data index. The position is read when the server
-                                                // answers, not when the item was tapped.
-                                                remove(helper.getAdapterPosition() - 1 );
+                                                // Look up the record's current data index when the
+                                                // server answers, so the tapped record is removed.
+                                                int index = getData().indexOf(item);
+                                                if(index >= 0){
+                                                    remove(index);
+                                                }
                                             }else{
                                                 aT.showDesc();
                                             }
@@ -121,7 +123,7 @@ public class PactRecordAdapter extends XSingleAdapter<PactRecordContentEntity> {
         // partner's avatar.
         if (UserManager.getManager().getUser().getUSERID().equals(item.getUSERID())){
             ImageLoad.loadUserRoundImage(mContext, UserManager.getManager().getUser().getIMAGEPATH(), userImageView);
-        }else {
+        }else if (AppSetting.extractAppInfo() != null && AppSetting.extractAppInfo().getTAINFO() != null){
             ImageLoad.loadUserRoundImage(mContext, AppSetting.extractAppInfo().getTAINFO().getIMAGEPATH(), userImageView);
         }
 
@@ -172,6 +174,7 @@ public class PactRecordAdapter extends XSingleAdapter<PactRecordContentEntity> {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                UserInfoActivity.launch(mContext,UserManager.getManager().getUser().getUSERID());
             }
         });
 
