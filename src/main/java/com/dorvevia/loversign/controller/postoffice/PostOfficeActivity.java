@@ -85,10 +85,18 @@ public class PostOfficeActivity extends BaseActivity {
             mRefreshLayout.setRefreshing(false);
             if (!aT.isSuccess()) {
                 aT.showDesc();
+                if (page > 0 && mPages[aTab] == page) {
+                    mPages[aTab] = page - 1;
+                }
+                mAdapters[aTab].loadMoreFail();
             } else if (page == 0) {
                 mAdapters[aTab].setNewData(aT.getData().getDATAS());
+                mAdapters[aTab].loadMoreComplete();
+            } else if (aT.getData().getDATAS() == null || aT.getData().getDATAS().isEmpty()) {
+                mAdapters[aTab].loadMoreEnd();
             } else {
                 mAdapters[aTab].addData(aT.getData().getDATAS());
+                mAdapters[aTab].loadMoreComplete();
             }
         }).get(params, isShow);
     }
