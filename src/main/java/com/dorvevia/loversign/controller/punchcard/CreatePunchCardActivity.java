@@ -345,7 +345,7 @@ public class CreatePunchCardActivity extends BaseActivity {
             if (selectList == null || selectList.size() == 0) return;
             // Only the first selected item is used.
             ImageCompress.getInstance().compress(selectList.get(0).getRealPath(), (isSuccess, outfile,t) -> {
-                changeImage(outfile);
+                if (isSuccess) changeImage(outfile);
             });
         }
     }
