@@ -60,6 +60,7 @@ public class PunchCardRecordActivity extends BaseActivity {
                 isInit = false;
                 mSwipeRefreshLayout.setRefreshing(false);
                 if(aT.isSuccess()){
+                    int count = mAdapter.getData().size();
                     // Page 0 swaps in a new list, so a pull-to-refresh drops every page loaded
                     // earlier. Later pages are grouped and added after the existing rows.
                     if(index == 0){
@@ -67,7 +68,16 @@ public class PunchCardRecordActivity extends BaseActivity {
                     }else{
                         mAdapter.addData(Utils.switchPunchCardRecordGroup(aT.getData().getDATAS()));
                     }
+                    if(index > 0 && mAdapter.getData().size() == count){
+                        mAdapter.loadMoreEnd();
+                    }else{
+                        mAdapter.loadMoreComplete();
+                    }
                 } else{
+                    if(index > 0){
+                        index--;
+                        mAdapter.loadMoreFail();
+                    }
                     XToast.confusing(aT.getDesc());
                 }
             }
