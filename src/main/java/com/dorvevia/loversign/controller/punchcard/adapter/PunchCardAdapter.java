@@ -117,7 +117,7 @@ public class PunchCardAdapter extends XSingleAdapter<PunchCardEntity> {
                 lottieAnimationView.setVisibility(View.VISIBLE);
                 coverFrameLayout.setBackgroundResource(R.drawable.punch_card_bg2);
                 coverFrameLayout.setVisibility(View.VISIBLE);
-                // setFlags replaces every paint flag, and the other branch resets them to 0.
+                // setFlags replaces every paint flag, and the other branch clears the strike-through.
                 // Without that reset, a recycled row would keep the strike-through.
                 titleView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG|Paint.ANTI_ALIAS_FLAG);
             }else{
@@ -126,7 +126,7 @@ public class PunchCardAdapter extends XSingleAdapter<PunchCardEntity> {
                 coverFrameLayout.setVisibility(View.GONE);
                 signTextView.setTextColor(Color.parseColor("#333333"));
                 titleView.setTextColor(Color.parseColor("#000000"));
-                titleView.getPaint().setFlags(0);
+                titleView.getPaint().setFlags(titleView.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             }
             // mIClick must be set before own cards are tapped.
             helper.itemView.setOnClickListener(new View.OnClickListener() {
@@ -176,7 +176,7 @@ public class PunchCardAdapter extends XSingleAdapter<PunchCardEntity> {
                 lottieAnimationView.setVisibility(View.GONE);
                 signTextView.setTextColor(Color.parseColor("#333333"));
                 titleView.setTextColor(Color.parseColor("#000000"));
-                titleView.getPaint().setFlags(0);
+                titleView.getPaint().setFlags(titleView.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 // The partner was already reminded. Tapping shows a toast, and the click listener
                 // on the count text is cleared.
                 if("Y".equals(item.getIS_ALREADY_CUI_CARD())){
