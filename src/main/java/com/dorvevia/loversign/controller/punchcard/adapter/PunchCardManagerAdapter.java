@@ -117,13 +117,13 @@ public class PunchCardManagerAdapter extends XMultiAdapter<PunchCardEntity> {
             // swallowed and leaves the drawable's current colour.
             if (!TextUtils.isEmpty(item.getCOLOR())) {
                 try {
-                    ((GradientDrawable) linearLayout.getBackground()).setColor(Color.parseColor(item.getCOLOR()));
+                    ((GradientDrawable) linearLayout.getBackground().mutate()).setColor(Color.parseColor(item.getCOLOR()));
                 } catch (Exception e) {
                 }
             } else {
                 // An empty COLOR falls back to the default colour #C7E0C5.
                 try {
-                    ((GradientDrawable) linearLayout.getBackground()).setColor(Color.parseColor("#C7E0C5"));
+                    ((GradientDrawable) linearLayout.getBackground().mutate()).setColor(Color.parseColor("#C7E0C5"));
                 } catch (Exception e) {
                 }
             }
@@ -164,12 +164,15 @@ public class PunchCardManagerAdapter extends XMultiAdapter<PunchCardEntity> {
                                             @Override
                                             public void onCallBack(XModel<Object> result) {
                                                 // On success, event 47 is posted with the card ID
-                                                // before the row is removed. The position is read
-                                                // when the callback runs, so it reflects shifts
-                                                // since binding.
+                                                // before the row is removed. The position is looked
+                                                // up from the card in the data when the callback
+                                                // runs, so it reflects shifts since binding.
                                                 if (result.isSuccess()) {
                                                     EventManager.post(47, item.getID());
-                                                    remove(helper.getAdapterPosition());
+                                                    int position = getData().indexOf(item);
+                                                    if (position >= 0) {
+                                                        remove(position);
+                                                    }
                                                 } else {
                                                     XToast.confusing(result.getDesc());
                                                 }
