@@ -188,7 +188,10 @@ public class PunchCardRecordNewAdapter extends XSingleAdapter<PunchCardRecordEnt
                                             // On success the row is removed and events 46 and 140
                                             // are posted in that order.
                                             if (result.isSuccess()) {
-                                                remove(helper.getAdapterPosition());
+                                                int position = getData().indexOf(item);
+                                                if (position >= 0) {
+                                                    remove(position);
+                                                }
                                                 EventManager.post(46);
                                                 EventManager.post(140);
                                             } else {
@@ -242,7 +245,10 @@ public class PunchCardRecordNewAdapter extends XSingleAdapter<PunchCardRecordEnt
                                         @Override
                                         public void onCallBack(XModel<Object> result) {
                                             if (result.isSuccess()) {
-                                                remove(helper.getAdapterPosition());
+                                                int position = getData().indexOf(item);
+                                                if (position >= 0) {
+                                                    remove(position);
+                                                }
                                                 EventManager.post(46);
                                                 EventManager.post(140);
                                             } else {
@@ -267,8 +273,11 @@ public class PunchCardRecordNewAdapter extends XSingleAdapter<PunchCardRecordEnt
         Date date = null;
         try {
             date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(createTime);
-        } catch (ParseException e) {
+        } catch (Exception e) {
             XLog.e(e);
+        }
+        if (date == null) {
+            return "";
         }
         return simpleDateFormat.format(date);
     }
