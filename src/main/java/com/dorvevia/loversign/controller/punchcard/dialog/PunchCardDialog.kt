@@ -88,6 +88,7 @@ class PunchCardDialog {
                     PunchCardEntity::class.java, object : LoverLoad.IListener<PunchCardEntity> {
                         override fun onCallBack(aT: XModel<PunchCardEntity>) {
                             if (aT.isSuccess) {
+                                aEntity.RECORD_DAY = Utils.currentDate(Date())
                                 // The list is redrawn on success before the result dialog opens. A
                                 // null context throws on the next line.
                                 aAdapter.notifyDataSetChanged()
