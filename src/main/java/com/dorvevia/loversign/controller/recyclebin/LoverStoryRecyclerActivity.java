@@ -63,8 +63,17 @@ public class LoverStoryRecyclerActivity extends BaseActivity{
                             } else {
                                 mPhotoAlbumAdapter.addData(result.getData().getUPDATE_DATAS());
                             }
+                            if (result.getData().getUPDATE_DATAS() == null || result.getData().getUPDATE_DATAS().isEmpty()) {
+                                mPhotoAlbumAdapter.loadMoreEnd();
+                            } else {
+                                mPhotoAlbumAdapter.loadMoreComplete();
+                            }
                     }else {
                         XToast.confusing(result.getDesc());
+                        if (PAGE > 0) {
+                            PAGE--;
+                        }
+                        mPhotoAlbumAdapter.loadMoreFail();
                     }
                 }).bindRefreshView(swipeRefreshLayout).get(params,isInit);
     }
