@@ -59,10 +59,12 @@ public class LoverSotryRecyclerAdapter extends XMultiAdapter<LoverStoryInfoEntit
                         @Override
                         public void onCallBack(XModel<Object> aT) {
                             if(aT.isSuccess()){
-                                // The position is read when the reply arrives, not when the row
-                                // was bound, so it still points at this row if earlier rows were
-                                // removed in the meantime.
-                                LoverSotryRecyclerAdapter.this.remove(helper.getAdapterPosition());
+                                // The position is looked up from the story itself when the reply
+                                // arrives, so it stays correct if rows were removed or recycled.
+                                int position = LoverSotryRecyclerAdapter.this.getData().indexOf(item);
+                                if(position>=0){
+                                    LoverSotryRecyclerAdapter.this.remove(position);
+                                }
                             }
                             XToast.show(aT.getDesc());
                         }
