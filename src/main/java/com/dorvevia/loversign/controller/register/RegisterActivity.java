@@ -316,6 +316,8 @@ public final class RegisterActivity extends ProxyActivity<RegisterProxy, XViewMo
 
                     @Override
                     public void onError(RequestState aState) {
+                        alertDialog.dismiss();
+                        XToast.confusing("网络异常，请稍后重试");
                     }
                 }).get(map, false);
             });
@@ -352,6 +354,8 @@ public final class RegisterActivity extends ProxyActivity<RegisterProxy, XViewMo
 
             @Override
             public void onError(RequestState aState) {
+                alertDialog.dismiss();
+                XToast.confusing("网络异常，请稍后重试");
             }
         }).get(map, false);
 
