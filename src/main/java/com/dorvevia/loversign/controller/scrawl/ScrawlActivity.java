@@ -91,10 +91,16 @@ public class ScrawlActivity extends BaseActivity implements OnConnectListener, O
     private void connect() {
         try {
             Socket socket = new Socket(Config.HOST, Config.PORT);
+            synchronized (this) {
+                if (mSender.isShutdown()) {
+                    socket.close();
+                    return;
+                }
+                onConnected(socket);
+            }
             Map<String, String> hello = new HashMap<>();
             hello.put("USERID", UserManager.getManager().getUser().getUSERID());
             hello.put("TOKEN", UserManager.getManager().getUser().getTOKEN());
-            onConnected(socket);
             mWriter.println(mGson.toJson(hello));
             new Thread(() -> receive(socket)).start();
         } catch (IOException e) {
@@ -153,11 +159,13 @@ public class ScrawlActivity extends BaseActivity implements OnConnectListener, O
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mSender.shutdown();
-        try {
-            if (mSocket != null) mSocket.close();
-        } catch (IOException e) {
-            XLog.e(e);
+        synchronized (this) {
+            mSender.shutdown();
+            try {
+                if (mSocket != null) mSocket.close();
+            } catch (IOException e) {
+                XLog.e(e);
+            }
         }
     }
 }
