@@ -29,6 +29,8 @@ public class SearchFuncAdapter extends XSingleAdapter<SearchFuncModel.SearchFunc
             imageView.setImageResource(R.drawable.gongnengdingyi);
         }else if (item.getTYPE() == 2){
             imageView.setImageResource(R.drawable.wangluo);
+        }else {
+            imageView.setImageDrawable(null);
         }
         textView.setText(item.getFUNC_NAME());
         helper.itemView.setOnClickListener(new View.OnClickListener() {
