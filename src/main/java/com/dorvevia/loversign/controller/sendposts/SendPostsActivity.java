@@ -426,6 +426,18 @@ public class SendPostsActivity extends BaseActivity{
             // on a worker thread first.
             if(size < (5 * 1024)){
                 videoPath = path;
+                videoWidth = 0;
+                videoHeight = 0;
+                MediaMetadataRetriever smallMmr = new MediaMetadataRetriever();
+                try {
+                    smallMmr.setDataSource(path);
+                    videoWidth = Integer.valueOf(smallMmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                    videoHeight = Integer.valueOf(smallMmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                } catch (Exception e) {
+                    XLog.e(e);
+                } finally {
+                    releaseRetriever(smallMmr);
+                }
                 handleVideoOver();
             }else{
                 // larger videos are compressed in the background first
@@ -437,18 +449,30 @@ public class SendPostsActivity extends BaseActivity{
                     mmr.setDataSource(path);
                     String width = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                     String height = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                    releaseRetriever(mmr);
                     try {
                         videoPath = SiliCompressor.with(this).compressVideo(path, Utils.getFileRoot(XApplication.getApplication()), Integer.valueOf(width), Integer.valueOf(height), 1200000);
+                        videoWidth = Integer.valueOf(width);
+                        videoHeight = Integer.valueOf(height);
                         // This call is on a worker thread, which is why handleVideoOver posts its
                         // view changes with runOnUiThread.
                         handleVideoOver();
                     } catch (URISyntaxException e) {
                         e.printStackTrace();
+                        runOnUiThread(this::clearPostsVideo);
                     }
                 });
             }
         }
 
+    }
+
+    private void releaseRetriever(MediaMetadataRetriever mmr){
+        try {
+            mmr.release();
+        } catch (Exception e) {
+            XLog.e(e);
+        }
     }
 
     /**
