@@ -258,6 +258,11 @@ public class SetLaunchActivity extends BaseActivity {
             aAlertDialog = XDialog.create(this, true);
             aAlertDialog.show();
             ImageCompress.getInstance().compress(aList.get(0).getRealPath(),(isSuccess,outfile,t) -> {
+                if(!isSuccess){
+                    aAlertDialog.dismiss();
+                    XToast.confusing("图片处理失败，请重新选择");
+                    return;
+                }
                 TencentCosUserPrivacyManager.getInstance(this).upload(outfile, new TencentCosUserPrivacyManager.IOnCallBack() {
                     @Override
                     public void onProgress(float aV) {
