@@ -63,9 +63,10 @@ public class SetLaunchRecordActivity extends BaseActivity {
 
     /**
      * Sends the current PAGE as a string. Whether to replace or append is decided by the value
-     * PAGE holds when the response arrives.
+     * PAGE held when the request was sent.
      */
     private void loadData(){
+        final int page=PAGE;
         Map<String,String> map=new HashMap<>();
         map.put("PAGE", String.valueOf(PAGE));
         new LoverLoad<SetLaunchRecordModel>()
@@ -75,14 +76,26 @@ public class SetLaunchRecordActivity extends BaseActivity {
                     public void onCallBack(XModel<SetLaunchRecordModel> result) {
                         // Stops the refresh indicator whether the request succeeded or failed.
                         swipeRefreshLayout.setRefreshing(false);
+                        if (page!=PAGE){
+                            return;
+                        }
                         if (result.isSuccess()){
-                            if (PAGE==0){
+                            if (page==0){
                                 adapter.setNewData(result.getData().getDATAS());
                             }else {
                                 adapter.addData(result.getData().getDATAS());
+                                if (result.getData().getDATAS()==null||result.getData().getDATAS().isEmpty()){
+                                    adapter.loadMoreEnd();
+                                }else {
+                                    adapter.loadMoreComplete();
+                                }
                             }
                         }else {
                             // On failure the list is left unchanged.
+                            if (page>0){
+                                PAGE--;
+                                adapter.loadMoreFail();
+                            }
                             result.showDesc();
                         }
                     }
