@@ -59,10 +59,13 @@ public class SetLaunchRecordAdapter extends XSingleAdapter<SetLaunchRecordModel.
                                 @Override
                                 public void onCallBack(XModel<Object> result) {
                                     if (result.isSuccess()){
-                                        // The row is removed only on success. The holder's current
-                                        // position is used rather than the bind-time one, because
-                                        // earlier removals may have shifted rows.
-                                        remove(helper.getAdapterPosition());
+                                        // The row is removed only on success. The item's current
+                                        // index in the data is used rather than the bind-time one,
+                                        // because earlier removals may have shifted rows.
+                                        int index = getData().indexOf(item);
+                                        if (index >= 0) {
+                                            remove(index);
+                                        }
                                     }
                                     // The server's message is shown after both success and
                                     // failure.
