@@ -308,6 +308,7 @@ public class SettingActivity extends ProxyActivity<SettingProxy, XViewModel> {
                             @Override
                             public void onFail(CosXmlRequest request, CosXmlClientException exception, CosXmlServiceException serviceException) {
                                 aDialog.dismiss();
+                                XToast.confusing("日志上传失败，请稍后重试");
                             }
                         });
                     }
@@ -379,6 +380,7 @@ public class SettingActivity extends ProxyActivity<SettingProxy, XViewModel> {
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        XToast.confusing("下载安装包失败，请稍后重试");
                     }
                 }, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
