@@ -20,7 +20,15 @@ import com.dorvevia.loversign.core.utils.tool.ImageLoad;
  */
 public class ShowImageView extends AppCompatImageView {
 
+    private boolean mScaled;
+
     private final ScaleGestureDetector mScaleDetector = new ScaleGestureDetector(getContext(), new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+        @Override
+        public boolean onScaleBegin(ScaleGestureDetector aDetector) {
+            mScaled = true;
+            return true;
+        }
+
         @Override
         public boolean onScale(ScaleGestureDetector aDetector) {
             float scale = Math.max(1f, Math.min(4f, getScaleX() * aDetector.getScaleFactor()));
@@ -40,7 +48,15 @@ public class ShowImageView extends AppCompatImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent aEvent) {
+        if (aEvent.getActionMasked() == MotionEvent.ACTION_DOWN) mScaled = false;
         mScaleDetector.onTouchEvent(aEvent);
+        if (mScaled && aEvent.getActionMasked() == MotionEvent.ACTION_UP) {
+            MotionEvent cancel = MotionEvent.obtain(aEvent);
+            cancel.setAction(MotionEvent.ACTION_CANCEL);
+            boolean handled = super.onTouchEvent(cancel);
+            cancel.recycle();
+            return handled;
+        }
         return mScaleDetector.isInProgress() || super.onTouchEvent(aEvent);
     }
 
