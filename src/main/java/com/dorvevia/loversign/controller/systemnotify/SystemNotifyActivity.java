@@ -67,7 +67,15 @@ public class SystemNotifyActivity extends BaseActivity {
                         }
                     }else{
                         if (response.getData()!=null) {
-                            aSystemNotifyAdapter.addData(response.getData().getDATAS());
+                            if (response.getData().getDATAS()==null || response.getData().getDATAS().isEmpty()) {
+                                aSystemNotifyAdapter.loadMoreEnd();
+                            } else {
+                                aSystemNotifyAdapter.addData(response.getData().getDATAS());
+                                aSystemNotifyAdapter.loadMoreComplete();
+                            }
+                        } else {
+                            PAGE--;
+                            aSystemNotifyAdapter.loadMoreFail();
                         }
                     }
                 }
