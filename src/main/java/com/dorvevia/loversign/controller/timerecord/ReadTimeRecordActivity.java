@@ -169,12 +169,12 @@ public class ReadTimeRecordActivity extends BaseActivity {
                 }
                 if (aT.isSuccess()) {
                     proxyView(aT.getData());
+                    entity = aT.getData();
                 } else {
                     XToast.confusing(aT.getDesc());
                 }
-                // entity is overwritten even when the request fails. The edit menu item opens
-                // WriteTimeRecordActivity with whatever data came back in the last response.
-                entity = aT.getData();
+                // entity is only updated when the request succeeds. The edit menu item opens
+                // WriteTimeRecordActivity with the last successfully loaded record.
             }
         }).bindRefreshView(swipeRefreshLayout).get(map,isInit);
     }
@@ -326,6 +326,7 @@ public class ReadTimeRecordActivity extends BaseActivity {
 
 
     private void loadCommentData() {
+        final int page = PAGE;
         Map<String,String> map = new HashMap<>();
         map.put("PAGE",String.valueOf(PAGE));
         map.put("ID",getIntent().getStringExtra(KEY));
@@ -333,6 +334,9 @@ public class ReadTimeRecordActivity extends BaseActivity {
             @Override
             public void onCallBack(XModel<ReadTimeCommentData> aT) {
                 isInit = false;
+                if (page != PAGE) {
+                    return;
+                }
                 if (aT.isSuccess()) {
                     // This overwrites the count set from the record.
                     commentTextView.setText(aT.getData().getCOMMENT_COUNT()+"");
@@ -340,15 +344,22 @@ public class ReadTimeRecordActivity extends BaseActivity {
                     // same key. Otherwise the adapter would receive the current time instead of
                     // the previous visit. The date is only rotated on page 0, so loading more
                     // pages keeps the same marker.
-                    if (PAGE == 0) {
+                    if (page == 0) {
                         String date = AppSetting.getDateNew("ReadTimeRecordActivity" + getIntent().getStringExtra(KEY));
                         AppSetting.saveDateNew("ReadTimeRecordActivity" + getIntent().getStringExtra(KEY), Utils.date2Str());
                         mTimeRecordCommentAdapter.setDateNew(date);
                         mTimeRecordCommentAdapter.setNewData(aT.getData().getDATAS());
+                    } else if (aT.getData().getDATAS() == null || aT.getData().getDATAS().isEmpty()) {
+                        mTimeRecordCommentAdapter.loadMoreEnd();
                     } else {
                         mTimeRecordCommentAdapter.addData(aT.getData().getDATAS());
+                        mTimeRecordCommentAdapter.loadMoreComplete();
                     }
                 } else {
+                    if (page > 0) {
+                        PAGE--;
+                        mTimeRecordCommentAdapter.loadMoreFail();
+                    }
                     XToast.confusing(aT.getDesc());
                 }
             }
