@@ -65,6 +65,10 @@ public class MoveCollectionActivity extends BaseActivity {
             mRefreshLayout.setRefreshing(false);
             if (!aT.isSuccess()) {
                 aT.showDesc();
+                if (PAGE > 0) {
+                    PAGE--;
+                    mAdapter.loadMoreFail();
+                }
                 return;
             }
             if (PAGE == 0) mAdapter.setNewData(aT.getData().getDATAS());
