@@ -70,6 +70,8 @@ public class SearchUserPostsActivity extends BaseActivity {
             }
             if (PAGE == 0) mAdapter.setNewData(aT.getData().getDATAS());
             else mAdapter.addData(aT.getData().getDATAS());
+            if (aT.getData().getDATAS() == null || aT.getData().getDATAS().isEmpty()) mAdapter.loadMoreEnd();
+            else mAdapter.loadMoreComplete();
         }).get(params, PAGE == 0);
     }
 
