@@ -211,6 +211,7 @@ public class UserInfoPostsAdapter extends XSingleAdapter<PostsEntity> {
             linearLayout.setPadding(0, 0, 0, 0);
         } else if(!TextUtils.isEmpty(pojo.getVIDEO_URL())){
             videoTag.setVisibility(View.VISIBLE);
+            phoneNumberTextView.setVisibility(View.GONE);
             linearLayout.setBackground(null);
             linearLayout.setPadding(0, 0, 0, 0);
             ImageView image = helper.getView(R.id.image);
