@@ -197,4 +197,13 @@ public final class ChangePhone2Activity extends ProxyActivity<LoginProxy, XViewM
     protected void onResume() {
         super.onResume();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+            time = null;
+        }
+        super.onDestroy();
+    }
 }
