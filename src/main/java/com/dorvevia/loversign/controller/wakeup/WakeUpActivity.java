@@ -131,7 +131,6 @@ public class WakeUpActivity extends BaseActivity {
                     if(mXRefreshLayout != null) mXRefreshLayout.setRefreshing(false);
                     isShow = false;
                     if(aT.isSuccess()){
-                        mWakeUpData = aT.getData();
                         handleView(aT.getData());
                     }else{
                         XToast.confusing(aT.getDesc());
@@ -149,6 +148,7 @@ public class WakeUpActivity extends BaseActivity {
         if(aWakeUpData == null
                 || aWakeUpData.getMINE_SLEEP_INFO() == null
                 || aWakeUpData.getTA_SLEEP_INFO() == null) return;
+        mWakeUpData = aWakeUpData;
 
         if("Y".equals(aWakeUpData.getMINE_SLEEP_INFO().getIS_SLEEP())){
             changeMineSleepState(true);
@@ -518,10 +518,10 @@ public class WakeUpActivity extends BaseActivity {
                         @Override
                         public void run() {
                             try {
-                                // The partner's UPDATETIME is parsed directly as yyyy-MM-dd
-                                // HH:mm:ss, without formatToDateUseTimezone. A value in any other
-                                // shape throws here every second and is only logged.
-                                taTimeTextView.setText("已睡"+getDatePoor(new Date(), mWakeUpData.getTA_SLEEP_INFO().getUPDATETIME()));
+                                // The partner's UPDATETIME goes through formatToDateUseTimezone
+                                // before parsing, as the own ticker does. A ParseException is
+                                // only logged.
+                                taTimeTextView.setText("已睡"+getDatePoor(new Date(), Utils.formatToDateUseTimezone(mWakeUpData.getTA_SLEEP_INFO().getUPDATETIME())));
                                 taTimeTextView.setBackgroundResource(R.drawable.wake_up_time_bg);
                                 taTimeTextView.setTextColor(ContextCompat.getColor(WakeUpActivity.this,R.color.colorPrimary));
                             } catch (ParseException e) {
