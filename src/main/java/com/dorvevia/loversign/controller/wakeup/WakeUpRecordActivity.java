@@ -47,7 +47,8 @@ public class WakeUpRecordActivity extends BaseActivity {
 
     private void loadData() {
         Map<String,String> map = new HashMap<>();
-        map.put("PAGE",String.valueOf(index));
+        final int page = index;
+        map.put("PAGE",String.valueOf(page));
         new LoverLoad<WakeUpRecordNewData>()
                 .setInterface("/sign/obtainLoverSleepRecordList")
                 .setListener(WakeUpRecordNewData.class, aT -> {
@@ -56,12 +57,24 @@ public class WakeUpRecordActivity extends BaseActivity {
                     if(aT.isSuccess()){
                        // Page 0 comes from the first load or a pull-to-refresh, so it replaces the
                        // old rows instead of adding to them.
-                       if(index == 0){
+                       if(page == 0){
                            mAdapter.setNewData(Utils.switchWakeUpRecordGroup(aT.getData().getDATAS()));
                        }else{
+                           int oldSize = mAdapter.getData().size();
                            mAdapter.addData(Utils.switchWakeUpRecordGroup(aT.getData().getDATAS()));
+                           if(mAdapter.getData().size() == oldSize){
+                               mAdapter.loadMoreEnd();
+                           }else{
+                               mAdapter.loadMoreComplete();
+                           }
                        }
                     }else{
+                        if(page > 0){
+                            if(index == page){
+                                index--;
+                            }
+                            mAdapter.loadMoreFail();
+                        }
                         XToast.confusing(aT.getDesc());
                     }
                 })
