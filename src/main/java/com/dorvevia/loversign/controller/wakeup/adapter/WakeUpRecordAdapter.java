@@ -82,7 +82,10 @@ public class WakeUpRecordAdapter extends XSingleAdapter<WakeUpRecordNewData.Wake
                                                     // The position is read when the response arrives,
                                                     // because rows may have shifted while the request
                                                     // was running.
-                                                    remove(helper.getAdapterPosition());
+                                                    int position = getData().indexOf(item);
+                                                    if(position >= 0){
+                                                        remove(position);
+                                                    }
                                                 }
                                                 aT.showDesc();
                                             }
@@ -106,11 +109,13 @@ public class WakeUpRecordAdapter extends XSingleAdapter<WakeUpRecordNewData.Wake
                                                         // that was sent, plus a timestamp worked out from
                                                         // it, so the row matches the server without a
                                                         // reload.
-                                                        WakeUpRecordNewData.WakeUpRecordNewEntity wakeUpRecordNewEntity = getData().get(helper.getAdapterPosition());
+                                                        WakeUpRecordNewData.WakeUpRecordNewEntity wakeUpRecordNewEntity = item;
                                                         wakeUpRecordNewEntity.setEND_SLEEP_TIME(s);
                                                         wakeUpRecordNewEntity.setEND_SLEEP_TIMESTAMP(String.valueOf(Utils.data2float(s)));
-                                                        getData().set(helper.getAdapterPosition(),wakeUpRecordNewEntity);
-                                                        notifyItemChanged(helper.getAdapterPosition());
+                                                        int position = getData().indexOf(wakeUpRecordNewEntity);
+                                                        if(position >= 0){
+                                                            notifyItemChanged(position + getHeaderLayoutCount());
+                                                        }
                                                     }
                                                     aT.showDesc();
                                                 }
@@ -139,11 +144,13 @@ public class WakeUpRecordAdapter extends XSingleAdapter<WakeUpRecordNewData.Wake
                                                 @Override
                                                 public void onCallBack(XModel<Object> aT) {
                                                     if(aT.isSuccess()){
-                                                        WakeUpRecordNewData.WakeUpRecordNewEntity wakeUpRecordNewEntity = getData().get(helper.getAdapterPosition());
+                                                        WakeUpRecordNewData.WakeUpRecordNewEntity wakeUpRecordNewEntity = item;
                                                         wakeUpRecordNewEntity.setSTART_SLEEP_TIME(s);
                                                         wakeUpRecordNewEntity.setSTART_SLEEP_TIMESTAMP(String.valueOf(Utils.data2float(s)));
-                                                        getData().set(helper.getAdapterPosition(),wakeUpRecordNewEntity);
-                                                        notifyItemChanged(helper.getAdapterPosition());
+                                                        int position = getData().indexOf(wakeUpRecordNewEntity);
+                                                        if(position >= 0){
+                                                            notifyItemChanged(position + getHeaderLayoutCount());
+                                                        }
                                                     }
                                                     aT.showDesc();
                                                 }
