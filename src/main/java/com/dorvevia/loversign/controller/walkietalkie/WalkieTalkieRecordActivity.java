@@ -118,8 +118,9 @@ public class WalkieTalkieRecordActivity extends BaseActivity {
     }
 
     private void loadData() {
+        final int page = PAGE;
         Map<String, String> params = new HashMap<>();
-        params.put("PAGE",String.valueOf(PAGE));
+        params.put("PAGE",String.valueOf(page));
         new LoverLoad<WalkieTalkieDialogModel>()
                 .setInterface("/mood/getWalkieTalkieRecord")
                 .setListener(WalkieTalkieDialogModel.class, new LoverLoad.IListener<WalkieTalkieDialogModel>() {
@@ -129,14 +130,25 @@ public class WalkieTalkieRecordActivity extends BaseActivity {
                         // refresh never leaves it running.
                         refreshLayout.setRefreshing(false);
                         if(response.isSuccess()){
-                            // PAGE is read when the response arrives, not when the request was
-                            // sent.
-                            if (PAGE == 0) {
+                            // The page is the one captured when the request was sent, not
+                            // PAGE at response time.
+                            if (page == 0) {
                                 adapter.setNewData(response.getData().getDATAS());
                             }else{
                                 adapter.addData(response.getData().getDATAS());
                             }
+                            if (response.getData().getDATAS() == null || response.getData().getDATAS().isEmpty()) {
+                                adapter.loadMoreEnd();
+                            } else {
+                                adapter.loadMoreComplete();
+                            }
                         }else{
+                            if (page > 0) {
+                                if (PAGE == page) {
+                                    PAGE--;
+                                }
+                                adapter.loadMoreFail();
+                            }
                             response.showDesc();
                         }
                     }
