@@ -91,6 +91,7 @@ public class WalkieTalkieAdapter extends XMultiAdapter<WalkieTalkieModel.WalkieT
         if (UserManager.getManager().getUser().getUSERID().equals(item.getSEND_USERID())
                 && "N".equals(item.getIS_RECEIVE())) {//未读
             if (redView != null) redView.setVisibility(View.GONE);
+            if (sendingIv != null) sendingIv.setVisibility(View.VISIBLE);
         } else {
             if (sendingIv != null) sendingIv.setVisibility(View.GONE);
         }
@@ -196,6 +197,8 @@ public class WalkieTalkieAdapter extends XMultiAdapter<WalkieTalkieModel.WalkieT
                             player.prepareAsync();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onErrorListener.onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+                            return;
                         }
                         // currentSoundUrl is switched to the new URL before the old row is
                         // refreshed, so the old row rebinds idle and its timer is cancelled. The
@@ -306,6 +309,8 @@ public class WalkieTalkieAdapter extends XMultiAdapter<WalkieTalkieModel.WalkieT
                             player.prepareAsync();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onErrorListener.onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+                            return;
                         }
                         if (!TextUtils.isEmpty(currentSoundUrl)) {
                             for (int i = getData().size() - 1; i >= 0; i--) {
@@ -342,6 +347,8 @@ public class WalkieTalkieAdapter extends XMultiAdapter<WalkieTalkieModel.WalkieT
                 @Override
                 public void run() {
                     if (!TextUtils.isEmpty(currentSoundUrl)) {
+                        Timer animTimer = timerList.remove(currentSoundUrl);
+                        if (animTimer != null) animTimer.cancel();
                         for (int i = getData().size() - 1; i >= 0; i--) {
                             if (currentSoundUrl.equals(getData().get(i).getVOICE_URL())) {
                                 // Cleared before the refresh, so the row rebinds idle, cancels its
@@ -366,6 +373,8 @@ public class WalkieTalkieAdapter extends XMultiAdapter<WalkieTalkieModel.WalkieT
                 @Override
                 public void run() {
                     if (!TextUtils.isEmpty(currentSoundUrl)) {
+                        Timer animTimer = timerList.remove(currentSoundUrl);
+                        if (animTimer != null) animTimer.cancel();
                         for (int i = getData().size() - 1; i >= 0; i--) {
                             if (currentSoundUrl.equals(getData().get(i).getVOICE_URL())) {
                                 currentSoundUrl = null;
