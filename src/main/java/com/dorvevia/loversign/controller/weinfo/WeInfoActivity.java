@@ -407,6 +407,10 @@ public class WeInfoActivity extends BaseActivity implements SwipeRefreshLayout.O
                                 .setListener(new LoverLoad.IListener<Object>() {
                                     @Override
                                     public void onCallBack(XModel<Object> model) {
+                                        if (!model.isSuccess()) {
+                                            XToast.confusing(model.getDesc());
+                                            return;
+                                        }
                                         if (type==1){
                                             SimpleDateFormat format = new SimpleDateFormat( "yyyy-MM-dd" );
                                             Date targetDate = null;
@@ -425,6 +429,7 @@ public class WeInfoActivity extends BaseActivity implements SwipeRefreshLayout.O
                                             taBirthdayTextView.setText(Utils.yyyymmdd2yearmonthday(calendar));
                                             taBirthdayTitle.setText("另一半生日(公历)");
                                         }
+                                        loadData();
                                     }
                                 }).get(maps,true);
                     }
@@ -478,6 +483,10 @@ public class WeInfoActivity extends BaseActivity implements SwipeRefreshLayout.O
                                 .setListener(new LoverLoad.IListener<Object>() {
                                     @Override
                                     public void onCallBack(XModel<Object> model) {
+                                        if (!model.isSuccess()) {
+                                            XToast.confusing(model.getDesc());
+                                            return;
+                                        }
                                         if (type==1){
                                             SimpleDateFormat format = new SimpleDateFormat( "yyyy-MM-dd" );
                                             Date targetDate = null;
@@ -618,7 +627,12 @@ public class WeInfoActivity extends BaseActivity implements SwipeRefreshLayout.O
             final Uri resultUri = UCrop.getOutput(data);
             alertDialog = XDialog.create(this,true);
             alertDialog.show();
-            ImageCompress.getInstance().compress(resultUri,(isSuccess, outfile, t) ->
+            ImageCompress.getInstance().compress(resultUri,(isSuccess, outfile, t) -> {
+                if (!isSuccess) {
+                    alertDialog.dismiss();
+                    XToast.confusing("图片压缩失败");
+                    return;
+                }
                 TencentCosManager.getInstance(WeInfoActivity.this).upload(outfile, model -> {
                     if(model.isSuccess()){
                         // The upload result carries an OurInfoEntity, and the new avatar URL is
@@ -635,8 +649,12 @@ public class WeInfoActivity extends BaseActivity implements SwipeRefreshLayout.O
                             ImageLoad.loadUserRoundImage(WeInfoActivity.this, ourInfoEntity.getTAIMAGEURL(),taImageView);
                         }
                         alertDialog.dismiss();
+                    }else {
+                        alertDialog.dismiss();
+                        XToast.confusing("图片上传失败");
                     }
-                }));
+                });
+            });
         }
     }
 
