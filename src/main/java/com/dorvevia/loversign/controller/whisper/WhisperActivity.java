@@ -65,15 +65,17 @@ public class WhisperActivity extends BaseActivity {
     private void loadData(){
         Map<String,String> map = new HashMap<>();
         map.put("PAGE", String.valueOf(PAGE));
+        final int page = PAGE;
         new LoverLoad<WhisperData>().setInterface("/location/gainWhisperChannelList")
                 .setListener(WhisperData.class, new LoverLoad.IListener<WhisperData>() {
                     @Override public void onCallBack(XModel<WhisperData> aT) {
                         isInit = false;
+                        if(page > 0 && page != PAGE) return;
                         if(mXRefreshLayout != null) mXRefreshLayout.setRefreshing(false);
                         if(aT.isSuccess()){
                             // Page 0 replaces the list, and an empty or null first page switches
                             // to the empty view. Later pages only append.
-                            if(PAGE == 0){
+                            if(page == 0){
                                 if (aT.getData().getDATAS() == null || aT.getData().getDATAS().size() == 0) {
                                     emptyView.setVisibility(View.VISIBLE);
                                     mXRefreshLayout.setVisibility(View.GONE);
@@ -88,6 +90,10 @@ public class WhisperActivity extends BaseActivity {
                                 mAdapter.addData(aT.getData().getDATAS());
                             }
                         }else {
+                            if(page > 0){
+                                PAGE = page - 1;
+                                mAdapter.loadMoreFail();
+                            }
                             XToast.confusing(aT.getDesc());
                         }
                     }
