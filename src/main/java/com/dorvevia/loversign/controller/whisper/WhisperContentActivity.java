@@ -91,7 +91,8 @@ public class WhisperContentActivity extends BaseActivity {
 
     private void loadData(){
         Map<String,String> map = new HashMap<>();
-        map.put("PAGE",String.valueOf(PAGE));
+        final int page = PAGE;
+        map.put("PAGE",String.valueOf(page));
         map.put("WHISPER_CHANNEL_ID",CHANNEL_ID);
         new LoverLoad<WhisperContentData>()
                 .setInterface("/location/gainWhisperContentList")
@@ -105,7 +106,7 @@ public class WhisperContentActivity extends BaseActivity {
                             mXRefreshLayout.setRefreshing(false);
                         }
                         if(aT.isSuccess()){
-                            if(PAGE == 0){
+                            if(page == 0){
                                 ImageLoad.loadUserRoundImage(WhisperContentActivity.this,AppSetting.extractAppInfo().getTAINFO().getIMAGEPATH(),imageView);
                                 // An empty or null last-look time shows the placeholder instead of
                                 // a formatted time.
@@ -146,6 +147,12 @@ public class WhisperContentActivity extends BaseActivity {
                                 mAdapter.addData(aT.getData().getDATAS());
                             }
                         }else{
+                         if(page > 0){
+                             if(PAGE == page){
+                                 PAGE--;
+                             }
+                             mAdapter.loadMoreFail();
+                         }
                          XToast.confusing(aT.getDesc());
                         }
                     }
