@@ -170,18 +170,18 @@ public class WhisperSearchActivity extends BaseActivity {
                             // history.
                             if(aT.getData().getDATAS() != null && aT.getData().getDATAS().size() > 0){
                                 List<String> mList = AppSetting.getHistoryWhisperSearch();
-                                if(mList != null || mList.size()>0){
+                                boolean isHave = false;
+                                if(mList != null && mList.size()>0){
                                     // The history is checked by exact, case-sensitive match so a
                                     // repeated query is not added twice.
-                                    boolean isHave = false;
                                     for(int i=0; i<mList.size(); i++){
                                         if(mList.get(i).equals(msg)){
                                             isHave = true;
                                         }
                                     }
-                                    if(!isHave){
-                                        AppSetting.addHistoryWhisperSearch(editText.getText().toString());
-                                    }
+                                }
+                                if(!isHave){
+                                    AppSetting.addHistoryWhisperSearch(msg);
                                 }
                             }
                         }else{
