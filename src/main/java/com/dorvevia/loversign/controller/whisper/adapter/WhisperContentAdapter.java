@@ -59,7 +59,7 @@ public class WhisperContentAdapter extends XSingleAdapter<WhisperContentEntity>{
         tp.setStrokeWidth(1);
         TextView contentTextView = aBaseViewHolder.getView(R.id.content);
         Utils.typeface(contentTextView);
-        contentTextView.setText(EmojiUtils.formatEmoji(nickNameTextView, aS.getCONTENT()));
+        contentTextView.setText(EmojiUtils.formatEmoji(contentTextView, aS.getCONTENT()));
         TextView timeTextView = aBaseViewHolder.getView(R.id.time);
         if(TextUtils.isEmpty(aS.getSIGNATURE())){
             timeTextView.setText(Utils.formatTime(aS.getCREATETIME()));
