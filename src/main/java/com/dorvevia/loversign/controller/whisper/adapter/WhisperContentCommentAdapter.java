@@ -48,7 +48,7 @@ public class WhisperContentCommentAdapter extends XSingleAdapter<WhisperContentE
         TextView timeLeftTextView = helper.getView(R.id.time);
         TextView contentTextView = helper.getView(R.id.content);
         // The current user's own comment shows their name and avatar. Any other author is shown as
-        // the partner from app settings. With no partner info, name and avatar are not set here.
+        // the partner from app settings. With no partner info, name and avatar are cleared here.
         if(UserManager.getManager().getUser().getUSERID().equals(item.getUSERID())){
             nameLeftTextView.setText(UserManager.getManager().getUser().getNICKNAME());
             ImageLoad.loadUserRoundImage(mContext, UserManager.getManager().getUser().getIMAGEPATH(), imageView);
@@ -57,6 +57,9 @@ public class WhisperContentCommentAdapter extends XSingleAdapter<WhisperContentE
             if(taInfo != null){
                 nameLeftTextView.setText(taInfo.getNICKNAME());
                 ImageLoad.loadUserRoundImage(mContext, taInfo.getIMAGEPATH(), imageView);
+            }else{
+                nameLeftTextView.setText("");
+                imageView.setImageDrawable(null);
             }
         }
         // replies show the addressee: the partner for own comments, the current user otherwise
