@@ -120,6 +120,7 @@ public class WishManagerAdapter extends XMultiAdapter<WishEntity> {
                 finishTextView.setText("完成 "+Utils.timeSwitch(item.getUPDATETIME()));
                 swipeLayout.setBackgroundResource(R.drawable.wish_itemx_layout_bg2);
                 finishTimeTextView.setText(""+Utils.timeSwitch(item.getUPDATETIME()));
+                finishTimeTextView.setVisibility(View.VISIBLE);
                 ongoingImageView.setVisibility(View.GONE);
                 topImageView.setVisibility(View.VISIBLE);
 
