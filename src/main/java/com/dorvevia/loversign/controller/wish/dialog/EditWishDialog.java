@@ -181,7 +181,14 @@ public class EditWishDialog extends BaseBottomSheetFragmentDialog {
 
                         @Override
                         public void onFail(CosXmlRequest request, CosXmlClientException clientException,
-                                           CosXmlServiceException serviceException) {}
+                                           CosXmlServiceException serviceException) {
+                            imageView.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    XToast.warning("图片上传失败,请重试");
+                                }
+                            });
+                        }
                     });
                 } else { //说明图片没有被修改,则不进行上传图片,
                     Map<String, String> param = new HashMap<>();
