@@ -150,7 +150,7 @@ public class WishDialog extends BaseBottomSheetFragmentDialog {
                     @Override
                     public void onFail(CosXmlRequest request, CosXmlClientException clientException,
                                        CosXmlServiceException serviceException) {
-
+                        XToast.confusing("图片上传失败，请重试");
                     }
                 });
 
