@@ -91,13 +91,13 @@ public class WishShowFragment extends BaseFragment implements MenuAnimation {
             map.put("ID",aWishEntity.getID());
             // Requests the opposite of the current state: "Y" is sent as "N", and any other value
             // is sent as "Y".
-            map.put("ISFINISH",aWishEntity.getISFINISH().equals("Y")?"N":"Y");
+            map.put("ISFINISH","Y".equals(aWishEntity.getISFINISH())?"N":"Y");
             LoverLoad<String> loverLoadString=new LoverLoad<>();
             loverLoadString.setInterface("/sign/changeWishState").setListener(String.class, aT -> {
                 if(aT.isSuccess()){
                     // The local state is flipped only after the server confirms, using the same
                     // rule as the request, so the entity matches what was sent.
-                    aWishEntity.setISFINISH(aWishEntity.getISFINISH().equals("Y")?"N":"Y");
+                    aWishEntity.setISFINISH("Y".equals(aWishEntity.getISFINISH())?"N":"Y");
                     aWishEntity.setUPDATETIME(Utils.date2Str());
                     // Broadcasts the updated entity under event id 52.
                     EventManager.post(52,aWishEntity);
