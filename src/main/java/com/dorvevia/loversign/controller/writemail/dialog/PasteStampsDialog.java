@@ -63,6 +63,7 @@ public class PasteStampsDialog extends BaseBottomSheetFragmentDialog {
             if(mListener!=null){
                 mListener.clear();
             }
+            mCollectingStampsEntity=null;
             clear.setVisibility(View.GONE);
             aImageView.setImageResource(R.drawable.commonality_stamp_icon);
             howtimeTextView.setText("默认邮票 - 8小时达");
