@@ -53,6 +53,10 @@ public abstract class XBaseActivity extends AppCompatActivity {
         if (requestCode != REQUEST_PERMISSION_CODE || sPermissionListener == null) return;
         PermissionListener listener = sPermissionListener;
         sPermissionListener = null;
+        if (grantResults.length == 0) {
+            listener.permissionDenied(permissions);
+            return;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 listener.permissionDenied(permissions);
