@@ -72,10 +72,16 @@ public final class AppSetting implements IAppSetting {
     /**
      * Removes every key in the default file, not just the user entry: lock flag and password,
      * drafts, cached feeds and per-user keys all go. Static caches such as sAppInfoEntity,
-     * treeNewData, sCatInfoModel and the lazily loaded switches keep their values in this process.
+     * treeNewData, sCatInfoModel and the lazily loaded switches are reset as well.
      */
     public static void clearUser() {
         sUserEditor.clear().commit();
+        sAppInfoEntity = null;
+        treeNewData = null;
+        sCatInfoModel = null;
+        isInitBroadcast = false;
+        isPostsIsOpenInit = false;
+        isOpenIntelligentRecommendationInit = false;
     }
     /**
      * These fields are set when the class loads, so XApplication.getApplication() must already
