@@ -126,7 +126,8 @@ public final class ConfigConstant {
      */
     public static String getSocketUrl() {
         java.net.URI server = java.net.URI.create(getServerUrl());
-        return "ws://" + server.getHost() + ":" + (server.getPort() + 1) + "/websocket";
+        int port = server.getPort() != -1 ? server.getPort() : ("https".equalsIgnoreCase(server.getScheme()) ? 443 : 80);
+        return "ws://" + server.getHost() + ":" + (port + 1) + "/websocket";
     }
 
     public static String getCSJAdAppId() {
