@@ -78,7 +78,10 @@ public class MapLocationManager {
     }
 
     public void onDestroy(){
-        if(locationManager != null)locationManager = null;
+        if(locationManager != null) {
+            locationManager.removeUpdates(locationListener);
+            locationManager = null;
+        }
         // Removes queued deliveries, so results already posted but not yet run are never
         // delivered.
         if(handler !=null) handler.removeCallbacksAndMessages(null);
@@ -110,7 +113,7 @@ public class MapLocationManager {
         }
         // The one-shot Tencent request runs only while no usable fix is cached. Otherwise the
         // cached fix is resolved straight away.
-        if (bestLocation == null) {
+        if (bestLocation == null || (System.currentTimeMillis() - bestLocation.getTime()) > 3*60*1000) {
             mTencentLocationManager = TencentLocationManager.getInstance(context);
             TencentLocationRequest request = TencentLocationRequest.create();
             request.setGpsFirst(true);
