@@ -80,7 +80,10 @@ public class XLocationManager {
     }
 
     public void onDestroy(){
-        if(locationManager != null)locationManager = null;
+        if(locationManager != null){
+            locationManager.removeUpdates(locationListener);
+            locationManager = null;
+        }
         // Removes queued deliveries, so results already posted but not yet run are never
         // delivered.
         if(handler !=null) handler.removeCallbacksAndMessages(null);
@@ -119,9 +122,9 @@ public class XLocationManager {
             locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 3*60*1000, 100, locationListener, Looper.getMainLooper());
         }
 
-        // The Tencent one-shot runs only while no fix has been cached. Otherwise the cached fix is
-        // resolved straight away.
-        if (bestLocation == null) {
+        // The Tencent one-shot runs only while no fix younger than three minutes has been cached.
+        // Otherwise the cached fix is resolved straight away.
+        if (bestLocation == null || (System.currentTimeMillis() - bestLocation.getTime()) > 3*60*1000) {
             Logs.d("腾讯："+"bestLocation == null");
             mTencentLocationManager.requestSingleFreshLocation(request, new TencentLocationListener() {
                 @Override
