@@ -9,6 +9,7 @@ import com.dorvevia.loversign.core.utils.tool.Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import okhttp3.OkHttpClient;
@@ -28,6 +29,9 @@ public final class FileDownloadManager {
         void progress(long totalBytes, long currentProgressBytes);
 
         void completed(String path);
+
+        default void failed() {
+        }
     }
 
     public static FileDownloadManager getInstance() {
@@ -40,6 +44,7 @@ public final class FileDownloadManager {
             try (Response response = mClient.newCall(new Request.Builder().url(aUrl).build()).execute();
                  InputStream in = response.body().byteStream();
                  FileOutputStream out = new FileOutputStream(file)) {
+                if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                 long total = response.body().contentLength();
                 long done = 0;
                 byte[] buffer = new byte[8192];
@@ -52,6 +57,8 @@ public final class FileDownloadManager {
                 mHandler.post(() -> aListener.completed(file.getAbsolutePath()));
             } catch (Exception e) {
                 XLog.e(e);
+                file.delete();
+                mHandler.post(aListener::failed);
             }
         }).start();
     }
