@@ -295,7 +295,7 @@ public class ImageLoad {
                 .error(R.drawable.picture_error_icon);
         RequestBuilder requestBuilder =  Glide.with(aContext)
                 .load(imgurl)
-                .apply(options).override(height == 0 ? 640 : height, width == 0 ? 480 : width);
+                .apply(options).override(width == 0 ? 480 : width, height == 0 ? 640 : height);
         requestBuilder.transition(DrawableTransitionOptions.withCrossFade(100)).into(aImageView);
     }
 
@@ -495,8 +495,6 @@ public class ImageLoad {
         RequestOptions options = new RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-        // Unlike loadImageFitForRounded, the arguments here are in Glide's order: width first,
-        // then height.
         Glide.with(context).asBitmap().load(imageUrl).apply(options).override(width, heigth).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap aBitmap, Transition<? super Bitmap> aTransition) {
