@@ -283,7 +283,7 @@ class ReleaseMessageDialog : BaseDialogFragment(),View.OnClickListener {
                         override fun onAnimationEnd(animation: Animator) {
                             // Reveal the close button once the last item has arrived
                             if (index == itemViews.size - 1) {
-                                val closeButton = this@ReleaseMessageDialog.requireView().findViewById<ImageView>(R.id.btn_close)
+                                val closeButton = this@ReleaseMessageDialog.view?.findViewById<ImageView>(R.id.btn_close) ?: return
                                 closeButton.visibility = View.VISIBLE
                                 ObjectAnimator.ofFloat(closeButton, "alpha", 0f, 1f).setDuration(animDuration).start()
                             }
