@@ -146,6 +146,9 @@ public class LoverLoad<T> {
                     model = parse(r.body().string());
                 } catch (RuntimeException e) {
                     model = null;
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
                 }
                 if (model != null) model.setNetState(new NetState(RequestState.STATE_REQUEST_SUCCESS.code));
                 deliver(model, dialog);
