@@ -72,6 +72,10 @@ public class CreateTopicActivity extends BaseActivity {
                 .setListener(AllTopicData.class, result -> {
                     if (!result.isSuccess()) {
                         XToast.confusing(result.getDesc());
+                        if (PAGE > 0) {
+                            PAGE--;
+                            mAdapter.loadMoreFail();
+                        }
                     } else if (PAGE == 0) {
                         mAdapter.setNewData(result.getData().getDATAS());
                     } else {

@@ -75,6 +75,10 @@ public class LoverStoryPraiseListActivity extends BaseActivity {
                         else mFocusAdapter.addData(response.getData().getDATAS());
                     }else {
                         XToast.confusing(response.getDesc());
+                        if (PAGE > 0) {
+                            PAGE--;
+                            mFocusAdapter.loadMoreFail();
+                        }
                     }
                 }).bindRefreshView(mXRefreshLayout)
                 .get(map, isInit);

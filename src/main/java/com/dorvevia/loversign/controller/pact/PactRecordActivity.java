@@ -161,6 +161,10 @@ public class PactRecordActivity extends BaseActivity {
                         adapter.addData(aT.getData().getPACT_RECORD_DATAS());
                     }
                 }else{
+                    if(PAGE > 0){
+                        PAGE--;
+                        adapter.loadMoreFail();
+                    }
                     aT.showDesc();
                 }
             }

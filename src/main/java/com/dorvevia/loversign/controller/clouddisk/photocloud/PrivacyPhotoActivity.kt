@@ -173,7 +173,13 @@ class PrivacyPhotoActivity : BaseActivity<XViewModel>() {
                                 emptyView?.visibility = View.GONE
                                 recyclerview.visibility = View.VISIBLE
                             }
-                        } else XToast.confusing(model.desc)
+                        } else {
+                            XToast.confusing(model.desc)
+                            if (PAGE > 0) {
+                                PAGE--
+                                mAlbumShowAdapter.loadMoreFail()
+                            }
+                        }
                     }
                 }).bindRefreshView(refreshLayout).get(params,isinit)
     }

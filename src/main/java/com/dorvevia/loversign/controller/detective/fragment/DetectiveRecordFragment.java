@@ -75,6 +75,10 @@ public class DetectiveRecordFragment extends Fragment {
                 .setListener(DetectiveRecordEntity.class, aT -> {
                     if (!aT.isSuccess()) {
                         aT.showDesc();
+                        if (PAGE > 0) {
+                            PAGE--;
+                            adapter.loadMoreFail();
+                        }
                         return;
                     }
                     adapter.setUserEntity(aT.getData().getTAINFO());
