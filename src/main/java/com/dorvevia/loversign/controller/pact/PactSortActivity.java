@@ -105,7 +105,7 @@ public class PactSortActivity extends BaseActivity {
                         EventManager.post(147);
                         finish();
                     }
-                    XToast.success(aT.getDesc());
+                    aT.showDesc();
                 }
             }).get(map,true);
         }

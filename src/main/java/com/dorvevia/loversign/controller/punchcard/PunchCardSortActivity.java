@@ -98,7 +98,7 @@ public class PunchCardSortActivity extends BaseActivity {
                     finish();
                 }
                 // The message is shown for both success and failure.
-                XToast.success(aT.getDesc());
+                aT.showDesc();
             }
         }).get(map,true);
     }

@@ -109,7 +109,7 @@ public class ApologizeAdapter extends XSingleAdapter<ApologizeEntity> {
                                 if (result.isSuccess()) {
                                     EventManager.post(68);
                                 }
-                                XToast.success(result.getDesc());
+                                result.showDesc();
                             }
                         }).post(map, true);
                     }

@@ -191,7 +191,7 @@ public class TestStackAdapter extends StackAdapter<ApologizeEntity> {
                                                         // deleted card disappears with that reload.
                                                         EventManager.post(68);
                                                     }
-                                                    XToast.success(result.getDesc());
+                                                    result.showDesc();
                                                 }
                                             }).post(map, true);
                                 }
