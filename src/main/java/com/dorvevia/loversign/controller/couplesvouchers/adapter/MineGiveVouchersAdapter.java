@@ -102,7 +102,7 @@ public class MineGiveVouchersAdapter extends XSingleAdapter<LoverVouchersEntity>
                                     if (result.isSuccess()){
                                         // A successful revoke drops the row from the list instead
                                         // of updating it.
-                                        remove(helper.getAdapterPosition());
+                                        remove(getData().indexOf(item));
                                     }
                                     // The server's message is shown on success and on failure
                                     // alike.
@@ -171,10 +171,10 @@ public class MineGiveVouchersAdapter extends XSingleAdapter<LoverVouchersEntity>
                     @Override
                     public void onCallBack(XModel<Object> result) {
                         if (result.isSuccess()){
-                            // The position is checked against the data size before removing.
-                            // Otherwise the whole list is refreshed instead.
-                            if (helper.getAdapterPosition() < getData().size()){
-                                remove(helper.getAdapterPosition());
+                            // The row is looked up before removing. If it is gone, the whole
+                            // list is refreshed instead.
+                            if (getData().indexOf(item) >= 0){
+                                remove(getData().indexOf(item));
                             }else {
                                 notifyDataSetChanged();
                             }

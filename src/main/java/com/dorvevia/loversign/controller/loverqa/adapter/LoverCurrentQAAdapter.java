@@ -347,10 +347,9 @@ public class LoverCurrentQAAdapter extends XMultiAdapter<LoverCurrentQAFragment.
                                     @Override
                                     public void onCallBack(XModel<Object> result) {
                                         if(result.isSuccess()){
-                                            // The position is read when the request returns, not
-                                            // at bind time. Earlier removals therefore do not
-                                            // point this at the wrong row.
-                                            remove(helper.getAdapterPosition());
+                                            // The row is looked up when the request returns, so
+                                            // earlier removals do not point this at the wrong row.
+                                            remove(getData().indexOf(item));
                                         }else{
                                             XToast.confusing(result.getDesc());
                                         }

@@ -117,7 +117,7 @@ public class WhisperAdapter extends XSingleAdapter<WhisperEntity>{
         copyTextView.setOnClickListener(v -> {
             Map<String, String> map = new HashMap<>();
             map.put("ID", aDiaryEntity.getID());
-            new LoverLoad<>().setInterface("/location/deleteWhisperChannel").setListener(new DeleteChannelListener(this, helper)).get(map, true);
+            new LoverLoad<>().setInterface("/location/deleteWhisperChannel").setListener(new DeleteChannelListener(this, aDiaryEntity)).get(map, true);
         });
         builder.setView(view);
         // Stored before show so the callback can reach it. A second call replaces the reference.
