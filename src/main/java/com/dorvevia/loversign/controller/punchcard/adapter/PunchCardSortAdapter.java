@@ -63,13 +63,13 @@ public class PunchCardSortAdapter extends XSingleAdapter<PunchCardEntity> {
         // here.
         if (!TextUtils.isEmpty(item.getCOLOR())) {
             try {
-                ((GradientDrawable) linearLayout.getBackground()).setColor(Color.parseColor(item.getCOLOR()));
+                ((GradientDrawable) linearLayout.getBackground().mutate()).setColor(Color.parseColor(item.getCOLOR()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
             try {
-                ((GradientDrawable) linearLayout.getBackground()).setColor(Color.parseColor("#C7E0C5"));
+                ((GradientDrawable) linearLayout.getBackground().mutate()).setColor(Color.parseColor("#C7E0C5"));
             } catch (Exception e) {
             }
         }
