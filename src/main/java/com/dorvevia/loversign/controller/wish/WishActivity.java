@@ -106,6 +106,7 @@ public class WishActivity extends BaseActivity {
         List<LocalMedia> result = PictureSelector.obtainSelectorList(data);
         if (result == null || result.isEmpty()) return;
         ImageCompress.getInstance().compress(result.get(0).getRealPath(), (isSuccess, outfile, t) -> {
+            if (!isSuccess || outfile == null) return;
             for (Fragment fragment : mFragment.getChildFragmentManager().getFragments()) {
                 if (fragment instanceof WishDialog && fragment.isVisible()) ((WishDialog) fragment).setIMAGEURL(outfile);
             }

@@ -167,6 +167,7 @@ public class WishManagerActivity extends BaseActivity {
             // Only the first selected picture is compressed. The output goes to whichever wish
             // dialog is visible at callback time; if neither is visible, it is dropped.
             ImageCompress.getInstance().compress(result.get(0).getRealPath(), (isSuccess, outfile, t) -> {
+                if (!isSuccess || outfile == null) return;
                 if (aWishDialog.isVisible()){
                     aWishDialog.setIMAGEURL(outfile);
                 }
