@@ -36,7 +36,7 @@ public class BrokenWhisperContentAdapter extends XSingleAdapter<WhisperContentEn
         tp.setStrokeWidth(1);
         TextView contentTextView = helper.getView(R.id.content);
         Utils.typeface(contentTextView);
-        contentTextView.setText(EmojiUtils.formatEmoji(nicknameTextView,item.getCONTENT()));
+        contentTextView.setText(EmojiUtils.formatEmoji(contentTextView,item.getCONTENT()));
         TextView time = helper.getView(R.id.time);
         if (TextUtils.isEmpty(item.getSIGNATURE())){
             time.setText(Utils.formatTime(item.getCREATETIME()));
