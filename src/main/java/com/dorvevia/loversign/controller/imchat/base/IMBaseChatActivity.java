@@ -862,6 +862,9 @@ public abstract class IMBaseChatActivity extends BaseActivity {
     // The player is shared with mIMChatAdapter and must not be used again after release.
     mediaPlayer.stop();
     mediaPlayer.release();
+    if (mapManager != null) {
+      mapManager.onDestroy();
+    }
     if (textChangeAnimator != null) {
       textChangeAnimator.cancel();
       textChangeAnimator.removeAllListeners();

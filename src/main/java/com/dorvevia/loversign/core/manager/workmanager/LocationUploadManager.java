@@ -28,6 +28,9 @@ public final class LocationUploadManager {
      */
     public static void locateAndUpload() {
         XLocationManager manager = new XLocationManager(XApplication.getApplication());
-        manager.location(LocationUploadManager::upload);
+        manager.location(aLocation -> {
+            manager.onDestroy();
+            upload(aLocation);
+        });
     }
 }
