@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.widget.TextView;
@@ -37,7 +38,7 @@ public class CheckPermissionActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         show(R.id.locationTextView, "定位权限", granted(Manifest.permission.ACCESS_FINE_LOCATION));
-        show(R.id.backgroundTextView, "后台定位", granted(Manifest.permission.ACCESS_BACKGROUND_LOCATION));
+        show(R.id.backgroundTextView, "后台定位", Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? granted(Manifest.permission.ACCESS_BACKGROUND_LOCATION) : granted(Manifest.permission.ACCESS_FINE_LOCATION));
         PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
         show(R.id.batteryTextView, "忽略电池优化", powerManager != null && powerManager.isIgnoringBatteryOptimizations(getPackageName()));
     }
