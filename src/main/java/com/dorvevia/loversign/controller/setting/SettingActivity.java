@@ -377,6 +377,12 @@ public class SettingActivity extends ProxyActivity<SettingProxy, XViewModel> {
                                 aFile = path;
                                 ApkInstall.installApk(path);
                             }
+
+                            @Override
+                            public void failed() {
+                                NoticeManager.getInstance().dissNotice();
+                                XToast.confusing("下载安装包失败，请稍后重试");
+                            }
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
