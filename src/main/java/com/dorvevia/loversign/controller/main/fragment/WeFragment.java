@@ -46,11 +46,17 @@ import com.tencent.cos.xml.model.CosXmlRequest;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import com.dorvevia.loversign.controller.main.adapter.MoodSelectAdapter;
+import com.dorvevia.loversign.controller.main.dialog.HeartbeatDialog;
+import com.dorvevia.loversign.core.config.constant.ConfigConstant;
+import com.dorvevia.loversign.core.utils.permission.PermissionListener;
+import com.dorvevia.loversign.service.core.network.model.XModel;
 
 /**
  * The "us" tab: both partners with their moods and sleep, the shared wallpaper, whispers (chat),
- * the heartbeat, and the function menu (the quick bar and the menu's three groups). Its callbacks are the WeFragment$N classes beside it; it makes no anonymous
- * class of its own, so that none takes one of their names.
+ * the heartbeat, and the function menu (the quick bar and the menu's three groups). Its callbacks
+ * are the named classes at its end.
  */
 public class WeFragment extends BaseFragment<XViewModel> {
     public static final int RESULT_SELECT_PICTURE_CODE = 999;
@@ -58,7 +64,7 @@ public class WeFragment extends BaseFragment<XViewModel> {
     AppInfoEntity mAppInfoEntity;
     ImageView mine_face;
     LottieAnimationView mine_face_lottie;
-    LinearLayout noReadPostsLinearLayout5;
+    LinearLayout awakeBanner;
     TextView chatNumberTextView;
     LottieAnimationView chatLottieAnimationView;
     private ImageView wallpaperImageView, mineImageView, taImageView, ta_face;
@@ -82,29 +88,29 @@ public class WeFragment extends BaseFragment<XViewModel> {
         taNameTextView = findViewById(R.id.taNameTextView);
         mineSleepTextView = findViewById(R.id.mineSleepTextView);
         taSleepTextView = findViewById(R.id.taSleepTextView);
-        noReadPostsLinearLayout5 = findViewById(R.id.noReadPostsLinearLayout5);
+        awakeBanner = findViewById(R.id.noReadPostsLinearLayout5);
         chatNumberTextView = findViewById(R.id.chatNumberTextView);
         chatLottieAnimationView = findViewById(R.id.chatLottieAnimationView);
 
         findViewById(R.id.moodTextView).setOnClickListener(v -> selectMood());
-        noReadPostsLinearLayout5.setOnClickListener(new WeFragment$37(this));
+        awakeBanner.setOnClickListener(new AwakeBannerClick(this));
         // Cancelling a sleep by mistake: awake again, and the sleep is not recorded.
         mineSleepTextView.setOnLongClickListener(v -> {
             Map<String, String> map = new HashMap<>();
             map.put("IS_SLEEP", "N");
             map.put("IS_DELETE", "Y");
-            new LoverLoad<>().setInterface("/sign/changeSleepInfo").setListener(new WeFragment$38(this)).get(map, true);
+            new LoverLoad<>().setInterface("/sign/changeSleepInfo").setListener(new SleepCancelled(this)).get(map, true);
             return true;
         });
         findViewById(R.id.heartbeatTextView).setOnClickListener(v ->
-                UserManager.getManager().isHaveLoversAndLaunch(getContext(), new WeFragment$15(this)));
+                UserManager.getManager().isHaveLoversAndLaunch(getContext(), new HeartbeatLaunch(this)));
         findViewById(R.id.syncWallpaperTextView).setOnClickListener(v ->
                 UserManager.getManager().isHaveLoversAndLaunch(getContext(), () ->
-                        new ChooseDialog(new WeFragment$14(this), "另一半同步我的壁纸", "我同步另一半的壁纸")
+                        new ChooseDialog(new WallpaperSyncChoice(this), "另一半同步我的壁纸", "我同步另一半的壁纸")
                                 .show(getChildFragmentManager(), "ChooseDialog")));
         findViewById(R.id.wallpaperTextView).setOnClickListener(v ->
                 Utils.requestPermission(getActivity(), "喵之岛物语需要使用您的读写SD卡和相机权限，为您提供上传图片服务，如果您不提供此权限，可能导致无法使用上述服务，但不影响您使用我们提供的其他服务。",
-                        new WeFragment$13(this), Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA));
+                        new WallpaperPermission(this), Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA));
         findViewById(R.id.chatLinearLayout).setOnClickListener(v -> LaunchManager.filterLover(getContext(), IMChatActivity.class));
         showMenu(R.id.toolBoxRecyclerView, AppSetting.getToolBoxs());
         showMenu(R.id.lifeRecyclerView, AppSetting.getLoverAssistant());
@@ -137,7 +143,7 @@ public class WeFragment extends BaseFragment<XViewModel> {
     private void selectMood() {
         if (mAppInfoEntity == null) return;
         MoodSelectDialog dialog = new MoodSelectDialog();
-        dialog.setClick(new WeFragment$11(this, dialog));
+        dialog.setClick(new MoodClick(this, dialog));
         dialog.show(getChildFragmentManager(), "MoodSelectDialog");
     }
 
@@ -183,7 +189,7 @@ public class WeFragment extends BaseFragment<XViewModel> {
         mine_face_lottie.setVisibility(View.GONE);
         if ("Y".equals(sleepState(info.getMINE_SLEEP_INFO()))) {
             mineSleepTextView.setVisibility(View.VISIBLE);
-            noReadPostsLinearLayout5.setVisibility(View.VISIBLE);
+            awakeBanner.setVisibility(View.VISIBLE);
         } else {
             hiddenMineSleepState();
         }
@@ -195,7 +201,7 @@ public class WeFragment extends BaseFragment<XViewModel> {
             ThreadManager.getInstance().runCacheThread(() -> {
                 MessageManager.unReadChatCount = DBManager.findfindAllUnReadMessageByCount(info.getTAINFO().getUSERID(), info.getMINEINFO().getUSERID());
                 Activity activity = getActivity();
-                if (activity != null) activity.runOnUiThread(new WeFragment$31(this));
+                if (activity != null) activity.runOnUiThread(new ChatCountShow(this));
             });
         } else {
             taNameTextView.setText("还没有另一半");
@@ -233,7 +239,7 @@ public class WeFragment extends BaseFragment<XViewModel> {
      */
     void hiddenMineSleepState() {
         mineSleepTextView.setVisibility(View.GONE);
-        noReadPostsLinearLayout5.setVisibility(View.GONE);
+        awakeBanner.setVisibility(View.GONE);
     }
 
     /**
@@ -259,12 +265,300 @@ public class WeFragment extends BaseFragment<XViewModel> {
         public void onSuccess(List<String> aList) {
             Map<String, String> map = new HashMap<>();
             map.put("WALLPAPERIMAGEURL", aList.get(0));
-            new LoverLoad<>().setInterface("/loveruser/replaceWallpaper").setListener(new WeFragment$12(WeFragment.this)).get(map, true);
+            new LoverLoad<>().setInterface("/loveruser/replaceWallpaper").setListener(new WallpaperReplaced(WeFragment.this)).get(map, true);
         }
 
         @Override
         public void onFail(CosXmlRequest request, CosXmlClientException exception, CosXmlServiceException serviceException) {
             XToast.error("上传失败");
+        }
+    }
+
+    static class MoodClick implements MoodSelectAdapter.IClick {
+        final WeFragment fragment;
+
+        final MoodSelectDialog moodSelectDialog;
+
+        MoodClick(final WeFragment fragment, final MoodSelectDialog moodSelectDialog) {
+            this.fragment = fragment;
+            this.moodSelectDialog = moodSelectDialog;
+        }
+
+        public void onClick(MoodEntity moodEntity) {
+
+            if (UserManager.getManager().isLogin()) {
+                String findMine_animation = ConfigConstant.searchAutitudeAnimation(moodEntity.getMOODNAME());
+                if (TextUtils.isEmpty(findMine_animation)) {
+                    ImageLoad.loadShowImageAnimation(fragment.getContext(), moodEntity.getMOODURL(), fragment.mine_face);
+                    fragment.mine_face_lottie.setVisibility(View.GONE);
+                    fragment.mine_face.setVisibility(View.VISIBLE);
+                } else {
+                    fragment.mine_face_lottie.setAnimation(findMine_animation);
+                    fragment.mine_face_lottie.playAnimation();
+                    fragment.mine_face_lottie.setVisibility(View.VISIBLE);
+                    fragment.mine_face.setVisibility(View.GONE);
+                }
+                Map<String, String> map = new HashMap<>();
+                map.put("MOODID", moodEntity.getMOODID());
+                fragment.mAppInfoEntity.setMINEMOOD(moodEntity);
+                AppSetting.saveAppInfo(fragment.mAppInfoEntity);
+                new LoverLoad<>().setInterface("/mood/uploadMood").setListener(new MoodUploaded()).get(map, false);
+                this.moodSelectDialog.dismiss();
+            }
+        }
+
+        public void removeClick() {
+            if (UserManager.getManager().isLogin()) {
+                fragment.mine_face.setVisibility(View.GONE);
+                fragment.mine_face_lottie.setVisibility(View.GONE);
+                fragment.mAppInfoEntity.setMINEMOOD(null);
+                AppSetting.saveAppInfo(fragment.mAppInfoEntity);
+                new LoverLoad<>().setInterface("/mood/deleteMood").get(false);
+                this.moodSelectDialog.dismiss();
+            }
+        }
+    }
+
+    static class MoodUploaded implements LoverLoad.IListener<Object> {
+        public void onCallBack(final XModel<Object> xModel) {
+            xModel.showDesc();
+        }
+    }
+
+    static class WallpaperReplaced implements LoverLoad.IListener<Object> {
+        final WeFragment fragment;
+
+        WallpaperReplaced(final WeFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public void onCallBack(final XModel<Object> xModel) {
+            if (xModel.isSuccess()) {
+                fragment.loadData();
+                xModel.showDesc();
+            } else {
+                xModel.showDesc();
+            }
+        }
+    }
+
+    static class WallpaperPermission implements PermissionListener {
+        final WeFragment fragment;
+
+        WallpaperPermission(final WeFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public void permissionDenied(final String[] array) {
+        }
+
+        public void permissionGranted(final String[] array) {
+            if (array.length == 2) {
+                Utils.selectPicture(fragment.getActivity(), 1, RESULT_SELECT_PICTURE_CODE);
+            }
+        }
+    }
+
+    static class WallpaperSyncChoice implements ChooseDialog.IClick {
+        final WeFragment fragment;
+
+        WallpaperSyncChoice(final WeFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public void onClick(String s) {
+            if (s.equals("另一半同步我的壁纸")) {
+                final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(fragment.getContext(), SweetAlertDialog.WARNING_TYPE);
+                sweetAlertDialog.setCancelText("取消");
+                sweetAlertDialog.setCancelClickListener(SweetAlertDialog::dismiss);
+                sweetAlertDialog.setConfirmText("同步");
+                sweetAlertDialog.setTitleText("温馨提示");
+                sweetAlertDialog.setContentText("同步后，另一半则直接使用你当前正在使用的壁纸，是否继续同步？");
+                sweetAlertDialog.setConfirmClickListener(clicked -> {
+                    clicked.dismiss();
+                    HashMap<String, String> map = new HashMap<>();
+                    new LoverLoad<>().setInterface("/config/syncMeWallpaper").setListener(new MyWallpaperSynced()).post(map, true);
+                });
+                sweetAlertDialog.show();
+            } else if (s.equals("我同步另一半的壁纸")) {
+                final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(fragment.getContext(), SweetAlertDialog.WARNING_TYPE);
+                sweetAlertDialog.setCancelText("取消");
+                sweetAlertDialog.setCancelClickListener(SweetAlertDialog::dismiss);
+                sweetAlertDialog.setConfirmText("同步");
+                sweetAlertDialog.setTitleText("温馨提示");
+                sweetAlertDialog.setContentText("同步后，你将直接使用另一半当前正在使用的壁纸，是否继续同步？");
+                sweetAlertDialog.setConfirmClickListener(clicked -> {
+                    clicked.dismiss();
+                    HashMap<String, String> map = new HashMap<>();
+                    new LoverLoad<>().setInterface("/config/syncLoverWallpaper").setListener(new LoverWallpaperSynced(this)).post(map, true);
+                });
+                sweetAlertDialog.show();
+            }
+        }
+    }
+
+    static class MyWallpaperSynced implements LoverLoad.IListener<Object> {
+        public void onCallBack(final XModel<Object> xModel) {
+            xModel.showDesc();
+        }
+    }
+
+    static class LoverWallpaperSynced implements LoverLoad.IListener<Object> {
+        final WallpaperSyncChoice parent;
+
+        LoverWallpaperSynced(final WallpaperSyncChoice parent) {
+            this.parent = parent;
+        }
+
+        public void onCallBack(final XModel<Object> xModel) {
+            xModel.showDesc();
+            if (xModel.isSuccess()) {
+                this.parent.fragment.loadData();
+            }
+        }
+    }
+
+    static class HeartbeatLaunch implements Runnable {
+        final WeFragment fragment;
+
+        HeartbeatLaunch(final WeFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public void run() {
+            if (AppSetting.extractAppInfo() != null && AppSetting.extractAppInfo().getTAINFO() != null) {
+                HeartbeatDialog.build(this.fragment.getActivity(), AppSetting.extractAppInfo()).show();
+            }
+        }
+    }
+
+    static class ChatCountShow implements Runnable {
+        final WeFragment fragment;
+
+        ChatCountShow(final WeFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public void run() {
+            if (fragment.chatNumberTextView != null) {
+                if (MessageManager.unReadChatCount > 0) {
+                    if (fragment.chatLottieAnimationView != null) {
+                        fragment.chatLottieAnimationView.playAnimation();
+                    }
+                    fragment.chatNumberTextView.setText("悄悄话（" + MessageManager.unReadChatCount + "）");
+                } else {
+                    fragment.chatNumberTextView.setText("悄悄话");
+                }
+            }
+        }
+    }
+
+    static class AwakeBannerClick implements View.OnClickListener {
+        final WeFragment fragment;
+
+        AwakeBannerClick(final WeFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public void onClick(View view) {
+            if (Utils.dateDiff(fragment.mAppInfoEntity.getMINE_SLEEP_INFO().getUPDATETIME(), Utils.date2Str()) < 1800000L) {
+                final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(fragment.getContext(), SweetAlertDialog.WARNING_TYPE);
+                sweetAlertDialog.setCancelText("不录入");
+                sweetAlertDialog.setCancelClickListener(clicked -> {
+                    clicked.dismiss();
+                    Map<String, String> map = new HashMap<>();
+                    map.put("IS_SLEEP", "N");
+                    map.put("IS_DELETE", "Y");
+                    new LoverLoad<>().setInterface("/sign/changeSleepInfo").setListener(new SleepDropped(this)).get(map, true);
+                });
+                sweetAlertDialog.setConfirmText("录入");
+                sweetAlertDialog.setTitleText("温馨提示");
+                sweetAlertDialog.setContentText("小签提醒您，本此睡眠时间不足30分钟，是否录入本此睡眠记录？");
+                sweetAlertDialog.setConfirmClickListener(clicked -> {
+                    clicked.dismiss();
+                    Map<String, String> map = new HashMap<>();
+                    map.put("IS_SLEEP", "N");
+                    map.put("IS_DELETE", "N");
+                    new LoverLoad<>().setInterface("/sign/changeSleepInfo").setListener(new SleepKept(this)).get(map, true);
+                });
+                sweetAlertDialog.show();
+            } else {
+                final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(fragment.getContext(), SweetAlertDialog.WARNING_TYPE);
+                sweetAlertDialog.setCancelText("取消");
+                sweetAlertDialog.setCancelClickListener(clicked -> clicked.dismiss());
+                sweetAlertDialog.setConfirmText("是的，我醒啦");
+                sweetAlertDialog.setTitleText("温馨提示");
+                sweetAlertDialog.setContentText("是否为您变更睡眠状态为：清醒中？");
+                sweetAlertDialog.setConfirmClickListener(clicked -> {
+                    clicked.dismiss();
+                    fragment.awakeBanner.setVisibility(View.GONE);
+                    Map<String, String> map = new HashMap<>();
+                    map.put("IS_SLEEP", "N");
+                    new LoverLoad<>().setInterface("/sign/changeSleepInfo").setListener(new AwakeSaved(this)).get(map, true);
+                });
+                sweetAlertDialog.show();
+            }
+        }
+    }
+
+    static class SleepDropped implements LoverLoad.IListener<Object> {
+        final AwakeBannerClick parent;
+
+        SleepDropped(final AwakeBannerClick parent) {
+            this.parent = parent;
+        }
+
+        public void onCallBack(final XModel<Object> xModel) {
+            if (xModel.isSuccess()) {
+                this.parent.fragment.awakeBanner.setVisibility(View.GONE);
+                this.parent.fragment.hiddenMineSleepState();
+            }
+            xModel.showDesc();
+        }
+    }
+
+    static class SleepKept implements LoverLoad.IListener<Object> {
+        final AwakeBannerClick parent;
+
+        SleepKept(final AwakeBannerClick parent) {
+            this.parent = parent;
+        }
+
+        public void onCallBack(final XModel<Object> xModel) {
+            if (xModel.isSuccess()) {
+                this.parent.fragment.awakeBanner.setVisibility(View.GONE);
+                this.parent.fragment.hiddenMineSleepState();
+            }
+            xModel.showDesc();
+        }
+    }
+
+    static class AwakeSaved implements LoverLoad.IListener<Object> {
+        final AwakeBannerClick parent;
+
+        AwakeSaved(final AwakeBannerClick parent) {
+            this.parent = parent;
+        }
+
+        public void onCallBack(final XModel<Object> xModel) {
+            if (xModel.isSuccess()) {
+                this.parent.fragment.hiddenMineSleepState();
+            }
+            xModel.showDesc();
+        }
+    }
+
+    static class SleepCancelled implements LoverLoad.IListener<Object> {
+        final WeFragment fragment;
+
+        SleepCancelled(final WeFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public void onCallBack(final XModel<Object> xModel) {
+            if (xModel.isSuccess()) {
+                this.fragment.hiddenMineSleepState();
+            }
         }
     }
 }
