@@ -49,7 +49,7 @@ public class AboutActivity extends BaseActivity {
 
         ((ImageView)findViewById(R.id.mineImageView)).setImageResource(R.mipmap.cat_app_icon);
        //设置伪粗体
-        TextView loverSignTextView = (TextView) findViewById(R.id.nicknameTextView);
+        TextView loverSignTextView = findViewById(R.id.nicknameTextView);
 
         findViewById(R.id.userShowTextView).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -104,10 +104,10 @@ public class AboutActivity extends BaseActivity {
         // Pseudo-bold stroke for the nickname view found earlier. The four titles below get the
         // same 0.8f width.
         Utils.typefaceStroke(loverSignTextView,0.8f);
-        TextView title1TextView = (TextView) findViewById(R.id.title1);
-        TextView title2TextView = (TextView) findViewById(R.id.title2);
-        TextView title3TextView = (TextView) findViewById(R.id.title3);
-        TextView title4TextView = (TextView) findViewById(R.id.title4);
+        TextView title1TextView = findViewById(R.id.title1);
+        TextView title2TextView = findViewById(R.id.title2);
+        TextView title3TextView = findViewById(R.id.title3);
+        TextView title4TextView = findViewById(R.id.title4);
         Utils.typefaceStroke(title1TextView,0.8f);
         Utils.typefaceStroke(title2TextView,0.8f);
         Utils.typefaceStroke(title3TextView,0.8f);

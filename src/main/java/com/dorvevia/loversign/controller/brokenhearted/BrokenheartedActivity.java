@@ -38,7 +38,7 @@ public class BrokenheartedActivity extends BaseActivity {
         initToolbar(findViewById(R.id.toolbar), "失恋博物馆");
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        swipeRefreshLayout = (XNewRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

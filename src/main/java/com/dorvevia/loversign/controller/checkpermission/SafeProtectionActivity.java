@@ -29,7 +29,7 @@ public class SafeProtectionActivity extends BaseActivity {
         totalState();
         final Toolbar toolbar = this.findViewById(mrpig.qinglvqian.catandroid.R.id.toolbar);
         this.initToolbar(toolbar);
-        LinearLayout bt_go = (LinearLayout) this.findViewById(R.id.bt_go);
+        LinearLayout bt_go = this.findViewById(R.id.bt_go);
         bt_go.setBackgroundResource(R.drawable.uncheck_permission_bg);
         bt_go.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -38,9 +38,9 @@ public class CreateMatchQuestionActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
         totalState();
-        Toolbar toolbar = (Toolbar) findViewById(mrpig.qinglvqian.catandroid.R.id.toolbar);
-        final EditText answer = (EditText) findViewById(R.id.answer);
-        final EditText question = (EditText) findViewById(R.id.question);
+        Toolbar toolbar = findViewById(mrpig.qinglvqian.catandroid.R.id.toolbar);
+        final EditText answer = findViewById(R.id.answer);
+        final EditText question = findViewById(R.id.question);
         // Only an exact match with the custom-question marker lets the user write both question
         // and answer. Any other value, null included, goes to the else branch, which prefills the
         // question and asks for the answer only.

@@ -79,8 +79,8 @@ public class MatchCodeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         totalState();
         topReservedSpace(findViewById(R.id.view));
-        code = (EditText) findViewById(R.id.code);
-        bindTextView = (TextView) findViewById(R.id.bindTextView);
+        code = findViewById(R.id.code);
+        bindTextView = findViewById(R.id.bindTextView);
         bindTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -122,9 +122,9 @@ public class MatchCodeActivity extends BaseActivity {
                                         // own shape visible instead of the default dialog frame.
                                         alertDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                                         alertDialog.show();
-                                        TextView awardTitleTextView = (TextView) inflate.findViewById(R.id.awardTitleTextView);
+                                        TextView awardTitleTextView = inflate.findViewById(R.id.awardTitleTextView);
                                         Utils.typefaceStroke(awardTitleTextView);
-                                        ImageView userImageView = (ImageView) inflate.findViewById(R.id.userImageView);
+                                        ImageView userImageView = inflate.findViewById(R.id.userImageView);
                                         ImageLoad.loadUserRoundImage(MatchCodeActivity.this,response.getData().getIMAGEPATH(),userImageView);
                                         userImageView.setOnClickListener(new View.OnClickListener() {
                                             @Override
@@ -174,10 +174,10 @@ public class MatchCodeActivity extends BaseActivity {
             }
         });
 
-        refresh_layout = (XNewRefreshLayout) findViewById(mrpig.qinglvqian.catandroid.R.id.refresh_layout);
-        codeTextView = (TextView) findViewById(R.id.codeTextView);
-        LinearLayout backLinearLayout = (LinearLayout) findViewById(R.id.backLinearLayout);
-        Toolbar toolbar = (Toolbar) findViewById(mrpig.qinglvqian.catandroid.R.id.toolbar);
+        refresh_layout = findViewById(mrpig.qinglvqian.catandroid.R.id.refresh_layout);
+        codeTextView = findViewById(R.id.codeTextView);
+        LinearLayout backLinearLayout = findViewById(R.id.backLinearLayout);
+        Toolbar toolbar = findViewById(mrpig.qinglvqian.catandroid.R.id.toolbar);
         setSupportActionBar(toolbar);
         // Only an exact "Y" shows the in-layout back row, which opens MainActivity before
         // finishing. A missing or other value uses the toolbar up arrow, which just finishes.
@@ -202,7 +202,7 @@ public class MatchCodeActivity extends BaseActivity {
         }
         // The action bar title is blanked so only the layout's own title view shows.
         getSupportActionBar().setTitle("");
-        TextView textView = (TextView) findViewById(R.id.title);
+        TextView textView = findViewById(R.id.title);
         Utils.typefaceStroke(textView, 0.8f);
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
@@ -218,7 +218,7 @@ public class MatchCodeActivity extends BaseActivity {
                 return false;
             }
         });
-        ImageView quoteImageView = (ImageView) findViewById(R.id.image);
+        ImageView quoteImageView = findViewById(R.id.image);
         quoteImageView.setBackground(new XCenterDrawable(BitmapFactory.decodeResource(getResources(), R.drawable.quote)));
 
         Utils.typefaceDinBold(codeTextView);
@@ -231,7 +231,7 @@ public class MatchCodeActivity extends BaseActivity {
                 loadData(false);
             }
         });
-        TextView title2 = (TextView) findViewById(R.id.title2);
+        TextView title2 = findViewById(R.id.title2);
         Utils.typefaceStroke(title2);
         findViewById(R.id.bachelordomLinearLayout).setOnClickListener(new View.OnClickListener() {
             @Override

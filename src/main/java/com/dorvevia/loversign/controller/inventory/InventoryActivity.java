@@ -64,7 +64,7 @@ public class InventoryActivity extends BaseActivity{
     private TextView onLineTextView;
 
     private void initView() {
-        onLineTextView = (TextView) findViewById(R.id.onLineTextView);
+        onLineTextView = findViewById(R.id.onLineTextView);
         LottieAnimationView lottieAnimationView=findViewById(R.id.lottieAnimationView);
 
         WindowManager wm = ActivityManager.getInstance().currentActivity().getWindowManager();
@@ -99,7 +99,7 @@ public class InventoryActivity extends BaseActivity{
             }
         });
 
-        title = (TextView) findViewById(R.id.title);
+        title = findViewById(R.id.title);
         Utils.typefaceDinBold(title);
         ViewPager mViewPager = findViewById(R.id.view_pager);
 

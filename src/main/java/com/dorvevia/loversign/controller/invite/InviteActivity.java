@@ -47,15 +47,15 @@ public class InviteActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         initToolbar((Toolbar) findViewById(mrpig.qinglvqian.catandroid.R.id.toolbar));
         totalState(); topReservedSpace(findViewById(R.id.topView));
-        filloutTextView = (TextView) findViewById(R.id.filloutTextView);
-        image_view = (ImageView) findViewById(R.id.image_view);
+        filloutTextView = findViewById(R.id.filloutTextView);
+        image_view = findViewById(R.id.image_view);
         Utils.typeface((TextView) findViewById(R.id.text1));
         Utils.typeface((TextView) findViewById(R.id.text2));
         Utils.typeface((TextView) findViewById(R.id.text3));
         Utils.typeface((TextView) findViewById(R.id.text6));
         Utils.typeface((TextView) findViewById(R.id.text));
         Utils.typefaceStroke((TextView) findViewById(R.id.title));
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerview = findViewById(R.id.recyclerview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerview.setLayoutManager(linearLayoutManager);
@@ -140,7 +140,7 @@ public class InviteActivity extends BaseActivity {
                 // The view is inflated with no parent because the dialog supplies the container
                 // through setView.
                 final View view = LayoutInflater.from(InviteActivity.this).inflate(R.layout.invite_input_code_layout, null);
-                Button sure = (Button) view.findViewById(R.id.sure);
+                Button sure = view.findViewById(R.id.sure);
                 EditText inviteEditText =  view.findViewById(R.id.inviteEditText);
                 sure.setOnClickListener(new View.OnClickListener() {
                     @Override public void onClick(View v) {

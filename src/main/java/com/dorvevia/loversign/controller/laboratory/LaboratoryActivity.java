@@ -32,7 +32,7 @@ public class LaboratoryActivity extends BaseActivity {
         topReservedSpace(findViewById(R.id.topview));
         // The toolbar and title1 ids come from the mrpig.qinglvqian.catandroid R class, not the
         // app's own R. Both must exist in the inflated layout, or the casts below get null.
-        Toolbar toolbar = (Toolbar) findViewById(mrpig.qinglvqian.catandroid.R.id.toolbar);
+        Toolbar toolbar = findViewById(mrpig.qinglvqian.catandroid.R.id.toolbar);
         initToolbar(toolbar);
         Utils.typefaceStroke((TextView) findViewById(R.id.title));
         Utils.typefaceStroke((TextView) findViewById(mrpig.qinglvqian.catandroid.R.id.title1));

@@ -165,7 +165,7 @@ public class LeaveMessageActivity extends BaseActivity {
                 LaunchManager.filterLover(LeaveMessageActivity.this, WriteLeaveMessageActivity.class);
             }
         });
-        LottieAnimationView lottieAnimationView = (LottieAnimationView) findViewById(R.id.lottieAnimationView);
+        LottieAnimationView lottieAnimationView = findViewById(R.id.lottieAnimationView);
         // The metrics come from whatever activity ActivityManager reports as current, not
         // necessarily from this one.
         WindowManager wm = ActivityManager.getInstance().currentActivity().getWindowManager();
@@ -199,7 +199,7 @@ public class LeaveMessageActivity extends BaseActivity {
             }
         });
 
-        title1 = (TextView) findViewById(R.id.title);
+        title1 = findViewById(R.id.title);
         Utils.typefaceStroke(title1, 0.8f);
 
         findViewById(R.id.selectLinearLayout).setOnClickListener(new View.OnClickListener() {
@@ -228,7 +228,7 @@ public class LeaveMessageActivity extends BaseActivity {
             }
         });
 
-        Toolbar toolbar =  (Toolbar) findViewById(mrpig.qinglvqian.catandroid.R.id.toolbar);
+        Toolbar toolbar =  findViewById(mrpig.qinglvqian.catandroid.R.id.toolbar);
         initToolbar(toolbar);
         toolbar.setOnMenuItemClickListener(aMenuItem -> {
             if (aMenuItem.getItemId() == R.id.sortList){
@@ -256,7 +256,7 @@ public class LeaveMessageActivity extends BaseActivity {
             // Returning false leaves the menu click unconsumed in every branch.
             return false;
         });
-        leaveMessage = (ImageView) findViewById(R.id.leaveMessage);
+        leaveMessage = findViewById(R.id.leaveMessage);
         leaveMessage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -264,7 +264,7 @@ public class LeaveMessageActivity extends BaseActivity {
             }
         });
 
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerview = findViewById(R.id.recyclerview);
         recyclerview.setLayoutManager(new LinearLayoutManager(this));
         aLeaveMessageAdapter = new LeaveMessageAdapter();
         recyclerview.setAdapter(aLeaveMessageAdapter);

@@ -52,9 +52,9 @@ public class SearchLeaveMessageActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         recordFootprint("进入搜索留言页面");
         totalState();
-        editText = (EditText) findViewById(R.id.editText);
-        ImageView image = (ImageView) findViewById(R.id.image);
-        LinearLayout searchLinearLayou = (LinearLayout) findViewById(R.id.searchLinearLayou);
+        editText = findViewById(R.id.editText);
+        ImageView image = findViewById(R.id.image);
+        LinearLayout searchLinearLayou = findViewById(R.id.searchLinearLayou);
         // setTransitionName exists only from API 21, so older devices get no shared-element names.
         if(Build.VERSION.SDK_INT >= 21){
             searchLinearLayou.setTransitionName("search");
@@ -62,7 +62,7 @@ public class SearchLeaveMessageActivity extends BaseActivity{
             editText.setTransitionName("editText");
         }
 
-        TextView cancelTextView = (TextView) findViewById(R.id.cancelTextView);
+        TextView cancelTextView = findViewById(R.id.cancelTextView);
         Utils.typefaceStroke(cancelTextView,0.8f);
         cancelTextView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -75,8 +75,8 @@ public class SearchLeaveMessageActivity extends BaseActivity{
                 }
             }
         });
-        LinearLayout history_linearLayout = (LinearLayout) findViewById(R.id.historyLinearLayout);
-        TagGroup tagGroup = (TagGroup) findViewById(R.id.tagGroup);
+        LinearLayout history_linearLayout = findViewById(R.id.historyLinearLayout);
+        TagGroup tagGroup = findViewById(R.id.tagGroup);
         // A null or empty history hides both the header row and the tag group.
         List<String> list = AppSetting.getHistorySearch("SearchLeaveMessageActivity");
         if(list == null || list.size() == 0){
@@ -108,7 +108,7 @@ public class SearchLeaveMessageActivity extends BaseActivity{
             }
         });
 
-        ImageView deleteImageView = (ImageView) findViewById(R.id.deleteImageView);
+        ImageView deleteImageView = findViewById(R.id.deleteImageView);
         deleteImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -159,7 +159,7 @@ public class SearchLeaveMessageActivity extends BaseActivity{
             }
         },600);
 
-        aRecyclerViewPost = (RecyclerView) findViewById(R.id.recyclerview);
+        aRecyclerViewPost = findViewById(R.id.recyclerview);
         LinearLayoutManager mAhotPostsLinearLayoutManager = new LinearLayoutManager(SearchLeaveMessageActivity.this);
         aRecyclerViewPost.setLayoutManager(mAhotPostsLinearLayoutManager);
         aNewestPostsAdapter = new LeaveMessageAdapter();

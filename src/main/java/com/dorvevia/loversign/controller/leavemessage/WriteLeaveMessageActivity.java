@@ -68,7 +68,7 @@ public class WriteLeaveMessageActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Toolbar toolbar = (Toolbar) findViewById(mrpig.qinglvqian.catandroid.R.id.toolbar);
+        Toolbar toolbar = findViewById(mrpig.qinglvqian.catandroid.R.id.toolbar);
         initToolbar(toolbar,"编写留言");
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -76,9 +76,9 @@ public class WriteLeaveMessageActivity extends BaseActivity {
                 WriteLeaveMessageActivity.this.finish();
             }
         });
-        supperTextView = (TextView) findViewById(R.id.supperTextView);
-        saveLinearLayoUt = (TextView) findViewById(R.id.saveLinearLayoUt);
-        draftsLinearLayoUt = (TextView) findViewById(R.id.draftsLinearLayoUt);
+        supperTextView = findViewById(R.id.supperTextView);
+        saveLinearLayoUt = findViewById(R.id.saveLinearLayoUt);
+        draftsLinearLayoUt = findViewById(R.id.draftsLinearLayoUt);
         totalState();
         draftsLinearLayoUt.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -153,8 +153,8 @@ public class WriteLeaveMessageActivity extends BaseActivity {
 
         // The draft callbacks use index_text and addLinearLayoUt, which are assigned here. Those
         // callbacks run only after a click, so these fields are set by then.
-        index_text = (TextView) findViewById(R.id.index_text);
-        addLinearLayoUt = (TextView) findViewById(R.id.addLinearLayoUt);
+        index_text = findViewById(R.id.index_text);
+        addLinearLayoUt = findViewById(R.id.addLinearLayoUt);
         addLinearLayoUt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -187,7 +187,7 @@ public class WriteLeaveMessageActivity extends BaseActivity {
                         }).post(map,true);
             }
         });
-        editText = (EditText) findViewById(R.id.editText);
+        editText = findViewById(R.id.editText);
         // Outside edit mode, unsent text from an earlier visit is restored once, then removed.
         // onDestroy stores it again if the box is still non-empty.
         String message = AppSetting.getMessage("LEAVE_MESSAGE");
@@ -199,7 +199,7 @@ public class WriteLeaveMessageActivity extends BaseActivity {
         // The text watcher is attached only further down, so the restored text does not trigger
         // it. The counter and button state are set by hand here and below.
         index_text.setText(editText.getText().length()+ "/5200");
-        ImageView select_emoji = (ImageView) findViewById(R.id.select_emoji);
+        ImageView select_emoji = findViewById(R.id.select_emoji);
         select_emoji.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -830,7 +830,7 @@ public class LocationRecordMapActivity extends BaseActivity {
             mineBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.def_icon);
         }
         View customMarkView = LayoutInflater.from(this).inflate(R.layout.location_record_user_layout3, new RelativeLayout(this), false);
-        ImageView user_image = (ImageView) customMarkView.findViewById(R.id.user_image);
+        ImageView user_image = customMarkView.findViewById(R.id.user_image);
         user_image.setImageBitmap(mineBitmap);
         TextView timeTextView = customMarkView.findViewById(R.id.timeTextView);
         timeTextView.setText(Utils.formatTime(aCreatetime));
@@ -941,7 +941,7 @@ public class LocationRecordMapActivity extends BaseActivity {
         }
 
         View customMarkView = LayoutInflater.from(this).inflate(R.layout.location_record_user_layout3, new RelativeLayout(this), false);
-        ImageView user_image = (ImageView) customMarkView.findViewById(R.id.user_image);
+        ImageView user_image = customMarkView.findViewById(R.id.user_image);
         user_image.setImageBitmap(taBitmap);
         ImageView yangshi = customMarkView.findViewById(R.id.yangshi);
         yangshi.setImageResource(R.drawable.home_icon_online);

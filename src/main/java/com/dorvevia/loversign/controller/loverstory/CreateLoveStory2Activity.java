@@ -96,12 +96,12 @@ public class CreateLoveStory2Activity extends BaseActivity {
     }
 
     private void initView(){
-        toolbar = (Toolbar) findViewById(mrpig.qinglvqian.catandroid.R.id.toolbar);
+        toolbar = findViewById(mrpig.qinglvqian.catandroid.R.id.toolbar);
         initToolbar(toolbar , "创建故事(2/2)");
-        bgFrameLayout = (LinearLayout) findViewById(R.id.bgFrameLayout);
-        loverEditSwitchButton = (SwitchButton) findViewById(R.id.loverEditSwitchButton);
-        loverShowSwitchButton = (SwitchButton) findViewById(R.id.loverShowSwitchButton);
-        publicSwitchButton = (SwitchButton) findViewById(R.id.publicSwitchButton);
+        bgFrameLayout = findViewById(R.id.bgFrameLayout);
+        loverEditSwitchButton = findViewById(R.id.loverEditSwitchButton);
+        loverShowSwitchButton = findViewById(R.id.loverShowSwitchButton);
+        publicSwitchButton = findViewById(R.id.publicSwitchButton);
         findViewById(R.id.addLinearLayoUt).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

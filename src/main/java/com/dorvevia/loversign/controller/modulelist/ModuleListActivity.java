@@ -23,7 +23,7 @@ public class ModuleListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         totalState();
-        Toolbar toolbar = (Toolbar) findViewById(mrpig.qinglvqian.catandroid.R.id.toolbar);
+        Toolbar toolbar = findViewById(mrpig.qinglvqian.catandroid.R.id.toolbar);
         initToolbar(toolbar, "桌面小组件");
 
         findViewById(R.id.littleLinearLayout).setOnClickListener(new View.OnClickListener() {

@@ -75,7 +75,7 @@ public class PactActivity extends BaseActivity {
                 PactActivity.this.startActivity(new Intent(PactActivity.this, WritePactActivity.class));
             }
         });
-        Toolbar toolbar = (Toolbar) this.findViewById(mrpig.qinglvqian.catandroid.R.id.toolbar);
+        Toolbar toolbar = this.findViewById(mrpig.qinglvqian.catandroid.R.id.toolbar);
         this.initToolbar(toolbar);
         TextView toolbar_title = this.findViewById(R.id.toolbar_title);
         toolbar_title.setText("情侣条约");
@@ -131,14 +131,14 @@ public class PactActivity extends BaseActivity {
                 PactActivity.this.startActivity(new Intent(PactActivity.this, WritePactActivity.class));
             }
         });
-        this.recyclerView = (RecyclerView) findViewById(mrpig.qinglvqian.catandroid.R.id.recyclerView);
+        this.recyclerView = findViewById(mrpig.qinglvqian.catandroid.R.id.recyclerView);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         this.mPactAdapter = new PactAdapter();
         this.recyclerView.setAdapter(this.mPactAdapter);
         // The list starts with no data, so the empty and list views keep their layout state until
         // the first response arrives.
         this.mPactAdapter.setNewData(null);
-        this.refresh_layout = (XNewRefreshLayout) findViewById(mrpig.qinglvqian.catandroid.R.id.refresh_layout);
+        this.refresh_layout = findViewById(mrpig.qinglvqian.catandroid.R.id.refresh_layout);
         this.refresh_layout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -147,8 +147,8 @@ public class PactActivity extends BaseActivity {
         });
         Utils.typefaceStroke(new TextView[]{(TextView) this.findViewById(mrpig.qinglvqian.catandroid.R.id.title1),
                 (TextView) this.findViewById(R.id.title2)});
-        final ImageView oneImageView1 = (ImageView) this.findViewById(R.id.oneImageView1);
-        final ImageView oneImageView2 = (ImageView) this.findViewById(R.id.oneImageView2);
+        final ImageView oneImageView1 = this.findViewById(R.id.oneImageView1);
+        final ImageView oneImageView2 = this.findViewById(R.id.oneImageView2);
         final AppInfoEntity appInfo = AppSetting.extractAppInfo();
         // Both avatars and the partner's profile link need partner info. Without it the page
         // closes at once and never loads.

@@ -129,7 +129,7 @@ public class CreatePunchCardActivity extends BaseActivity {
             }
         });
         PunchCardEntity aEntity = (PunchCardEntity) getIntent().getSerializableExtra(KEY);
-        aToolbar = (Toolbar) findViewById(mrpig.qinglvqian.catandroid.R.id.toolbar);
+        aToolbar = findViewById(mrpig.qinglvqian.catandroid.R.id.toolbar);
         if (aEntity != null) {
             iconString = aEntity.getIMAGEURL();
             ID = aEntity.getID();

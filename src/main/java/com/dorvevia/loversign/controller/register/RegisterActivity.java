@@ -140,7 +140,7 @@ public final class RegisterActivity extends ProxyActivity<RegisterProxy, XViewMo
         TextInputLayout mTextInputLayout2 = findViewById(R.id.textInputLayout2);
         mTextInputLayout2.setCounterEnabled(true);//显示字数
         mTextInputLayout2.setCounterMaxLength(11);//最大字数
-        regionCode = (TextView) findViewById(R.id.regionCode);
+        regionCode = findViewById(R.id.regionCode);
         regionCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View aView) {
@@ -149,10 +149,10 @@ public final class RegisterActivity extends ProxyActivity<RegisterProxy, XViewMo
                 startActivity(intent);
             }
         });
-        et_password = (EditText) findViewById(R.id.et_password);
-        et_username = (EditText) findViewById(R.id.et_username);
-        et_repeatpassword = (PinEntryEditText) findViewById(R.id.et_repeatpassword);
-        button = (TextView) findViewById(R.id.button);
+        et_password = findViewById(R.id.et_password);
+        et_username = findViewById(R.id.et_username);
+        et_repeatpassword = findViewById(R.id.et_repeatpassword);
+        button = findViewById(R.id.button);
         Utils.typefaceDinBold(button);
 
         // A "PHONE" extra, when present and non-empty, pre-fills the account field.
@@ -190,7 +190,7 @@ public final class RegisterActivity extends ProxyActivity<RegisterProxy, XViewMo
                 sendCode(et_username.getText().toString());
             }
         });
-         bt_go = (LinearLayout) findViewById(R.id.bt_go);
+         bt_go = findViewById(R.id.bt_go);
         // The second field holds the SMS code, not a repeated password.
         bt_go.setOnClickListener((View aView)->{
             submitCode(et_username.getText().toString(),et_repeatpassword.getText().toString());

@@ -83,7 +83,7 @@ public class SendBroadcastActivity extends BaseActivity {
                 return false;
             }
         });
-        editText = (EditText) findViewById(R.id.editText);
+        editText = findViewById(R.id.editText);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

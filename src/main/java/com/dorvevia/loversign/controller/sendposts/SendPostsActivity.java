@@ -662,7 +662,7 @@ public class SendPostsActivity extends BaseActivity{
             });
         });
 
-        mEditText = (EditText) findViewById(R.id.editText);
+        mEditText = findViewById(R.id.editText);
         if(isAnonymous){
             mEditText.setHint("愿你不受束缚，活得更像自己");
             sendTextView.setText("匿名区发布");

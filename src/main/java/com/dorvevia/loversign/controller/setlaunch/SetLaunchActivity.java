@@ -319,16 +319,16 @@ public class SetLaunchActivity extends BaseActivity {
     private void initView(){
         Toolbar toolbar =  findViewById(mrpig.qinglvqian.catandroid.R.id.toolbar);
         initToolbar(toolbar,"");
-        TextView textView = (TextView) findViewById(R.id.toolbar_title);
+        TextView textView = findViewById(R.id.toolbar_title);
         textView.setText("设置启动图");
-        taLinearLayout = (LinearLayout) findViewById(R.id.taLinearLayout);
-        taImageView = (ImageView) findViewById(R.id.taImageView);
-        taTextView = (TextView) findViewById(R.id.taTextView);
-        taLaunchImageView = (ImageView) findViewById(R.id.taLaunchImageView);
-        mineTextView = (TextView) findViewById(R.id.mineTextView);
-        mineLinearLayOut = (LinearLayout) findViewById(R.id.mineLinearLayOut);
-        mineImageView = (ImageView) findViewById(R.id.mineImageView);
-        mineLaunchImageView = (ImageView) findViewById(R.id.mineLaunchImageView);
+        taLinearLayout = findViewById(R.id.taLinearLayout);
+        taImageView = findViewById(R.id.taImageView);
+        taTextView = findViewById(R.id.taTextView);
+        taLaunchImageView = findViewById(R.id.taLaunchImageView);
+        mineTextView = findViewById(R.id.mineTextView);
+        mineLinearLayOut = findViewById(R.id.mineLinearLayOut);
+        mineImageView = findViewById(R.id.mineImageView);
+        mineLaunchImageView = findViewById(R.id.mineLaunchImageView);
         mSwipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
         mSwipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(this, R.color.colorPrimary));
         // Pull-to-refresh reloads through loadData, which also binds this view so the spinner

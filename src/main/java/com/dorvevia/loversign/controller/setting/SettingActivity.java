@@ -101,7 +101,7 @@ public class SettingActivity extends ProxyActivity<SettingProxy, XViewModel> {
     private void initView() {
         Utils.typefaceStroke((TextView) findViewById(R.id.nice_spinner), 0.8f);
         initToolbar((Toolbar) findViewById(mrpig.qinglvqian.catandroid.R.id.toolbar));
-        noticeSwitchAlert = (SwitchButton) findViewById(R.id.noticeSwitchAlert);
+        noticeSwitchAlert = findViewById(R.id.noticeSwitchAlert);
         if (AppSetting.isOpenNotice()) {
             noticeSwitchAlert.setChecked(true);
         } else {
@@ -121,10 +121,10 @@ public class SettingActivity extends ProxyActivity<SettingProxy, XViewModel> {
         TextView title11 = findViewById(R.id.title11);
         TextView title12 = findViewById(R.id.title12);
         TextView title19 = findViewById(R.id.title19);
-        TextView mTextView4 = (TextView) findViewById(R.id.help_title);
-        TextView mTextView5 = (TextView) findViewById(R.id.title22);
-        TextView mTextView6 = (TextView) findViewById(R.id.noticeTextView);
-        TextView mTextView7 = (TextView) findViewById(R.id.titleinfo);
+        TextView mTextView4 = findViewById(R.id.help_title);
+        TextView mTextView5 = findViewById(R.id.title22);
+        TextView mTextView6 = findViewById(R.id.noticeTextView);
+        TextView mTextView7 = findViewById(R.id.titleinfo);
         Utils.typefaceStroke(mTextView4);
         Utils.typefaceStroke(mTextView5, 0.8f);
         Utils.typefaceStroke(mTextView6, 0.8f);
@@ -133,7 +133,7 @@ public class SettingActivity extends ProxyActivity<SettingProxy, XViewModel> {
         Utils.typefaceStroke(title9, 0.8f);
         Utils.typefaceStroke(title11, 0.8f);
         Utils.typefaceStroke(title12, 0.8f);
-        floatWinfowSwitchAlert1 = (SwitchButton) findViewById(R.id.floatWinfowSwitchAlert1);
+        floatWinfowSwitchAlert1 = findViewById(R.id.floatWinfowSwitchAlert1);
         boolean broadcastIsOpen = AppSetting.getBroadcastIsOpen();
         floatWinfowSwitchAlert1.setChecked(broadcastIsOpen);
 
@@ -158,8 +158,8 @@ public class SettingActivity extends ProxyActivity<SettingProxy, XViewModel> {
             }
         });
 
-        versionImageView = (ImageView) findViewById(R.id.versionImageView);
-        mProgressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        versionImageView = findViewById(R.id.versionImageView);
+        mProgressBar = findViewById(R.id.progress_bar);
 
         findViewById(R.id.accountLinearLayout).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -168,7 +168,7 @@ public class SettingActivity extends ProxyActivity<SettingProxy, XViewModel> {
             }
         });
 
-        TextView mTextView3 = (TextView) findViewById(R.id.logout);
+        TextView mTextView3 = findViewById(R.id.logout);
         Utils.typefaceStroke(mTextView3, 0.8f);
         findViewById(R.id.logoutLinearLayout).setOnClickListener(new View.OnClickListener() {
             @Override

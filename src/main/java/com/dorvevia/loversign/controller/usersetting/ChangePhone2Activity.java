@@ -56,12 +56,12 @@ public final class ChangePhone2Activity extends ProxyActivity<LoginProxy, XViewM
         MobSDK.init(getApplicationContext(), ConfigConstant.MOB_KEY, ConfigConstant.MOB_SECRET);
         initView();
         setListener();
-        TextInputLayout textInputLayout = (TextInputLayout) findViewById(R.id.textInputLayout);
+        TextInputLayout textInputLayout = findViewById(R.id.textInputLayout);
         textInputLayout.setCounterEnabled(true);
         // Caps the phone counter at 11 characters. The limit is only shown to the user; it does
         // not reject longer input.
         textInputLayout.setCounterMaxLength(11);
-        TextInputLayout textInputLayout2 = (TextInputLayout) findViewById(R.id.textInputLayout2);
+        TextInputLayout textInputLayout2 = findViewById(R.id.textInputLayout2);
         textInputLayout2.setPasswordVisibilityToggleEnabled(true);
         totalState();
 
@@ -99,7 +99,7 @@ public final class ChangePhone2Activity extends ProxyActivity<LoginProxy, XViewM
             }
         });
 
-        button = (TextView) findViewById(R.id.button);
+        button = findViewById(R.id.button);
         Utils.typefaceDinBold(button);
         button.setOnClickListener(view -> {
             if(proxy.checkAccount(etUsername.getText().toString())){

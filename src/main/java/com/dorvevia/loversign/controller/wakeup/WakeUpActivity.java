@@ -203,7 +203,7 @@ public class WakeUpActivity extends BaseActivity {
                 finish();
             }
         });
-        TextView titleTextView = (TextView) findViewById(R.id.title);
+        TextView titleTextView = findViewById(R.id.title);
         Utils.typefaceStroke(titleTextView,0.8f);
         (titleTextView).setOnClickListener(new View.OnClickListener() {
             @Override

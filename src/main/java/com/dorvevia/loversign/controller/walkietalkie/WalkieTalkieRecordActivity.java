@@ -86,7 +86,7 @@ public class WalkieTalkieRecordActivity extends BaseActivity {
             return false;
         });
         totalState();
-        refreshLayout = (XNewRefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -96,7 +96,7 @@ public class WalkieTalkieRecordActivity extends BaseActivity {
                 loadData();
             }
         });
-        RecyclerView right = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView right = findViewById(R.id.recycler_view);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         right.setLayoutManager(manager);

@@ -61,7 +61,7 @@ public class BasePopupView extends FrameLayout {
         if (activity == null) {
             throw new IllegalStateException("a popup needs an Activity context");
         }
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         if (!created) {
             created = true;
             if (getImplLayoutId() != 0) {

@@ -381,8 +381,8 @@ public class CatNCHomeFragment extends BaseFragment {
             }
         });
 
-        exitButtonView = (LinearLayout) findViewById(com.dorvevia.loversign.R.id.exitButtonView);
-        exitTextView = (TextView) findViewById(com.dorvevia.loversign.R.id.exitTextView);
+        exitButtonView = findViewById(com.dorvevia.loversign.R.id.exitButtonView);
+        exitTextView = findViewById(com.dorvevia.loversign.R.id.exitTextView);
 
         aRecyclerView =
                 (RecyclerView) findViewById(R.id.recyclerView);
@@ -391,39 +391,39 @@ public class CatNCHomeFragment extends BaseFragment {
         aAdapter = new CatNCHomeAdapter(getContext());
         aRecyclerView.setAdapter(aAdapter);
 
-        rankingBgView = (ConstraintLayout) findViewById(com.dorvevia.loversign.R.id.rankingBgView);
-        iconBgImageView = (FrameLayout) findViewById(com.dorvevia.loversign.R.id.iconBgImageView);
-        badgeImageView = (ImageView) findViewById(com.dorvevia.loversign.R.id.badgeImageView);
-        lvImageView = (ImageView) findViewById(com.dorvevia.loversign.R.id.lvImageView);
-        titleLabel = (OutlinedTextView) findViewById(com.dorvevia.loversign.R.id.titleLabel);
-        badgeImageView2 = (ImageView) findViewById(com.dorvevia.loversign.R.id.badgeImageView2);
-        editButtonView = (LinearLayout) findViewById(com.dorvevia.loversign.R.id.editButtonView);
-        goldLabel = (TextView) findViewById(com.dorvevia.loversign.R.id.goldLabel);
-        noticeLabel = (TextView) findViewById(com.dorvevia.loversign.R.id.noticeLabel);
-        logBgLinearLayout = (LinearLayout) findViewById(com.dorvevia.loversign.R.id.logBgLinearLayout);
-        logTitleView = (TextView) findViewById(com.dorvevia.loversign.R.id.logTitleView);
-        contentBgView = (ConstraintLayout) findViewById(com.dorvevia.loversign.R.id.contentBgView);
-        currentExpTagLabel = (TextView) findViewById(com.dorvevia.loversign.R.id.currentExpTagLabel);
-        currentExpQuestionImageView = (ImageView) findViewById(com.dorvevia.loversign.R.id.currentExpQuestionImageView);
-        guideLineLeft = (Guideline) findViewById(com.dorvevia.loversign.R.id.guideLineLeft);
-        guideLineRight = (Guideline) findViewById(com.dorvevia.loversign.R.id.guideLineRight);
-        progressFrameLayout = (FrameLayout) findViewById(com.dorvevia.loversign.R.id.progressFrameLayout);
-        progressBar = (ProgressBar) findViewById(com.dorvevia.loversign.R.id.progress_bar);
-        progressTextView = (TextView) findViewById(com.dorvevia.loversign.R.id.progressTextView);
-        todayExpTagLabel = (TextView) findViewById(com.dorvevia.loversign.R.id.todayExpTagLabel);
-        todayExpQuestionImageView = (ImageView) findViewById(com.dorvevia.loversign.R.id.todayExpQuestionImageView);
-        todayExpLabel = (TextView) findViewById(com.dorvevia.loversign.R.id.todayExpLabel);
-        subsidyTagLabel = (TextView) findViewById(com.dorvevia.loversign.R.id.subsidyTagLabel);
-        subsidyQuestionImageView = (ImageView) findViewById(com.dorvevia.loversign.R.id.subsidyQuestionImageView);
-        subsidyButtonView = (LinearLayout) findViewById(com.dorvevia.loversign.R.id.subsidyButtonView);
-        subsidyLabel = (TextView) findViewById(com.dorvevia.loversign.R.id.subsidyLabel);
-        subsidyGoldImageView = (ImageView) findViewById(com.dorvevia.loversign.R.id.subsidyGoldImageView);
-        linearLayout = (LinearLayout) findViewById(com.dorvevia.loversign.R.id.linearLayout);
-        openTagLabel = (TextView) findViewById(com.dorvevia.loversign.R.id.openTagLabel);
-        openLabel = (TextView) findViewById(com.dorvevia.loversign.R.id.openLabel);
-        memberNumberLabel = (TextView) findViewById(com.dorvevia.loversign.R.id.memberNumberLabel);
-        switchImageView = (ImageView) findViewById(com.dorvevia.loversign.R.id.switchImageView);
-        rankingLabel = (TextView) findViewById(com.dorvevia.loversign.R.id.rankingLabel);
+        rankingBgView = findViewById(com.dorvevia.loversign.R.id.rankingBgView);
+        iconBgImageView = findViewById(com.dorvevia.loversign.R.id.iconBgImageView);
+        badgeImageView = findViewById(com.dorvevia.loversign.R.id.badgeImageView);
+        lvImageView = findViewById(com.dorvevia.loversign.R.id.lvImageView);
+        titleLabel = findViewById(com.dorvevia.loversign.R.id.titleLabel);
+        badgeImageView2 = findViewById(com.dorvevia.loversign.R.id.badgeImageView2);
+        editButtonView = findViewById(com.dorvevia.loversign.R.id.editButtonView);
+        goldLabel = findViewById(com.dorvevia.loversign.R.id.goldLabel);
+        noticeLabel = findViewById(com.dorvevia.loversign.R.id.noticeLabel);
+        logBgLinearLayout = findViewById(com.dorvevia.loversign.R.id.logBgLinearLayout);
+        logTitleView = findViewById(com.dorvevia.loversign.R.id.logTitleView);
+        contentBgView = findViewById(com.dorvevia.loversign.R.id.contentBgView);
+        currentExpTagLabel = findViewById(com.dorvevia.loversign.R.id.currentExpTagLabel);
+        currentExpQuestionImageView = findViewById(com.dorvevia.loversign.R.id.currentExpQuestionImageView);
+        guideLineLeft = findViewById(com.dorvevia.loversign.R.id.guideLineLeft);
+        guideLineRight = findViewById(com.dorvevia.loversign.R.id.guideLineRight);
+        progressFrameLayout = findViewById(com.dorvevia.loversign.R.id.progressFrameLayout);
+        progressBar = findViewById(com.dorvevia.loversign.R.id.progress_bar);
+        progressTextView = findViewById(com.dorvevia.loversign.R.id.progressTextView);
+        todayExpTagLabel = findViewById(com.dorvevia.loversign.R.id.todayExpTagLabel);
+        todayExpQuestionImageView = findViewById(com.dorvevia.loversign.R.id.todayExpQuestionImageView);
+        todayExpLabel = findViewById(com.dorvevia.loversign.R.id.todayExpLabel);
+        subsidyTagLabel = findViewById(com.dorvevia.loversign.R.id.subsidyTagLabel);
+        subsidyQuestionImageView = findViewById(com.dorvevia.loversign.R.id.subsidyQuestionImageView);
+        subsidyButtonView = findViewById(com.dorvevia.loversign.R.id.subsidyButtonView);
+        subsidyLabel = findViewById(com.dorvevia.loversign.R.id.subsidyLabel);
+        subsidyGoldImageView = findViewById(com.dorvevia.loversign.R.id.subsidyGoldImageView);
+        linearLayout = findViewById(com.dorvevia.loversign.R.id.linearLayout);
+        openTagLabel = findViewById(com.dorvevia.loversign.R.id.openTagLabel);
+        openLabel = findViewById(com.dorvevia.loversign.R.id.openLabel);
+        memberNumberLabel = findViewById(com.dorvevia.loversign.R.id.memberNumberLabel);
+        switchImageView = findViewById(com.dorvevia.loversign.R.id.switchImageView);
+        rankingLabel = findViewById(com.dorvevia.loversign.R.id.rankingLabel);
 
     }
 

@@ -49,16 +49,16 @@ public class CatNCRankFragment extends BaseFragment {
     @Override
     protected void init(View view, Bundle savedInstanceState) {
         EventManager.register(this);
-        refresh_layout = (XNewRefreshLayout) findViewById(R.id.refresh_layout);
+        refresh_layout = findViewById(R.id.refresh_layout);
         refresh_layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                proxyModel();
             }
         });
-        bgLinearLayout = (LinearLayout) findViewById(com.dorvevia.loversign.R.id.bgLinearLayout);
-        tabRecyclerView = (RecyclerView) findViewById(com.dorvevia.loversign.R.id.tabRecyclerView);
-        goodRecyclerView = (RecyclerView) findViewById(com.dorvevia.loversign.R.id.goodRecyclerView);
+        bgLinearLayout = findViewById(com.dorvevia.loversign.R.id.bgLinearLayout);
+        tabRecyclerView = findViewById(com.dorvevia.loversign.R.id.tabRecyclerView);
+        goodRecyclerView = findViewById(com.dorvevia.loversign.R.id.goodRecyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         goodRecyclerView.setLayoutManager(linearLayoutManager);
         adapter = new CatNCRankAdapter(getContext());
@@ -86,7 +86,7 @@ public class CatNCRankFragment extends BaseFragment {
             }
         });
         loadData(1);
-        FrameLayout frameLayout = (FrameLayout) findViewById(com.dorvevia.loversign.R.id.frameLayout);
+        FrameLayout frameLayout = findViewById(com.dorvevia.loversign.R.id.frameLayout);
 
         // Shows a fading, growing footprint where the user touches
         frameLayout.setOnTouchListener(new View.OnTouchListener() {

@@ -340,7 +340,7 @@ public class CatNCTaskFragment extends BaseFragment {
     private void initView(View view){
         // Paired with unRegister in onDestroy.
         EventManager.register(this);
-        refresh_layout = (XNewRefreshLayout) findViewById(R.id.refresh_layout);
+        refresh_layout = findViewById(R.id.refresh_layout);
         // A pull-to-refresh runs a full reload, and the callback then stops the spinner.
         refresh_layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -348,47 +348,47 @@ public class CatNCTaskFragment extends BaseFragment {
                 loadData();
             }
         });
-        commitStateTextView = (TextView) findViewById(com.dorvevia.loversign.R.id.commitStateTextView);
-        signStateTextView = (TextView) findViewById(com.dorvevia.loversign.R.id.signStateTextView);
-        refreshLayout = (XNewRefreshLayout) findViewById(R.id.refresh_layout);
-        linearLayout = (LinearLayout) findViewById(com.dorvevia.loversign.R.id.linearLayout);
-        iconBgImageView = (FrameLayout) findViewById(com.dorvevia.loversign.R.id.iconBgImageView);
-        lottieAnimationView = (LottieAnimationView) findViewById(com.dorvevia.loversign.R.id.lottieAnimationView);
-        catView = (CatSvgaImageView) findViewById(com.dorvevia.loversign.R.id.catView);
-        tagLabel = (OutlinedTextView) findViewById(com.dorvevia.loversign.R.id.tagLabel);
-        titleLabel = (TextView) findViewById(com.dorvevia.loversign.R.id.titleLabel);
-        questionImageView = (ImageView) findViewById(com.dorvevia.loversign.R.id.questionImageView);
-        progressFrameLayout1 = (FrameLayout) findViewById(com.dorvevia.loversign.R.id.progressFrameLayout1);
-        progressBar1 = (ProgressBar) findViewById(com.dorvevia.loversign.R.id.progress_bar1);
-        progressTextView1 = (TextView) findViewById(com.dorvevia.loversign.R.id.progressTextView1);
-        noticeLabel = (TextView) findViewById(com.dorvevia.loversign.R.id.noticeLabel);
-        workStateTextView = (TextView) findViewById(com.dorvevia.loversign.R.id.workStateTextView);
-        signTitleTextView = (TextView) findViewById(com.dorvevia.loversign.R.id.signTitleTextView);
-        signDescTextView = (FrameLayout) findViewById(com.dorvevia.loversign.R.id.signDescTextView);
-        signLabel = (TextView) findViewById(com.dorvevia.loversign.R.id.signLabel);
-        signButtonView = (LinearLayout) findViewById(com.dorvevia.loversign.R.id.signButtonView);
-        exitTextView = (TextView) findViewById(com.dorvevia.loversign.R.id.exitTextView);
-        workTitleTextView = (TextView) findViewById(com.dorvevia.loversign.R.id.workTitleTextView);
-        workDescFrameLayout = (FrameLayout) findViewById(com.dorvevia.loversign.R.id.workDescFrameLayout);
-        workLabel = (TextView) findViewById(com.dorvevia.loversign.R.id.workLabel);
-        workButtonView = (LinearLayout) findViewById(com.dorvevia.loversign.R.id.workButtonView);
-        workTextView = (TextView) findViewById(com.dorvevia.loversign.R.id.workTextView);
-        commitTitleTextView = (TextView) findViewById(com.dorvevia.loversign.R.id.commitTitleTextView);
-        commitDescFrameLayout = (FrameLayout) findViewById(com.dorvevia.loversign.R.id.commitDescFrameLayout);
-        commitLabel = (TextView) findViewById(com.dorvevia.loversign.R.id.commitLabel);
-        commitButtonView = (LinearLayout) findViewById(com.dorvevia.loversign.R.id.commitButtonView);
-        commitTextView = (TextView) findViewById(com.dorvevia.loversign.R.id.commitTextView);
-        adTitleTextView = (TextView) findViewById(com.dorvevia.loversign.R.id.adTitleTextView);
-        adDescFrameLayout = (FrameLayout) findViewById(com.dorvevia.loversign.R.id.adDescFrameLayout);
-        adLabel = (TextView) findViewById(com.dorvevia.loversign.R.id.adLabel);
-        adButtonView = (LinearLayout) findViewById(com.dorvevia.loversign.R.id.adButtonView);
-        adTextView = (TextView) findViewById(com.dorvevia.loversign.R.id.adTextView);
-        tipConstraintLayout = (ConstraintLayout) findViewById(com.dorvevia.loversign.R.id.tipConstraintLayout);
-        catTipMessageIcon = (ImageView) findViewById(com.dorvevia.loversign.R.id.cat_tip_message_icon);
-        gantanhaoImageView = (ImageView) findViewById(com.dorvevia.loversign.R.id.gantanhaoImageView);
-        tipTextView = (TextView) findViewById(com.dorvevia.loversign.R.id.tipTextView);
-        adStateTextView = (TextView) findViewById(com.dorvevia.loversign.R.id.adStateTextView);
-        stateimageView = (ImageView) findViewById(com.dorvevia.loversign.R.id.stateimageView);
+        commitStateTextView = findViewById(com.dorvevia.loversign.R.id.commitStateTextView);
+        signStateTextView = findViewById(com.dorvevia.loversign.R.id.signStateTextView);
+        refreshLayout = findViewById(R.id.refresh_layout);
+        linearLayout = findViewById(com.dorvevia.loversign.R.id.linearLayout);
+        iconBgImageView = findViewById(com.dorvevia.loversign.R.id.iconBgImageView);
+        lottieAnimationView = findViewById(com.dorvevia.loversign.R.id.lottieAnimationView);
+        catView = findViewById(com.dorvevia.loversign.R.id.catView);
+        tagLabel = findViewById(com.dorvevia.loversign.R.id.tagLabel);
+        titleLabel = findViewById(com.dorvevia.loversign.R.id.titleLabel);
+        questionImageView = findViewById(com.dorvevia.loversign.R.id.questionImageView);
+        progressFrameLayout1 = findViewById(com.dorvevia.loversign.R.id.progressFrameLayout1);
+        progressBar1 = findViewById(com.dorvevia.loversign.R.id.progress_bar1);
+        progressTextView1 = findViewById(com.dorvevia.loversign.R.id.progressTextView1);
+        noticeLabel = findViewById(com.dorvevia.loversign.R.id.noticeLabel);
+        workStateTextView = findViewById(com.dorvevia.loversign.R.id.workStateTextView);
+        signTitleTextView = findViewById(com.dorvevia.loversign.R.id.signTitleTextView);
+        signDescTextView = findViewById(com.dorvevia.loversign.R.id.signDescTextView);
+        signLabel = findViewById(com.dorvevia.loversign.R.id.signLabel);
+        signButtonView = findViewById(com.dorvevia.loversign.R.id.signButtonView);
+        exitTextView = findViewById(com.dorvevia.loversign.R.id.exitTextView);
+        workTitleTextView = findViewById(com.dorvevia.loversign.R.id.workTitleTextView);
+        workDescFrameLayout = findViewById(com.dorvevia.loversign.R.id.workDescFrameLayout);
+        workLabel = findViewById(com.dorvevia.loversign.R.id.workLabel);
+        workButtonView = findViewById(com.dorvevia.loversign.R.id.workButtonView);
+        workTextView = findViewById(com.dorvevia.loversign.R.id.workTextView);
+        commitTitleTextView = findViewById(com.dorvevia.loversign.R.id.commitTitleTextView);
+        commitDescFrameLayout = findViewById(com.dorvevia.loversign.R.id.commitDescFrameLayout);
+        commitLabel = findViewById(com.dorvevia.loversign.R.id.commitLabel);
+        commitButtonView = findViewById(com.dorvevia.loversign.R.id.commitButtonView);
+        commitTextView = findViewById(com.dorvevia.loversign.R.id.commitTextView);
+        adTitleTextView = findViewById(com.dorvevia.loversign.R.id.adTitleTextView);
+        adDescFrameLayout = findViewById(com.dorvevia.loversign.R.id.adDescFrameLayout);
+        adLabel = findViewById(com.dorvevia.loversign.R.id.adLabel);
+        adButtonView = findViewById(com.dorvevia.loversign.R.id.adButtonView);
+        adTextView = findViewById(com.dorvevia.loversign.R.id.adTextView);
+        tipConstraintLayout = findViewById(com.dorvevia.loversign.R.id.tipConstraintLayout);
+        catTipMessageIcon = findViewById(com.dorvevia.loversign.R.id.cat_tip_message_icon);
+        gantanhaoImageView = findViewById(com.dorvevia.loversign.R.id.gantanhaoImageView);
+        tipTextView = findViewById(com.dorvevia.loversign.R.id.tipTextView);
+        adStateTextView = findViewById(com.dorvevia.loversign.R.id.adStateTextView);
+        stateimageView = findViewById(com.dorvevia.loversign.R.id.stateimageView);
 
         // The cat preview is built only when cached cat info exists; without it catView is left as
         // it is.

@@ -37,8 +37,8 @@ public class VideoRecordActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         totalState();
         initToolbar((Toolbar) findViewById(mrpig.qinglvqian.catandroid.R.id.toolbar),"视频上传记录");
-        swipeRefreshLayout = (XNewRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
+        recyclerview = findViewById(R.id.recyclerview);
         recyclerview.setLayoutManager(new LinearLayoutManager(this));
         adapter =new VideoRecordAdapter();
         recyclerview.setAdapter(adapter);

@@ -29,15 +29,15 @@ public class MineCollectionTemplateAdapter extends XMultiAdapter<LoverTemplateEn
             ImageLoad.loadImageForRounded(mContext, item.getTEMPLATE_IMAGE_URL(),imageView,8);
 
 
-            TextView titleExTextView = (TextView)helper.getView(R.id.title);
+            TextView titleExTextView = helper.getView(R.id.title);
             titleExTextView.setText(item.getTITLE());
             Utils.typefaceStroke(titleExTextView);
-            TextView descTextView = (TextView)helper.getView(R.id.descTextView);
+            TextView descTextView = helper.getView(R.id.descTextView);
             descTextView.setText(item.getUSE_INFO());
 
             ImageView userImageView = helper.getView(R.id.userImageView);
             ImageLoad.loadUserRoundImage(mContext, item.getIMAGEPATH(),userImageView);
-            TextView nicknameTextView = (TextView)helper.getView(R.id.nickname);
+            TextView nicknameTextView = helper.getView(R.id.nickname);
             // Concatenation forces a String, so a null nickname shows as the text "null".
             nicknameTextView.setText(""+item.getNICKNAME());
 

@@ -35,29 +35,29 @@ public class MineGiveVouchersAdapter extends XSingleAdapter<LoverVouchersEntity>
     protected void convert(BaseViewHolder helper, LoverVouchersEntity item) {
         ImageView imageView = helper.getView(R.id.imageView);
         ImageLoad.loadImageForRounded(mContext, item.getTEMPLATE_IMAGE_URL(),imageView,8);
-        TextView titleExTextView = (TextView)helper.getView(R.id.title);
+        TextView titleExTextView = helper.getView(R.id.title);
         titleExTextView.setText(item.getTITLE());
         Utils.typefaceStroke(titleExTextView);
 
-        TextView revocationTextView = (TextView)helper.getView(R.id.revocationTextView);
-        TextView descTextView = (TextView)helper.getView(R.id.descTextView);
+        TextView revocationTextView = helper.getView(R.id.revocationTextView);
+        TextView descTextView = helper.getView(R.id.descTextView);
         descTextView.setText(item.getUSE_INFO());
 
 
         ImageView userImageView = helper.getView(R.id.userImageView);
         ImageLoad.loadUserRoundImage(mContext, item.getIMAGEPATH(),userImageView);
-        TextView nicknameTextView = (TextView)helper.getView(R.id.nickname);
+        TextView nicknameTextView = helper.getView(R.id.nickname);
         nicknameTextView.setText(""+item.getNICKNAME());
         Utils.typefaceStroke(nicknameTextView);
-        TextView timeTextView = (TextView)helper.getView(R.id.time);
+        TextView timeTextView = helper.getView(R.id.time);
         // The creation time is shown followed by "given".
         timeTextView.setText(Utils.formatTime(item.getCREATETIME())+" 赠送");
 
-        TextView cashTextView = (TextView)helper.getView(R.id.cashTextView);
+        TextView cashTextView = helper.getView(R.id.cashTextView);
         // Rows are recycled, so every optional button is hidden first. Only the branch for the
         // current state turns its buttons back on.
         cashTextView.setVisibility(View.GONE);
-        TextView descriptionTextView = (TextView)helper.getView(R.id.timeTextView);
+        TextView descriptionTextView = helper.getView(R.id.timeTextView);
         // END_TIME is either "-1" for no expiry or a date. Before the expiry check below, "
         // 00:00:00" is appended to it.
         if ("-1".equals(item.getEND_TIME())){
@@ -66,8 +66,8 @@ public class MineGiveVouchersAdapter extends XSingleAdapter<LoverVouchersEntity>
             descriptionTextView.setText(item.getEND_TIME()+" 到期");
         }
 
-        TextView stateTextView = (TextView)helper.getView(R.id.stateTextView);
-        TextView deleteTextView = (TextView)helper.getView(R.id.deleteTextView);
+        TextView stateTextView = helper.getView(R.id.stateTextView);
+        TextView deleteTextView = helper.getView(R.id.deleteTextView);
         deleteTextView.setVisibility(View.GONE);
         stateTextView.setVisibility(View.GONE);
         revocationTextView.setVisibility(View.GONE);
@@ -187,10 +187,10 @@ public class MineGiveVouchersAdapter extends XSingleAdapter<LoverVouchersEntity>
             }
         });
 
-        TextView useTextView = (TextView)helper.getView(R.id.useTextView);
+        TextView useTextView = helper.getView(R.id.useTextView);
         // The use button is a receiver action and is always hidden in this list.
         useTextView.setVisibility(View.GONE);
-        ImageView quoteImageView =(ImageView)helper.getView(R.id.image);
+        ImageView quoteImageView =helper.getView(R.id.image);
         // The quote image is decoded from resources on every bind.
         quoteImageView.setBackground(new XCenterDrawable(BitmapFactory.decodeResource(mContext.getResources(),R.drawable.quote)));
 

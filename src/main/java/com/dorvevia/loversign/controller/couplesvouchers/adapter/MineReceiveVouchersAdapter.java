@@ -36,19 +36,19 @@ public class MineReceiveVouchersAdapter extends XSingleAdapter<LoverVouchersEnti
         ImageView imageView = helper.getView(R.id.imageView);
         ImageLoad.loadImageForRounded(mContext, item.getTEMPLATE_IMAGE_URL(),imageView,8);
 
-        TextView titleExTextView = (TextView)helper.getView(R.id.title);
+        TextView titleExTextView = helper.getView(R.id.title);
         titleExTextView.setText(item.getTITLE());
         Utils.typefaceStroke(titleExTextView);
-        TextView descTextView = (TextView)helper.getView(R.id.descTextView);
+        TextView descTextView = helper.getView(R.id.descTextView);
         descTextView.setText(item.getUSE_INFO());
 
         ImageView userImageView = helper.getView(R.id.userImageView);
         ImageLoad.loadUserRoundImage(mContext, item.getIMAGEPATH(),userImageView);
-        TextView nicknameTextView = (TextView)helper.getView(R.id.nickname);
+        TextView nicknameTextView = helper.getView(R.id.nickname);
         nicknameTextView.setText(""+item.getNICKNAME());
         Utils.typefaceStroke(nicknameTextView);
 
-        ImageView quoteImageView =(ImageView)helper.getView(R.id.image);
+        ImageView quoteImageView =helper.getView(R.id.image);
         quoteImageView.setBackground(new XCenterDrawable(BitmapFactory.decodeResource(mContext.getResources(),R.drawable.quote)));
         helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -57,13 +57,13 @@ public class MineReceiveVouchersAdapter extends XSingleAdapter<LoverVouchersEnti
             }
         });
 
-        TextView timeTextView = (TextView)helper.getView(R.id.time);
+        TextView timeTextView = helper.getView(R.id.time);
         timeTextView.setText(Utils.formatTime(item.getCREATETIME())+" 赠送");
-        TextView cashTextView = (TextView)helper.getView(R.id.cashTextView);
+        TextView cashTextView = helper.getView(R.id.cashTextView);
         // Cash is a giver action, so it is always hidden here. Delete and use are hidden first and
         // shown again per state, because rows are recycled.
         cashTextView.setVisibility(View.GONE);
-        TextView descriptionTextView = (TextView)helper.getView(R.id.timeTextView);
+        TextView descriptionTextView = helper.getView(R.id.timeTextView);
         // END_TIME "-1" means the voucher never expires. Any other value is shown as a date
         // followed by "expires".
         if ("-1".equals(item.getEND_TIME())){
@@ -71,10 +71,10 @@ public class MineReceiveVouchersAdapter extends XSingleAdapter<LoverVouchersEnti
         }else {
             descriptionTextView.setText(item.getEND_TIME()+" 到期");
         }
-        TextView stateTextView = (TextView)helper.getView(R.id.stateTextView);
-        TextView deleteTextView = (TextView)helper.getView(R.id.deleteTextView);
+        TextView stateTextView = helper.getView(R.id.stateTextView);
+        TextView deleteTextView = helper.getView(R.id.deleteTextView);
         deleteTextView.setVisibility(View.GONE);
-        TextView useTextView = (TextView)helper.getView(R.id.useTextView);
+        TextView useTextView = helper.getView(R.id.useTextView);
         useTextView.setVisibility(View.GONE);
         if (item.getUSE_STATE() == 1) {
             // A voucher that never expires skips the date check and can be used whenever it is in

@@ -48,19 +48,19 @@ public class MineTemplateAdapter extends XMultiAdapter<LoverTemplateEntity> {
             ImageLoad.loadImageForRounded(mContext, item.getTEMPLATE_IMAGE_URL(),imageView,8);
 
 
-            TextView titleExTextView = (TextView)helper.getView(R.id.title);
+            TextView titleExTextView = helper.getView(R.id.title);
             titleExTextView.setText(item.getTITLE());
             Utils.typefaceStroke(titleExTextView);
-            TextView descTextView = (TextView)helper.getView(R.id.descTextView);
+            TextView descTextView = helper.getView(R.id.descTextView);
             descTextView.setText(item.getUSE_INFO());
 
             ImageView userImageView = helper.getView(R.id.userImageView);
             ImageLoad.loadUserRoundImage(mContext, item.getIMAGEPATH(),userImageView);
-            TextView nicknameTextView = (TextView)helper.getView(R.id.nickname);
+            TextView nicknameTextView = helper.getView(R.id.nickname);
             nicknameTextView.setText(""+item.getNICKNAME());
 
-            ImageView tagImageView = (ImageView)helper.getView(R.id.tagImageView);
-            TextView permissionTextView = (TextView)helper.getView(R.id.permissionTextView);
+            ImageView tagImageView = helper.getView(R.id.tagImageView);
+            TextView permissionTextView = helper.getView(R.id.permissionTextView);
             // IS_PUBLIC "Y" shows as public. Any other value, including null, shows as private.
             if ("Y".equals(item.getIS_PUBLIC())){
                 tagImageView.setImageResource(R.drawable.jiesuo);
@@ -69,7 +69,7 @@ public class MineTemplateAdapter extends XMultiAdapter<LoverTemplateEntity> {
                 tagImageView.setImageResource(R.drawable.haoyou);
                 permissionTextView.setText("私密");
             }
-            LinearLayout permissionLinearLayout = (LinearLayout) helper.getView(R.id.permissionLinearLayout);
+            LinearLayout permissionLinearLayout = helper.getView(R.id.permissionLinearLayout);
             // Bound again on every bind so the dialog receives the item this row now shows.
             permissionLinearLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

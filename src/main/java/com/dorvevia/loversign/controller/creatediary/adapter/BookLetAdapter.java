@@ -119,7 +119,7 @@ public class BookLetAdapter extends XGroupAdapter<DiaryEntity> {
 
         // The update label is only evaluated when the fragment supplied a view time.
         if(!TextUtils.isEmpty(viewTime)) {
-            LabelView labelView = (LabelView)helper.getView(R.id.label);
+            LabelView labelView = helper.getView(R.id.label);
             if (Utils.compareDiff(item.getUPDATETIME(), viewTime, "yyyy-MM-dd HH:mm:ss")) {
                 labelView.setVisibility(View.VISIBLE);
                 labelView.setText("更新");

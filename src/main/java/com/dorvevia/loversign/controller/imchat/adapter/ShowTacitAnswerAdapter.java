@@ -25,11 +25,11 @@ public class ShowTacitAnswerAdapter extends XImSingleAdapter<ShowTacitAnswerItem
 
     @Override
     protected void convert(BaseViewHolder helper, ShowTacitAnswerItemEntity item) {
-        LinearLayout linearLayout = (LinearLayout) helper.getView(R.id.linearLayout);
-        TextView indexTextView = (TextView) helper.getView(R.id.indexTextView);
-        ImageView imageView = (ImageView) helper.getView(R.id.mine_ImageView);
-        TextView contentTextView = (TextView) helper.getView(R.id.contentTextView);
-        ImageView optionsAImageView = (ImageView) helper.getView(R.id.optionsAImageView);
+        LinearLayout linearLayout = helper.getView(R.id.linearLayout);
+        TextView indexTextView = helper.getView(R.id.indexTextView);
+        ImageView imageView = helper.getView(R.id.mine_ImageView);
+        TextView contentTextView = helper.getView(R.id.contentTextView);
+        ImageView optionsAImageView = helper.getView(R.id.optionsAImageView);
         contentTextView.setText(item.getOPTIONS());
         // Rows are recycled, so the avatar, background and mark are reset on every bind before
         // this item's state is applied.

@@ -238,7 +238,7 @@ public abstract class IMBaseChatActivity extends BaseActivity {
 
   private void proxyMenu() {
     menuFrameLayout = findViewById(R.id.menuFrameLayout);
-    recycler_view = (RecyclerView) findViewById(R.id.menuRecyclerView);
+    recycler_view = findViewById(R.id.menuRecyclerView);
     // Four icons per row. The order of mList sets both the grid order and which entry a click
     // position refers to.
     GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
@@ -449,7 +449,7 @@ public abstract class IMBaseChatActivity extends BaseActivity {
     mMenuViewPager.setAdapter(adapter);
     mMenuViewPager.setCurrentItem(0);
     mapManager = new GDMapManager(this);
-    edit_text = (EditText) findViewById(R.id.edit_text);
+    edit_text = findViewById(R.id.edit_text);
     edit_text.setMaxLines(4);
     edit_text.setImeOptions(EditorInfo.IME_ACTION_SEND);
     proxyMenu();
@@ -912,7 +912,7 @@ public abstract class IMBaseChatActivity extends BaseActivity {
     // keyboard, sendTextView, emotion_btn, voiceImageView and voiceButton are assigned only in
     // this method. updatePanelHeight, onKeyDown, showChatMenu and the text watcher all depend on
     // it having run.
-    keyboard = (KeyboardLayout) findViewById(R.id.keyboard);
+    keyboard = findViewById(R.id.keyboard);
     keyboard.setKeyboardListener(new KeyboardLayout.KeyboardLayoutListener() {
 
       @Override
@@ -944,8 +944,8 @@ public abstract class IMBaseChatActivity extends BaseActivity {
         }
       }
     });
-    disconnectLinearLayout = (LinearLayout) findViewById(R.id.disconnectLinearLayout);
-    locationTextView = (TextView) findViewById(R.id.locationTextView);
+    disconnectLinearLayout = findViewById(R.id.disconnectLinearLayout);
+    locationTextView = findViewById(R.id.locationTextView);
     locationTextView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -954,11 +954,11 @@ public abstract class IMBaseChatActivity extends BaseActivity {
         startActivity(intent);
       }
     });
-    selectImageView = (ImageView) findViewById(R.id.selectImageView);
-    emotion_btn = (ImageView) findViewById(R.id.emotion_btn);
+    selectImageView = findViewById(R.id.selectImageView);
+    emotion_btn = findViewById(R.id.emotion_btn);
     toolbarFrameLayout = findViewById(R.id.toolbarFrameLayout);
     voiceImageView = findViewById(R.id.add_btn);
-    sendTextView = (TextView) findViewById(R.id.send);
+    sendTextView = findViewById(R.id.send);
     kissAnimationView = findViewById(R.id.kissAnimationView);
     voiceButton = findViewById(R.id.voiceButton);
     chatBgImageView = findViewById(R.id.chatBgImageView);

@@ -56,10 +56,10 @@ public class CosImInfoActivity extends BaseActivity {
         recordFootprint("进入云端备份页面");
         totalState();
         chatCountTextView = findViewById(R.id.chatCountTextView);
-        Toolbar toolbar = (Toolbar) findViewById(mrpig.qinglvqian.catandroid.R.id.toolbar);
+        Toolbar toolbar = findViewById(mrpig.qinglvqian.catandroid.R.id.toolbar);
         cloudLinearLayout = findViewById(R.id.cloudLinearLayout);
         initToolbar(toolbar, "");
-        mSwitchButton = (SwitchButton) findViewById(R.id.modeSwitch);
+        mSwitchButton = findViewById(R.id.modeSwitch);
         lockSwitch = findViewById(R.id.lockSwitch);
         Utils.typefaceStroke((TextView) findViewById(R.id.title2), .8f);
         Utils.typefaceStroke((TextView) findViewById(R.id.title3), .8f);

@@ -46,7 +46,7 @@ public class AllLoverSotryAdapter extends XMultiAdapter<LoverStoryInfoEntity> {
     @Override
     protected void convert(BaseViewHolder helper, LoverStoryInfoEntity item) {
         if (item.getItemType() == 1) {
-            ImageView coverImageView = (ImageView) helper.getView(R.id.imageView);
+            ImageView coverImageView = helper.getView(R.id.imageView);
             ImageLoad.loadImageForRounded(helper.itemView.getContext(), item.getCOVER_URL(), coverImageView, 8);
             helper.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

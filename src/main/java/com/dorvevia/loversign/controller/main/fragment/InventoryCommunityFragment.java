@@ -248,7 +248,7 @@ public class InventoryCommunityFragment extends BaseFragment<InventoryCommunityV
     }
 
     private void initView(View view) {
-        refresh_layout = (XNewRefreshLayout) findViewById(R.id.refresh_layout);
+        refresh_layout = findViewById(R.id.refresh_layout);
         refresh_layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -256,7 +256,7 @@ public class InventoryCommunityFragment extends BaseFragment<InventoryCommunityV
                 loadData();
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         // Two columns, which is why the ad width in loadAd is half the screen.
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(staggeredGridLayoutManager);

@@ -338,8 +338,8 @@ public class MineFragment  extends BaseFragment {
         privateTextView = view.findViewById(R.id.privateTextView);
         loverQADescTextView = mView.findViewById(R.id.loverQADescTextView);
         Utils.dp2px(getContext(), 48);
-        nicknameFrameLayout = (FrameLayout) mView.findViewById(R.id.nicknameFrameLayout);
-        nicknameTextView = (TextView) mView.findViewById(R.id.nicknameTextView);
+        nicknameFrameLayout = mView.findViewById(R.id.nicknameFrameLayout);
+        nicknameTextView = mView.findViewById(R.id.nicknameTextView);
         Utils.typefaceDinBold(nicknameTextView);
         nestedScrollView = mView.findViewById(R.id.nestedScrollView);
         nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
@@ -368,7 +368,7 @@ public class MineFragment  extends BaseFragment {
             }
         });
 
-        chatIndexTextView = (TextView) view.findViewById(R.id.chatIndexTextView);
+        chatIndexTextView = view.findViewById(R.id.chatIndexTextView);
 
         // Pad the top view by the status bar height
         View topView = mView.findViewById(R.id.topView);
@@ -379,7 +379,7 @@ public class MineFragment  extends BaseFragment {
             int statusBarHeight = getResources().getDimensionPixelSize(sbar1);
             topView.getLayoutParams().height = statusBarHeight;
         }
-        chartImageView = (ImageView) view.findViewById(R.id.chatImageView);
+        chartImageView = view.findViewById(R.id.chatImageView);
 
         chartImageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -462,14 +462,14 @@ public class MineFragment  extends BaseFragment {
                 }
             }
         });
-        vipImageView = (ImageView) view.findViewById(R.id.vipImageView);
-        signTextView = (TextView) view.findViewById(R.id.signTextView);
-        nickname = (TextView) view.findViewById(R.id.nickname);
-        mineImageView = (ImageView) view.findViewById(R.id.mineImageView);
-        taImageView = (ImageView) view.findViewById(R.id.taImageView);
-        openTextView = (TextView) view.findViewById(R.id.openTextView);
+        vipImageView = view.findViewById(R.id.vipImageView);
+        signTextView = view.findViewById(R.id.signTextView);
+        nickname = view.findViewById(R.id.nickname);
+        mineImageView = view.findViewById(R.id.mineImageView);
+        taImageView = view.findViewById(R.id.taImageView);
+        openTextView = view.findViewById(R.id.openTextView);
 
-        mXRefreshLayout = (XRefreshLayout)view.findViewById(R.id.refresh_layout);
+        mXRefreshLayout = view.findViewById(R.id.refresh_layout);
         // The refresh indicator stops 86 dp from the top.
         mXRefreshLayout.setProgressViewEndTarget(true,Utils.dp2px(getContext(),86));
         mXRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -493,7 +493,7 @@ public class MineFragment  extends BaseFragment {
             }
         });
 
-        mViewSwitcher = (ViewSwitcher) findViewById(R.id.viewSwitcher);
+        mViewSwitcher = findViewById(R.id.viewSwitcher);
         // The factory builds the two children the switcher alternates between.
         mViewSwitcher.setFactory(new ViewSwitcher.ViewFactory() {
             @Override
@@ -536,7 +536,7 @@ public class MineFragment  extends BaseFragment {
 
         // Clears the badge locally, broadcasts the zero count, and saves "0" into the cached info
         // so the next cached render does not bring the old count back.
-        ImageView remindImageView = (ImageView) findViewById(R.id.remindImageView);
+        ImageView remindImageView = findViewById(R.id.remindImageView);
         remindImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -554,7 +554,7 @@ public class MineFragment  extends BaseFragment {
             }
         });
 
-        ImageView settingImageView = (ImageView) findViewById(R.id.settingImageView);
+        ImageView settingImageView = findViewById(R.id.settingImageView);
         settingImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -562,7 +562,7 @@ public class MineFragment  extends BaseFragment {
             }
         });
 
-        heartbeatTextView = (TextView) findViewById(R.id.heartbeatTextView);
+        heartbeatTextView = findViewById(R.id.heartbeatTextView);
         Utils.typefaceDinBold(heartbeatTextView);
         Utils.typefaceDinBold((TextView) findViewById(R.id.tagTextView));
 

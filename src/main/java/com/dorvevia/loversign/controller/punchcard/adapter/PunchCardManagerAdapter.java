@@ -235,7 +235,7 @@ public class PunchCardManagerAdapter extends XMultiAdapter<PunchCardEntity> {
     private void showDialog(PunchCardEntity entity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         View dialogView = LayoutInflater.from(mContext).inflate(R.layout.book_let_item_layout, null);
-        TextView copyTextView = (TextView) dialogView.findViewById(R.id.copy_text);
+        TextView copyTextView = dialogView.findViewById(R.id.copy_text);
         copyTextView.setText("删除此项打卡");
         copyTextView.setOnClickListener(v -> {
             Map<String, String> map = new HashMap<>();

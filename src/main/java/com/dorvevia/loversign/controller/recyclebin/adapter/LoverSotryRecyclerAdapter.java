@@ -78,8 +78,8 @@ public class LoverSotryRecyclerAdapter extends XMultiAdapter<LoverStoryInfoEntit
         ((TextView) helper.getView(R.id.descTextView)).setText(item.getSUB_TITLE());
         ((TextView) helper.getView(R.id.commentTextView)).setText("评论 "+item.getCOMMENTCOUNT());
         ((TextView) helper.getView(R.id.focusTextView)).setText("关注 "+item.getATTENTION_COUNT());
-        ImageView tagImageView = (ImageView) helper.getView(R.id.tagImageView);
-        TextView permissionTextView = (TextView) helper.getView(R.id.permissionTextView);
+        ImageView tagImageView = helper.getView(R.id.tagImageView);
+        TextView permissionTextView = helper.getView(R.id.permissionTextView);
         // The square flag wins over the lover flag; a story with neither flag set as "Y" is shown
         // as private. Comparing from the literal side also treats null as not set.
         if("Y".equals(item.getIS_ALLOW_PUT_SQUARE())){

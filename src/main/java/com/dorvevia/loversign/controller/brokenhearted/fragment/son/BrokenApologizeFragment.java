@@ -50,7 +50,7 @@ public class BrokenApologizeFragment extends BrokenheartedBaseFragment {
 
     private void initView(View view){
         noDataLinearLayout = view.findViewById(R.id.noDataLinearLayout);
-        mStackView = (CardStackView)findViewById(R.id.stackview_main);
+        mStackView = findViewById(R.id.stackview_main);
         // The stack stays hidden until a response with at least one card arrives.
         mStackView.setVisibility(View.GONE);
         mStackView.setItemExpendListener(new CardStackView.ItemExpendListener() {
