@@ -44,7 +44,7 @@ public class DetectiveRecordActivity extends BaseActivity {
     private CommonTabLayout mTabLayout_6;
     TextView title;
     DetectiveRecordFragment mDetectiveRecordFragment;
-    DeviceRecordFragment mDetectiveRecordFragment2;
+    DeviceRecordFragment mDeviceRecordFragment;
     private String DATE;
 
     @Override
@@ -159,7 +159,7 @@ public class DetectiveRecordActivity extends BaseActivity {
                             // Both fragments are created in initView, so they exist before any
                             // menu item can be clicked.
                             mDetectiveRecordFragment.setDATE(DATE);
-                            mDetectiveRecordFragment2.setDATE(DATE);
+                            mDeviceRecordFragment.setDATE(DATE);
                         }
                     });
                     calendarDialog.show(getXSupportFragmentManager(),
@@ -175,13 +175,13 @@ public class DetectiveRecordActivity extends BaseActivity {
 
         List<Fragment> mFragments = new ArrayList<>();
         mDetectiveRecordFragment = new DetectiveRecordFragment();
-        mDetectiveRecordFragment2 = new DeviceRecordFragment();
+        mDeviceRecordFragment = new DeviceRecordFragment();
         // Each fragment gets its own distinct key string.
         mDetectiveRecordFragment.setKey("DetectiveRecordActivity.DetectiveRecordFragment");
-        mDetectiveRecordFragment2.setKey("DetectiveRecordActivity.DeviceRecordFragment");
+        mDeviceRecordFragment.setKey("DetectiveRecordActivity.DeviceRecordFragment");
         // This fragment goes at index 0 and the next at index 1, matching the titles array.
         mFragments.add(mDetectiveRecordFragment);
-        mFragments.add(mDetectiveRecordFragment2);
+        mFragments.add(mDeviceRecordFragment);
 
         // With only two pages, a limit of 2 keeps both fragments retained. A date change then
         // reaches both, whichever tab is showing.

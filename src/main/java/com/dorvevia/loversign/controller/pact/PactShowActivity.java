@@ -47,7 +47,7 @@ public class PactShowActivity extends BaseActivity {
      * which the signatures were created, not by who signed.
      */
     ImageView taSignImageView;
-    ImageView taconstraintLayout2;
+    ImageView taSignImageView2;
     private DisplayMetrics dm;
     LinearLayout centerContentLinearLayout;
     @Override
@@ -61,7 +61,7 @@ public class PactShowActivity extends BaseActivity {
         titleTextView.setText("查看条约");
         timeTextView = findViewById(R.id.timeTextView);
         taSignImageView = findViewById(R.id.taSignImageView);
-        taconstraintLayout2 = findViewById(R.id.taSignImageView2);
+        taSignImageView2 = findViewById(R.id.taSignImageView2);
         TextView sureTextView = findViewById(R.id.sureTextView);
         Utils.typefaceStroke(sureTextView);
         sureTextView.setOnClickListener(new View.OnClickListener() {
@@ -110,10 +110,10 @@ public class PactShowActivity extends BaseActivity {
                                 if(Utils.compareDiff(aT.getData().getMINESIGN().getCREATETIME(),
                                         aT.getData().getTASIGN().getCREATETIME(),"yyyy-MM-dd HH:mm:ss")){
                                     ImageLoad.load(PactShowActivity.this,aT.getData().getMINESIGN().getSIGN_URL(),taSignImageView);
-                                    ImageLoad.load(PactShowActivity.this,aT.getData().getTASIGN().getSIGN_URL(),taconstraintLayout2);
+                                    ImageLoad.load(PactShowActivity.this,aT.getData().getTASIGN().getSIGN_URL(),taSignImageView2);
                                 }else{
                                     ImageLoad.load(PactShowActivity.this,aT.getData().getTASIGN().getSIGN_URL(),taSignImageView);
-                                    ImageLoad.load(PactShowActivity.this,aT.getData().getMINESIGN().getSIGN_URL(),taconstraintLayout2);
+                                    ImageLoad.load(PactShowActivity.this,aT.getData().getMINESIGN().getSIGN_URL(),taSignImageView2);
                                 }
                             }
                             // An END_TIME of "0" marks a pact with no end date. Comparing from the

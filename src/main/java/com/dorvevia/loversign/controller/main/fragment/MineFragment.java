@@ -440,7 +440,7 @@ public class MineFragment  extends BaseFragment {
                 if(UserManager.getManager().isHaveLovers()){
                     if( AppSetting.extractAppInfo() != null){
                         if( AppSetting.extractAppInfo().getTAINFO() != null){
-                            MessageManager.unReadChatCount = DBManager.findfindAllUnReadMessageByCount(AppSetting.extractAppInfo().getTAINFO().getUSERID(),UserManager.getManager().getUser().getUSERID());
+                            MessageManager.unReadChatCount = DBManager.findAllUnReadMessageByCount(AppSetting.extractAppInfo().getTAINFO().getUSERID(),UserManager.getManager().getUser().getUSERID());
                         }
                     }
                 }

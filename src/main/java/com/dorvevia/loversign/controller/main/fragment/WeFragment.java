@@ -199,7 +199,7 @@ public class WeFragment extends BaseFragment<XViewModel> {
             showMood(info.getTAMOOD(), ta_face);
             taSleepTextView.setVisibility("Y".equals(sleepState(info.getTA_SLEEP_INFO())) ? View.VISIBLE : View.GONE);
             ThreadManager.getInstance().runCacheThread(() -> {
-                MessageManager.unReadChatCount = DBManager.findfindAllUnReadMessageByCount(info.getTAINFO().getUSERID(), info.getMINEINFO().getUSERID());
+                MessageManager.unReadChatCount = DBManager.findAllUnReadMessageByCount(info.getTAINFO().getUSERID(), info.getMINEINFO().getUSERID());
                 Activity activity = getActivity();
                 if (activity != null) activity.runOnUiThread(new ChatCountShow(this));
             });

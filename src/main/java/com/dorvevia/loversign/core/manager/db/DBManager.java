@@ -40,7 +40,7 @@ public final class DBManager {
     /**
      * How many messages from aFrom to aTo are unread.
      */
-    public static int findfindAllUnReadMessageByCount(String aFrom, String aTo) {
+    public static int findAllUnReadMessageByCount(String aFrom, String aTo) {
         try (Cursor cursor = db().rawQuery("SELECT COUNT(*) FROM chat_message WHERE SEND_USERID = ? AND RECEIVE_USERID = ? AND IS_READ = 'N'",
                 new String[]{aFrom, aTo})) {
             return cursor.moveToFirst() ? cursor.getInt(0) : 0;

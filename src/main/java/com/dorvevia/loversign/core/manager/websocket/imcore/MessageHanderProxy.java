@@ -59,7 +59,7 @@ public class MessageHanderProxy {
         // The insert comes before the confirmation, so a failed insert sends no receipt.
         DBManager.insertChatMessage(tbChatMessage);
         // counted before 165 reaches the chat, which clears it when it shows the message read
-        MessageManager.unReadChatCount = DBManager.findfindAllUnReadMessageByCount(tbChatMessage.getSEND_USERID(),tbChatMessage.getRECEIVE_USERID());
+        MessageManager.unReadChatCount = DBManager.findAllUnReadMessageByCount(tbChatMessage.getSEND_USERID(),tbChatMessage.getRECEIVE_USERID());
         IMServerRequest.getInstance().sureReceivesMessage(imSendMessageModel.getCHAT_ID(),imSendMessageModel.getRECEIVE_USERID(),imSendMessageModel.getSEND_USERID());
         EventManager.post(165,tbChatMessage);
         EventManager.post(171);
@@ -149,7 +149,7 @@ public class MessageHanderProxy {
         }
         DBManager.insertChatMessage(tbChatMessage);
         // counted before 165 reaches the chat, which clears it when it shows the message read
-        MessageManager.unReadChatCount = DBManager.findfindAllUnReadMessageByCount(tbChatMessage.getSEND_USERID(),tbChatMessage.getRECEIVE_USERID());
+        MessageManager.unReadChatCount = DBManager.findAllUnReadMessageByCount(tbChatMessage.getSEND_USERID(),tbChatMessage.getRECEIVE_USERID());
         IMServerRequest.getInstance().sureReceivesMessage(imSendMessageModel.getCHAT_ID(),imSendMessageModel.getRECEIVE_USERID(),imSendMessageModel.getSEND_USERID());
         EventManager.post(165,tbChatMessage);
         EventManager.post(171);
