@@ -68,8 +68,7 @@ public class BookLetAdapter extends XGroupAdapter<DiaryEntity> {
         // 设置起始日期
         calendar.setTime(strtodate);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月");
-        String date = sdf.format(calendar.getTime());
-        return date;
+        return sdf.format(calendar.getTime());
     }
 
     private AlertDialog aAlertDialog;

@@ -320,8 +320,7 @@ public class DiaryListFragment extends BaseFragment {
         // 设置起始日期
         calendar.setTime(strtodate);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
-        String date = sdf.format(calendar.getTime());
-        return date;
+        return sdf.format(calendar.getTime());
     }
     /**
      * A missing creation time counts as a different month, which starts a new header.

@@ -498,8 +498,7 @@ public class MineFragment  extends BaseFragment {
         mViewSwitcher.setFactory(new ViewSwitcher.ViewFactory() {
             @Override
             public View makeView() {
-                View view = LayoutInflater.from(getContext()).inflate(R.layout.view_switch_layout, mViewSwitcher,false);
-                return view;
+                return LayoutInflater.from(getContext()).inflate(R.layout.view_switch_layout, mViewSwitcher,false);
             }
         });
 

@@ -221,8 +221,7 @@ public final class AppSetting implements IAppSetting {
     }
 
     public static String getLaunchImageUrl() {
-        String json = sUserSharedPreferences.getString("com.dorvevia.loversign.core.config.appsetting.LAUNCH_IMAGE", null);
-        return json;
+        return sUserSharedPreferences.getString("com.dorvevia.loversign.core.config.appsetting.LAUNCH_IMAGE", null);
     }
 
     public static void saveWallpaper(String aOutfile) {
@@ -256,8 +255,7 @@ public final class AppSetting implements IAppSetting {
     }
 
     public static boolean isShowNotifyDialog(Context aContext, String aID) {
-        boolean isShow = sCommonSharedPreferences.getBoolean(aID,true);
-        return isShow;
+        return sCommonSharedPreferences.getBoolean(aID,true);
     }
 
     public static void saveShowNotifyDialog(Context aContext, String aID,boolean aB){
@@ -345,8 +343,7 @@ public final class AppSetting implements IAppSetting {
         String json = sUserSharedPreferences.getString("NewestPostsFragment", null);
         if (!TextUtils.isEmpty(json)) {
             try {
-                PostsDataEntity postsDataEntity = ConfigConstant.buildGson().fromJson(json, PostsDataEntity.class);
-                return postsDataEntity;
+                return ConfigConstant.buildGson().fromJson(json, PostsDataEntity.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -358,8 +355,7 @@ public final class AppSetting implements IAppSetting {
         String json = sUserSharedPreferences.getString("RecommendPostsFragment", null);
         if (!TextUtils.isEmpty(json)) {
             try {
-                PostsDataEntity postsDataEntity = ConfigConstant.buildGson().fromJson(json, PostsDataEntity.class);
-                return postsDataEntity;
+                return ConfigConstant.buildGson().fromJson(json, PostsDataEntity.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -376,8 +372,7 @@ public final class AppSetting implements IAppSetting {
         String json = sUserSharedPreferences.getString("FocusPostsFragment", null);
         if (!TextUtils.isEmpty(json)) {
             try {
-                PostsDataEntity postsDataEntity = ConfigConstant.buildGson().fromJson(json, PostsDataEntity.class);
-                return postsDataEntity;
+                return ConfigConstant.buildGson().fromJson(json, PostsDataEntity.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1060,8 +1055,7 @@ public final class AppSetting implements IAppSetting {
         String json = sUserSharedPreferences.getString("AnonymousNewData", null);
         if (!TextUtils.isEmpty(json)) {
             try {
-                PostsDataEntity postsDataEntity = ConfigConstant.buildGson().fromJson(json, PostsDataEntity.class);
-                return postsDataEntity;
+                return ConfigConstant.buildGson().fromJson(json, PostsDataEntity.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1073,8 +1067,7 @@ public final class AppSetting implements IAppSetting {
         String json = sUserSharedPreferences.getString("AnonymousCommentData", null);
         if (!TextUtils.isEmpty(json)) {
             try {
-                PostsDataEntity postsDataEntity = ConfigConstant.buildGson().fromJson(json, PostsDataEntity.class);
-                return postsDataEntity;
+                return ConfigConstant.buildGson().fromJson(json, PostsDataEntity.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1088,8 +1081,7 @@ public final class AppSetting implements IAppSetting {
     }
 
     public static boolean extractActionForId(String id) {
-        boolean aBoolean = sUserSharedPreferences.getBoolean("photo_action"+id,false);
-        return aBoolean;
+        return sUserSharedPreferences.getBoolean("photo_action"+id,false);
     }
 
     public static void saveActionForId(String id) {
@@ -1163,8 +1155,7 @@ public final class AppSetting implements IAppSetting {
         String json = sUserSharedPreferences.getString("DiaryParameter", null);
         if (!TextUtils.isEmpty(json)) {
             try {
-                DiaryParameterData postsDataEntity = ConfigConstant.buildGson().fromJson(json, DiaryParameterData.class);
-                return postsDataEntity;
+                return ConfigConstant.buildGson().fromJson(json, DiaryParameterData.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1180,8 +1171,7 @@ public final class AppSetting implements IAppSetting {
         String json = sUserSharedPreferences.getString("LoverShowData", null);
         if (!TextUtils.isEmpty(json)) {
             try {
-                LoverShowData loverShowData = ConfigConstant.buildGson().fromJson(json, LoverShowData.class);
-                return loverShowData;
+                return ConfigConstant.buildGson().fromJson(json, LoverShowData.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1206,8 +1196,7 @@ public final class AppSetting implements IAppSetting {
         String json = sUserSharedPreferences.getString("saveSouvenirBg", null);
         if (!TextUtils.isEmpty(json)) {
             try {
-                SouvenirBgData souvenirBgData = ConfigConstant.buildGson().fromJson(json, SouvenirBgData.class);
-                return souvenirBgData;
+                return ConfigConstant.buildGson().fromJson(json, SouvenirBgData.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1622,8 +1611,7 @@ public final class AppSetting implements IAppSetting {
         String json = sUserSharedPreferences.getString("CAT_INFO", null);
         if (!TextUtils.isEmpty(json)) {
             try {
-                CatInfoModel loverShowData = ConfigConstant.buildGson().fromJson(json, CatInfoModel.class);
-                return loverShowData;
+                return ConfigConstant.buildGson().fromJson(json, CatInfoModel.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1944,8 +1932,7 @@ public final class AppSetting implements IAppSetting {
         String catNpcInfo = sUserSharedPreferences.getString("CatNpcHuLuIsLandModel",null);
         if (!TextUtils.isEmpty(catNpcInfo)) {
             try {
-                CatNpcHuLuIsLandModel catNpcHuLuIsLandModel = ConfigConstant.buildGson().fromJson(catNpcInfo, CatNpcHuLuIsLandModel.class);
-                return catNpcHuLuIsLandModel;
+                return ConfigConstant.buildGson().fromJson(catNpcInfo, CatNpcHuLuIsLandModel.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1962,8 +1949,7 @@ public final class AppSetting implements IAppSetting {
         String catNpcInfo = sUserSharedPreferences.getString("CatNpcQiYiIsLandModel",null);
         if (!TextUtils.isEmpty(catNpcInfo)) {
             try {
-                CatNpcQiYiIsLandModel bgMapModel = ConfigConstant.buildGson().fromJson(catNpcInfo, CatNpcQiYiIsLandModel.class);
-                return bgMapModel;
+                return ConfigConstant.buildGson().fromJson(catNpcInfo, CatNpcQiYiIsLandModel.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1980,8 +1966,7 @@ public final class AppSetting implements IAppSetting {
         String catNpcInfo = sUserSharedPreferences.getString("CatNpcElfIsLandModel",null);
         if (!TextUtils.isEmpty(catNpcInfo)) {
             try {
-                CatNpcElfIsLandModel bgMapModel = ConfigConstant.buildGson().fromJson(catNpcInfo, CatNpcElfIsLandModel.class);
-                return bgMapModel;
+                return ConfigConstant.buildGson().fromJson(catNpcInfo, CatNpcElfIsLandModel.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
