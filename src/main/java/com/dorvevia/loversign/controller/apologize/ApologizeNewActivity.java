@@ -37,7 +37,7 @@ public class ApologizeNewActivity extends BaseActivity {
      * and becomes false only after a successful response.
      */
     private boolean isInit = true;
-    public static final int RESULT_SELECT_PICTURE_CODE = 0x3E7;
+    public static final int RESULT_SELECT_PICTURE_CODE = 999;
     public boolean isMenuVisible = false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {

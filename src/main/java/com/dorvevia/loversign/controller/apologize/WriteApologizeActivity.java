@@ -109,7 +109,7 @@ public class WriteApologizeActivity extends BaseActivity {
                             code.setText("");
                             // Event 68 makes ApologizeNewActivity reload and show the new apology.
                             EventManager.post(68);
-                            SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(WriteApologizeActivity.this, 3);
+                            SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(WriteApologizeActivity.this, SweetAlertDialog.WARNING_TYPE);
                             sweetAlertDialog.setConfirmText("好的");
                             sweetAlertDialog.setTitleText("温馨提示");
                             sweetAlertDialog.setContentText("道歉信已成功推送给你的另一半。");

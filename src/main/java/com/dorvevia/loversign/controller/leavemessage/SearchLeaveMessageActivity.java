@@ -29,6 +29,7 @@ import com.dorvevia.loversign.service.entity.LeaveMessageData;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import android.view.WindowManager;
 
 @LayoutMapping(mapping = R.layout.leave_message_activity_search, autoFullScreen = true, statusBarColor = R.color.white)
 public class SearchLeaveMessageActivity extends BaseActivity{
@@ -169,9 +170,8 @@ public class SearchLeaveMessageActivity extends BaseActivity{
             PAGE++;
             loadData();
         },aRecyclerViewPost);
-        // 5 is SOFT_INPUT_STATE_ALWAYS_VISIBLE, which opens the keyboard together with the forced
-        // toggle below.
-        this.getWindow().setSoftInputMode(5);
+        // The keyboard opens together with the forced toggle below.
+        this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         InputMethodManager inputManager = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
         inputManager.toggleSoftInput(0,InputMethodManager.SHOW_FORCED);
     }

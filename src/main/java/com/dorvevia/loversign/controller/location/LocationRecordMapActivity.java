@@ -105,6 +105,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.json.JSONObject;
+import com.dorvevia.loversign.core.manager.websocket.MessageHandler;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 
 /**
  * Full-screen map showing the user's own position and the partner's latest position, with a
@@ -546,7 +548,7 @@ public class LocationRecordMapActivity extends BaseActivity {
                 try {
                     // The position is pushed over the websocket as GCJ-02 coordinates; nothing is
                     // sent when there is no socket instance.
-                    mJsonObject.put("TYPE", 1003);
+                    mJsonObject.put("TYPE", MessageHandler.LOCATION_NOTIFY_CODE);
                     JSONObject message = new JSONObject();
                     message.put("USERID", UserManager.getManager().getUser().getUSERID());
                     message.put("LATITUDE",mDestinationLatLngGcj02.latitude);
@@ -1146,7 +1148,7 @@ public class LocationRecordMapActivity extends BaseActivity {
     private void showAd() {
         TTAdSdk.getAdManager().createAdNative(this).loadFullScreenVideoAd(new AdSlot.Builder()
                         .setCodeId(ConfigConstant.getCSJAdInsertScreenId())//广告位id
-                        .setOrientation(1)//设置广告视频方向
+                        .setOrientation(TTAdConstant.VERTICAL)//设置广告视频方向
                         .setMediationAdSlot(new MediationAdSlot.Builder()
                                 .setMuted(true)
                                 .build())

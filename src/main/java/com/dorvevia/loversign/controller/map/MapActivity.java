@@ -27,7 +27,7 @@ import java.util.List;
  */
 @LayoutMapping(mapping = R.layout.activity_all_topic, statusBarColor = R.color.white, autoFullScreen = true)
 public class MapActivity extends BaseActivity {
-    public static final int REQUEST_CODE = 0x4D41;
+    public static final int REQUEST_CODE = 19777;
     public static final String KEY_DATA = "com.dorvevia.loversign.controller.map.MapActivity.KEY_DATA";
 
     public static void launch(Activity aActivity) {

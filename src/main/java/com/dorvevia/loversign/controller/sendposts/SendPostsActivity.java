@@ -382,7 +382,7 @@ public class SendPostsActivity extends BaseActivity{
             return;
         }
 
-        if(resultCode == -1 && requestCode == RESULT_SELECT_PICTURE_CODE){
+        if(resultCode == RESULT_OK && requestCode == RESULT_SELECT_PICTURE_CODE){
             List<LocalMedia> selectList = PictureSelector.obtainSelectorList(data);
             if(selectList == null || selectList.size() == 0){
                 return;
@@ -410,7 +410,7 @@ public class SendPostsActivity extends BaseActivity{
                 saveDesc.setText("图片保存到情侣相册");
             });
         }
-        if(resultCode == -1 && requestCode == RESULT_SELECT_VIDEO_CODE){
+        if(resultCode == RESULT_OK && requestCode == RESULT_SELECT_VIDEO_CODE){
             List<LocalMedia> selectedVideos = PictureSelector.obtainSelectorList(data);
             // Only the first entry is read because the video picker is opened with a limit of one.
             videoPath = selectedVideos.get(0).getRealPath();
@@ -419,7 +419,7 @@ public class SendPostsActivity extends BaseActivity{
             handleVideoOver();
         }
 
-        if(resultCode == -1 && requestCode == 888){
+        if(resultCode == RESULT_OK && requestCode == 888){
             String path = data.getStringExtra("VIDEO_PATH");
             long size = Utils.gainFileSize(path);
             // A reported size under 5 * 1024 = 5120 is used as is. Anything larger is compressed

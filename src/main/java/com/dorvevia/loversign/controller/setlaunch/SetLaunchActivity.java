@@ -126,7 +126,7 @@ public class SetLaunchActivity extends BaseActivity {
                             isMineImage = true;
                             selectPhoto();
                         }else if (aS.equals("重置")){
-                            SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(SetLaunchActivity.this,4);
+                            SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(SetLaunchActivity.this,SweetAlertDialog.CUSTOM_IMAGE_TYPE);
                             sweetAlertDialog.setConfirmText("重置");
                             sweetAlertDialog.setCancelText("取消");
                             sweetAlertDialog.setTitleText("温馨提示");

@@ -28,7 +28,7 @@ import java.util.Collections;
  * Shows pictures full screen, one a page from the one at the given position, with "n/total"; a
  * picture zooms with two fingers and a tap closes the screen. Callers reach launch through
  * Companion, as Kotlin callers would. A private album's photo (launchPrivacy) can be tagged (event
- * 0x40: the tag, the URL) or deleted (event 0xc: the URL), which the album carries out.
+ * 64: the tag, the URL) or deleted (event 12: the URL), which the album carries out.
  */
 @LayoutMapping(mapping = R.layout.activity_show_image, statusBarColor = R.color.black)
 public class ShowImageActivity extends BaseActivity {
@@ -79,12 +79,12 @@ public class ShowImageActivity extends BaseActivity {
             findViewById(R.id.tagTextView).setOnClickListener(v -> {
                 EditText input = new EditText(this);
                 new AlertDialog.Builder(this).setTitle("添加标签").setView(input)
-                        .setPositiveButton("确定", (d, w) -> EventManager.post(0x40, input.getText().toString().trim(), url))
+                        .setPositiveButton("确定", (d, w) -> EventManager.post(64, input.getText().toString().trim(), url))
                         .setNegativeButton("取消", null).show();
             });
             findViewById(R.id.deleteTextView).setOnClickListener(v -> new AlertDialog.Builder(this).setMessage("确定删除这张照片吗？")
                     .setPositiveButton("删除", (d, w) -> {
-                        EventManager.post(0xc, url);
+                        EventManager.post(12, url);
                         finish();
                     })
                     .setNegativeButton("取消", null).show());

@@ -94,7 +94,7 @@ public class ApologizeAdapter extends XSingleAdapter<ApologizeEntity> {
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SweetAlertDialog confirmDialog = new SweetAlertDialog(mContext, 3);
+                SweetAlertDialog confirmDialog = new SweetAlertDialog(mContext, SweetAlertDialog.WARNING_TYPE);
                 confirmDialog.setTitleText("温馨提示");
                 confirmDialog.setContentText("确定要删除这一封道歉信吗？");
                 confirmDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {

@@ -203,7 +203,7 @@ class PrivacyPhotoActivity : BaseActivity<XViewModel>() {
             supportActionBar!!.setDisplayHomeAsUpEnabled(true)
             setNavigationOnClickListener {
                 if(mAlbumShowAdapter.isEdit){
-                    // 189 is 0xbd, the event type that photoAlbumEdit listens for. Posting false
+                    // 189 is the event type that photoAlbumEdit listens for. Posting false
                     // leaves edit mode instead of closing the screen.
                     EventManager.post(189,false)
                 }else finish()
@@ -282,7 +282,7 @@ class PrivacyPhotoActivity : BaseActivity<XViewModel>() {
 
     }
 
-    @EventType(type = 0x4c)
+    @EventType(type = 76)
     fun switchState(state: String, progress: Int) {
         title.text = state
         if (state == "上传完成") {
@@ -324,7 +324,7 @@ class PrivacyPhotoActivity : BaseActivity<XViewModel>() {
     /**
      * 添加标签
      */
-    @EventType(type = 0x40)
+    @EventType(type = 64)
     fun addPhotoTag(s: String?, imageUrl: String) {
         if (!TextUtils.isEmpty(imageUrl)) {
             mAlbumShowAdapter.data?.apply {
@@ -353,7 +353,7 @@ class PrivacyPhotoActivity : BaseActivity<XViewModel>() {
     /**
      * 删除图片逻辑
      */
-    @EventType(type = 0xc)
+    @EventType(type = 12)
     fun deleteImage(imageUrl: String) {
         if (!TextUtils.isEmpty(imageUrl)) {
             mAlbumShowAdapter.data?.apply {
@@ -378,7 +378,7 @@ class PrivacyPhotoActivity : BaseActivity<XViewModel>() {
         }
     }
 
-    @EventType(type = 0xbd)
+    @EventType(type = 189)
     fun photoAlbumEdit(isEdit: Boolean) {
         if (isEdit) {
             menuLinearLayout.visibility = View.VISIBLE
@@ -398,7 +398,7 @@ class PrivacyPhotoActivity : BaseActivity<XViewModel>() {
             KeyEvent.KEYCODE_BACK -> {
                 if(mAlbumShowAdapter.isEdit){
                     // While in edit mode, the back key only leaves edit mode, through the same
-                    // 0xbd event as the toolbar arrow. Outside edit mode, normal back handling
+                    // 189 event as the toolbar arrow. Outside edit mode, normal back handling
                     // applies.
                     EventManager.post(189,false)
                     return true

@@ -97,6 +97,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.dorvevia.loversign.core.manager.websocket.MessageHandler;
 
 public abstract class IMBaseChatActivity extends BaseActivity {
 
@@ -611,7 +612,7 @@ public abstract class IMBaseChatActivity extends BaseActivity {
           // Each text change sends a 10099 frame and then a 10100 frame carrying the current text.
           // afterTextChanged sends another 10100 frame, so one edit produces three frames.
           JSONObject jsonObject = new JSONObject();
-          jsonObject.put("TYPE", 10099);
+          jsonObject.put("TYPE", MessageHandler.IM_TYPE_INPUTING);
           jsonObject.put("RECEIVE_USERID", AppSetting.extractAppInfo().getTAINFO().getUSERID());
           JSONObject aObject = new JSONObject();
           aObject.put("from", UserManager.getManager().getUser().getUSERID());
@@ -623,7 +624,7 @@ public abstract class IMBaseChatActivity extends BaseActivity {
         }
         try {
           JSONObject jsonObject = new JSONObject();
-          jsonObject.put("TYPE", 10100);
+          jsonObject.put("TYPE", MessageHandler.IM_TYPE_INPUTING_CONTENT_CHANGE);
           jsonObject.put("RECEIVE_USERID", AppSetting.extractAppInfo().getTAINFO().getUSERID());
           JSONObject aObject = new JSONObject();
           aObject.put("from", UserManager.getManager().getUser().getUSERID());
@@ -654,7 +655,7 @@ public abstract class IMBaseChatActivity extends BaseActivity {
         }
         try {
           JSONObject jsonObject = new JSONObject();
-          jsonObject.put("TYPE", 10100);
+          jsonObject.put("TYPE", MessageHandler.IM_TYPE_INPUTING_CONTENT_CHANGE);
           jsonObject.put("RECEIVE_USERID", AppSetting.extractAppInfo().getTAINFO().getUSERID());
           JSONObject aObject = new JSONObject();
           aObject.put("from", UserManager.getManager().getUser().getUSERID());

@@ -20,7 +20,7 @@ import java.util.Map;
 
 /**
  * Uploads the photos picked for the private album in the background: the files go to object
- * storage, then each one is added to the album. Progress goes out as event 0x4c (state, percent);
+ * storage, then each one is added to the album. Progress goes out as event 76 (state, percent);
  * "上传完成" ends it.
  */
 public class UpdatePrivacyPhotoService extends Service {
@@ -40,11 +40,11 @@ public class UpdatePrivacyPhotoService extends Service {
         }
         List<String> paths = new ArrayList<>();
         for (LocalMedia m : media) paths.add(m.getRealPath());
-        EventManager.post(0x4c, "上传中", 0);
+        EventManager.post(76, "上传中", 0);
         TencentCosManager.getInstance(this).upload(paths, new TencentCosManager.IOnCallBack() {
             @Override
             public void onProgress(float aF) {
-                EventManager.post(0x4c, "上传中", (int) (aF * 90));
+                EventManager.post(76, "上传中", (int) (aF * 90));
             }
 
             @Override
@@ -55,7 +55,7 @@ public class UpdatePrivacyPhotoService extends Service {
             @Override
             public void onFail(CosXmlRequest request, CosXmlClientException exception, CosXmlServiceException serviceException) {
                 XToast.show("图片上传失败");
-                EventManager.post(0x4c, "上传完成", 100);
+                EventManager.post(76, "上传完成", 100);
                 stopSelf(startId);
             }
         });
@@ -65,7 +65,7 @@ public class UpdatePrivacyPhotoService extends Service {
     /** Adds the uploaded photos to the album one by one, from aIndex. */
     private void add(List<String> aUrls, int aIndex, int aStartId) {
         if (aIndex == aUrls.size()) {
-            EventManager.post(0x4c, "上传完成", 100);
+            EventManager.post(76, "上传完成", 100);
             stopSelf(aStartId);
             return;
         }
@@ -74,11 +74,11 @@ public class UpdatePrivacyPhotoService extends Service {
         new LoverLoad<Object>().setInterface("/photo/addPrivacyPhoto").setListener(model -> {
             if (!model.isSuccess()) {
                 XToast.show(model.getDesc());
-                EventManager.post(0x4c, "上传完成", 100);
+                EventManager.post(76, "上传完成", 100);
                 stopSelf(aStartId);
                 return;
             }
-            EventManager.post(0x4c, "上传中", 90 + 10 * (aIndex + 1) / aUrls.size());
+            EventManager.post(76, "上传中", 90 + 10 * (aIndex + 1) / aUrls.size());
             add(aUrls, aIndex + 1, aStartId);
         }).post(params, false);
     }
