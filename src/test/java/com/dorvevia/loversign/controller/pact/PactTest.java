@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -153,6 +154,24 @@ public class PactTest {
         waitFor(() -> text(pact, R.id.countPactTextView).equals("共 2 条条约"));
         assertNotNull(rowWith(list(pact, R.id.recyclerView), "吵架不过夜"));
         assertEquals(couple[0].getUSERID(), clauses(couple[1]).getJSONObject(1).getString("USERID"));
+    }
+
+    // The draft of a new clause survives opening an existing clause for editing and leaving it unsaved.
+    @Test
+    public void theDraftOfANewClauseIsKeptWhenAnotherClauseIsEditedAndLeft() throws Exception {
+        UserEntity me = loginCouple("pact-draft")[0];
+        call("/match/savePacContent?CONTENT=" + enc("每天拥抱"), me);
+        use(me);
+        TreatyContentEntity clause = ConfigConstant.buildGson().fromJson(clauses(me).getJSONObject(0).toString(), TreatyContentEntity.class);
+        ActivityController<WritePactActivity> add = Robolectric.buildActivity(WritePactActivity.class, new Intent()).setup();
+        ((EditText) add.get().findViewById(R.id.editText)).setText("一起去旅行");
+        add.pause().stop().destroy();
+        ActivityController<WritePactActivity> edit = Robolectric.buildActivity(WritePactActivity.class,
+                new Intent().putExtra("com.dorvevia.loversign.controller.pact.KEY_ID", clause)).setup();
+        assertEquals("每天拥抱", text(edit.get(), R.id.editText));
+        edit.pause().stop().destroy();
+        WritePactActivity again = Robolectric.buildActivity(WritePactActivity.class, new Intent()).setup().get();
+        assertEquals("一起去旅行", text(again, R.id.editText));
     }
 
     @Test
