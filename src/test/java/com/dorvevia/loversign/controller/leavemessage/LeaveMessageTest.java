@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -159,6 +160,24 @@ public class LeaveMessageTest {
         waitFor(write::isFinishing);
         assertEquals(1, board(me).length());
         assertEquals("改好了", board(me).getJSONObject(0).getString("CONTENT"));
+    }
+
+    // Unsent text of a new message survives editing an existing message and leaving it.
+    @Test
+    public void unsentTextOfANewMessageIsKeptWhenAnotherMessageIsEdited() throws Exception {
+        UserEntity me = loginCouple("unsent")[0];
+        atHome(me);
+        LeaveMessageData.LeaveMessageEntity entity = ConfigConstant.buildGson().fromJson(
+                say("/mood/saveLeaveMessage", me, "MESSAGE", "旧的留言"), LeaveMessageData.LeaveMessageEntity.class);
+        ActivityController<WriteLeaveMessageActivity> fresh = Robolectric.buildActivity(WriteLeaveMessageActivity.class).setup();
+        ((EditText) fresh.get().findViewById(R.id.editText)).setText("还没写完");
+        fresh.pause().stop().destroy();
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), WriteLeaveMessageActivity.class).putExtra("KEY", entity);
+        ActivityController<WriteLeaveMessageActivity> edit = Robolectric.buildActivity(WriteLeaveMessageActivity.class, intent).setup();
+        assertEquals("旧的留言", ((EditText) edit.get().findViewById(R.id.editText)).getText().toString());
+        edit.pause().stop().destroy();
+        WriteLeaveMessageActivity again = Robolectric.setupActivity(WriteLeaveMessageActivity.class);
+        assertEquals("还没写完", ((EditText) again.findViewById(R.id.editText)).getText().toString());
     }
 
     @Test
