@@ -21,6 +21,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -229,6 +230,8 @@ public class PunchCardTest {
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals("已累计打卡1天", ((TextView) done.findViewById(R.id.tv_countDay)).getText().toString());
         assertEquals(1, records(couple[1]).length());
+        // the nudge row shows as checked in once the check-in is stored
+        assertEquals(View.VISIBLE, rowWith(cards, "吃早餐").findViewById(R.id.coverFrameLayout).getVisibility());
 
         done.findViewById(R.id.ll_record).performClick();
         CreateRecordPunchCardActivity log = Robolectric.buildActivity(CreateRecordPunchCardActivity.class, nextStarted(home, CreateRecordPunchCardActivity.class)).setup().get();
