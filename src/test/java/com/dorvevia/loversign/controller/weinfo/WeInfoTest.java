@@ -1,5 +1,6 @@
 package com.dorvevia.loversign.controller.weinfo;
 
+import static com.dorvevia.loversign.Serving.get;
 import static com.dorvevia.loversign.Serving.loginCouple;
 import static com.dorvevia.loversign.Serving.nextStarted;
 import static com.dorvevia.loversign.Serving.server;
@@ -32,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeInfoTest {
@@ -139,5 +142,21 @@ public class WeInfoTest {
         pickDate(activity, "CalendarDialog", 1999, 10, 1, true);
         waitFor(() -> "我的生日(农历)".equals(text(activity, R.id.minebirthdayTitle)));
         assertEquals("1", server().user(couple[0].getUSERID()).get("GOLD_COIN"));
+    }
+
+    @Test
+    public void aPartnersBirthdayTheServerRefusesIsNotShown() throws Exception {
+        // a birthday after today is refused by the server, and the screen keeps the stored one
+        UserEntity[] couple = loginCouple("ourinfo-future");
+        get("/loveruser/alertBirthday?ALERT_BIRTHDAY=1998-03-08&GOLD_COIN=0", couple[1]);
+        WeInfoActivity activity = Robolectric.setupActivity(WeInfoActivity.class);
+        waitFor(() -> "1998年03月08日".equals(text(activity, R.id.taBirthdayTextView)));
+
+        activity.findViewById(R.id.taBirthdayLinearLayout).performClick();
+        pickDate(activity, "CalendarDialog", Calendar.getInstance().get(Calendar.YEAR) + 1, 1, 1, false);
+        waitFor(() -> "生日不能晚于今天".equals(ShadowToast.getTextOfLatestToast())
+                || !"1998年03月08日".equals(text(activity, R.id.taBirthdayTextView)));
+        assertEquals("1998年03月08日", text(activity, R.id.taBirthdayTextView));
+        assertEquals("1998-03-08", server().user(couple[1].getUSERID()).get("BIRTHDAY"));
     }
 }
