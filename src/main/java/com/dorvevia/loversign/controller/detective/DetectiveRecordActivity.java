@@ -41,7 +41,7 @@ import java.util.List;
 public class DetectiveRecordActivity extends BaseActivity {
 
     private ViewPager mViewPager;
-    private CommonTabLayout mTabLayout_6;
+    private CommonTabLayout mTabLayout;
     TextView title;
     DetectiveRecordFragment mDetectiveRecordFragment;
     DeviceRecordFragment mDeviceRecordFragment;
@@ -91,14 +91,14 @@ public class DetectiveRecordActivity extends BaseActivity {
         for (int index = 0; index < mTitles.length; index++) {
             mTabEntries.add(new TabEntity(mTitles[index], R.drawable.icon, R.drawable.icon));
         }
-        mTabLayout_6 = findViewById(R.id.tl_6);
-        mTabLayout_6.setTabData(mTabEntries);
+        mTabLayout = findViewById(R.id.tl_6);
+        mTabLayout.setTabData(mTabEntries);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 // Page changes move the tab, and tab selection moves the page, keeping the two in
                 // step.
-                mTabLayout_6.setCurrentTab(position);
+                mTabLayout.setCurrentTab(position);
             }
 
             @Override
@@ -111,7 +111,7 @@ public class DetectiveRecordActivity extends BaseActivity {
 
             }
         });
-        mTabLayout_6.setOnTabSelectListener(new OnTabSelectListener() {
+        mTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
                 mViewPager.setCurrentItem(position, true);
@@ -192,7 +192,7 @@ public class DetectiveRecordActivity extends BaseActivity {
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                mTabLayout_6.setCurrentTab(position);
+                mTabLayout.setCurrentTab(position);
             }
 
             @Override

@@ -59,8 +59,8 @@ public class InventoryActivity extends BaseActivity{
         }
     }
 
-    private InventoryListFragment mFragment1;
-    private AgreedListingFragment  mFragment2;
+    private InventoryListFragment mInventoryListFragment;
+    private AgreedListingFragment  mAgreedListingFragment;
     private TextView onLineTextView;
 
     private void initView() {
@@ -114,14 +114,14 @@ public class InventoryActivity extends BaseActivity{
             mTabEntities.add(new TabEntity(mTitles[i], mIconSelectIds[i], mIconUnselectIds[i]));
         }
 
-        final CommonTabLayout mTabLayout_6 = findViewById(R.id.tl_6);
-        mTabLayout_6.setTabData(mTabEntities);
+        final CommonTabLayout mTabLayout = findViewById(R.id.tl_6);
+        mTabLayout.setTabData(mTabEntities);
 
         List<Fragment> mFragments = new ArrayList<>();
         // Page order must match tab order: 0 is "我的清单" (InventoryListFragment), 1 is "待办清单"
         // (AgreedListingFragment).
-        mFragments.add(mFragment1 = new InventoryListFragment());
-        mFragments.add(mFragment2 = new AgreedListingFragment());
+        mFragments.add(mInventoryListFragment = new InventoryListFragment());
+        mFragments.add(mAgreedListingFragment = new AgreedListingFragment());
 
         // Keeps both pages created while the other is shown.
         mViewPager.setOffscreenPageLimit(2);
@@ -132,7 +132,7 @@ public class InventoryActivity extends BaseActivity{
         // Pager and tabs are set directly because the sync listeners are added later and do not
         // see this selection.
         mViewPager.setCurrentItem(showIndex);
-        mTabLayout_6.setCurrentTab(showIndex);
+        mTabLayout.setCurrentTab(showIndex);
 
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -145,7 +145,7 @@ public class InventoryActivity extends BaseActivity{
 
         // Tab taps move the pager with animation; the listener below moves the tab highlight when
         // the user swipes, keeping both in step.
-        mTabLayout_6.setOnTabSelectListener(new OnTabSelectListener() {
+        mTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
                 mViewPager.setCurrentItem(position, true);
@@ -159,7 +159,7 @@ public class InventoryActivity extends BaseActivity{
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
             @Override
             public void onPageSelected(int position) {
-                mTabLayout_6.setCurrentTab(position);
+                mTabLayout.setCurrentTab(position);
             }
             @Override
             public void onPageScrollStateChanged(int state) {}

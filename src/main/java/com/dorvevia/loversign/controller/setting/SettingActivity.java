@@ -121,14 +121,14 @@ public class SettingActivity extends ProxyActivity<SettingProxy, XViewModel> {
         TextView title11 = findViewById(R.id.title11);
         TextView title12 = findViewById(R.id.title12);
         TextView title19 = findViewById(R.id.title19);
-        TextView mTextView4 = findViewById(R.id.help_title);
-        TextView mTextView5 = findViewById(R.id.title22);
-        TextView mTextView6 = findViewById(R.id.noticeTextView);
-        TextView mTextView7 = findViewById(R.id.titleinfo);
-        Utils.typefaceStroke(mTextView4);
-        Utils.typefaceStroke(mTextView5, 0.8f);
-        Utils.typefaceStroke(mTextView6, 0.8f);
-        Utils.typefaceStroke(mTextView7, 0.8f);
+        TextView helpTitleTextView = findViewById(R.id.help_title);
+        TextView title22TextView = findViewById(R.id.title22);
+        TextView noticeTextView = findViewById(R.id.noticeTextView);
+        TextView titleInfoTextView = findViewById(R.id.titleinfo);
+        Utils.typefaceStroke(helpTitleTextView);
+        Utils.typefaceStroke(title22TextView, 0.8f);
+        Utils.typefaceStroke(noticeTextView, 0.8f);
+        Utils.typefaceStroke(titleInfoTextView, 0.8f);
         Utils.typefaceStroke(title19, 0.8f);
         Utils.typefaceStroke(title9, 0.8f);
         Utils.typefaceStroke(title11, 0.8f);
@@ -168,8 +168,8 @@ public class SettingActivity extends ProxyActivity<SettingProxy, XViewModel> {
             }
         });
 
-        TextView mTextView3 = findViewById(R.id.logout);
-        Utils.typefaceStroke(mTextView3, 0.8f);
+        TextView logoutTextView = findViewById(R.id.logout);
+        Utils.typefaceStroke(logoutTextView, 0.8f);
         findViewById(R.id.logoutLinearLayout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -192,9 +192,9 @@ public class SettingActivity extends ProxyActivity<SettingProxy, XViewModel> {
         });
 
         if (UserManager.getManager().isLogin()) {
-            mTextView3.setVisibility(View.VISIBLE);
+            logoutTextView.setVisibility(View.VISIBLE);
         } else {
-            mTextView3.setVisibility(View.GONE);
+            logoutTextView.setVisibility(View.GONE);
         }
 
         findViewById(R.id.aboutLinearLayout).setOnClickListener(new View.OnClickListener() {

@@ -206,10 +206,10 @@ public final class AppSetting implements IAppSetting {
      * One-shot flag, defaulting to true. The first call for a key returns true and stores false,
      * and every later call returns false. It lives in the default file, so clearUser re-arms it.
      */
-    public static boolean isShowCase(String key20){
-        boolean is = sUserSharedPreferences.getBoolean(key20, true);
+    public static boolean isShowCase(String aKey){
+        boolean is = sUserSharedPreferences.getBoolean(aKey, true);
         if(is){
-            sUserEditor.putBoolean(key20, false);
+            sUserEditor.putBoolean(aKey, false);
             sUserEditor.apply();
         }
         return is;
@@ -407,14 +407,14 @@ public final class AppSetting implements IAppSetting {
         if(showWeCase){ aRunnable.run(); }
     }
 
-    private static boolean showWeCas2;
+    private static boolean showWeCase2;
     /**
      * The flag is staged as false before the callback runs, so the callback runs at most once even
      * if it throws.
      */
     public static void isShowShowCase(Runnable aRunnable) {
-        showWeCas2 = sCommonSharedPreferences.getBoolean("WE_CASE_2",true);
-        if(showWeCas2){
+        showWeCase2 = sCommonSharedPreferences.getBoolean("WE_CASE_2",true);
+        if(showWeCase2){
             sCommonEditor.putBoolean("WE_CASE_2",false);
             sCommonEditor.apply();
             aRunnable.run();
