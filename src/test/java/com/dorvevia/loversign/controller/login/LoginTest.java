@@ -1,6 +1,7 @@
 package com.dorvevia.loversign.controller.login;
 
 import static com.dorvevia.loversign.Serving.nextStarted;
+import static com.dorvevia.loversign.Serving.rowWith;
 import static com.dorvevia.loversign.Serving.server;
 import static com.dorvevia.loversign.Serving.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -10,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dorvevia.loversign.R;
 import com.dorvevia.loversign.controller.catgame.CatHomeActivity;
@@ -96,5 +98,20 @@ public class LoginTest {
                 .putExtra(WXAPIFactory.EXTRA_AUTH_CODE, "auth-123")).setup();
         nextStarted(activity, CatHomeActivity.class);
         assertEquals("wx_auth-123", server().user(UserManager.getManager().getUser().getUSERID()).get("WXID"));
+    }
+
+    // Picking Germany, then Italy, in the region list shows their dialling codes on the SMS login screen
+    @Test
+    public void theRegionListGivesGermanyAndItalyTheirCodes() {
+        VcLoginActivity activity = Robolectric.setupActivity(VcLoginActivity.class);
+        TextView code = activity.findViewById(R.id.regionCode);
+        for (String[] pick : new String[][]{{"德国(Germany)", "+49"}, {"意大利(Italy)", "+39"}}) {
+            code.performClick();
+            PhotoRegionCodeActivity regions = Robolectric.buildActivity(PhotoRegionCodeActivity.class,
+                    nextStarted(activity, PhotoRegionCodeActivity.class)).setup().get();
+            rowWith(regions.findViewById(R.id.recyclerView), pick[0]).performClick();
+            assertEquals(pick[1], code.getText().toString());
+            assertTrue(regions.isFinishing());
+        }
     }
 }
