@@ -1,11 +1,13 @@
 package com.dorvevia.loversign.controller.login;
 
+import static com.dorvevia.loversign.Serving.loginCouple;
 import static com.dorvevia.loversign.Serving.nextStarted;
 import static com.dorvevia.loversign.Serving.rowWith;
 import static com.dorvevia.loversign.Serving.server;
 import static com.dorvevia.loversign.Serving.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -17,7 +19,10 @@ import com.dorvevia.loversign.R;
 import com.dorvevia.loversign.controller.catgame.CatHomeActivity;
 import com.dorvevia.loversign.controller.login.vclogin.VcLoginActivity;
 import com.dorvevia.loversign.controller.main.MainActivity;
+import com.dorvevia.loversign.controller.setting.SettingActivity;
+import com.dorvevia.loversign.core.config.appsetting.AppSetting;
 import com.dorvevia.loversign.core.manager.user.manager.UserManager;
+import com.dorvevia.loversign.service.entity.UserEntity;
 import com.dorvevia.loversign.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -28,6 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -113,5 +120,27 @@ public class LoginTest {
             assertEquals(pick[1], code.getText().toString());
             assertTrue(regions.isFinishing());
         }
+    }
+
+    // After logging out in the settings, the next user to log in is not given the previous user's couple info
+    @Test
+    public void theNextUserGetsNoneOfThePreviousUsersCoupleInfo() {
+        UserEntity[] couple = loginCouple("cached-info");
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        TextView ta = home.get().findViewById(R.id.taNameTextView);
+        waitFor(() -> couple[1].getNICKNAME().equals(ta.getText().toString()));
+
+        SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
+        settings.findViewById(R.id.logoutLinearLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        nextStarted(settings, PwLoginActivity.class);
+        home.pause().stop().destroy(); // the home screen the logout finished goes away
+
+        PwLoginActivity login = Robolectric.setupActivity(PwLoginActivity.class);
+        ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
+        login.findViewById(R.id.youkeImageView).performClick();
+        nextStarted(login, CatHomeActivity.class);
+        assertFalse(couple[0].getUSERID().equals(UserManager.getManager().getUser().getUSERID()));
+        assertNull("the previous user's app info", AppSetting.extractAppInfo());
     }
 }
