@@ -130,7 +130,7 @@ public class AdRewardVideoManager {
                     }
 
                     @Override
-                    public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
+                    public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
                         Logs.Companion.d("onRewardVerify");
                     }
 
@@ -207,7 +207,7 @@ public class AdRewardVideoManager {
                     }
 
                     @Override
-                    public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
+                    public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
                         Logs.Companion.d("onRewardVerify");
                     }
 
@@ -314,7 +314,7 @@ public class AdRewardVideoManager {
                     }
 
                     @Override
-                    public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
+                    public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
                         Logs.Companion.d("onRewardVerify");
                     }
 
@@ -385,7 +385,7 @@ public class AdRewardVideoManager {
                     }
 
                     @Override
-                    public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
+                    public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
                         Logs.Companion.d("onRewardVerify");
                     }
 

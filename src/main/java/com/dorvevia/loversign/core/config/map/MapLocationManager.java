@@ -141,7 +141,7 @@ public class MapLocationManager {
                 }
 
                 @Override
-                public void onStatusUpdate(String s, int i, String s1) {
+                public void onStatusUpdate(String name, int status, String desc) {
 
                 }
             }, Looper.getMainLooper());

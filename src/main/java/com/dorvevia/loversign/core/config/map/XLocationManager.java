@@ -148,8 +148,8 @@ public class XLocationManager {
                 }
 
                 @Override
-                public void onStatusUpdate(String s, int i, String s1) {
-                    Logs.d("腾讯: "+i+" - "+s1+" - "+s );
+                public void onStatusUpdate(String name, int status, String desc) {
+                    Logs.d("腾讯: "+status+" - "+desc+" - "+name );
                 }
             }, Looper.getMainLooper());
         } else {
