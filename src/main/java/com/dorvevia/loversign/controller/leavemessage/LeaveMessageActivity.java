@@ -50,7 +50,6 @@ import com.dorvevia.loversign.service.entity.LeaveMessageData;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -300,7 +299,7 @@ public class LeaveMessageActivity extends BaseActivity {
             // non-null URI, after being resolved to a local file.
             case 88:
                 if (resultCode == RESULT_OK && data.getData() != null) {
-                    uploadAudio(data, Utils.uriToFile(data.getData(), this));
+                    uploadAudio(Utils.uriToFile(data.getData(), this));
                 }
                 break;
             case 8080:
@@ -329,17 +328,14 @@ public class LeaveMessageActivity extends BaseActivity {
 
     /**
      * MediaPlayer.prepare() throws IOException if the file cannot be opened as audio. In that
-     * case, or if the stream cannot be opened, nothing is uploaded and only a stack trace is
-     * printed.
+     * case nothing is uploaded and only a stack trace is printed.
      */
-    private void uploadAudio(Intent data, File file) {
+    private void uploadAudio(File file) {
         final String mAudioPath = file.getAbsolutePath();
         MediaPlayer mp = new MediaPlayer();
-        InputStream open = null;
         try {
             mp.setDataSource(mAudioPath);
             mp.prepare();
-            open = getContentResolver().openInputStream(data.getData());
             // The length of the local file that is uploaded is used as the size for the 10MB
             // check.
             long available = file.length();
@@ -358,12 +354,6 @@ public class LeaveMessageActivity extends BaseActivity {
             e.printStackTrace();
         } finally {
             mp.release();
-            if (open != null) {
-                try {
-                    open.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
     }
 
