@@ -173,8 +173,9 @@ public class MineGiveVouchersAdapter extends XSingleAdapter<LoverVouchersEntity>
                         if (result.isSuccess()){
                             // The row is looked up before removing. If it is gone, the whole
                             // list is refreshed instead.
-                            if (getData().indexOf(item) >= 0){
-                                remove(getData().indexOf(item));
+                            int position = getData().indexOf(item);
+                            if (position >= 0){
+                                remove(position);
                             }else {
                                 notifyDataSetChanged();
                             }

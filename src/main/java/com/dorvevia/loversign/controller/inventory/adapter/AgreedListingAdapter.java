@@ -128,9 +128,8 @@ public class AgreedListingAdapter extends XMultiAdapter<SaveTodoListEntity> {
                                             // The item is changed before the events are posted, so
                                             // receivers already see IS_REALIZE as "Y".
                                             item.setIS_REALIZE("Y");
-                                            // The position is read when the response arrives, not
-                                            // at bind time, so it reflects rows removed in the
-                                            // meantime.
+                                            // The row is looked up by its item when the response
+                                            // arrives, so it reflects rows removed in the meantime.
                                             int position = getData().indexOf(item);
                                             if (position >= 0) remove(position);
                                             // Completing posts 142 with the item and then 141.

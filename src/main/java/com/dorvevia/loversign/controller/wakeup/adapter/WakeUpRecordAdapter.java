@@ -79,7 +79,7 @@ public class WakeUpRecordAdapter extends XSingleAdapter<WakeUpRecordNewData.Wake
                                             @Override
                                             public void onCallBack(XModel<Object> aT) {
                                                 if(aT.isSuccess()){
-                                                    // The position is read when the response arrives,
+                                                    // The row is looked up when the response arrives,
                                                     // because rows may have shifted while the request
                                                     // was running.
                                                     int position = getData().indexOf(item);
@@ -109,10 +109,9 @@ public class WakeUpRecordAdapter extends XSingleAdapter<WakeUpRecordNewData.Wake
                                                         // that was sent, plus a timestamp worked out from
                                                         // it, so the row matches the server without a
                                                         // reload.
-                                                        WakeUpRecordNewData.WakeUpRecordNewEntity wakeUpRecordNewEntity = item;
-                                                        wakeUpRecordNewEntity.setEND_SLEEP_TIME(s);
-                                                        wakeUpRecordNewEntity.setEND_SLEEP_TIMESTAMP(String.valueOf(Utils.data2float(s)));
-                                                        int position = getData().indexOf(wakeUpRecordNewEntity);
+                                                        item.setEND_SLEEP_TIME(s);
+                                                        item.setEND_SLEEP_TIMESTAMP(String.valueOf(Utils.data2float(s)));
+                                                        int position = getData().indexOf(item);
                                                         if(position >= 0){
                                                             notifyItemChanged(position + getHeaderLayoutCount());
                                                         }
@@ -144,10 +143,9 @@ public class WakeUpRecordAdapter extends XSingleAdapter<WakeUpRecordNewData.Wake
                                                 @Override
                                                 public void onCallBack(XModel<Object> aT) {
                                                     if(aT.isSuccess()){
-                                                        WakeUpRecordNewData.WakeUpRecordNewEntity wakeUpRecordNewEntity = item;
-                                                        wakeUpRecordNewEntity.setSTART_SLEEP_TIME(s);
-                                                        wakeUpRecordNewEntity.setSTART_SLEEP_TIMESTAMP(String.valueOf(Utils.data2float(s)));
-                                                        int position = getData().indexOf(wakeUpRecordNewEntity);
+                                                        item.setSTART_SLEEP_TIME(s);
+                                                        item.setSTART_SLEEP_TIMESTAMP(String.valueOf(Utils.data2float(s)));
+                                                        int position = getData().indexOf(item);
                                                         if(position >= 0){
                                                             notifyItemChanged(position + getHeaderLayoutCount());
                                                         }
