@@ -92,7 +92,7 @@ public class LoginProxy extends AbsProxy{
                             XToast.confusing(aT.getDesc());
                         }
                     }
-                }).get(paramsPhone, true);
+                }).post(paramsPhone, true);
     }
 
     /**

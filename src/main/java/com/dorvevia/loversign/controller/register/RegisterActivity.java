@@ -319,7 +319,7 @@ public final class RegisterActivity extends ProxyActivity<RegisterProxy, XViewMo
                         alertDialog.dismiss();
                         XToast.confusing("网络异常，请稍后重试");
                     }
-                }).get(map, false);
+                }).post(map, false);
             });
             sweetAlertDialog.show();
             return;
@@ -357,7 +357,7 @@ public final class RegisterActivity extends ProxyActivity<RegisterProxy, XViewMo
                 alertDialog.dismiss();
                 XToast.confusing("网络异常，请稍后重试");
             }
-        }).get(map, false);
+        }).post(map, false);
 
     }
 
