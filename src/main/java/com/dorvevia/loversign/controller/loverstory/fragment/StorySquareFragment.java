@@ -245,6 +245,14 @@ public class StorySquareFragment extends BaseFragment {
                     public void onCallBack(XModel<StorySquareData> model) {
                         if (refreshLayout!=null) refreshLayout.setRefreshing(false);
                         isInit = false;
+                        if (!model.isSuccess()){
+                            if (PAGE > 0){
+                                PAGE--;
+                                adapter.loadMoreFail();
+                            }
+                            model.showDesc();
+                            return;
+                        }
                         // PAGE is read when the response arrives, not when the request was sent. A
                         // page-0 response replaces the list and any other page appends.
                         if (PAGE==0) adapter.setNewData(model.getData().getDATAS());
