@@ -21,10 +21,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -44,7 +49,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PunchCardTest {
@@ -180,6 +187,16 @@ public class PunchCardTest {
         CalendarView calendar = punch.findViewById(R.id.calendarView);
         waitFor(() -> calendar.getSelectedCalendar().getSchemes().size() == 1);
         assertEquals("#D9D9E8", calendar.getSelectedCalendar().getSchemes().get(0).getScheme());
+        // the selected day's mark is drawn over its circle, not under it
+        List<Integer> circles = new ArrayList<>();
+        calendar.getChildAt(calendar.getChildCount() - 1).draw(new Canvas(Bitmap.createBitmap(700, 600, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawCircle(float cx, float cy, float radius, Paint paint) {
+                circles.add(paint.getColor());
+            }
+        });
+        int selected = circles.indexOf(ContextCompat.getColor(punch, R.color.a123));
+        assertEquals(Color.parseColor("#D9D9E8"), (int) circles.get(selected + 1));
         waitFor(() -> rowWith(mine, "打卡1次") != null);
         rowWith(mine, "背单词").performClick();
         assertEquals("今天已经打过卡啦", ShadowToast.getTextOfLatestToast());

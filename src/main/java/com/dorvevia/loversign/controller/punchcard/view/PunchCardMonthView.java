@@ -45,6 +45,10 @@ public class PunchCardMonthView extends MonthView {
     protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
         mSelectedPaint.setStyle(Paint.Style.FILL);
         selectPaint.setColor(ContextCompat.getColor(getContext(), R.color.color_nl3ue));
+        mSelectedPaint.setColor(ContextCompat.getColor(getContext(), R.color.a123));
+        // The radius works out to (mItemHeight - 2*mPadding)/2, leaving mPadding above and below.
+        // E.g. height 100 and padding 4 give 46.
+        canvas.drawCircle(x + mItemWidth / 2, mItemHeight / 2 + y, (y + mItemHeight - mPadding - y - mPadding) / 2, mSelectedPaint);
         if (hasScheme) {
             // Only as many schemes as getCircleX returns positions are drawn, at most five. Each
             // scheme string must be a color Color.parseColor accepts, or drawing throws.
@@ -56,12 +60,8 @@ public class PunchCardMonthView extends MonthView {
                 canvas.drawCircle(circleX.get(i), mItemHeight + y - mPadding - Utils.dp2px(getContext(), 2)*2, Utils.dp2px(getContext(), 2), paint);
             }
         }
-        mSelectedPaint.setColor(ContextCompat.getColor(getContext(), R.color.a123));
-        // The radius works out to (mItemHeight - 2*mPadding)/2, leaving mPadding above and below.
-        // E.g. height 100 and padding 4 give 46.
-        canvas.drawCircle(x + mItemWidth / 2, mItemHeight / 2 + y, (y + mItemHeight - mPadding - y - mPadding) / 2, mSelectedPaint);
         // Returning false makes the library skip onDrawScheme for the selected day, so its dots
-        // are drawn above instead.
+        // are the ones drawn above, over the circle.
         return false;
     }
 
