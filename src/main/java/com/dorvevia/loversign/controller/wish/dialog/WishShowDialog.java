@@ -13,13 +13,20 @@ import com.dorvevia.loversign.controller.showimage.ShowImageView;
 import com.dorvevia.loversign.core.base.controller.activity.XBaseActivity;
 import com.dorvevia.loversign.core.base.dialog.BaseBottomSheetFragmentDialog;
 import com.dorvevia.loversign.core.config.appsetting.AppSetting;
+import com.dorvevia.loversign.core.manager.event.EventManager;
 import com.dorvevia.loversign.core.manager.user.manager.UserManager;
 import com.dorvevia.loversign.core.utils.tool.ImageLoad;
 import com.dorvevia.loversign.core.utils.tool.Utils;
+import com.dorvevia.loversign.core.view.snackbar.XToast;
+import com.dorvevia.loversign.service.core.network.impl.LoverLoad;
 import com.dorvevia.loversign.service.entity.WishEntity;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
- * Read-only bottom sheet for one wish. Call setWishEntity before the view is built.
+ * Bottom sheet for one wish, whose button marks an unfinished one finished. Call setWishEntity
+ * before the view is built.
  */
 public class WishShowDialog extends BaseBottomSheetFragmentDialog {
 
@@ -87,6 +94,18 @@ public class WishShowDialog extends BaseBottomSheetFragmentDialog {
             sureTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
+                    Map<String,String> map=new HashMap<>();
+                    map.put("ID",wishEntity.getID());
+                    map.put("ISFINISH","Y");
+                    new LoverLoad<String>().setInterface("/sign/changeWishState").setListener(String.class, aT -> {
+                        if(aT.isSuccess()){
+                            // The wish lists reload on event 52.
+                            wishEntity.setISFINISH("Y");
+                            EventManager.post(52,wishEntity);
+                        }else{
+                            XToast.confusing(aT.getDesc());
+                        }
+                    }).get(map,true);
                     dismiss();
                 }
             });
