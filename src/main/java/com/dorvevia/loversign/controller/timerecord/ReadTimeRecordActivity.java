@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -45,6 +46,7 @@ import com.dorvevia.loversign.service.entity.TimeRecordEntity;
 
 import org.xinkb.blackboard.android.utils.pdf.PdfManager;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -291,11 +293,12 @@ public class ReadTimeRecordActivity extends BaseActivity {
                                         dialog1.setContentText("文件已保存到本地，路径：" + pdfFilePath + "。\n是否需要小签帮你打开呀？");
                                         dialog1.setConfirmClickListener(sweetAlertDialog -> {
                                             sweetAlertDialog.dismiss();
-                                            Uri uri=Uri.parse(pdfFilePath);
+                                            Uri uri=FileProvider.getUriForFile(ReadTimeRecordActivity.this, getPackageName() + ".fileprovider", new File(pdfFilePath));
                                             Intent intent = new Intent();
                                             intent.setAction(Intent.ACTION_SEND);
                                             intent.putExtra(Intent.EXTRA_STREAM,uri);
-                                            intent.setType("pdf/*");
+                                            intent.setType("application/pdf");
+                                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                             startActivity(Intent.createChooser(intent,"分享到"));
                                         });
                                         dialog1.show();

@@ -141,6 +141,15 @@ public class TimeRecordTest {
             }
         }
         assertEquals("海边日出\n2026-01-02 " + couple[0].getNICKNAME() + "\n我们一起看了日出\n", text.toString());
+
+        // opening it shares the PDF through the app's file provider, readable by the chosen app
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        android.content.Intent send = shadowOf(read).getNextStartedActivity().getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        assertEquals("application/pdf", send.getType());
+        android.net.Uri uri = send.getParcelableExtra(android.content.Intent.EXTRA_STREAM);
+        assertEquals("content", uri.getScheme());
+        assertTrue((send.getFlags() & android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals(new java.io.File(path).length(), read.getContentResolver().openInputStream(uri).available());
     }
 
     @Test
