@@ -25,7 +25,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorvevia.loversign.Pictures;
 import com.dorvevia.loversign.R;
 import com.dorvevia.loversign.controller.wish.dialog.EditWishDialog;
+import com.dorvevia.loversign.controller.main.dialog.ChooseDialog;
 import com.dorvevia.loversign.controller.wish.dialog.WishDialog;
+import com.dorvevia.loversign.controller.wish.dialog.WishShowDialog;
 import com.dorvevia.loversign.service.entity.UserEntity;
 
 import org.json.JSONArray;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLEncoder;
@@ -142,19 +145,35 @@ public class WishTest {
 
         // the wish list marks it undone again
         activity.findViewById(R.id.addTextView).performClick();
-        WishManagerActivity manager = Robolectric.buildActivity(WishManagerActivity.class,
-                nextStarted(activity, WishManagerActivity.class)).setup().get();
+        ActivityController<WishManagerActivity> controller = Robolectric.buildActivity(WishManagerActivity.class,
+                nextStarted(activity, WishManagerActivity.class)).setup();
+        RecyclerView first = controller.get().findViewById(R.id.mRecyclerView);
+        waitFor(() -> rowWith(first, "一起学做饭") != null);
+        rowWith(first, "一起学做饭").findViewById(R.id.swipe_layout).performClick();
+        waitFor(() -> find(controller.get(), ChooseDialog.class) != null);
+        // a restart while the choice is open closes it, as its listener is gone
+        controller.recreate();
+        WishManagerActivity manager = controller.get();
+        waitFor(() -> find(manager, ChooseDialog.class) == null);
         RecyclerView list = manager.findViewById(R.id.mRecyclerView);
         waitFor(() -> rowWith(list, "一起学做饭") != null);
         rowWith(list, "一起学做饭").findViewById(R.id.swipe_layout).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
-        waitFor(() -> {
-            try {
-                return "N".equals(wish(couple[0], "一起学做饭").getString("ISFINISH"));
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        waitFor(() -> "N".equals(state(couple[0], "一起学做饭")));
+
+        // an unfinished wish's details mark it finished, and the list follows
+        rowWith(list, "一起学做饭").findViewById(R.id.swipe_layout).performClick();
+        shown(manager, WishShowDialog.class).getView().findViewById(R.id.sureTextView).performClick();
+        waitFor(() -> "Y".equals(state(couple[0], "一起学做饭")));
+        waitFor(() -> "已完成".equals(((TextView) rowWith(list, "一起学做饭").findViewById(R.id.topImageView)).getText().toString()));
+    }
+
+    private static String state(UserEntity aUser, String aMessage) {
+        try {
+            return wish(aUser, aMessage).getString("ISFINISH");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

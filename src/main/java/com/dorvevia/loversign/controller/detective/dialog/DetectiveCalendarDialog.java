@@ -24,8 +24,25 @@ public class DetectiveCalendarDialog extends DialogFragment {
     private final String mDate;
     private ICalendarListener mListener;
 
+    /**
+     * Made again by the fragment manager after a restart, without the caller's values and
+     * listener: it closes at once.
+     */
+    public DetectiveCalendarDialog() {
+        this(null);
+    }
+
     public DetectiveCalendarDialog(String aDate) {
         mDate = aDate;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mListener == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     public void setListener(ICalendarListener aListener) {

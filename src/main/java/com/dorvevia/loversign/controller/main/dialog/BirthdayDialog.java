@@ -26,9 +26,26 @@ public class BirthdayDialog extends DialogFragment {
     private final boolean mLunar;
     private ICalendarListener mListener;
 
+    /**
+     * Made again by the fragment manager after a restart, without the caller's values and
+     * listener: it closes at once.
+     */
+    public BirthdayDialog() {
+        this(null, false);
+    }
+
     public BirthdayDialog(String aBirthday, boolean aLunar) {
         mBirthday = aBirthday;
         mLunar = aLunar;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mListener == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     public void setListener(ICalendarListener aListener) {

@@ -19,9 +19,26 @@ public class ChooseDialog extends DialogFragment {
     private final IClick mClick;
     private final String[] mItems;
 
+    /**
+     * Made again by the fragment manager after a restart, without the caller's values and
+     * listener: it closes at once.
+     */
+    public ChooseDialog() {
+        this((IClick) null);
+    }
+
     public ChooseDialog(IClick aClick, String... aItems) {
         mClick = aClick;
         mItems = aItems;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mClick == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @NonNull

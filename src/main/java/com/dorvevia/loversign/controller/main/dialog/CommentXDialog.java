@@ -39,8 +39,25 @@ public class CommentXDialog extends DialogFragment {
     private String mInputMessage = "";
     private String mHint = "";
 
+    /**
+     * Made again by the fragment manager after a restart, without the caller's values and
+     * listener: it closes at once.
+     */
+    public CommentXDialog() {
+        this(null);
+    }
+
     public CommentXDialog(Context aContext) {
         mContext = aContext;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mContext == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     /**
