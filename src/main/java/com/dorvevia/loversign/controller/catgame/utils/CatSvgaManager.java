@@ -11,7 +11,8 @@ import java.util.List;
 /**
  * A cat's animations (SVGA files in assets) on one view: a regular one that loops, single ones
  * played over it (then back to the regular one), and the dead cat's, which nothing replaces. The
- * cat's look (skin, bell, outfit, dirtiness) goes with every animation.
+ * cat's look (skin, bell, outfit, dirtiness) is kept here; no animation draws it yet, as the
+ * animations' image keys for it aren't known.
  */
 public class CatSvgaManager {
     public static final String deathAnimation = "svga/cat_death.svga";
